@@ -1,0 +1,62 @@
+package accessories;
+
+import app.overlay.Popup;
+import app.shop.ItemDialog;
+import app.state.GameState;
+
+import me.pou.app_prem.App;
+import me.pou.app_prem.AppView;
+
+public class AccessoryBuyScreen extends ItemDialog
+{
+	private AccessoryState state16;
+
+	public AccessoryBuyScreen(App a_app, GameState a_state, AppView a_view,
+			Popup a_parent, Match a_pet, AccessoryState s)
+	{
+		super(a_app, a_state, a_view, a_parent, s.inventory, a_pet, false);
+		this.state16 = s;
+	}
+
+	@Override
+	public void dismiss()
+	{
+		// Puts the equipped glasses back on the item, undoing any preview set by onAction.
+		this.state16.item.setEyeglasses(this.state16.accessories.glasses);
+		super.dismiss();
+	}
+
+	@Override
+	protected String getTitle()
+	{
+		return ((Match)this.item).getKind().getDisplayName();
+	}
+
+	@Override
+	protected void afterPurchase(boolean tryBuy)
+	{
+		// Flags are set only when the equipped glasses change. flagE is set only for free-box
+		// sessions.
+		if (this.state16.accessories.glasses
+				!= this.item)
+		{
+			this.state16.accessories.glasses = (Match)this.item;
+			this.state.flagD = true;
+
+			if (this.state16.fromFreeBox)
+				this.state.flagE = true;
+		}
+
+		// The listener is notified only when tryBuy is false.
+		if (!tryBuy && this.state16.hasListener())
+			this.state16.listener.onChanged();
+
+		super.afterPurchase(tryBuy);
+	}
+
+	@Override
+	protected void onAction()
+	{
+		this.state16.item.setEyeglasses((Match)this.item);
+	}
+}

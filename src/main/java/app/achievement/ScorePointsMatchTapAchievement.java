@@ -1,0 +1,49 @@
+package app.achievement;
+
+import app.goal.Goal;
+import app.state.GameState;
+import app.util2.SequenceCounter;
+import game.GameSave;
+import me.pou.app_prem.App;
+import me.pou.app_prem.AppView;
+import me.pou.app_prem.R;
+
+/**
+ * goal met once the best score saved for game 11 reaches the target; unlock does nothing and there
+ * is no reward text
+ */
+public class ScorePointsMatchTapAchievement extends Goal {
+
+	private SequenceCounter goal;
+
+	public ScorePointsMatchTapAchievement(int setId, int goal, int reward){
+		super(setId, 590, reward);
+		this.goal = new SequenceCounter(goal);
+	}
+
+	@Override
+	public void unlock(GameState state, AppView view) {}
+
+	@Override
+	public String getDescription(){
+		return App.getStringRes(R.string.score_N_points_game).replace("#", "" + goal.getValue()).replace("@", "Match Tap");
+	}
+	
+	/**
+	 * not clamped, e.g. 45 against a target of 90 gives 0.5, 180 gives 2.0
+	 */
+	@Override
+	public float getProgress(GameState state){
+		return (float)((GameSave)state.toys.getGame(11)).highScore.getValue() / (float)goal.getValue();
+	}
+	
+	@Override
+	public String getRewardText(){
+		return null;
+	}
+	
+	@Override
+	public boolean isComplete(GameState state){
+		return ((GameSave)state.toys.getGame(11)).highScore.getValue() >= goal.getValue();
+	}
+}

@@ -1,0 +1,52 @@
+package app.achievement;
+
+import app.goal.Goal;
+import app.state.GameState;
+import app.util2.SequenceCounter;
+import game.GameSave;
+import me.pou.app_prem.App;
+import me.pou.app_prem.AppView;
+import me.pou.app_prem.R;
+
+/**
+ * goal met once the best score saved for game 13 reaches the target; unlock does nothing and there
+ * is no reward text
+ */
+public class ScorePointsMemoryAchievement extends Goal {
+
+	private SequenceCounter goal;
+
+	public ScorePointsMemoryAchievement(int setId, int goal, int reward){
+		super(setId, 610, reward);
+		this.goal = new SequenceCounter(goal);
+	}
+
+	@Override
+	public void unlock(GameState state, AppView view) {}
+
+	@Override
+	public String getDescription(){
+		return App.getStringRes(R.string.score_N_points_game).replace("#", "" + goal.getValue()).replace("@", "Memory");
+	}
+	
+	/**
+	 * not clamped, e.g. 15 against a target of 20 gives 0.75, 40 gives 2.0
+	 */
+	@Override
+	public float getProgress(GameState state){
+		return (float)((GameSave)state.toys.getGame(13)).highScore.getValue() / (float)goal.getValue();
+	}
+	
+	@Override
+	public String getRewardText(){
+		return null;
+	}
+	
+	/**
+	 * equal counts as done, matching a progress of exactly 1
+	 */
+	@Override
+	public boolean isComplete(GameState state){
+		return ((GameSave)state.toys.getGame(13)).highScore.getValue() >= goal.getValue();
+	}
+}

@@ -1,0 +1,25 @@
+package app.dialogs;
+
+import me.pou.app_prem.AppView;
+
+import app.account.AccountScreen;
+import app.data2.ItemCallback;
+import app.data2.ItemEntry;
+
+/**
+ * Last step. Reaches back through the chain for app, state, view and the button's parent screen.
+ */
+class AccountOpenListener implements ItemCallback {
+    final AccountRetryListener retryListener;
+
+    AccountOpenListener(AccountRetryListener retryListener) {
+        this.retryListener = retryListener;
+    }
+
+    @Override
+    public void onItem(ItemEntry item) {
+        AccountLoginListener loginListener = retryListener.loginListener;
+        AppView view = loginListener.view;
+        view.setOverlay(new AccountScreen(loginListener.app, loginListener.state, view, loginListener.button.screen, item));
+    }
+}

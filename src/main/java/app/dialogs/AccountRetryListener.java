@@ -1,0 +1,19 @@
+package app.dialogs;
+
+import callbacks.Callback;
+
+/**
+ * After login completes, fetches the profile. The next listener opens the screen.
+ */
+class AccountRetryListener implements Callback {
+    final AccountLoginListener loginListener;
+
+    AccountRetryListener(AccountLoginListener loginListener) {
+        this.loginListener = loginListener;
+    }
+
+    @Override
+    public void onDone() {
+        loginListener.app.session.fetchProfile(new AccountOpenListener(this));
+    }
+}

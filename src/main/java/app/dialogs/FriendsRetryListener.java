@@ -1,0 +1,19 @@
+package app.dialogs;
+
+import callbacks.Callback;
+
+/**
+ * After login completes, fetches the profile. The next listener opens the friends screen.
+ */
+class FriendsRetryListener implements Callback {
+    final FriendsLoginListener loginListener;
+
+    FriendsRetryListener(FriendsLoginListener loginListener) {
+        this.loginListener = loginListener;
+    }
+
+    @Override
+    public void onDone() {
+        loginListener.app.session.fetchProfile(new FriendsOpenListener(this));
+    }
+}

@@ -1,0 +1,23 @@
+package app.dialogs;
+
+import me.pou.app_prem.App;
+
+import app.overlay.ImageLabelItem;
+import app.overlay.Screen;
+import app.util2.AppUtils;
+import sound.SoundEffects;
+
+public class InstagramButton extends ImageLabelItem {
+    public InstagramButton(Screen screen) {
+        // The title is a literal, not a string resource, so it is never translated.
+        super(screen, AppUtils.loadAssetBitmap("icons/insta.png"), "Instagram");
+    }
+
+    @Override
+    public void onTouch(float x, float y) {
+        app.soundController.play(SoundEffects.clickSound);
+        App app = this.app;
+        // Opens the external page. No login or game state is involved.
+        app.openUrl("https://www.instagram.com/exampleapp");
+    }
+}

@@ -1,0 +1,32 @@
+package app.headband;
+
+import app.overlay.Screen;
+
+import buttons.ActionButton;
+
+import physics.Character;
+
+import sound.SoundEffects;
+
+public class NoHeadbandButton extends ActionButton
+{
+	private Character person;
+	
+	public NoHeadbandButton(Screen s,Character p)
+	{
+		super(s,215,170);
+		person=p;
+	}
+
+	@Override
+	public void onTouch(float x, float y)
+	{
+		app.soundController.playSound(SoundEffects.clickSound);
+		// Clears both the saved choice and the character, so the stored state and the display
+		// agree.
+		state.pillows.equippedHeadband=null;
+		person.setHairBand(null);
+		view.clearOverlay();
+	}
+
+}

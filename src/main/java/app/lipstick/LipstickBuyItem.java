@@ -1,0 +1,27 @@
+package app.lipstick;
+
+import app.button.Button2;
+import app.lanvidex.LipstickListScreen;
+import app.overlay.Screen;
+
+import physics.Character;
+
+import sound.SoundEffects;
+
+public class LipstickBuyItem extends Button2 {
+
+	private Character character;
+
+	public LipstickBuyItem(Screen screen, Character character) {
+		super(screen, 215, 170);
+		this.character = character;
+	}
+
+	@Override
+	public void onTouch(float x, float y) {
+		app.soundController.playSound(SoundEffects.clickSound);
+		// Opens the lipstick list on top of this screen, handing on the same character so a choice
+		// there can change its face.
+		view.setOverlay(new LipstickListScreen(app, gameState, view, screen, false, character));
+	}
+}

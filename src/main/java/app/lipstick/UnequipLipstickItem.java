@@ -1,0 +1,27 @@
+package app.lipstick;
+
+import app.button.ActionButton;
+import app.overlay.Screen;
+
+import physics.Character;
+
+import sound.SoundEffects;
+
+public class UnequipLipstickItem extends ActionButton {
+
+	private Character character;
+
+	public UnequipLipstickItem(Screen screen, Character character) {
+		super(screen, 215, 170);
+		this.character = character;
+	}
+
+	@Override
+	public void onTouch(float x, float y) {
+		app.soundController.playSound(SoundEffects.clickSound);
+		// Clears both the saved choice and the face drawing, then closes the overlay.
+		gameState.lanvidex.selected = null;
+		character.faceView.setLipstick(null);
+		view.clearOverlay();
+	}
+}

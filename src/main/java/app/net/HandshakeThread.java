@@ -1,0 +1,62 @@
+package app.net;
+
+import app.multiplayer.DisconnectListener;
+import app.multiplayer.Racer;
+import app.util2.AppUtils;
+
+import network.LoginHelper;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class HandshakeThread extends Thread {
+
+	private static final String MP_KEY = "MP_KEY_PLACEHOLDER";
+
+	private Racer connection;
+	private DisconnectListener listener;
+	
+	public HandshakeThread(Racer connection, DisconnectListener doneListener){
+		this.connection = connection;
+		listener = doneListener;
+	}
+	
+	@Override
+	public void run() {
+		connection.io.registerHandler(212, new ResponseHandler() {
+			@Override
+			public void handle(Racer racer, JSONObject json) {
+				if(racer == connection){
+					String clientId = json.optString("mC");
+					String id = connection.id;
+					String s = AppUtils.md5(
+							MP_KEY + id + "s"
+					);
+					
+					if(clientId.equals(s)){
+						try {
+							JSONObject data = new JSONObject();
+							data.put("n", LoginHelper.getPlayerName());
+							connection.io.send(213, data.toString());
+						} catch (Exception e) {
+						}
+						
+						connection.name = json.optString("n");
+						listener.onDisconnect(connection);
+					}else{
+						connection.io.shutdown();
+					}
+				}
+			}
+		});
+		
+		try {
+			JSONObject server = new JSONObject();
+			server.put("pI", connection.id);
+			server.put("mC", AppUtils.md5(MP_KEY + connection.id + "m"));
+			
+			connection.io.send(211, server.toString());
+		} catch (JSONException e) {
+		}
+	}
+}

@@ -1,0 +1,31 @@
+package app.phone;
+
+import me.pou.app_prem.App;
+import me.pou.app_prem.AppView;
+
+import app.state.GameState;
+
+/**
+ * This starts the friends login chain. It logs in with the entered name, and then
+ * FriendConfirmHandler fetches the account.
+ */
+class FriendNameHandler implements App.StringCallback {
+	final PhoneMenuItem outer;
+	final App app;
+	final AppView view;
+	final GameState state;
+
+	FriendNameHandler(PhoneMenuItem outer, App app, AppView view, GameState state) {
+		this.outer = outer;
+		this.app = app;
+		this.view = view;
+		this.state = state;
+	}
+
+	@Override
+	public void onNameEntered(String name) {
+		app.session.login(
+			name, 
+			new FriendConfirmHandler(this));
+	}
+}

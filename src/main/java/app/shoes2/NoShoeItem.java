@@ -1,0 +1,31 @@
+package app.shoes2;
+
+import app.overlay.Screen;
+
+import p4.ActionButton;
+
+import physics.Character;
+
+import sound.SoundEffects;
+
+public class NoShoeItem extends ActionButton 
+{
+	private Character shoe;
+
+	public NoShoeItem(Screen screen, Character shoe) 
+	{
+		super(screen, 143, 143);
+		
+		this.shoe = shoe;
+	}
+
+	@Override
+	public void onTouch(float x, float y) 
+	{
+		app.soundController.playSound(SoundEffects.clickSound);
+		// Selection and the character's shoes are cleared together so they stay in agreement.
+		state.treats.selected = null;
+		shoe.setShoes(null);
+		view.clearOverlay();
+	}
+}

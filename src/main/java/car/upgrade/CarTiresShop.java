@@ -1,0 +1,29 @@
+package car.upgrade;
+
+import app.overlay.ImageLabelItem;
+import app.overlay.Screen;
+import app.util2.AppUtils;
+import car.CarData;
+import me.pou.app_prem.R;
+import sound.SoundEffects;
+
+public class CarTiresShop extends ImageLabelItem
+{
+	private CarData carData;
+
+	public CarTiresShop(Screen screen, CarData carData)
+	{
+		super(screen, AppUtils.loadAssetBitmap("icons/shops/car_tires.png"),
+				screen.app.getString(R.string.car_tires));
+		this.carData = carData;
+	}
+
+	@Override
+	public void onTouch(float x, float y)
+	{
+		app.soundController.play(SoundEffects.clickSound);
+		// The shop screen is passed as parent, so the upgrade screen shows a back button that
+		// returns here.
+		view.setOverlay(new CarTiresScreen(app, state, view, screen, carData));
+	}
+}

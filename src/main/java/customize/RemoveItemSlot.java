@@ -1,0 +1,29 @@
+package customize;
+
+import app.overlay.Screen;
+
+import shopui.ActionButton;
+
+import physics.Character;
+
+import sound.SoundEffects;
+
+public class RemoveItemSlot extends ActionButton {
+	private Character pou;
+
+	public RemoveItemSlot(Screen screen, Character pou) {
+		super(screen, 215, 215);
+		this.pou = pou;
+	}
+	
+	/**
+	 * Clears both the saved choice and the worn item, then closes the menu.
+	 */
+	@Override
+	public void onTouch(float x, float y) {
+		app.soundController.playSound(SoundEffects.clickSound);
+		state.pools.daltavan = null;
+		pou.setDaltavan(null);
+		view.clearOverlay();
+	}
+}

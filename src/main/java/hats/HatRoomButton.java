@@ -1,0 +1,28 @@
+package hats;
+
+import app.hats.HatContext;
+import app.hats.HatShopView;
+import app.overlay.Screen;
+import physics.Character;
+import ui.Button2;
+import sound.SoundEffects;
+
+/**
+ * Button that opens the hat shop for this character.
+ */
+public class HatRoomButton extends Button2 {
+
+    private Character character;
+
+    public HatRoomButton(Screen screen, Character character) {
+        super(screen, 215, 170);
+        this.character = character;
+    }
+
+    @Override
+    public void onTouch(float x, float y) {
+        app.soundController.playSound(SoundEffects.clickSound);
+        // The shop context is built from the current blankets state and this character.
+        view.setOverlay(new HatShopView(app, state, view, screen, false, null, null, new HatContext(state.blankets, character)));
+    }
+}

@@ -1,0 +1,17 @@
+package me.pou.app_prem.game.freefall;
+
+import android.graphics.Bitmap;
+
+import ui.Sprite;
+
+public class Cloud extends Sprite {
+
+    /**
+     * Set when the player strikes this cloud; FreeFallView then fades it each tick.
+     */
+    public boolean hit;
+
+    public Cloud(Bitmap b) {
+        super(b);
+    }
+}

@@ -1,0 +1,92 @@
+package me.pou.app_prem.outside;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+
+import app.wheels.WheelDesignEntry;
+import skateboard2.Deck;
+import skateboard2.DeckStats;
+import sprite.Sprite;
+
+public class OutsideSpinner extends Sprite {
+
+	private Sprite centerSprite;
+	private Sprite wheelA;
+	private Sprite wheelB;
+
+	private float scale;
+
+	public OutsideSpinner(float scale, Deck deck, WheelDesignEntry design) {
+		super(null);
+		this.scale=scale;
+
+		centerSprite=new Sprite(null).prepare();
+		wheelA=new Sprite(null).prepare();
+		wheelB=new Sprite(null).prepare();
+
+		setCenter(deck);
+		setWheels(design);
+	}
+
+	public void setCenter(Deck deck) {
+		if (deck==null) {
+			return;
+		}
+
+		centerSprite.setBitmap(deck.getDeckImage().getBitmap(scale));
+
+		// Centred horizontally, with its centre raised by the deck height, scaled.
+		centerSprite.moveTo(
+			-centerSprite.halfWidth,
+			-DeckStats.getDeckHeight()*unit*scale-centerSprite.halfHeight
+		);
+	}
+
+	public void setWheels(WheelDesignEntry design) {
+		if (design==null) {
+			return;
+		}
+
+		Bitmap bitmap=design.getWheel().getBitmap(scale);
+
+		wheelA.setBitmap(bitmap);
+		wheelB.setBitmap(bitmap);
+
+		// The wheel offsets are not symmetric: -70 and +77 units, both scaled.
+		wheelA.moveTo(
+			-70f*unit*scale-wheelA.halfWidth,
+			-wheelA.halfHeight
+		);
+
+		wheelB.moveTo(
+			77f*unit*scale-wheelB.halfWidth,
+			-wheelB.halfHeight
+		);
+	}
+
+	public void setWheelAlpha(float alpha) {
+		wheelA.alpha=alpha;
+		wheelB.alpha=alpha;
+	}
+
+	public void spin(double p3) {
+		wheelA.updateRotation();
+		wheelB.updateRotation();
+
+		// Only wheelA is checked. wheelB is then copied from it, so both wheels keep the same
+		// angle.
+		if (wheelA.rotation>360f) {
+			wheelA.setRotation(wheelA.rotation-360f);
+			wheelB.setRotation(wheelA.rotation);
+		}
+	}
+
+	@Override
+	public void drawContent(Canvas c) {
+		// Wheels are drawn before the deck so the deck covers them.
+		wheelA.draw(c);
+		wheelB.draw(c);
+
+		centerSprite.draw(c);
+	}
+}

@@ -1,0 +1,101 @@
+package potion;
+
+import app.potions.Potion;
+import app.state.GameState;
+import me.pou.app_prem.App;
+import me.pou.app_prem.AppView;
+import me.pou.app_prem.R;
+import physics.Character;
+
+public class PotionBaby extends Potion
+{
+	public PotionBaby()
+	{
+		super(6, App.debugMode ? 1999:-1, 1);
+		
+		if (!App.debugMode)
+		{
+			sku = "2FC";
+			productId = "me.pou.potion.baby";
+		}
+	}
+
+	@Override
+	public String getName()
+	{
+		return App.getStringRes(R.string.potion_baby);
+	}
+	
+	@Override
+	public void grant(App app, GameState state, AppView view, boolean fromStore)
+	{
+		super.grant(app, state, view, fromStore);
+		
+		if (fromStore)
+		{
+			if (!app.dailyAwardGiven)
+			{
+				app.dailyAwardGiven = true;
+			}
+		}
+	}
+	
+	@Override
+	public boolean onUse(GameState state, Character character, AppView view)
+	{
+		// Works only above 0.75 size, and shrinks to 0.5. Smaller sizes return false with nothing
+		// changed.
+		if (state.size>0.75f)
+		{
+			state.setSize(0.5f, character);
+			character.celebrate();
+			
+			// remove large costumes and reset character parts
+			if (state.toys.item!=null && state.toys.item.getScreen().fraction>0.5f) {
+				// Only toys items whose screen fraction exceeds 0.5 are removed. Smaller ones stay
+				// on.
+				state.toys.item = null;
+				character.setBodySource(null);
+			}
+			// Each state slot cleared here is paired with one character reset. Keep each pair
+			// together.
+			state.wardrobe.item = null;
+			character.setWig(null);
+
+			state.pillows.item = null;
+			character.setHairBand(null);
+
+			state.blankets.item = null;
+			character.setHat(null);
+			
+			state.beds.item = null;
+			character.setSticker(null);
+			
+			state.pools.item = null;
+			character.setNecklace(null);
+			
+			state.hats.item = null;
+			character.setBeard(null);
+			
+			state.addXp(100, view);
+			state.flagE = true;
+			state.flagD = true;
+			
+			// super.onUse is reached only on a successful use.
+			return super.onUse(state, character, view);
+		} 
+		return false;
+	}
+	
+	@Override
+	public String getKey()
+	{
+		return App.getStringRes(R.string.potion_baby_desc);
+	}
+
+	@Override
+	public String getDisplayName()
+	{
+		return App.getStringRes(R.string.potion_baby);
+	}
+}

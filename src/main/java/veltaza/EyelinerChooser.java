@@ -1,0 +1,58 @@
+package veltaza;
+
+import app.overlay.Popup;
+
+import shop.ItemDialog;
+
+import app.state.GameState;
+
+import me.pou.app_prem.App;
+import me.pou.app_prem.AppView;
+
+public class EyelinerChooser extends ItemDialog
+{
+	private EyelinerState t;
+	public EyelinerChooser(App app, GameState s, AppView v, Popup p, EyelinerOption sh, EyelinerState st)
+	{
+		super(app, s, v, p, st.items, sh, false);
+		t = st;
+	}
+	
+	@Override
+	public void dismiss()
+	{
+		//This sets the eyeliner but doesn't save it.
+		t.item.equip(t.data.selected);
+		super.dismiss();
+	}
+	
+	@Override
+	protected String getTitle()
+	{
+		return ((EyelinerOption)item).getItem().getColorName();
+	}
+	
+	@Override
+	protected void afterPurchase(boolean dismiss)
+	{
+		// Flags a change only when the selection really differs. The look is marked changed only
+		// while the eyeliner is equipped.
+		if (t.data.selected != item)
+		{
+			t.data.selected = (EyelinerOption)item;
+			state.dataChanged = true;
+			if (t.equipped) state.lookChanged = true;
+		}
+		// Saves right away only when the dialog stays open.
+		if (!dismiss && t.needsSave()) t.inventory.save();
+		super.afterPurchase(dismiss);
+	}
+	
+	@Override
+	protected void onAction()
+	{
+		// Previews on the character without changing data.selected.
+		t.item.equip((EyelinerOption)item);
+	}
+	
+}

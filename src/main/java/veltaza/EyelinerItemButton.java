@@ -1,0 +1,94 @@
+package veltaza;
+
+import android.graphics.Canvas;
+
+import app.overlay.ColorRectItem;
+import app.overlay.Screen;
+
+import app.shop2.ShopItemList;
+
+import app.state.GameState;
+
+import me.pou.app_prem.App;
+import me.pou.app_prem.R;
+
+import graphics.Sprite;
+import graphics.TextLabel;
+
+import sound.SoundEffects;
+
+public class EyelinerItemButton extends ColorRectItem
+{
+	private EyelinerOption option;
+	private EyelinerState eyelinerState;
+	private Sprite background;
+	private TextLabel nameText, priceText;
+	
+	public EyelinerItemButton(Screen parent, EyelinerOption o, EyelinerState t)
+	{
+		// The tile is filled with the eyeliner's own color.
+		super(parent, 215, 100, o.getItem().getColor(), false);
+		option = o;
+		eyelinerState = t;
+		nameText = new TextLabel(o.getItem().getColorName(), 30.0f, 0xFFFFFFFF, 5.0f, 0xFF000000, app.typeface);
+		nameText.setPosition(10 * scale, height/2 - 10 * scale);
+		background = new Sprite(null);
+		priceText = new TextLabel("", 25f, 0xFFFFFFFF, 4f, 0xFF000000, app.typeface);
+		// Must run after nameText is positioned, because refresh places the icon relative to it.
+		refresh();
+	}
+	
+	@Override
+	public void draw(Canvas canvas)
+	{
+		super.draw(canvas);
+		nameText.draw(canvas);
+		background.draw(canvas);
+		priceText.draw(canvas);
+	}
+	
+	@Override
+	public void onTouch(float x, float y)
+	{
+		//Open modal dialog window.
+		app.soundController.playSound(SoundEffects.clickSound);
+		view.setOverlay(new EyelinerChooser(app, state, view, screen, option, eyelinerState));
+	}
+	
+	public void refresh()
+	{
+		int price = option.getPrice();
+		// Priority order: owned, then locked by level, then price. A negative price shows the cash
+		// icon with the item's price label, and anything else shows coins.
+		if (option.isOwned())
+		{
+			background.setImage(ShopItemList.getOwnedIcon());
+			priceText.setText(App.getStringRes(R.string.owned));
+		}
+		else if (option.isUnlockable(state))
+		{
+			background.setImage(ShopItemList.getLockIcon());
+			int levelReq = option.getLevelRequirement();
+			// A requirement above the highest level shows the "special" text instead of a level.
+			priceText.setText(levelReq > GameState.levelTable.getMaxLevel() ? App.getStringRes(R.string.special) : App.getStringRes(R.string.level) + " " + levelReq);
+		}
+		else
+		{
+			if (price < 0)
+			{
+				background.setImage(ShopItemList.getCashIcon());
+				priceText.setText(option.itemData.getPriceLabel());
+			}
+			else
+			{
+				background.setImage(ShopItemList.getCoinIcon());
+				priceText.setText(price + "");
+			}
+		}
+	
+		// Positioned after the image is set, since the price text depends on the icon's size. It
+		// sits 5*scale to the right and 2*scale above the icon's bottom.
+		background.setPosition(nameText.x, nameText.y + 20*scale);
+		priceText.setPosition(background.left + background.width + 5*scale, background.top + background.height - 2*scale);
+	}
+}
