@@ -7,8 +7,8 @@ import app.overlay.Screen;
 import app.overlay.Widget;
 import app.shop2.ShopItemList;
 import app.state.GameState;
-import app.ui.Sprite;
-import app.ui.TextLabel;
+import graphics.Sprite;
+import graphics.TextLabel;
 import sound.SoundEffects;
 
 import me.pou.app_prem.App;

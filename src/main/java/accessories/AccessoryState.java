@@ -1,7 +1,7 @@
 package accessories;
 
 import inventory.StoredItem;
-import items.Inventory;
+import inventory.Inventory;
 import physics.Character;
 
 /**

@@ -11,9 +11,9 @@ import app.shop.ShopSlot;
 import app.util2.AppUtils;
 import app.util2.ResistorColors;
 
-import o8.CanvasDrawer;
+import drawing.CanvasDrawer;
 
-import q8.Sprite;
+import graphics.Sprite;
 
 /**
  * getProgress packs type * 100000 + colour * 1000 + item id. For example, 213031 is type 2, colour

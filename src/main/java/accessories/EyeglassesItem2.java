@@ -5,8 +5,8 @@ import android.graphics.Color;
 
 import app.overlay.Screen;
 import app.overlay.Widget;
-import app.ui.Sprite;
-import app.ui.TextLabel;
+import graphics.Sprite;
+import graphics.TextLabel;
 import sound.SoundEffects;
 
 /**

@@ -13,7 +13,7 @@ import app.util2.ResistorColors;
 
 import drawing.CanvasDrawer;
 
-import sprites.Sprite;
+import graphics.Sprite;
 
 /**
  * One purchasable headband; its progress value uses the same packing as HeadbandSet: base id in

@@ -12,8 +12,8 @@ import app.overlay.Widget;
 import app.shop2.ShopItemList;
 import app.state.GameState;
 
-import sprites.Sprite;
-import sprites.TextLabel;
+import graphics.Sprite;
+import graphics.TextLabel;
 
 import sound.SoundEffects;
 

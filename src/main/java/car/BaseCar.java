@@ -3,7 +3,7 @@ package car;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 
-import app.draw.CanvasDrawer;
+import drawing.CanvasDrawer;
 import app.math.Vec2;
 import app.shop.ShopSlot;
 import app.util2.AppUtils;
@@ -13,7 +13,7 @@ import java.util.ArrayList;
 
 import me.pou.app_prem.App;
 
-import app.graphics.Sprite;
+import graphics.Sprite;
 
 public abstract class BaseCar extends ShopSlot {
     public BaseCar(int id) {

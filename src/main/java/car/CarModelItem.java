@@ -4,7 +4,7 @@ import android.graphics.Canvas;
 
 import app.carcolor.CarColorScreen;
 import app.cars.CarWheel;
-import app.graphics.TextLabel;
+import graphics.TextLabel;
 import app.overlay.Screen;
 import app.overlay.Widget;
 import sound.SoundEffects;

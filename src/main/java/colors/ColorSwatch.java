@@ -7,7 +7,7 @@ import app.overlay.Popup;
 import app.overlay.Screen;
 import app.overlay.Widget;
 import app.settings.SettingsMenu;
-import callbacks.Callback;
+import callback.Callback;
 import me.pou.app_prem.App;
 import me.pou.app_prem.game.Palette;
 import sound.SoundEffects;

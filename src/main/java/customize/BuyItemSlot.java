@@ -1,6 +1,6 @@
 package customize;
 
-import shopui.Button2;
+import ui.ActionButton;
 
 import app.overlay.Screen;
 
@@ -11,7 +11,7 @@ import physics.Character;
 
 import sound.SoundEffects;
 
-public class BuyItemSlot extends Button2 {
+public class BuyItemSlot extends ActionButton {
 	private Character pou;
 
 	public BuyItemSlot(Screen screen, Character pou) {

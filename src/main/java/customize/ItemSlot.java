@@ -11,7 +11,7 @@ import app.overlay.Widget;
 import daltavan.DaltavanItem;
 import daltavan.DaltavanSelection;
 
-import shopui.ItemDialog;
+import ui.ItemDialog;
 
 import physics.Character;
 

@@ -2,7 +2,7 @@ package customize;
 
 import app.overlay.Screen;
 
-import shopui.ActionButton;
+import ui.ActionButton;
 
 import physics.Character;
 

@@ -3,8 +3,8 @@ package daltavan;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 
-import app.graphics.Sprite;
-import app.graphics.TextLabel;
+import graphics.Sprite;
+import graphics.TextLabel;
 import app.overlay.Screen;
 import app.overlay.Widget;
 import app.shop2.ShopItemList;

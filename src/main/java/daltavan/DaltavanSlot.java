@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.util.SparseArray;
 
-import app.graphics.Sprite;
+import graphics.Sprite;
 import app.overlay.ImageLabelItem;
 import app.overlay.Screen;
 import app.shop.ItemCategory;

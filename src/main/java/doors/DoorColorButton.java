@@ -15,8 +15,8 @@ import me.pou.app_prem.App;
 import me.pou.app_prem.R;
 import me.pou.app_prem.outside.OutsideBackground;
 
-import sprites.Sprite;
-import sprites.TextLabel;
+import graphics.Sprite;
+import graphics.TextLabel;
 
 import sound.SoundEffects;
 

@@ -13,7 +13,7 @@ import me.pou.app_prem.App;
 
 import drawing.CanvasDrawer;
 
-import sprites.Sprite;
+import graphics.Sprite;
 
 public class DoorItem extends ShopSlot {
     // the variant sits in the thousands, the set id below

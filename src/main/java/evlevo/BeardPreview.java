@@ -3,8 +3,8 @@ package evlevo;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 
-import app.graphics.Sprite;
-import app.items.ItemDialog;
+import graphics.Sprite;
+import ui.ItemDialog;
 import app.overlay.Screen;
 import app.overlay.Widget;
 import app.shop.PurchasableItem;

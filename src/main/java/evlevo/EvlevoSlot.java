@@ -1,12 +1,12 @@
 package evlevo;
 
-import app.items.Button;
+import ui.ActionButton;
 import app.overlay.Screen;
 import calratia.EvlevoScreen;
 import physics.Character;
 import sound.SoundEffects;
 
-public class EvlevoSlot extends Button {
+public class EvlevoSlot extends ActionButton {
 
 	private Character player;
 	

@@ -1,6 +1,6 @@
 package evlevo;
 
-import app.items.ActionButton;
+import ui.ActionButton;
 import app.overlay.Screen;
 import physics.Character;
 import sound.SoundEffects;

@@ -3,14 +3,14 @@ package eyes;
 import app.eyes.EyeColorState;
 import app.eyes.EyeColorsMenu;
 import app.overlay.Screen;
-import buttons.Button2;
+import ui.ActionButton;
 import physics.Character;
 import sound.SoundEffects;
 
 /**
  * Opens the eye colour menu. It is only added by EyeColorsScreen when the view is a RoomView.
  */
-public class EyeColorsButton extends Button2 {
+public class EyeColorsButton extends ActionButton {
 	
 	private Character pou;
 	

@@ -4,7 +4,7 @@ import inventory.StoredItem;
 
 import physics.Character;
 
-import storage.Inventory;
+import inventory.Inventory;
 
 /**
  * Ties the eyeshadow wardrobe to the stored item, inventory and character it belongs to.

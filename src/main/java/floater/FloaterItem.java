@@ -18,8 +18,8 @@ import me.pou.app_prem.AppView;
 import me.pou.app_prem.R;
 import me.pou.app_prem.outside.OutsideView;
 
-import app.ui.Sprite;
-import app.ui.TextLabel;
+import graphics.Sprite;
+import graphics.TextLabel;
 
 import sound.SoundEffects;
 

@@ -1,6 +1,6 @@
 package game;
 
-import app.callback.Callback;
+import callback.Callback;
 import app.overlay.ImageLabelItem;
 import app.overlay.Screen;
 

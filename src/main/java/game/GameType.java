@@ -2,7 +2,7 @@ package game;
 
 import android.graphics.Bitmap;
 
-import app.callback.Callback;
+import callback.Callback;
 import app.character.BaseCharacter;
 import app.flow.FlowGame;
 import app.overlay.Popup;

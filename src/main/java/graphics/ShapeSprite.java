@@ -9,8 +9,8 @@ import android.graphics.RectF;
 
 import me.pou.app_prem.App;
 
-import app.outfit.OutfitLayer;
-import app.sprite.Sprite;
+import layers.OutfitLayer;
+import graphics.Sprite;
 import app.state.GameState;
 import physics.Character;
 

@@ -6,7 +6,7 @@ import me.pou.app_prem.App;
 import me.pou.app_prem.AppView;
 import me.pou.app_prem.R;
 
-import app.callback.Callback;
+import callback.Callback;
 import app.data.ThumbnailListener;
 import app.data.ThumbnailRenderer;
 import app.overlay.Popup;

@@ -1,6 +1,6 @@
 package guestbook;
 
-import app.callback.Callback;
+import callback.Callback;
 import app.data.ThumbnailRenderer;
 import app.overlay.Screen;
 import app.overlay.TextButton;

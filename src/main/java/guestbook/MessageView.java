@@ -7,9 +7,9 @@ import android.graphics.Paint;
 import android.text.Layout;
 
 import app.data.ThumbnailListener;
-import app.graphics.Sprite;
-import app.graphics.TextBox;
-import app.graphics.TextLabel;
+import graphics.Sprite;
+import graphics.TextBox;
+import graphics.TextLabel;
 import app.overlay.Screen;
 import app.overlay.Widget;
 import sound.SoundEffects;

@@ -4,13 +4,13 @@ import app.hats.HatContext;
 import app.hats.HatShopView;
 import app.overlay.Screen;
 import physics.Character;
-import ui.Button2;
+import ui.ActionButton;
 import sound.SoundEffects;
 
 /**
  * Button that opens the hat shop for this character.
  */
-public class HatRoomButton extends Button2 {
+public class HatRoomButton extends ActionButton {
 
     private Character character;
 

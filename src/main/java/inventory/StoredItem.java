@@ -2,7 +2,7 @@ package inventory;
 
 import app.shop.ItemList;
 
-import storage.Inventory;
+import inventory.Inventory;
 
 import physics.Character;
 

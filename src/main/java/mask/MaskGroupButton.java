@@ -9,7 +9,7 @@ import app.overlay.Screen;
 import app.shop.ItemCategory;
 import app.shop.ShopSlot;
 import sound.SoundEffects;
-import sprites.Sprite;
+import graphics.Sprite;
 
 public class MaskGroupButton extends ImageLabelItem {
 	private MaskGroup maskGroup;

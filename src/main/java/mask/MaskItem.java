@@ -8,7 +8,7 @@ import app.util2.AppUtils;
 import app.util2.ResistorColors;
 import drawing.CanvasDrawer;
 import me.pou.app_prem.App;
-import sprites.Sprite;
+import graphics.Sprite;
 
 /**
  * Item id layout matches MaskGroup: base mask in the low three digits, then two-digit colours.

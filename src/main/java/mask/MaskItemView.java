@@ -10,8 +10,8 @@ import app.state.GameState;
 import me.pou.app_prem.App;
 import me.pou.app_prem.R;
 import sound.SoundEffects;
-import sprites.Sprite;
-import sprites.TextLabel;
+import graphics.Sprite;
+import graphics.TextLabel;
 
 public class MaskItemView extends Widget {
 	private TextLabel titleLabel, priceLabel;

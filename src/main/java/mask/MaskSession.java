@@ -2,7 +2,7 @@ package mask;
 
 import inventory.StoredItem;
 import physics.Character;
-import storage.Inventory;
+import inventory.Inventory;
 
 public class MaskSession extends StoredItem {
     /**

@@ -1,8 +1,8 @@
 package network;
 
 import me.pou.app_prem.App;
-import multiplayer.DisconnectListener;
-import multiplayer.Racer;
+import app.multiplayer.DisconnectListener;
+import racing.Racer;
 import app.net.ResponseHandler;
 import app.util2.AppUtils;
 import callback.Callback;

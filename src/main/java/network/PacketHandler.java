@@ -1,7 +1,7 @@
 package network;
 
 import app.state.GameState;
-import multiplayer.Racer;
+import racing.Racer;
 import me.pou.app_prem.App;
 import org.json.JSONObject;
 

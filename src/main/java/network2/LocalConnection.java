@@ -11,10 +11,10 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.SocketException;
 
-import app.draw.Callback;
+import callback.Callback;
 import app.net.HandshakeThread;
-import app.race.DisconnectListener;
-import app.race.Racer;
+import app.multiplayer.DisconnectListener;
+import racing.Racer;
 import app.util2.AppUtils;
 
 import me.pou.app_prem.App;

@@ -1,7 +1,7 @@
 package network2;
 
 import app.net.SocketIoThread;
-import app.race.Racer;
+import racing.Racer;
 
 import java.io.IOException;
 import java.net.Socket;

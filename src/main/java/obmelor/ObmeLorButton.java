@@ -2,8 +2,8 @@ package obmelor;
 
 import android.graphics.Canvas;
 
-import app.graphics.Sprite;
-import app.graphics.TextLabel;
+import graphics.Sprite;
+import graphics.TextLabel;
 import app.overlay.ColorRectItem;
 import app.overlay.Screen;
 import app.shop2.ShopItemList;

@@ -9,7 +9,7 @@ import app.util2.ResistorColors;
 
 import me.pou.app_prem.App;
 
-import callbacks.CanvasDrawer;
+import drawing.CanvasDrawer;
 
 import physics.Character;
 

@@ -7,8 +7,8 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.Shader;
 
-import app.graphics.Sprite;
-import app.outfit.OutfitLayer;
+import graphics.Sprite;
+import layers.OutfitLayer;
 import app.state.GameState;
 import app.util2.AppUtils;
 import app.util2.ResistorColors;

@@ -8,7 +8,7 @@ import app.overlay.Screen;
 import app.overlay.Widget;
 import app.ixvezo.FeetColorSlot;
 import app.lorvazo.NoseColorOption;
-import app.ui.TextLabel;
+import graphics.TextLabel;
 import evverel.EvveRelItem;
 import evverel.EvveRelMenu;
 import obmelor.ObmeLorCell;

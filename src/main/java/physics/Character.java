@@ -23,7 +23,7 @@ import app.shoes.ShoeItem;
 import app.shoes.ShoeSlot;
 import app.shop.PurchasableItem;
 import sound.SoundEffects;
-import sprite.Sprite;
+import graphics.Sprite;
 import app.state.GameState;
 import app.sticker.Sticker;
 import app.sticker.StickerEntry;

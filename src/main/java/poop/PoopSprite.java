@@ -8,7 +8,7 @@ import app.util2.AppUtils;
 
 import me.pou.app_prem.App;
 
-import sprites.Sprite;
+import graphics.Sprite;
 
 public class PoopSprite extends Sprite {
     private Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);

@@ -2,7 +2,7 @@ package veltaza;
 
 import inventory.StoredItem;
 
-import save.Inventory;
+import inventory.Inventory;
 
 import physics.Character;
 

@@ -5,13 +5,13 @@ import app.overlay.Screen;
 import app.wig.WigContext;
 import app.wig.WigListScreen;
 
-import ui.Button2;
+import ui.ActionButton;
 
 import physics.Character;
 
 import sound.SoundEffects;
 
-public class RoomWigButton extends Button2
+public class RoomWigButton extends ActionButton
 {
 	private Character profile;
 	public RoomWigButton(Screen s, Character p)

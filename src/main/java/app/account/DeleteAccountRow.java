@@ -6,19 +6,19 @@ import android.graphics.Color;
 import app.data2.ItemEntry;
 import app.overlay.Screen;
 import app.overlay.Widget;
-import ui.Button2;
+import graphics.TextButton;
 import sound.SoundEffects;
 
 /**
  * Row that deletes both the Pou and the account after two confirmations.
  */
 public class DeleteAccountRow extends Widget {
-    private Button2 deleteButton;
+    private TextButton deleteButton;
     private ItemEntry account;
     public DeleteAccountRow(Screen screen, ItemEntry account) {
         super(screen, 440, 100);
         this.account = account;
-        deleteButton = new Button2("Delete Pou & Account",25, Color.RED,screen.app.font);
+        deleteButton = new TextButton("Delete Pou & Account",25, Color.RED,screen.app.font);
         // The button is centred horizontally, 20 scaled units below the row's top.
         deleteButton.setPosition(width/2-deleteButton.width/2,scale*20);
     }

@@ -8,8 +8,8 @@ import app.data2.ItemEntry;
 import app.overlay.Screen;
 import app.overlay.Widget;
 import me.pou.app_prem.R;
-import ui.Button2;
-import ui.TextLabel;
+import graphics.TextButton;
+import graphics.TextLabel;
 import sound.SoundEffects;
 
 /**
@@ -21,7 +21,7 @@ public class EmailRow extends Widget {
 
     private ItemEntry account;
 
-    private Button2 changeButton;
+    private TextButton changeButton;
     private Paint divider;
     public EmailRow(Screen screen, ItemEntry account) {
         super(screen, 440, 100);
@@ -33,7 +33,7 @@ public class EmailRow extends Widget {
         this.emailValue = new TextLabel(account.assetName, 25, Color.BLACK, 2, Color.WHITE, screen.app.font,scale*230);
         this.emailValue.setPosition(emailLabel.x,emailLabel.y+scale*30);
 
-        this.changeButton = new Button2(screen.app.getString(R.string.change), 25, Color.YELLOW,screen.app.font,scale*100);
+        this.changeButton = new TextButton(screen.app.getString(R.string.change), 25, Color.YELLOW,screen.app.font,scale*100);
         // Right-aligned with a 10-scaled-unit margin, matching the other account rows.
         this.changeButton.setPosition(width-changeButton.width-10*scale,scale*20);
 

@@ -9,9 +9,9 @@ import app.overlay.Screen;
 import app.overlay.Widget;
 import me.pou.app_prem.App;
 import me.pou.app_prem.R;
-import callbacks.Callback;
-import ui.Button2;
-import ui.TextLabel;
+import callback.Callback;
+import graphics.TextButton;
+import graphics.TextLabel;
 import sound.SoundEffects;
 
 /**
@@ -23,7 +23,7 @@ public class NicknameRow extends Widget{
 
     private ItemEntry account;
 
-    private Button2 changeButton;
+    private TextButton changeButton;
     private Paint divider;
     public NicknameRow(Screen screen, ItemEntry account) {
         super(screen, 440, 100);
@@ -35,7 +35,7 @@ public class NicknameRow extends Widget{
         this.nicknameValue = new TextLabel(account.nickname, 25, Color.BLACK, 2, Color.WHITE, screen.app.font,scale*230);
         this.nicknameValue.setPosition(nicknameLabel.x,nicknameLabel.y+scale*30);
 
-        this.changeButton = new Button2(screen.app.getString(R.string.change), 25, Color.YELLOW,screen.app.font,scale*100);
+        this.changeButton = new TextButton(screen.app.getString(R.string.change), 25, Color.YELLOW,screen.app.font,scale*100);
         // Right-aligned with a 10-scaled-unit margin, level with the label block.
         this.changeButton.setPosition(width-changeButton.width-10*scale,scale*20);
 

@@ -9,8 +9,8 @@ import app.overlay.Screen;
 import app.overlay.Widget;
 import me.pou.app_prem.App;
 import me.pou.app_prem.R;
-import ui.Button2;
-import ui.TextLabel;
+import graphics.TextButton;
+import graphics.TextLabel;
 import sound.SoundEffects;
 
 /**
@@ -22,7 +22,7 @@ public class PasswordRow extends Widget {
 
     private ItemEntry account;
 
-    private Button2 changeButton;
+    private TextButton changeButton;
     private Paint divider ;
 
     public PasswordRow(Screen screen, ItemEntry account) {
@@ -34,7 +34,7 @@ public class PasswordRow extends Widget {
         this.passwordValue = new TextLabel("********", 25, Color.BLACK, 2, Color.WHITE, screen.app.font,scale*230);
         this.passwordValue.setPosition(passwordLabel.x,passwordLabel.y+scale*30);
 
-        this.changeButton = new Button2(screen.app.getString(R.string.change), 25, Color.YELLOW,screen.app.font,scale*100);
+        this.changeButton = new TextButton(screen.app.getString(R.string.change), 25, Color.YELLOW,screen.app.font,scale*100);
         this.changeButton.setPosition(width-changeButton.width-10*scale,scale*20);
 
         divider = new Paint();

@@ -1,6 +1,6 @@
 package app.account;
 
-import callbacks.Callback;
+import callback.Callback;
 
 /**
  * Unlocks the account once the session accepts the password.

@@ -8,24 +8,24 @@ import app.overlay.Screen;
 import app.overlay.Widget;
 import me.pou.app_prem.App;
 import me.pou.app_prem.R;
-import callbacks.Callback;
-import ui.Button2;
+import callback.Callback;
+import graphics.TextButton;
 import sound.SoundEffects;
 
 /**
  * Row with a manual save button and a logout button.
  */
 public class SaveLogoutRow extends Widget{
-    private Button2 saveButton;
-    private Button2 logoutButton;
+    private TextButton saveButton;
+    private TextButton logoutButton;
 
     private ItemEntry account;
     public SaveLogoutRow(Screen screen, ItemEntry account) {
         super(screen, 440,100);
         this.account = account;
-        this.saveButton = new Button2(App.getStringRes(R.string.save_game), 25, Color.GREEN,screen.app.font,scale*205);
+        this.saveButton = new TextButton(App.getStringRes(R.string.save_game), 25, Color.GREEN,screen.app.font,scale*205);
         saveButton.setPosition(10*scale,scale*20);
-        this.logoutButton = new Button2(App.getStringRes(R.string.logout), 25, 0xFFFF8080,screen.app.font,scale*205);
+        this.logoutButton = new TextButton(App.getStringRes(R.string.logout), 25, 0xFFFF8080,screen.app.font,scale*205);
         // Mirrors the save button. The right margin equals save's left margin, and both share one
         // y. Example: with scale 1, width 440 and a 205-wide button, 440 - 10 - 205 = 225.
         logoutButton.setPosition(width-saveButton.getX()-logoutButton.width,saveButton.getY());

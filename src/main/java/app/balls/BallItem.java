@@ -10,8 +10,8 @@ import app.shop.ShopSlot;
 
 import me.pou.app_prem.App;
 
-import app.draw.CanvasDrawer;
-import app.graphics.Sprite;
+import drawing.CanvasDrawer;
+import graphics.Sprite;
 import sound.SoundEffects;
 import app.util2.AppUtils;
 import app.util2.CountryFlags;

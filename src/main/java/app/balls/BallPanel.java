@@ -11,8 +11,8 @@ import app.shop2.ShopItemList;
 import app.state.GameState;
 import me.pou.app_prem.App;
 import me.pou.app_prem.R;
-import app.graphics.Sprite;
-import app.graphics.TextLabel;
+import graphics.Sprite;
+import graphics.TextLabel;
 import sound.SoundEffects;
 
 /**

@@ -5,7 +5,7 @@ import android.graphics.Canvas;
 import java.util.ArrayList;
 import java.util.Calendar;
 
-import app.graphics.Button2;
+import graphics.TextButton;
 import app.overlay.Popup;
 import app.overlay.Screen;
 import app.overlay.Widget;
@@ -22,7 +22,7 @@ import sound.SoundEffects;
  ***********************************************************************/
 public class BirthYearScreen extends Screen
 {
-  private Button2 privacyLink;
+  private TextButton privacyLink;
   private Widget selectedItem;
 
   /*********************************************************************
@@ -39,7 +39,7 @@ public class BirthYearScreen extends Screen
     height=70*scale;
     // The link is built once here; its position is set in layout, once the screen bounds are
     // known.
-    privacyLink=new Button2(App.getStringRes(R.string.privacy_policy),20,-1,app.x);
+    privacyLink=new TextButton(App.getStringRes(R.string.privacy_policy),20,-1,app.x);
   }
 
   /*********************************************************************

@@ -16,10 +16,10 @@ import android.preference.PreferenceManager;
 import android.provider.Settings;
 
 import callbacks.BooleanCallback;
-import callbacks.Callback;
+import callback.Callback;
 import app.net.HandshakeThread;
-import race.DisconnectListener;
-import race.Racer;
+import app.multiplayer.DisconnectListener;
+import racing.Racer;
 
 import com.spaghetti.fast.intercept.RedirectTraffic;
 

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.bluetooth.BluetoothSocket;
 
 import app.net.SocketIoThread;
-import race.Racer;
+import racing.Racer;
 
 import java.io.IOException;
 

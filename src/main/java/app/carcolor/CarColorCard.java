@@ -13,8 +13,8 @@ import app.overlay.Screen;
 import app.shop.PurchasableItem;
 import app.shop2.ShopItemList;
 import app.state.GameState;
-import app.graphics.Sprite;
-import app.graphics.TextLabel;
+import graphics.Sprite;
+import graphics.TextLabel;
 import sound.SoundEffects;
 
 public class CarColorCard extends ColorRectItem {

@@ -6,7 +6,7 @@ import android.graphics.Canvas;
 import app.shop.ItemCategory;
 import app.shop.PurchasableItem;
 import app.shop.ShopSlot;
-import app.graphics.Sprite;
+import graphics.Sprite;
 import app.util2.AppUtils;
 import app.util2.ResistorColors;
 

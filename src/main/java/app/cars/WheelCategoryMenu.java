@@ -9,7 +9,7 @@ import me.pou.app_prem.AppView;
 import me.pou.app_prem.R;
 import me.pou.app_prem.outside.OutsideFlowerPot;
 
-import app.graphics.Sprite;
+import graphics.Sprite;
 import app.overlay.Popup;
 import app.overlay.Screen;
 import app.overlay.Widget;

@@ -9,8 +9,8 @@ import me.pou.app_prem.App;
 import me.pou.app_prem.R;
 import me.pou.app_prem.outside.OutsideFlowerPot;
 
-import app.graphics.Sprite;
-import app.graphics.TextLabel;
+import graphics.Sprite;
+import graphics.TextLabel;
 import app.overlay.ColorRectItem;
 import app.overlay.Screen;
 import app.shop.PurchasableItem;

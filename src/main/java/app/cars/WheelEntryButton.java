@@ -4,7 +4,7 @@ import android.graphics.Canvas;
 
 import me.pou.app_prem.outside.OutsideFlowerPot;
 
-import app.graphics.Sprite;
+import graphics.Sprite;
 import app.overlay.Screen;
 import app.overlay.Widget;
 import car.CarData;

@@ -17,8 +17,8 @@ import me.pou.app_prem.App;
 import me.pou.app_prem.R;
 import me.pou.app_prem.outside.OutsideView;
 
-import app.graphics.Sprite;
-import app.graphics.TextLabel;
+import graphics.Sprite;
+import graphics.TextLabel;
 
 import sound.SoundEffects;
 

@@ -1,6 +1,6 @@
 package app.dialogs;
 
-import callbacks.Callback;
+import callback.Callback;
 
 /**
  * After login completes, fetches the profile. The next listener opens the screen.

@@ -11,7 +11,7 @@ import physics.Character;
 
 import app.state.GameState;
 
-import outfit.OutfitLayer;
+import layers.OutfitLayer;
 
 import graphics.Sprite;
 

@@ -4,8 +4,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 
-import app.graphics.Sprite;
-import app.graphics.TextLabel;
+import graphics.Sprite;
+import graphics.TextLabel;
 
 import app.overlay.ColorRectItem;
 import app.overlay.Screen;

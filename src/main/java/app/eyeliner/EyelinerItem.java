@@ -12,7 +12,7 @@ import app.overlay.Screen;
 
 import physics.Character;
 
-import app.text.TextLabel;
+import graphics.TextLabel;
 
 import sound.SoundEffects;
 

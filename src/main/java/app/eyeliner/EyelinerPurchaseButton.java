@@ -7,11 +7,11 @@ import app.overlay.Screen;
 
 import physics.Character;
 
-import app.buttons.Button2;
+import ui.ActionButton;
 
 import sound.SoundEffects;
 
-public class EyelinerPurchaseButton extends Button2 {
+public class EyelinerPurchaseButton extends ActionButton {
 	
 	private Character c;
 	public EyelinerPurchaseButton(Screen screen, Character character) {

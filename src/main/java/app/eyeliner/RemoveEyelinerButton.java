@@ -2,7 +2,7 @@ package app.eyeliner;
 
 import app.overlay.Screen;
 
-import app.buttons.ActionButton;
+import ui.ActionButton;
 
 import physics.Character;
 

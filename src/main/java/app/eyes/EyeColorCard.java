@@ -9,8 +9,8 @@ import app.overlay.ColorRectItem;
 import app.overlay.Screen;
 import app.shop2.ShopItemList;
 import app.state.GameState;
-import drawing.Sprite;
-import drawing.TextLabel;
+import graphics.Sprite;
+import graphics.TextLabel;
 import sound.SoundEffects;
 
 /**

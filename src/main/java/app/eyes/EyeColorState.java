@@ -1,7 +1,7 @@
 package app.eyes;
 
 import inventory.StoredItem;
-import storage.Inventory;
+import inventory.Inventory;
 import physics.Character;
 
 /**

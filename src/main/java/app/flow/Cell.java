@@ -5,7 +5,7 @@ import android.graphics.Paint;
 
 import app.overlay.Screen;
 import app.overlay.Widget;
-import app.graphics.Sprite;
+import graphics.Sprite;
 import sound.SoundEffects;
 
 public class Cell extends Widget {

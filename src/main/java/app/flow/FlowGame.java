@@ -19,10 +19,10 @@ import app.game.GameState;
 import app.game.GamesCallback;
 import app.game.GameScreen;
 import app.util2.AppUtils;
-import app.callback.BooleanCallback;
-import app.callback.Callback;
-import app.graphics.Sprite;
-import app.graphics.TextLabel;
+import callbacks.BooleanCallback;
+import callback.Callback;
+import graphics.Sprite;
+import graphics.TextLabel;
 import sound.SoundEffects;
 
 import org.json.JSONObject;

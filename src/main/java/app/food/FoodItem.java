@@ -4,10 +4,10 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 
-import app.callbacks.Callback;
-import app.graphics.Button2;
-import app.graphics.Sprite;
-import app.graphics.TextLabel;
+import callback.Callback;
+import graphics.TextButton;
+import graphics.Sprite;
+import graphics.TextLabel;
 import app.overlay.Screen;
 import app.overlay.Widget;
 import app.shop.LockedItemPopup;
@@ -35,7 +35,7 @@ public class FoodItem extends Widget{
 	private TextLabel bonusText;
 	private Sprite statIcon;
 	private TextLabel statText;
-	private Button2 buyButton;
+	private TextButton buyButton;
 	private Sprite priceIcon;
 	private TextLabel priceText;
 
@@ -74,7 +74,7 @@ public class FoodItem extends Widget{
 			statText.setPosition(statIcon.x + statIcon.width + padding, bonusText.y);
 		}
 
-		buyButton = new Button2("", 24, Color.GREEN, app.font, 105 * scale);
+		buyButton = new TextButton("", 24, Color.GREEN, app.font, 105 * scale);
 
 		// The image is set in refresh, which the constructor calls last.
 		priceIcon  = new Sprite(null);

@@ -4,8 +4,8 @@ import android.graphics.Canvas;
 
 import app.food.Match;
 
-import app.graphics.Sprite;
-import app.graphics.TextLabel;
+import graphics.Sprite;
+import graphics.TextLabel;
 
 import me.pou.app_prem.room.CountedRef;
 import me.pou.app_prem.room.RoomView;

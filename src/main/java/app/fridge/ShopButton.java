@@ -4,7 +4,7 @@ import android.graphics.Canvas;
 
 import app.food.FoodScene;
 
-import app.graphics.Sprite;
+import graphics.Sprite;
 
 import app.util2.AppUtils;
 

@@ -9,8 +9,8 @@ import app.data.ThumbnailRenderer;
 import app.overlay.Screen;
 import app.overlay.Widget;
 import app.util2.AppUtils;
-import app.graphics.Sprite;
-import app.graphics.TextLabel;
+import graphics.Sprite;
+import graphics.TextLabel;
 import sound.SoundEffects;
 
 /**

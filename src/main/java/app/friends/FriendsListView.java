@@ -14,7 +14,7 @@ import app.overlay.Screen;
 import app.overlay.Widget;
 import app.state.GameState;
 import app.util2.AppUtils;
-import app.tasks.Callback;
+import callback.Callback;
 
 /**
  * Paged list of user cards. type chooses the title and the session call loadMore uses. page is the

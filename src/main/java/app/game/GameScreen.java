@@ -7,7 +7,7 @@ import me.pou.app_prem.AppView;
 import me.pou.app_prem.outside.OutsideView;
 import me.pou.app_prem.room.RoomView;
 
-import app.callback.Callback;
+import callback.Callback;
 
 import app.overlay.Popup;
 import app.overlay.Screen;

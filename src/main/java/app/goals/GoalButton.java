@@ -19,8 +19,8 @@ import me.pou.app_prem.AppView;
 import me.pou.app_prem.R;
 import me.pou.app_prem.outside.OutsideView;
 
-import app.ui.Sprite;
-import app.ui.TextLabel;
+import graphics.Sprite;
+import graphics.TextLabel;
 
 /**
  * Tile filled with the goal's resistor color, showing its color name and an icon with a status

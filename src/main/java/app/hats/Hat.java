@@ -4,12 +4,12 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.text.TextUtils;
 
-import graphics.CanvasDrawer;
+import drawing.CanvasDrawer;
 import me.pou.app_prem.App;
 import app.shop.ItemCategory;
 import app.shop.PurchasableItem;
 import app.shop.ShopSlot;
-import sprite.Sprite;
+import graphics.Sprite;
 import app.state.GameState;
 import app.util2.AppUtils;
 import app.util2.ResistorColors;

@@ -2,8 +2,8 @@ package app.hats;
 
 import android.graphics.Canvas;
 
-import app.graphics.Sprite;
-import app.graphics.TextLabel;
+import graphics.Sprite;
+import graphics.TextLabel;
 import app.overlay.Screen;
 import app.overlay.Widget;
 import app.shop2.ShopItemList;

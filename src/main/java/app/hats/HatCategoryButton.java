@@ -11,7 +11,7 @@ import app.overlay.Screen;
 import app.shop.ItemCategory;
 import app.shop.ShopSlot;
 import sound.SoundEffects;
-import sprite.Sprite;
+import graphics.Sprite;
 import app.state.GameState;
 
 public class HatCategoryButton extends ImageLabelItem {

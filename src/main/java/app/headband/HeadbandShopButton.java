@@ -5,13 +5,13 @@ import app.overlay.Screen;
 import alvazo.HeadbandContext;
 import alvazo.HeadbandSetListScreen;
 
-import buttons.Button2;
+import ui.ActionButton;
 
 import physics.Character;
 
 import sound.SoundEffects;
 
-public class HeadbandShopButton extends Button2
+public class HeadbandShopButton extends ActionButton
 {
 	private Character person;
 	public HeadbandShopButton(Screen s,Character p)

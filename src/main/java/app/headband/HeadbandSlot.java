@@ -9,9 +9,9 @@ import app.overlay.Widget;
 
 import alvazo.HeadbandEntry;
 
-import buttons.ItemDialog;
+import ui.ItemDialog;
 
-import drawing.Sprite;
+import graphics.Sprite;
 
 import sound.SoundEffects;
 

@@ -2,7 +2,7 @@ package app.headband;
 
 import app.overlay.Screen;
 
-import buttons.ActionButton;
+import ui.ActionButton;
 
 import physics.Character;
 

@@ -6,7 +6,7 @@ import app.core.ConfigStore;
 import app.core.ServiceManager;
 import app.core.SessionTracker;
 
-import app.core.util.Checks;
+import app.util.Preconditions;
 import app.core.util.StartupHelper;
 
 public class AppInitializer {
@@ -35,6 +35,6 @@ public class AppInitializer {
     }
 
     private void requireContext(Context context) {
-        Checks.checkNotNull(context, "Application Context cannot be null");
+        Preconditions.checkNotNull(context, "Application Context cannot be null");
     }
 }

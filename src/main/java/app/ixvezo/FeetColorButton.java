@@ -11,8 +11,8 @@ import me.pou.app_prem.App;
 import me.pou.app_prem.R;
 import pets.PetSelection;
 import sound.SoundEffects;
-import ui.Sprite;
-import ui.TextLabel;
+import graphics.Sprite;
+import graphics.TextLabel;
 
 public class FeetColorButton extends ColorRectItem {
 

@@ -10,16 +10,16 @@ import me.pou.app_prem.App;
 import app.util2.AppUtils;
 import app.util2.ResistorColors;
 
-import render.CanvasDrawer;
+import drawing.CanvasDrawer;
 
 import physics.Character;
 
 import app.state.GameState;
 
-import outfit.OutfitLayer;
+import layers.OutfitLayer;
 
-import ui.Sprite;
-import ui.TextLabel;
+import graphics.Sprite;
+import graphics.TextLabel;
 
 public class StripedJersey extends OutfitLayer {
     private Sprite pattern;

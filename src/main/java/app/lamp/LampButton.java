@@ -17,8 +17,8 @@ import app.shop2.ShopItemList;
 
 import app.state.GameState;
 
-import drawing.Sprite;
-import drawing.TextLabel;
+import graphics.Sprite;
+import graphics.TextLabel;
 
 import sound.SoundEffects;
 

@@ -10,7 +10,7 @@ import me.pou.app_prem.App;
 import app.util2.AppUtils;
 import app.util2.ResistorColors;
 
-import drawing.Sprite;
+import graphics.Sprite;
 
 public class LampItem extends ShopItem
 {

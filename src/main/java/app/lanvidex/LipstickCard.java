@@ -17,8 +17,8 @@ import me.pou.app_prem.R;
 
 import physics.Character;
 
-import app.graphics.Sprite;
-import app.graphics.TextLabel;
+import graphics.Sprite;
+import graphics.TextLabel;
 
 import sound.SoundEffects;
 

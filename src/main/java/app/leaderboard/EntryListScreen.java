@@ -10,7 +10,7 @@ import app.overlay.Popup;
 import app.overlay.Screen;
 import app.overlay.Widget;
 import app.state.GameState;
-import app.util.Callback;
+import callback.Callback;
 import app.util2.AppUtils;
 
 public class EntryListScreen extends Screen {

@@ -8,8 +8,8 @@ import android.graphics.Paint;
 import app.data.ThumbnailRenderer;
 import app.overlay.Screen;
 import app.overlay.Widget;
-import app.ui.Sprite;
-import app.ui.TextLabel;
+import graphics.Sprite;
+import graphics.TextLabel;
 import app.util2.AppUtils;
 import sound.SoundEffects;
 

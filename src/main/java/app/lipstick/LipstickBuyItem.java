@@ -1,6 +1,6 @@
 package app.lipstick;
 
-import app.button.Button2;
+import ui.ActionButton;
 import app.lanvidex.LipstickListScreen;
 import app.overlay.Screen;
 
@@ -8,7 +8,7 @@ import physics.Character;
 
 import sound.SoundEffects;
 
-public class LipstickBuyItem extends Button2 {
+public class LipstickBuyItem extends ActionButton {
 
 	private Character character;
 

@@ -4,7 +4,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 
-import app.graphics.TextLabel;
+import graphics.TextLabel;
 import app.lanvidex.Lipstick;
 import app.overlay.ColorRectItem;
 import app.overlay.Screen;

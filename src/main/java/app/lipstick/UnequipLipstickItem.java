@@ -1,6 +1,6 @@
 package app.lipstick;
 
-import app.button.ActionButton;
+import ui.ActionButton;
 import app.overlay.Screen;
 
 import physics.Character;

@@ -6,8 +6,8 @@ import app.overlay.Screen;
 import app.shop2.ShopButton;
 import app.util2.AppUtils;
 
-import callback.BooleanCallback;
-import callback.ErrorCallback;
+import callbacks.BooleanCallback;
+import callbacks.ErrorCallback;
 
 import java.io.ByteArrayOutputStream;
 

@@ -6,11 +6,11 @@ import android.graphics.Paint;
 
 import app.overlay.Screen;
 import app.overlay.Widget;
-import app.shop.Callback;
+import callback.Callback;
 import app.shop2.ShopItemList;
-import app.ui.Button2;
-import app.ui.Sprite;
-import app.ui.TextLabel;
+import graphics.TextButton;
+import graphics.Sprite;
+import graphics.TextLabel;
 import sound.SoundEffects;
 
 import me.pou.app_prem.App;
@@ -22,7 +22,7 @@ import me.pou.app_prem.R;
  */
 public class CoinPackButton extends Widget {
 
-    private Button2 buyButton;
+    private TextButton buyButton;
     private TextLabel packTitle, percentLabel, priceLabel;
     private Sprite coinIcon, packIcon;
 
@@ -53,7 +53,7 @@ public class CoinPackButton extends Widget {
         percentLabel = new TextLabel(percentText, 20, Color.BLACK, 4, Color.WHITE, parentScreen.app.x);
         percentLabel.setPosition(packTitle.x, packTitle.y + (scale * 30));
 
-        buyButton = new Button2(App.getStringRes(R.string.buy_button), 24, Color.GREEN, parentScreen.app.x, scale * 105);
+        buyButton = new TextButton(App.getStringRes(R.string.buy_button), 24, Color.GREEN, parentScreen.app.x, scale * 105);
         // Pinned to the bottom-right corner with 15 scaled units of padding on both sides.
         buyButton.setPosition(width - padX - buyButton.width, height - (scale * 15) - buyButton.height);
         buyButton.pressSpeed = 5;

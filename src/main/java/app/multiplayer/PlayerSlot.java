@@ -12,12 +12,12 @@ import app.overlay.Screen;
 import app.overlay.Widget;
 import app.util2.AppUtils;
 
-import m4.Racer;
+import racing.Racer;
 
-import o8.BooleanCallback;
+import callbacks.BooleanCallback;
 
-import q8.Sprite;
-import q8.TextLabel;
+import graphics.Sprite;
+import graphics.TextLabel;
 
 import sound.SoundEffects;
 

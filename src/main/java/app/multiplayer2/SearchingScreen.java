@@ -20,12 +20,12 @@ import app.util2.AppUtils;
 import network2.PeerListener;
 
 import callbacks.BooleanCallback;
-import callbacks.Callback;
+import callback.Callback;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import sprites.Sprite;
+import graphics.Sprite;
 
 import sound.SoundEffects;
 

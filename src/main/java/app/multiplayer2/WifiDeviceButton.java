@@ -13,10 +13,10 @@ import app.overlay.Screen;
 import app.overlay.TextImageItem;
 import app.util2.AppUtils;
 
-import connection.DisconnectListener;
-import connection.Racer;
+import app.multiplayer.DisconnectListener;
+import racing.Racer;
 
-import callbacks.Callback;
+import callback.Callback;
 import callbacks.ErrorCallback;
 
 import player.PlayerProfile;

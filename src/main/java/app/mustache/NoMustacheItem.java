@@ -2,7 +2,7 @@ package app.mustache;
 
 import app.overlay.Screen;
 
-import buttons.ActionButton;
+import ui.ActionButton;
 
 import physics.Character;
 

@@ -2,7 +2,7 @@ package app.mustache;
 
 import app.overlay.Screen;
 
-import buttons.Button2;
+import ui.ActionButton;
 
 import physics.Character;
 
@@ -13,7 +13,7 @@ import wardrobe.OutfitShopDialog;
 /**
  * Opens the outfit shop for this player. MustacheMenu adds it only when the view is a RoomView.
  */
-public class RoomMustacheButton extends Button2 {
+public class RoomMustacheButton extends ActionButton {
 	private Character player;
 	
 	public RoomMustacheButton(Screen screen, Character player) {

@@ -1,7 +1,7 @@
 package app.net;
 
 import app.multiplayer.DisconnectListener;
-import app.multiplayer.Racer;
+import racing.Racer;
 import app.util2.AppUtils;
 
 import network.LoginHelper;

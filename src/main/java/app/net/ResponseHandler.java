@@ -1,6 +1,6 @@
 package app.net;
 
-import app.multiplayer.Racer;
+import racing.Racer;
 
 import org.json.JSONObject;
 

@@ -7,7 +7,7 @@ import java.io.OutputStream;
 import java.util.concurrent.LinkedBlockingQueue;
 
 import app.multiplayer.DisconnectListener;
-import app.multiplayer.Racer;
+import racing.Racer;
 
 public abstract class SocketIoThread extends Thread {
 

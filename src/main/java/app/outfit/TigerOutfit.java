@@ -14,7 +14,7 @@ import me.pou.app_prem.App;
 
 import physics.Character;
 
-import clothing.OutfitLayer;
+import layers.OutfitLayer;
 
 import graphics.Sprite;
 

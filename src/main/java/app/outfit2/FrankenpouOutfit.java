@@ -11,9 +11,9 @@ import app.util2.AppUtils;
 
 import physics.Character;
 
-import outfit.OutfitLayer;
+import layers.OutfitLayer;
 
-import sprites.Sprite;
+import graphics.Sprite;
 
 import app.state.GameState;
 

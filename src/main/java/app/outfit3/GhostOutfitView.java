@@ -8,9 +8,9 @@ import android.graphics.RectF;
 
 import me.pou.app_prem.App;
 
-import app.graphics.Sprite;
+import graphics.Sprite;
 
-import app.outfit.OutfitLayer;
+import layers.OutfitLayer;
 
 import app.state.GameState;
 

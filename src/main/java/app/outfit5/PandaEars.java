@@ -10,7 +10,7 @@ import app.state.GameState;
 import app.util2.AppUtils;
 import graphics.Sprite;
 import me.pou.app_prem.App;
-import outfits.OutfitLayer;
+import layers.OutfitLayer;
 import physics.Character;
 
 /**

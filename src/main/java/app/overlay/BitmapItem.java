@@ -5,7 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 
-import ui.Sprite;
+import graphics.Sprite;
 
 /**
  * Widget that draws one bitmap, optionally with a black outline one scaled unit wide.

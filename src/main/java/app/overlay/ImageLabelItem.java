@@ -5,8 +5,8 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 
-import ui.Sprite;
-import ui.TextLabel;
+import graphics.Sprite;
+import graphics.TextLabel;
 
 /**
  * Square 143-unit tile with a centred image above a centred label.

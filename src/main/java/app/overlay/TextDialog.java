@@ -11,12 +11,12 @@ import app.util2.AppUtils;
 import me.pou.app_prem.App;
 import me.pou.app_prem.AppView;
 
-import dialog.Callback;
+import callback.Callback;
 
-import ui.Button2;
-import ui.Sprite;
-import ui.TextBox;
-import ui.TextLabel;
+import graphics.TextButton;
+import graphics.Sprite;
+import graphics.TextBox;
+import graphics.TextLabel;
 
 import sound.SoundEffects;
 
@@ -30,7 +30,7 @@ public class TextDialog extends Popup {
 	private Sprite closeIcon;
 	private TextLabel titleLabel;
 	private TextBox bodyText;
-	private Button2 confirmButton;
+	private TextButton confirmButton;
 
 	public TextDialog(App a, GameState s, AppView v, Popup p, String title, String message, String confirmLabel, Callback callback){
 		// Always modal, so Popup.draw dims the area behind it before the contents are drawn.
@@ -40,7 +40,7 @@ public class TextDialog extends Popup {
 		titleLabel = new TextLabel(title, 35, Color.WHITE, 6, Color.BLACK, a.font, 300*scale);
 		titleLabel.setAlign(Paint.Align.CENTER);
 		closeIcon = new Sprite(AppUtils.loadAssetBitmap("dialog/close.png"));
-		confirmButton = new Button2(confirmLabel, 25, Color.GREEN, a.font);
+		confirmButton = new TextButton(confirmLabel, 25, Color.GREEN, a.font);
 	}
 
 	@Override

@@ -5,8 +5,8 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 
-import ui.Sprite;
-import ui.TextLabel;
+import graphics.Sprite;
+import graphics.TextLabel;
 
 /**
  * Row with a label on the left and an image on the right, optionally outlined.

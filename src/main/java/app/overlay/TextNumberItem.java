@@ -4,7 +4,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 
-import ui.TextLabel;
+import graphics.TextLabel;
 
 /**
  * A 440 by 100 row with the title on the left and a right-aligned number on the right, inside a

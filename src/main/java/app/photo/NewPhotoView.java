@@ -6,7 +6,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 
 import app.state.GameState;
-import app.ui.TextLabel;
+import graphics.TextLabel;
 import me.pou.app_prem.App;
 import me.pou.app_prem.AppView;
 import me.pou.app_prem.R;

@@ -3,12 +3,12 @@ package app.photo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 
-import app.callback.BooleanCallback;
-import app.callback.ErrorCallback;
+import callbacks.BooleanCallback;
+import callbacks.ErrorCallback;
 import app.overlay.Popup;
 import app.state.GameState;
-import app.ui.Button2;
-import app.ui.Sprite;
+import graphics.TextButton;
+import graphics.Sprite;
 import app.util2.AppUtils;
 import me.pou.app_prem.App;
 import me.pou.app_prem.AppView;
@@ -32,17 +32,17 @@ public class PhotoPage extends Popup {
 	private Sprite closeButton = new Sprite(AppUtils.loadAssetBitmap("dialog/close.png"));
 	private Sprite photosButton = new Sprite(AppUtils.loadAssetBitmap("icons/photos.png"));
 	private Sprite photoImage = new Sprite(null).prepare();
-	private Button2 saveButton, shareButton;
+	private TextButton saveButton, shareButton;
 	
 	public PhotoPage(App app, GameState gameState, AppView view) {
 		super(app, gameState, view, null, true);
 		
 		photoImage.setAnchor(0.5f, 0.5f);
 		
-		saveButton = new Button2("", 30, 0xFF00FF00, app.typeface, 220*scale);
+		saveButton = new TextButton("", 30, 0xFF00FF00, app.typeface, 220*scale);
 		
 		if (!App.soundEnabled) {
-			shareButton = new Button2(App.getStringRes(R.string.share), 30, 0xFFFFFF00, app.typeface, 220*scale);
+			shareButton = new TextButton(App.getStringRes(R.string.share), 30, 0xFFFFFF00, app.typeface, 220*scale);
 		}
 	}
 

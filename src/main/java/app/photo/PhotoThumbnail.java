@@ -5,10 +5,10 @@ import android.graphics.Canvas;
 
 import java.util.ArrayList;
 
-import app.callback.CanvasDrawer;
+import drawing.CanvasDrawer;
 import app.overlay.BitmapItem;
 import app.overlay.Screen;
-import app.ui.Sprite;
+import graphics.Sprite;
 import app.util2.AppUtils;
 import me.pou.app_prem.App;
 import sound.SoundEffects;

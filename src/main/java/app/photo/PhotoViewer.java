@@ -8,8 +8,8 @@ import android.graphics.Paint;
 import java.util.ArrayList;
 
 import app.state.GameState;
-import app.ui.Sprite;
-import app.ui.TextLabel;
+import graphics.Sprite;
+import graphics.TextLabel;
 import app.util2.AppUtils;
 import me.pou.app_prem.App;
 import me.pou.app_prem.AppView;

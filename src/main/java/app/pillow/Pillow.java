@@ -3,8 +3,8 @@ package app.pillow;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 
-import app.graphics.Sprite;
-import app.render.CanvasDrawer;
+import graphics.Sprite;
+import drawing.CanvasDrawer;
 import app.shop.ItemCategory;
 import app.shop.PurchasableItem;
 import app.shop.ShopSlot;

@@ -6,8 +6,8 @@ import android.graphics.Color;
 import me.pou.app_prem.App;
 import me.pou.app_prem.R;
 
-import app.graphics.Sprite;
-import app.graphics.TextLabel;
+import graphics.Sprite;
+import graphics.TextLabel;
 import app.overlay.Screen;
 import app.overlay.Widget;
 import app.shop2.ShopItemList;

@@ -7,7 +7,7 @@ import android.graphics.Paint;
 import app.overlay.Screen;
 import app.overlay.Widget;
 import app.shop.ActionListener;
-import app.shop.Callback;
+import callback.Callback;
 import app.shop.ItemHolder;
 import app.shop.LockedItemScreen;
 import app.shop2.ShopItemList;
@@ -16,9 +16,9 @@ import app.state.GameState;
 import me.pou.app_prem.App;
 import me.pou.app_prem.R;
 
-import ui.Button2;
-import ui.Sprite;
-import ui.TextLabel;
+import graphics.TextButton;
+import graphics.Sprite;
+import graphics.TextLabel;
 
 import sound.SoundEffects;
 
@@ -32,7 +32,7 @@ public class PotionCard extends Widget {
 	private Sprite icon;
 	private TextLabel titleLabel, subtitleLabel, costLabel;
 	private TextLabel countLabel;
-	private Button2 buttonLabel;
+	private TextButton buttonLabel;
 	private Sprite coinIcon;
 
 	public PotionCard(Screen s, Potion p){
@@ -60,7 +60,7 @@ public class PotionCard extends Widget {
 				 s.app.font, 195 * scale);
 		subtitleLabel.setPosition(titleLabel.x, titleLabel.y + 5*margin);
 		
-		buttonLabel = new Button2("", 24, Color.GREEN, s.app.font, 105 * scale);
+		buttonLabel = new TextButton("", 24, Color.GREEN, s.app.font, 105 * scale);
 		coinIcon = new Sprite(null);
 		costLabel = new TextLabel("", 20, Color.BLACK, 4, Color.WHITE, app.font, 80 * scale);
 		costLabel.setAlign(Paint.Align.RIGHT);

@@ -15,8 +15,8 @@ import app.shop.ItemHolder;
 import app.shop.LockedItemScreen;
 import app.shop2.ShopItemList;
 import app.state.GameState;
-import app.ui.Sprite;
-import app.ui.TextLabel;
+import graphics.Sprite;
+import graphics.TextLabel;
 import app.util2.ResistorColors;
 import sound.SoundEffects;
 

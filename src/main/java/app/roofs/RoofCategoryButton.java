@@ -5,7 +5,7 @@ import android.graphics.Color;
 
 import app.overlay.BitmapItem;
 import app.overlay.Screen;
-import app.ui.TextLabel;
+import graphics.TextLabel;
 import app.util2.AppUtils;
 import sound.SoundEffects;
 

@@ -17,8 +17,8 @@ import me.pou.app_prem.outside.OutsideView;
 
 import sound.SoundEffects;
 
-import ui.Sprite;
-import ui.TextLabel;
+import graphics.Sprite;
+import graphics.TextLabel;
 
 /**
  * SceneItem

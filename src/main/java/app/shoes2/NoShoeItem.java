@@ -2,7 +2,7 @@ package app.shoes2;
 
 import app.overlay.Screen;
 
-import p4.ActionButton;
+import ui.ActionButton;
 
 import physics.Character;
 

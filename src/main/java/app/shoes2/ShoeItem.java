@@ -9,7 +9,7 @@ import app.shoes.ShoeSlot;
 
 import physics.Character;
 
-import q8.Sprite;
+import graphics.Sprite;
 
 import sound.SoundEffects;
 

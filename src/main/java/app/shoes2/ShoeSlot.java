@@ -4,13 +4,13 @@ import app.overlay.Screen;
 import app.shoes.ShoeListScreen;
 import app.shoes.ShoeSaveState;
 
-import p4.Button2;
+import ui.ActionButton;
 
 import physics.Character;
 
 import sound.SoundEffects;
 
-public class ShoeSlot extends Button2 
+public class ShoeSlot extends ActionButton 
 {
 	private Character shoe;
 

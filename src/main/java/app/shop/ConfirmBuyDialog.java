@@ -11,10 +11,10 @@ import me.pou.app_prem.R;
 import app.overlay.Popup;
 import app.state.GameState;
 import app.util2.AppUtils;
-import widget.Button2;
-import widget.Sprite;
-import widget.TextBox;
-import widget.TextLabel;
+import graphics.TextButton;
+import graphics.Sprite;
+import graphics.TextBox;
+import graphics.TextLabel;
 import sound.SoundEffects;
 import callback.Callback;
 
@@ -27,7 +27,7 @@ public class ConfirmBuyDialog extends Popup {
     private TextLabel titleLabel;
     private TextBox confirmText;
     private Sprite backImage;
-    private Button2 noButton, buyButton;
+    private TextButton noButton, buyButton;
     private Callback onConfirm;
 
     public ConfirmBuyDialog(App app, GameState state, AppView view, Popup parent, PurchasableItem item, Callback cb) {
@@ -42,8 +42,8 @@ public class ConfirmBuyDialog extends Popup {
             backImage = new Sprite(AppUtils.loadAssetBitmap("dialog/back.png"));
         }
 
-        noButton = new Button2(app.getString(R.string.no), 25, Color.YELLOW, app.font);
-        buyButton = new Button2(app.getString(R.string.buy), 25, Color.GREEN, app.font);
+        noButton = new TextButton(app.getString(R.string.no), 25, Color.YELLOW, app.font);
+        buyButton = new TextButton(app.getString(R.string.buy), 25, Color.GREEN, app.font);
     }
 
     @Override

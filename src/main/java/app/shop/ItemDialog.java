@@ -16,10 +16,10 @@ import app.state.GameState;
 import app.potions.PotionShopScreen;
 import app.util2.AppUtils;
 import potion.PotionAdult;
-import widget.Button2;
-import widget.Sprite;
-import widget.TextBox;
-import widget.TextLabel;
+import graphics.TextButton;
+import graphics.Sprite;
+import graphics.TextBox;
+import graphics.TextLabel;
 import sound.SoundEffects;
 import callback.Callback;
 
@@ -38,7 +38,7 @@ public abstract class ItemDialog extends Popup {
     private boolean locked;
     protected boolean adultBlocked;
     private TextBox lockedTextBox, adultTextBox;
-    private Button2 adultButton;
+    private TextButton adultButton;
 
     /**
      * items may be null, which disables paging. item must be non-null, since setItem calls methods
@@ -365,7 +365,7 @@ public abstract class ItemDialog extends Popup {
         adultBlocked = !locked && isAdultRequired();
         if (adultBlocked) {
             if (adultButton == null) {
-                adultButton = new Button2(App.getStringRes(R.string.potion_adult), 25, -3326005, app.font);
+                adultButton = new TextButton(App.getStringRes(R.string.potion_adult), 25, -3326005, app.font);
             }
             if (visible && adultTextBox == null) layoutAdultText();
         }

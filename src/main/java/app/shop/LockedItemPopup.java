@@ -14,7 +14,7 @@ import app.state.GameState;
 
 import app.util2.AppUtils;
 
-import callbacks.Callback;
+import callback.Callback;
 
 import graphics.Sprite;
 import graphics.TextBox;

@@ -12,10 +12,10 @@ import app.util2.AppUtils;
 import me.pou.app_prem.App;
 import me.pou.app_prem.AppView;
 import me.pou.app_prem.R;
-import widget.Button2;
-import widget.Sprite;
-import widget.TextBox;
-import widget.TextLabel;
+import graphics.TextButton;
+import graphics.Sprite;
+import graphics.TextBox;
+import graphics.TextLabel;
 import sound.SoundEffects;
 
 /**
@@ -26,8 +26,8 @@ public class LockedItemScreen extends Popup {
     private TextLabel lockedTitle;
     private TextBox lockedInfo;
     private Sprite backIcon;
-    private Button2 waitButton;
-    private Button2 unlockButton;
+    private TextButton waitButton;
+    private TextButton unlockButton;
     private ItemHolder itemHolder;
 
     public LockedItemScreen(App app, GameState state, AppView view, Popup parent,
@@ -42,8 +42,8 @@ public class LockedItemScreen extends Popup {
         // The back icon exists only when there is a parent popup to return to, so every use checks
         // it for null.
         if (parent != null) backIcon = new Sprite(AppUtils.loadAssetBitmap("dialog/back.png"));
-        waitButton = new Button2(App.getStringRes(R.string.wait_button), 25, Color.YELLOW, app.font, 210 * scale);
-        unlockButton = new Button2(App.getStringRes(R.string.unlock_button), 25, Color.GREEN, app.font, 210 * scale);
+        waitButton = new TextButton(App.getStringRes(R.string.wait_button), 25, Color.YELLOW, app.font, 210 * scale);
+        unlockButton = new TextButton(App.getStringRes(R.string.unlock_button), 25, Color.GREEN, app.font, 210 * scale);
     }
 
     private void tryUnlock() {

@@ -14,10 +14,10 @@ import game.GamePickerDialog;
 import me.pou.app_prem.App;
 import me.pou.app_prem.AppView;
 import me.pou.app_prem.R;
-import widget.Button2;
-import widget.Sprite;
-import widget.TextBox;
-import widget.TextLabel;
+import graphics.TextButton;
+import graphics.Sprite;
+import graphics.TextBox;
+import graphics.TextLabel;
 import sound.SoundEffects;
 
 /**
@@ -28,8 +28,8 @@ public class NotEnoughCoinsScreen extends Popup {
     private TextBox coinsInfo;
     private TextLabel titleLabel;
     private Sprite backIcon;
-    private Button2 playButton;
-    private Button2 getCoinsButton;
+    private TextButton playButton;
+    private TextButton getCoinsButton;
     private int coinsNeeded;
     /**
      * Chooses the message: coins_to_unlock when true, coins_to_buy otherwise.
@@ -52,8 +52,8 @@ public class NotEnoughCoinsScreen extends Popup {
         titleLabel.setAlignment(Paint.Align.CENTER);
 
         if (parent != null) backIcon = new Sprite(AppUtils.loadAssetBitmap("dialog/back.png"));
-        playButton = new Button2(App.getStringRes(R.string.play_games), 25, Color.YELLOW, app.font, 210 * scale);
-        getCoinsButton = new Button2(App.getStringRes(R.string.get_coins), 25, Color.GREEN, app.font, 210 * scale);
+        playButton = new TextButton(App.getStringRes(R.string.play_games), 25, Color.YELLOW, app.font, 210 * scale);
+        getCoinsButton = new TextButton(App.getStringRes(R.string.get_coins), 25, Color.GREEN, app.font, 210 * scale);
     }
 
     @Override

@@ -14,7 +14,7 @@ import app.state.GameState;
 
 import purchase.PurchaseCallback;
 
-import callbacks.Callback;
+import callback.Callback;
 
 import sound.SoundEffects;
 

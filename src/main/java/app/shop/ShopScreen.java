@@ -10,8 +10,8 @@ import app.util2.AppUtils;
 import me.pou.app_prem.App;
 import me.pou.app_prem.AppView;
 import me.pou.app_prem.R;
-import widget.Sprite;
-import widget.TextLabel;
+import graphics.Sprite;
+import graphics.TextLabel;
 import sound.SoundEffects;
 
 /**

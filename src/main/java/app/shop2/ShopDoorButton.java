@@ -9,7 +9,7 @@ import app.overlay.Screen;
 
 import app.util2.AppUtils;
 
-import app.callbacks.Callback;
+import callback.Callback;
 
 import sound.SoundEffects;
 

@@ -40,7 +40,7 @@ import me.pou.app_prem.room.RoomView;
 
 import physics.Character;
 
-import app.panel.PanelView;
+import preview.PanelView;
 
 import app.clothes.ClothesButton;
 

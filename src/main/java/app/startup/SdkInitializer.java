@@ -12,7 +12,7 @@ public class SdkInitializer {
     private boolean initialized;
 
     private void requireContext(Context context) {
-        helpers.Objects.checkNotNull(context, "Application Context cannot be null");
+        app.util.Preconditions.checkNotNull(context, "Application Context cannot be null");
     }
 
     void init(Context context) {

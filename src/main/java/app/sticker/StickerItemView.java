@@ -9,8 +9,8 @@ import app.state.GameState;
 import me.pou.app_prem.App;
 import me.pou.app_prem.AppView;
 import me.pou.app_prem.R;
-import app.draw.Sprite;
-import app.draw.TextLabel;
+import graphics.Sprite;
+import graphics.TextLabel;
 import sound.SoundEffects;
 
 /**

@@ -1,6 +1,6 @@
 package app.stickers;
 
-import app.dialog.ActionButton;
+import ui.ActionButton;
 
 import app.overlay.Screen;
 

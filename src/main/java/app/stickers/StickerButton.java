@@ -4,9 +4,9 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 
-import app.dialog.ItemDialog;
+import ui.ItemDialog;
 
-import app.graphics.Sprite;
+import graphics.Sprite;
 
 import app.overlay.Screen;
 import app.overlay.Widget;

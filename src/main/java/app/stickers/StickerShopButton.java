@@ -1,6 +1,6 @@
 package app.stickers;
 
-import app.dialog.Button2;
+import ui.ActionButton;
 
 import app.overlay.Screen;
 
@@ -15,7 +15,7 @@ import sound.SoundEffects;
  * Opens the sticker list over this screen. A StickerSession hands the list both state.beds and the
  * character.
  */
-public class StickerShopButton extends Button2 {
+public class StickerShopButton extends ActionButton {
     private Character listener;
 
     public StickerShopButton(Screen screen, Character listener) {

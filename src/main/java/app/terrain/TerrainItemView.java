@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 
-import app.callback.Callback;
+import callback.Callback;
 
 import app.shop.ConfirmBuyDialog;
 import app.shop.LockedItemPopup;
@@ -14,8 +14,8 @@ import app.overlay.Screen;
 
 import app.shop2.ShopItemList;
 
-import app.sprite.Sprite;
-import app.sprite.TextLabel;
+import graphics.Sprite;
+import graphics.TextLabel;
 
 import app.state.GameState;
 

@@ -29,9 +29,9 @@ import java.util.regex.Pattern;
 
 import me.pou.app_prem.App;
 
-import callbacks.Callback;
-import callbacks.CanvasDrawer;
-import sprites.Sprite;
+import callback.Callback;
+import drawing.CanvasDrawer;
+import graphics.Sprite;
 import app.state.GameState;
 import physics.Character;
 

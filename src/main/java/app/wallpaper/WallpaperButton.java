@@ -8,7 +8,7 @@ import app.overlay.Screen;
 import app.util2.AppUtils;
 import me.pou.app_prem.App;
 import sound.SoundEffects;
-import ui.TextLabel;
+import graphics.TextLabel;
 
 public class WallpaperButton extends BitmapItem {
 

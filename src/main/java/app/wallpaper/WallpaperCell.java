@@ -18,8 +18,8 @@ import app.state.GameState;
 import me.pou.app_prem.App;
 import me.pou.app_prem.R;
 import sound.SoundEffects;
-import ui.Sprite;
-import ui.TextLabel;
+import graphics.Sprite;
+import graphics.TextLabel;
 
 /**
  * List cell for one wallpaper: a color or tiled image swatch with an owned, lock, coin or cash

@@ -3,8 +3,8 @@ package app.wheels;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 
-import app.drawing.CanvasDrawer;
-import app.graphics.Sprite;
+import drawing.CanvasDrawer;
+import graphics.Sprite;
 import app.shop.ItemCategory;
 import app.shop.PurchasableItem;
 import app.shop.ShopSlot;

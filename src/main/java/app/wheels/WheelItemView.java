@@ -3,8 +3,8 @@ package app.wheels;
 import android.graphics.Canvas;
 import android.graphics.Color;
 
-import app.graphics.Sprite;
-import app.graphics.TextLabel;
+import graphics.Sprite;
+import graphics.TextLabel;
 import app.overlay.Screen;
 import app.overlay.Widget;
 import app.shop.ItemDialog;

@@ -1,6 +1,6 @@
 package car.upgrade;
 
-import app.callback.BooleanCallback;
+import callbacks.BooleanCallback;
 import app.overlay.Popup;
 import app.shop.NotEnoughCoinsScreen;
 import sound.SoundEffects;

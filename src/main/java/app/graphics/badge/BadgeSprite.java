@@ -7,9 +7,9 @@ import android.graphics.RectF;
 
 import me.pou.app_prem.App;
 
-import app.outfit.OutfitLayer;
+import layers.OutfitLayer;
 import app.state.GameState;
-import app.ui.Sprite;
+import graphics.Sprite;
 import physics.Character;
 
 /**

@@ -1,6 +1,6 @@
 package app.menu.masks;
 
-import controls.ActionButton;
+import ui.ActionButton;
 
 import app.overlay.Screen;
 

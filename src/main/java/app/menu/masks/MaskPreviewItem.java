@@ -3,7 +3,7 @@ package app.menu.masks;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 
-import controls.ItemDialog;
+import ui.ItemDialog;
 
 import mask.MaskItemRef;
 
@@ -14,7 +14,7 @@ import physics.Character;
 
 import sound.SoundEffects;
 
-import sprites.Sprite;
+import graphics.Sprite;
 
 public class MaskPreviewItem extends Widget {
     private MaskItemRef mask;

@@ -1,6 +1,6 @@
 package app.menu.masks;
 
-import controls.Button2;
+import ui.ActionButton;
 
 import mask.MaskGroupScreen;
 import mask.MaskSession;
@@ -11,7 +11,7 @@ import physics.Character;
 
 import sound.SoundEffects;
 
-public class OpenEditorButton extends Button2 {
+public class OpenEditorButton extends ActionButton {
     private Character character;
 
     public OpenEditorButton(Screen screen, Character character) {

@@ -13,9 +13,9 @@ import app.util2.ResistorColors;
 
 import physics.Character;
 
-import outfits.OutfitLayer;
+import layers.OutfitLayer;
 
-import drawing.Sprite;
+import graphics.Sprite;
 
 public class CoatItem extends OutfitLayer
 {

@@ -10,11 +10,11 @@ import app.util2.ResistorColors;
 
 import me.pou.app_prem.App;
 
-import outfit.OutfitLayer;
+import layers.OutfitLayer;
 
 import physics.Character;
 
-import sprites.Sprite;
+import graphics.Sprite;
 
 import app.state.GameState;
 

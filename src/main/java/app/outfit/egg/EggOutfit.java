@@ -11,8 +11,8 @@ import app.util2.AppUtils;
 import app.util2.ResistorColors;
 import app.state.GameState;
 import physics.Character;
-import layer.OutfitLayer;
-import drawing.Sprite;
+import layers.OutfitLayer;
+import graphics.Sprite;
 
 /**
  * Draws an egg-shell layer over the body. The egg bitmap is built once per color combination and

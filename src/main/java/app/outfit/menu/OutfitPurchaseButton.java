@@ -2,14 +2,14 @@ package app.outfit.menu;
 
 import app.costume.OutfitsScreen;
 import app.overlay.Screen;
-import controls.Button2;
+import ui.ActionButton;
 import physics.Character;
 import sound.SoundEffects;
 
 /**
  * Opens the outfits screen to buy outfits for this character.
  */
-public class OutfitPurchaseButton extends Button2 {
+public class OutfitPurchaseButton extends ActionButton {
 
 	private Character wardrobe;
 

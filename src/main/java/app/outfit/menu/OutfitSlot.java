@@ -9,7 +9,7 @@ import app.overlay.Screen;
 import app.overlay.Widget;
 import controls.NoCoinsDialog;
 import physics.Character;
-import drawing.Sprite;
+import graphics.Sprite;
 import sound.SoundEffects;
 
 /**

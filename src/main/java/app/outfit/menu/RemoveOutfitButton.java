@@ -1,7 +1,7 @@
 package app.outfit.menu;
 
 import app.overlay.Screen;
-import controls.ActionButton;
+import ui.ActionButton;
 import physics.Character;
 import sound.SoundEffects;
 

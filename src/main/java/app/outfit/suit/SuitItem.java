@@ -12,9 +12,9 @@ import app.util2.AppUtils;
 
 import physics.Character;
 
-import outfits.OutfitLayer;
+import layers.OutfitLayer;
 
-import drawing.Sprite;
+import graphics.Sprite;
 
 public class SuitItem extends OutfitLayer
 {

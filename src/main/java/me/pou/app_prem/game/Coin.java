@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 
-import sprite.Sprite;
+import graphics.Sprite;
 import app.util2.SequenceCounter;
 
 /**

@@ -7,7 +7,7 @@ import bodycolor.BodyColorItem;
 import callback.Callback;
 import me.pou.app_prem.App;
 import physics.Character;
-import sprite.Sprite;
+import graphics.Sprite;
 import app.state.GameState;
 import app.util2.AppUtils;
 import app.util2.SequenceCounter;

@@ -23,10 +23,10 @@ import game.GamePickerDialog;
 import game.GameSave;
 import game.GameType;
 import callback.Callback;
-import ui.Button2;
-import ui.Sprite;
-import ui.TextBox;
-import ui.TextLabel;
+import graphics.TextButton;
+import graphics.Sprite;
+import graphics.TextBox;
+import graphics.TextLabel;
 import sound.SoundEffects;
 import me.pou.app_prem.App;
 import me.pou.app_prem.AppView;
@@ -52,12 +52,12 @@ public class GameOverScreen extends Popup {
     protected Sprite videoButton;
     protected Sprite rankIcon;
     protected TextLabel rankText;
-    protected Button2 playButton;
-    protected Button2 scoresButton;
+    protected TextButton playButton;
+    protected TextButton scoresButton;
     protected Sprite pvpButton;
     protected Sprite gamesButton;
     protected Sprite homeButton;
-    protected Button2 shareButton;
+    protected TextButton shareButton;
     protected GameType info;
     protected int score;
     protected int coins;
@@ -94,8 +94,8 @@ public class GameOverScreen extends Popup {
                 }
                 scoreText = new TextLabel(App.getStringRes(R.string.score) + ": " + score, 35, Color.WHITE, 6, 0xFF000000, app.typeface, scale * 230);
                 scoreText.setAlign(Paint.Align.CENTER);
-                if(!App.soundEnabled) shareButton = new Button2(App.getStringRes(R.string.share), 20, 0xFFFFFF00, app.typeface, scale * 100);
-                if(!App.onlineMode) scoresButton = new Button2(App.getStringRes(R.string.scores), 20, 0xFFFFFF00, app.typeface, scale * 100);
+                if(!App.soundEnabled) shareButton = new TextButton(App.getStringRes(R.string.share), 20, 0xFFFFFF00, app.typeface, scale * 100);
+                if(!App.onlineMode) scoresButton = new TextButton(App.getStringRes(R.string.scores), 20, 0xFFFFFF00, app.typeface, scale * 100);
                 // The first ever score (previous best 0) is saved as best but gets no "new best"
                 // label.
                 if(bestScore > 0 && score > bestScore) {
@@ -132,11 +132,11 @@ public class GameOverScreen extends Popup {
                 scoreText.setAlign(Paint.Align.CENTER);
                 newBestText = new TextLabel("" + score, 40, Color.WHITE, 6, 0xFF000000, app.typeface, scale * 230);
                 newBestText.setAlign(Paint.Align.CENTER);
-                if(!App.soundEnabled) shareButton = new Button2(App.getStringRes(R.string.share), 20, 0xFFFFFF00, app.typeface, scale * 100);
-                if(!App.onlineMode) scoresButton = new Button2(App.getStringRes(R.string.scores), 20, 0xFFFFFF00, app.typeface, scale * 100);
+                if(!App.soundEnabled) shareButton = new TextButton(App.getStringRes(R.string.share), 20, 0xFFFFFF00, app.typeface, scale * 100);
+                if(!App.onlineMode) scoresButton = new TextButton(App.getStringRes(R.string.scores), 20, 0xFFFFFF00, app.typeface, scale * 100);
             }
         }
-        playButton = new Button2(App.getStringRes(gameOver ? R.string.play_again : R.string.play_caps), 30, 0xFF00FF00, app.typeface, getButtonWidth());
+        playButton = new TextButton(App.getStringRes(gameOver ? R.string.play_again : R.string.play_caps), 30, 0xFF00FF00, app.typeface, getButtonWidth());
         // The rank icon exists only when scoreText does, meaning scores are enabled and the score
         // is positive.
         if(scoreText != null) {

@@ -8,8 +8,8 @@ import app.settings.SettingsMenu;
 import app.state.GameState;
 import app.util2.AppUtils;
 import game.GamePickerDialog;
-import ui.Button2;
-import ui.Sprite;
+import graphics.TextButton;
+import graphics.Sprite;
 import sound.SoundEffects;
 
 import me.pou.app_prem.App;
@@ -20,24 +20,24 @@ import me.pou.app_prem.R;
  * multiplayer game.
  */
 public class PauseMenu extends Popup {
-    private Button2 resumeButton;
-    private Button2 quitButton;
-    private Button2 restartButton;
-    private Button2 settingsButton;
+    private TextButton resumeButton;
+    private TextButton quitButton;
+    private TextButton restartButton;
+    private TextButton settingsButton;
 
     protected Sprite gamesIcon;
 
     public PauseMenu(App app, GameState state, GameView view) {
         super(app, state, view, null, true);
 
-        resumeButton = new Button2(App.getStringRes(R.string.resume), 30, Color.GREEN, app.font);
-        settingsButton = new Button2(App.getStringRes(R.string.settings), 30, Color.rgb(78, 245, 255), app.font);
+        resumeButton = new TextButton(App.getStringRes(R.string.resume), 30, Color.GREEN, app.font);
+        settingsButton = new TextButton(App.getStringRes(R.string.settings), 30, Color.rgb(78, 245, 255), app.font);
         // restartButton stays null for multiplayer guests, so draw, onTap and layout each check
         // for null before using it.
         if (!view.isMultiplayer() || view.isHost()) {
-            restartButton = new Button2(App.getStringRes(R.string.restart), 30, Color.YELLOW, app.font);
+            restartButton = new TextButton(App.getStringRes(R.string.restart), 30, Color.YELLOW, app.font);
         }
-        quitButton = new Button2(App.getStringRes(R.string.quit), 30, Color.rgb(255, 88, 88), app.font);
+        quitButton = new TextButton(App.getStringRes(R.string.quit), 30, Color.rgb(255, 88, 88), app.font);
 
         gamesIcon = new Sprite(AppUtils.loadAssetBitmap("icons/games.png"));
     }

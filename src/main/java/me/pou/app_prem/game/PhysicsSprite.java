@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 
 import g9.m_2;
-import ui.Sprite;
+import graphics.Sprite;
 
 public class PhysicsSprite extends Sprite {
 	private m_2 world;

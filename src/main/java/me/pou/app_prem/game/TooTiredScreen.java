@@ -9,10 +9,10 @@ import app.overlay.Popup;
 import app.potions.Potion;
 import app.potions.PotionShopScreen;
 import app.state.GameState;
-import events.Callback;
-import ui.Sprite;
-import ui.TextBox;
-import ui.TextLabel;
+import callback.Callback;
+import graphics.Sprite;
+import graphics.TextBox;
+import graphics.TextLabel;
 import sound.SoundEffects;
 
 import me.pou.app_prem.App;

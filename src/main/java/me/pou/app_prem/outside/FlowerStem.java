@@ -7,7 +7,7 @@ import app.state.GameState;
 import app.util2.AppUtils;
 import flowers.Flower;
 import me.pou.app_prem.App;
-import sprite.Sprite;
+import graphics.Sprite;
 
 public class FlowerStem extends Sprite {
 

@@ -19,7 +19,7 @@ import me.pou.app_prem.R;
 
 import app.balls.BallEntry;
 import app.balls.BallItem;
-import callbacks.Callback;
+import callback.Callback;
 import app.clouds.CloudItem;
 import app.data.ThumbnailRenderer;
 import floater.Floater;
@@ -31,15 +31,15 @@ import guestbook.GuestbookScreen;
 import guestbook.MessagesCallback;
 import app.overlay.EmptyPopup;
 import app.overlay.Popup;
-import panels.PanelView;
+import preview.PanelView;
 import app.photo.NewPhotoView;
 import physics.Character;
 import pools.PoolType;
 import app.scenes.Scene;
 import app.settings.SettingsMenu;
 import sound.SoundEffects;
-import sprite.Sprite;
-import sprite.TextLabel;
+import graphics.Sprite;
+import graphics.TextLabel;
 import app.state.GameState;
 import app.util2.AppUtils;
 

@@ -14,7 +14,7 @@ import app.util2.ResistorColors;
 import app.wallpaper.WallpaperItem;
 import app.window.WindowItem;
 import me.pou.app_prem.App;
-import sprite.Sprite;
+import graphics.Sprite;
 
 public class OutsideBackground {
 

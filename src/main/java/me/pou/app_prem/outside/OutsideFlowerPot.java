@@ -10,7 +10,7 @@ import app.state.GameState;
 import car.BaseCar;
 import car.CarData;
 import me.pou.app_prem.App;
-import sprite.Sprite;
+import graphics.Sprite;
 
 public class OutsideFlowerPot {
 

@@ -6,7 +6,7 @@ import android.graphics.Canvas;
 import app.wheels.WheelDesignEntry;
 import skateboard2.Deck;
 import skateboard2.DeckStats;
-import sprite.Sprite;
+import graphics.Sprite;
 
 public class OutsideSpinner extends Sprite {
 

@@ -15,8 +15,8 @@ import app.balls.BallItem;
 
 import app.clouds.CloudItem;
 
-import drawing.Sprite;
-import drawing.TextLabel;
+import graphics.Sprite;
+import graphics.TextLabel;
 
 import floater.Floater;
 
@@ -32,7 +32,7 @@ import app.phone.PhoneMenu;
 import app.overlay.EmptyPopup;
 import app.overlay.Popup;
 
-import pets.PanelView;
+import preview.PanelView;
 
 import phone.PhoneItem;
 

@@ -26,8 +26,8 @@ import app.overlay.Popup;
 import potions.HealingPotion;
 import potion.PotionSmallHealth;
 
-import ui.Sprite;
-import ui.TextLabel;
+import graphics.Sprite;
+import graphics.TextLabel;
 
 import outfit.PlaceholderEgg;
 import app.state.GameState;
@@ -54,7 +54,7 @@ import sound.SoundEffects;
 import poop.PoopSprite;
 import game.GamePickerDialog;
 import soap.Soap;
-import events.Callback;
+import callback.Callback;
 
 public class RoomView extends AppView {
 	private Matrix shaderMatrix;

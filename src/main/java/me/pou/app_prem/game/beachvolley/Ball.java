@@ -3,7 +3,7 @@ package me.pou.app_prem.game.beachvolley;
 import android.graphics.Canvas;
 
 import dynamics.Body;
-import sprites.PanelView;
+import preview.PanelView;
 import physics.Character;
 
 import me.pou.app_prem.App;

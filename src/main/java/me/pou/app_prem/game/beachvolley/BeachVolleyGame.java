@@ -6,8 +6,8 @@ import android.graphics.Paint;
 
 import app.state.GameState;
 import game.GameSave;
-import ui.Button2;
-import ui.TextLabel;
+import graphics.TextButton;
+import graphics.TextLabel;
 import sound.SoundEffects;
 
 import me.pou.app_prem.App;
@@ -21,7 +21,7 @@ import me.pou.app_prem.game.GameResultInfo;
 public class BeachVolleyGame extends GameOverScreen {
 
     private BeachVolleyProgress data;
-    private Button2 difficultyButton;
+    private TextButton difficultyButton;
     private TextLabel matchLabel;
     private int initialDifficulty, currentDifficulty;
 
@@ -31,7 +31,7 @@ public class BeachVolleyGame extends GameOverScreen {
         // data must be a BeachVolleyProgress, or the cast throws.
         this.data = (BeachVolleyProgress)data;
         currentDifficulty = this.data.difficulty.getValue();
-        difficultyButton = new Button2(this.data.getDifficultyName(), 27, Color.rgb(78, 245, 255), app.font,
+        difficultyButton = new TextButton(this.data.getDifficultyName(), 27, Color.rgb(78, 245, 255), app.font,
 				getButtonWidth());
 
         float h = scale*230;

@@ -28,7 +28,7 @@ import game.GameSave;
 
 import app.net.ResponseHandler;
 
-import m4.Racer;
+import racing.Racer;
 
 import me.pou.app_prem.App;
 import me.pou.app_prem.R;
@@ -37,12 +37,12 @@ import me.pou.app_prem.game.PhysicsSprite;
 
 import app.util2.AppUtils;
 
-import o2.PanelView;
+import preview.PanelView;
 
 import physics.Character;
 
-import q8.Sprite;
-import q8.TextLabel;
+import graphics.Sprite;
+import graphics.TextLabel;
 
 import app.balls.BallItem;
 

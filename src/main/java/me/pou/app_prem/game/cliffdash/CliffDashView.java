@@ -21,7 +21,7 @@ import me.pou.app_prem.game.Skateboard;
 
 import game.GameSave;
 
-import sprite.Sprite;
+import graphics.Sprite;
 
 import app.state.GameState;
 

@@ -12,7 +12,7 @@ import me.pou.app_prem.game.GameResultInfo;
 import skateboard.SkateboardScreen;
 import sound.SoundEffects;
 import app.state.GameState;
-import ui.Button2;
+import graphics.TextButton;
 import app.util2.ResistorColors;
 
 public class CliffJumpMenuView extends GameOverScreen
@@ -22,10 +22,10 @@ public class CliffJumpMenuView extends GameOverScreen
         super(app, state, view, parent, result);
 
         // Three buttons of this width fit across one row.
-        skateboardButton = new Button2(App.getStringRes(R.string.skateboard), 27, ResistorColors.colorOf(3), app.typeface, getButtonWidth());
+        skateboardButton = new TextButton(App.getStringRes(R.string.skateboard), 27, ResistorColors.colorOf(3), app.typeface, getButtonWidth());
     }
 
-    private Button2 skateboardButton;
+    private TextButton skateboardButton;
 
     @Override
     public void draw(Canvas canvas)

@@ -15,7 +15,7 @@ import me.pou.app_prem.game.GameView;
 import physics.Character;
 import sound.SoundEffects;
 import app.state.GameState;
-import ui.Sprite;
+import graphics.Sprite;
 import app.util2.AppUtils;
 
 public class CliffJumpView extends GameView

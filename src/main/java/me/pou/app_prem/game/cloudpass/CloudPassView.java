@@ -16,7 +16,7 @@ import physics.Character;
 
 import sound.SoundEffects;
 
-import sprite.Sprite;
+import graphics.Sprite;
 
 import app.state.GameState;
 

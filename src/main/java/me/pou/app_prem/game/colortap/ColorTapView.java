@@ -16,7 +16,7 @@ import game.GameSave;
 import app.util2.SequenceCounter;
 import sound.SoundEffects;
 import callback.Callback;
-import label.TextLabel;
+import graphics.TextLabel;
 
 public class ColorTapView extends GameView
 {

@@ -20,7 +20,7 @@ import game.GameSave;
 
 import sound.SoundEffects;
 
-import sprite.TextLabel;
+import graphics.TextLabel;
 
 import app.state.GameState;
 

@@ -10,8 +10,8 @@ import android.hardware.SensorEvent;
 
 import app.food.PictureDetails;
 import app.food.PictureLoader;
-import app.graphics.Sprite;
-import app.graphics.TextLabel;
+import graphics.Sprite;
+import graphics.TextLabel;
 import app.shop.ShopSlot;
 import app.state.GameState;
 import app.util2.AppUtils;

@@ -13,8 +13,8 @@ import me.pou.app_prem.App;
 import me.pou.app_prem.game.GameView;
 import sound.SoundEffects;
 import app.state.GameState;
-import ui.Sprite;
-import ui.TextLabel;
+import graphics.Sprite;
+import graphics.TextLabel;
 import app.util2.Geometry;
 import app.util2.SequenceCounter;
 

@@ -2,7 +2,7 @@ package me.pou.app_prem.game.foodswap;
 
 import android.graphics.Canvas;
 
-import app.graphics.Sprite;
+import graphics.Sprite;
 import app.util2.SequenceCounter;
 
 /**

@@ -3,7 +3,7 @@ package me.pou.app_prem.game.foodswap;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 
-import app.graphics.Sprite;
+import graphics.Sprite;
 
 public class SwapPiece extends Sprite {
 

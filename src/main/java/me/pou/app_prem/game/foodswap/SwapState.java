@@ -1,6 +1,6 @@
 package me.pou.app_prem.game.foodswap;
 
-import app.graphics.Sprite;
+import graphics.Sprite;
 
 public class SwapState {
 

@@ -2,7 +2,7 @@ package me.pou.app_prem.game.freefall;
 
 import android.graphics.Bitmap;
 
-import ui.Sprite;
+import graphics.Sprite;
 
 public class Cloud extends Sprite {
 

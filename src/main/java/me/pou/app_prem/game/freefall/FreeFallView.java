@@ -19,8 +19,8 @@ import game.GameSave;
 import physics.Character;
 import sound.SoundEffects;
 
-import ui.TextLabel;
-import ui.Sprite;
+import graphics.TextLabel;
+import graphics.Sprite;
 
 public class FreeFallView extends GameView {
 

@@ -27,16 +27,16 @@ import me.pou.app_prem.game.GameView;
 
 import app.overlay.Popup;
 
-import panel.PanelView;
+import preview.PanelView;
 
-import race.Racer;
+import racing.Racer;
 
 import game.GameSave;
 
 import sound.SoundEffects;
 
-import sprite.Sprite;
-import sprite.TextLabel;
+import graphics.Sprite;
+import graphics.TextLabel;
 
 import app.state.GameState;
 

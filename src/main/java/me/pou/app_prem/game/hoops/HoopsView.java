@@ -38,8 +38,8 @@ import solver.ContactImpulse;
 
 import sound.SoundEffects;
 
-import sprites.Sprite;
-import sprites.TextLabel;
+import graphics.Sprite;
+import graphics.TextLabel;
 
 import app.state.GameState;
 

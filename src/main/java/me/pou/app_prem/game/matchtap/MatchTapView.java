@@ -18,9 +18,9 @@ import me.pou.app_prem.game.GameView;
 
 import app.util2.SequenceCounter;
 
-import events.Callback;
+import callback.Callback;
 
-import ui.TextLabel;
+import graphics.TextLabel;
 
 import sound.SoundEffects;
 

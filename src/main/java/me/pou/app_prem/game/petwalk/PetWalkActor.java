@@ -6,7 +6,7 @@ import app.shop2.ShopCatalog;
 
 import app.util2.SequenceCounter;
 
-import panel.PanelView;
+import preview.PanelView;
 
 import pets.AbstractPetKind;
 import pets.PetInstance;

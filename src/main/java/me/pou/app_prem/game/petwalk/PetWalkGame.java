@@ -8,9 +8,9 @@ import game.GameSave;
 
 import me.pou.app_prem.App;
 
-import race.Racer;
+import racing.Racer;
 
-import panel.PanelView;
+import preview.PanelView;
 
 import org.json.JSONException;
 import org.json.JSONObject;

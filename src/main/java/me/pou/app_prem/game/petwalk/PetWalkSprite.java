@@ -1,6 +1,6 @@
 package me.pou.app_prem.game.petwalk;
 
-import sprite.Sprite;
+import graphics.Sprite;
 
 /**
  * Passes null to Sprite, then init(). slotIndex starts at 0.

@@ -8,7 +8,7 @@ import me.pou.app_prem.App;
 import me.pou.app_prem.game.Coin;
 import me.pou.app_prem.game.CoinFrames;
 
-import text.TextLabel;
+import graphics.TextLabel;
 
 /**
  * A tile carrying one letter. selected marks it as part of the current drag path, and inWord as

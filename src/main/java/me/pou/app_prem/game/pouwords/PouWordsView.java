@@ -17,7 +17,7 @@ import app.util2.AppUtils;
 
 import callback.Callback;
 
-import text.TextLabel;
+import graphics.TextLabel;
 
 import game.GameSave;
 

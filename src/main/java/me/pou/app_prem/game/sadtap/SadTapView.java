@@ -5,7 +5,7 @@ import android.graphics.Paint;
 import android.hardware.SensorEvent;
 
 import callback.Callback;
-import drawing.TextLabel;
+import graphics.TextLabel;
 import game.GameSave;
 import me.pou.app_prem.App;
 import me.pou.app_prem.R;

@@ -18,10 +18,10 @@ import game.GameSave;
 import sound.SoundEffects;
 import app.character.SpriteActor;
 import app.net.ResponseHandler;
-import session.Racer;
+import racing.Racer;
 import physics.Character;
-import ui.Sprite;
-import ui.TextLabel;
+import graphics.Sprite;
+import graphics.TextLabel;
 
 import org.json.JSONArray;
 import org.json.JSONException;

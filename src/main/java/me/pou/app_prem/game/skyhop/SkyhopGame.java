@@ -3,7 +3,7 @@ package me.pou.app_prem.game.skyhop;
 import app.character.BaseCharacter;
 import app.state.GameState;
 import game.GameSave;
-import player.Racer;
+import racing.Racer;
 import me.pou.app_prem.App;
 
 import org.json.JSONObject;

@@ -5,7 +5,7 @@ import android.graphics.Canvas;
 
 import me.pou.app_prem.App;
 
-import drawing.Sprite;
+import graphics.Sprite;
 
 public class SkyhopPairSprite extends Sprite {
 	public Sprite rightSprite;

@@ -2,7 +2,7 @@ package me.pou.app_prem.game.skyhop;
 
 import app.character.SpriteActor;
 import app.util2.SequenceCounter;
-import drawing.Sprite;
+import graphics.Sprite;
 
 import org.json.JSONObject;
 

@@ -22,7 +22,7 @@ import app.util2.SequenceCounter;
 
 import callback.Callback;
 
-import sprite.TextLabel;
+import graphics.TextLabel;
 
 import sound.SoundEffects;
 

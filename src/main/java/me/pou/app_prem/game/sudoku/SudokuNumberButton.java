@@ -8,7 +8,7 @@ import me.pou.app_prem.App;
 import me.pou.app_prem.game.Coin;
 import me.pou.app_prem.game.CoinFrames;
 
-import ui.TextLabel;
+import graphics.TextLabel;
 
 /**
  * Number pad key, drawn as a coin frame with its digit label on top.

@@ -13,8 +13,8 @@ import me.pou.app_prem.game.GameOverScreen;
 import me.pou.app_prem.game.GameResultInfo;
 import game.GameSave;
 import sound.SoundEffects;
-import ui.Button2;
-import ui.TextLabel;
+import graphics.TextButton;
+import graphics.TextLabel;
 
 /**
  * Sudoku result screen. The player can cycle difficulty to see each level's best time, but the
@@ -27,7 +27,7 @@ public class SudokuResultLayer extends GameOverScreen {
     private TextLabel bestLabel;
     private TextLabel newBestLabel;
     private TextLabel timeLabel;
-    private Button2 difficultyButton;
+    private TextButton difficultyButton;
 
     private int startDifficulty;
     private int currentDifficulty;
@@ -44,7 +44,7 @@ public class SudokuResultLayer extends GameOverScreen {
         progress = (SudokuProgress) save;
 
         currentDifficulty = progress.difficulty.getValue();
-        difficultyButton = new Button2(progress.getDifficultyName(),  27, Color.rgb(78, 245, 255), app.typeface, getButtonWidth());
+        difficultyButton = new TextButton(progress.getDifficultyName(),  27, Color.rgb(78, 245, 255), app.typeface, getButtonWidth());
 
         float labelW = scale * 230;
 

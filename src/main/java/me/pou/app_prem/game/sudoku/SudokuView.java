@@ -9,7 +9,7 @@ import java.util.ArrayList;
 
 import audio.SoundPlayer;
 import callback.Callback;
-import callback.CanvasDrawer;
+import drawing.CanvasDrawer;
 import game.GameSave;
 import graphics.Sprite;
 import me.pou.app_prem.App;

@@ -18,7 +18,7 @@ import graphics.TextLabel;
 import me.pou.app_prem.App;
 import me.pou.app_prem.R;
 import me.pou.app_prem.game.GameView;
-import multiplayer.Racer;
+import racing.Racer;
 import physics.Character;
 import sound.SoundEffects;
 

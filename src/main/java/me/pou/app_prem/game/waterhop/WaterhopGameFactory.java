@@ -4,7 +4,7 @@ import app.character.BaseCharacter;
 import app.state.GameState;
 import game.GameSave;
 import me.pou.app_prem.App;
-import racer.Racer;
+import racing.Racer;
 
 import org.json.JSONObject;
 

@@ -5,7 +5,7 @@ import android.graphics.Canvas;
 
 import floater.Floater;
 import me.pou.app_prem.App;
-import sprite.Sprite;
+import graphics.Sprite;
 
 public class WaterhopSprite extends Sprite {
 
