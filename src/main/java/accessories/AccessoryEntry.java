@@ -68,7 +68,7 @@ public class AccessoryEntry extends Widget
 	@Override
 	public void onTouch(float localX, float localY)
 	{
-		this.app.soundController.play(SoundEffects.clickSound);
+		this.app.soundController.playSound(SoundEffects.clickSound);
 		this.view.setOverlay(new AccessoryBuyScreen(this.app, this.state, this.view,
 				this.screen, this.pet, this.state15));
 	}
@@ -107,7 +107,7 @@ public class AccessoryEntry extends Widget
 			int level = this.pet.getLevel();
 			// Levels above the level table's maximum show the "special" text instead of a level
 			// number.
-			this.valueText.setText((level > GameState.levelTable.getMaxLevel()) ?
+			this.valueText.setText((level > GameState.maxLevel.getValue()) ?
 					App.getStringRes(R.string.special) :
 					App.getStringRes(R.string.level) + " " + level);
 		}

@@ -39,7 +39,7 @@ public class AccessoryListScreen extends Screen
 	}
 
 	@Override
-	public ArrayList<Widget> buildItems()
+	public ArrayList<Widget> createItems()
 	{
 		final boolean withCategories;
 		boolean useCategories = false;

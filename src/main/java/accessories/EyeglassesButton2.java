@@ -17,7 +17,7 @@ public class EyeglassesButton2 extends ShopButton
 	@Override
 	public void onTouch(float localX, float localY)
 	{
-		this.app.soundController.play(SoundEffects.clickSound);
+		this.app.soundController.playSound(SoundEffects.clickSound);
 		// Opens the top-level list with a null kind and null items, and with removal allowed.
 		this.view.setOverlay(new AccessoryListScreen(this.app, this.state, this.view, this.screen,
 				true, null, null, this.state17));

@@ -26,21 +26,21 @@ public class EyeglassesCategoryScreen extends Screen
 	}
 	
 	@Override
-	public void update() {
+	public void show() {
 		// Every widget is cast to AccessoryEntry, the only kind this screen creates. Values are
 		// refreshed before super.update runs.
-		if (needsRefresh) {
+		if (visible) {
 			for (Widget widget : widgets) {
 				AccessoryEntry entry = (AccessoryEntry) widget;
 				entry.updateValueText();
 			}
 		}
 		
-		super.update();
+		super.show();
 	}
 
 	@Override
-	public ArrayList<Widget> createButtons() 
+	public ArrayList<Widget> createItems() 
 	{
 		final ArrayList<Widget> list = new ArrayList<Widget>();
 		// data.items is rebuilt on every call and matches the entries one to one, in the same

@@ -47,7 +47,7 @@ public class EyeglassesItem2 extends Widget
 	@Override
 	public void onTouch(float localX, float localY)
 	{
-		this.app.soundController.play(SoundEffects.clickSound);
+		this.app.soundController.playSound(SoundEffects.clickSound);
 		this.view.setOverlay(new EyeglassesCategoryScreen(this.app, this.state, this.view,
 				this.screen, this.eyeglasses, this.state18));
 	}

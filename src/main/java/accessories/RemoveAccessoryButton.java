@@ -17,7 +17,7 @@ public class RemoveAccessoryButton extends ShopRemoveButton
 	@Override
 	public void onTouch(float localX, float localY)
 	{
-		this.app.soundController.play(SoundEffects.clickSound);
+		this.app.soundController.playSound(SoundEffects.clickSound);
 		// Clears the manager's equipped glasses and the shown item, then closes every overlay.
 		this.state19.accessories.glasses = null;
 		this.state19.item.setEyeglasses(null);

@@ -98,7 +98,7 @@ public class HeadbandItemView extends Widget {
                 int level = item.getLevelRequirement();
                 // Requirements beyond the level table's maximum show the special label instead of
                 // a level number.
-                if(level > GameState.levelTable.getMax()){
+                if(level > GameState.maxLevel.getValue()){
                     statusText.setText(App.getStringRes(R.string.special));
                 }
                 else {

@@ -27,7 +27,7 @@ public class HeadbandListScreen extends Screen {
     }
 
     @Override
-    public void onUpdate()
+    public void show()
     {
         // Every widget here is a HeadbandItemView, so createItems must add nothing else or this
         // cast fails.
@@ -36,7 +36,7 @@ public class HeadbandListScreen extends Screen {
                 ((HeadbandItemView) w).updateStatus();
             }
         }
-        super.onUpdate();
+        super.show();
     }
 
     @Override

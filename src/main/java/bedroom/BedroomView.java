@@ -23,7 +23,7 @@ public class BedroomView extends Screen {
     }
 
     @Override
-    protected ArrayList<Widget> buildButtons() {
+    protected ArrayList<Widget> createItems() {
         // Buttons appear in the order they are added here.
         final ArrayList<Widget> buttons = new ArrayList<>();
         buttons.add(new PillowButton(this));

@@ -126,12 +126,12 @@ public class BodyColor extends ShopSlot {
             case 4: return 8;
             case 7: return 8;
             case 9: return 8;
-            case 8: return GameState.levelTable.getMaxLevel() + 1;
+            case 8: return GameState.maxLevel.getValue() + 1;
             case 10: return 22;
             case 11: return 22;
             case 12: return 16;
             case 13: return 30;
-            case 15: return GameState.levelTable.getMaxLevel() + 1;
+            case 15: return GameState.maxLevel.getValue() + 1;
             case 16: return 8;
             case 17: return 8;
             case 18: return 8;

@@ -62,7 +62,7 @@ public class BodyColorButton extends ColorRectItem {
 
     @Override
     public void onTouch(float x, float y) {
-        app.soundController.play(SoundEffects.clickSound);
+        app.soundController.playSound(SoundEffects.clickSound);
         // All buttons on a screen share the colors list, so the picker can reach every color.
         view.setOverlay(new BodyColorPickerScreen(app, state, view, screen,
                 colors, colorItem, menu));
@@ -82,7 +82,7 @@ public class BodyColorButton extends ColorRectItem {
             priceIcon.setBitmap(ShopItemList.getLockIcon());
 
             int lv = colorItem.getLevelRequirement();
-            priceLabel.setText(lv > GameState.levelTable.getMaxLevel() ?
+            priceLabel.setText(lv > GameState.maxLevel.getValue() ?
                     App.getStringRes(R.string.special) :
                     App.getStringRes(R.string.level) + " " + lv);
         } else if (price < 0) {

@@ -25,7 +25,7 @@ public class BodyColorListScreen extends Screen {
 
 
     @Override
-    public void refresh() {
+    public void show() {
         // Every widget is cast to BodyColorButton, so no other widget type may be in this list.
         // Buttons refresh only while the screen is visible.
         if (visible) {
@@ -35,7 +35,7 @@ public class BodyColorListScreen extends Screen {
             }
         }
 
-        super.refresh();
+        super.show();
     }
 
 
@@ -46,8 +46,8 @@ public class BodyColorListScreen extends Screen {
         // colors once this returns. Order follows the catalog, not the ids.
         ArrayList<PurchasableItem> cols = new ArrayList<>();
 
-        for (ShopSlot s : state.bodyColors.catalog.getItemList()) {
-            BodyColorItem item = (BodyColorItem) state.bodyColors.getOrCreate(s);
+        for (ShopSlot s : state.pets.catalog.getItemList()) {
+            BodyColorItem item = (BodyColorItem) state.pets.getOrCreate(s);
             cols.add(item);
             items.add(new BodyColorButton(this, cols, item, menu));
         }

@@ -18,7 +18,7 @@ public class BodyColorMenuItem extends ShopButton {
     @Override
     public void onTouch(float x, float y) {
         // Each touch builds a new list screen, so buttons and prices reflect the current state.
-        app.soundController.play(SoundEffects.clickSound);
+        app.soundController.playSound(SoundEffects.clickSound);
         view.setOverlay(new BodyColorListScreen(app, state, view, screen, menu));
     }
 }

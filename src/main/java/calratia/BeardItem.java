@@ -80,7 +80,7 @@ public class BeardItem extends ColorRectItem {
 				int reqLevel = item.getLevelRequirement();
 				
 				// A required level above the table maximum is shown as "special", not as a number.
-				priceLabel.setText(reqLevel > GameState.levelTable.getMaxLevel() ? App.getStringRes(R.string.special) : App.getStringRes(R.string.level) + " " + reqLevel);
+				priceLabel.setText(reqLevel > GameState.maxLevel.getValue() ? App.getStringRes(R.string.special) : App.getStringRes(R.string.level) + " " + reqLevel);
 			} else {
 				if (price < 0) {
 					sprite.setBitmap(ShopItemList.getCashIcon());

@@ -48,8 +48,8 @@ public class BeardPicker extends ItemDialog {
 			if (state.hats.selected != item) {
 				state.hats.selected = item;
 
-				state.changed = true;
-				state.needsSave = true;
+				state.flagD = true;
+				state.flagE = true;
 			}
 		}
 

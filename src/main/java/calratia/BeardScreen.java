@@ -27,21 +27,21 @@ public class BeardScreen extends Screen {
 	}
 	
 	@Override
-	public void onOpen() {
+	public void show() {
 		// Refresh the tiles before reopening, so ownership and lock state show changes made in the
 		// picker. Every widget must be a BeardItem.
-		if (itemsBuilt) {
+		if (visible) {
 			for (Widget w : widgets) {
 				BeardItem item = (BeardItem)w;
 				item.refresh();
 			}
 		}
 		
-		super.onOpen();
+		super.show();
 	}
 	
 	@Override
-	public ArrayList<Widget> buildItems() {
+	public ArrayList<Widget> createItems() {
 		ArrayList<Widget> items = new ArrayList<>();
 		
 		// All tiles share this one list. By the end of the loop it holds every style in the

@@ -27,7 +27,7 @@ public class EvlevoScreen extends Screen {
 	}
 	
 	@Override
-	public ArrayList<Widget> buildItems() {
+	public ArrayList<Widget> createItems() {
 		ArrayList<Widget> widgets = new ArrayList<>();
 		
 		// The remove button appears only when allowed and a beard is selected.

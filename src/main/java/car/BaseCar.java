@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 
 import drawing.CanvasDrawer;
-import app.math.Vec2;
+import org.jbox2d.common.Vec2;
 import app.shop.ShopSlot;
 import app.util2.AppUtils;
 import app.util2.ResistorColors;

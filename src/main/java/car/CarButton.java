@@ -22,6 +22,6 @@ public class CarButton extends ShopButton {
             ((OutsideView) view).setState(5, 3);
         }
 
-        view.setOverlay(new CarScreen(app, state, view, parent, outside));
+        view.setOverlay(new CarScreen(app, state, view, screen, outside));
     }
 }

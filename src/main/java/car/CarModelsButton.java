@@ -15,6 +15,6 @@ public class CarModelsButton extends ShopButton{
     @Override
     public void onTouch(float x, float y) {
         app.soundController.playSound(SoundEffects.clickSound);
-        view.setOverlay(new CarModelSelectScreen(app, state, view, parent, outside));
+        view.setOverlay(new CarModelSelectScreen(app, state, view, screen, outside));
     }
 }

@@ -50,7 +50,7 @@ public class ColorPickerButton extends TextImageItem {
 		// Colours are read once, in the constructor, so this button does not change if gameColors
 		// changes later.
 		for(int i = 0; i < colorCount; i++) {
-			paints[i].setColor(colors[i]-0xFF000000);
+			paints[i].setColor(colors[i]+0xFF000000);
 		}
 	}
 

@@ -20,7 +20,7 @@ public class ColorPickerScreen extends Screen {
 	}
 
 	@Override
-	protected ArrayList<Widget> buildItems() {
+	protected ArrayList<Widget> createItems() {
 		ArrayList<Widget> items = new ArrayList<>();
 		
 		items.add(new ColorSwatch(this, 1));

@@ -36,7 +36,7 @@ public class ColorSwatch extends Widget {
 		
 		for(int i = 0; i < colorCount; i++) {
 			Paint paint = new Paint();
-			paint.setColor(colors[i]-0xFF000000);
+			paint.setColor(colors[i]+0xFF000000);
 			paints[i] = paint;
 		}
 		
@@ -68,7 +68,7 @@ public class ColorSwatch extends Widget {
 		Callback listener = Palette.listener;
 		
 		if (listener != null) {
-			listener.onChange();
+			listener.run();
 		}
 		
 		// Return to the parent screen if there is one. Otherwise close all overlays.

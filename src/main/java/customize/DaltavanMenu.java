@@ -32,7 +32,7 @@ public class DaltavanMenu extends Screen {
 	}
 
 	@Override
-	public ArrayList<Widget> createWidgets() {
+	public ArrayList<Widget> createItems() {
 		final ArrayList<Widget> widgets = new ArrayList<Widget>();
 
 		// The remove slot is offered only while something is worn.

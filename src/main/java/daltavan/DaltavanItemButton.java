@@ -35,10 +35,10 @@ public class DaltavanItemButton extends Widget {
         preview = new Sprite(null).centered();
         titleLabel = new TextLabel(selection.getItem().getLabel(),
                 30, -1, 5,
-                -16777216, app.typeface,
+                -16777216, app.font,
                 scale * 235);
         statusIcon = new Sprite(null);
-        priceLabel = new TextLabel("", 25, -1, 4, -16777216, app.typeface);
+        priceLabel = new TextLabel("", 25, -1, 4, -16777216, app.font);
         // The status line and price are positioned relative to the title, so the title must be
         // placed first.
         titleLabel.setPosition(scale * 200, height / 2f);
@@ -98,7 +98,7 @@ public class DaltavanItemButton extends Widget {
             int requiredLevel = selection.getLevelRequirement();
             // Requirements above the highest level in the table show the "special" text instead of
             // a level number.
-            if(requiredLevel > GameState.levelTable.getMaxLevel())
+            if(requiredLevel > GameState.maxLevel.getValue())
                 priceLabel.setText(App.getStringRes(R.string.special));
             else
                 priceLabel.setText(App.getStringRes(R.string.level) + " " +

@@ -27,7 +27,7 @@ public class DaltavanListScreen extends Screen {
     }
 
     @Override
-    public ArrayList<Widget> createWidgets() {
+    public ArrayList<Widget> createItems() {
         ArrayList<Widget> widgets = new ArrayList<>();
         // The list is replaced on every build; the buy screen uses it as its item sequence.
         state.items = new ArrayList<>();

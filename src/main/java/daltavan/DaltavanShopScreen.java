@@ -36,7 +36,7 @@ public class DaltavanShopScreen extends Screen {
     }
 
     @Override
-    public ArrayList<Widget> createWidgets() {
+    public ArrayList<Widget> createItems() {
         ArrayList<Widget> items = new ArrayList<>();
         // Only the root screen shows the currently equipped piece, and only when one is equipped.
         if(showCurrent) {

@@ -81,7 +81,7 @@ public class DoorColorButton extends ColorRectItem {
             int L = item.getLevelRequirement();
             // A requirement above the highest level in the table shows a special label, not a
             // level number.
-            if (L > GameState.levelTable.getMaxLevel())
+            if (L > GameState.maxLevel.getValue())
                 levelLabel.setText(App.getStringRes(R.string.special));
             else
                 levelLabel.setText(App.getStringRes(R.string.level) + " " + L);

@@ -26,7 +26,7 @@ public class DoorColorScreen extends Screen {
     }
 
     @Override
-    public void layoutItems() {
+    public void show() {
         // Every widget is a DoorColorButton, since buildItems creates only those. Labels are
         // refreshed before layout so owned, lock and price text stay current.
         if (visible) {
@@ -35,11 +35,11 @@ public class DoorColorScreen extends Screen {
             }
         }
 
-        super.layoutItems();
+        super.show();
     }
 
     @Override
-    public ArrayList<Widget> buildItems() {
+    public ArrayList<Widget> createItems() {
         ArrayList<Widget> widgets = new ArrayList<Widget>();
         ArrayList<PurchasableItem> items = new ArrayList<PurchasableItem>();
         ArrayList<ShopSlot> slots = doorSet.getItems();

@@ -23,7 +23,7 @@ public class DoorDesignScreen extends Screen {
     }
 
     @Override
-    public ArrayList<Widget> buildItems() {
+    public ArrayList<Widget> createItems() {
         final ArrayList<Widget> buttons = new ArrayList<Widget>();
         // There is one button per set, in the order the catalog lists them.
         ArrayList<ItemCategory> sets = state.clothes.app.getSubCategories();

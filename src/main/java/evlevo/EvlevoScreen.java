@@ -24,7 +24,7 @@ public class EvlevoScreen extends Screen {
 	}
 	
 	@Override
-	public ArrayList<Widget> buildItems() {
+	public ArrayList<Widget> createItems() {
 		ArrayList<Widget> items = new ArrayList<Widget>();
 		
 		// The remove option appears only while a selection exists.

@@ -80,7 +80,7 @@ public class EvveRelCell extends ColorRectItem
 
             // Example: a requirement of 30 against a table value of 20 shows the special text, and
             // a requirement of 10 shows "Level 10".
-            if(levelRequirement > GameState.levelTable.getValue())
+            if(levelRequirement > GameState.maxLevel.getValue())
             {
                 priceLabel.setText(App.getStringRes(R.string.special));
             }

@@ -23,22 +23,22 @@ public class EvveRelMenu extends Screen
         this.petData = petData;
     }
 
-    public void refreshCells()
+    public void show()
     {
         // Cells exist only once ready is set, so labels are refreshed before the base refresh
         // runs.
-        if(ready)
+        if(visible)
         {
-            for(Widget cell : this.cells)
+            for(Widget cell : this.widgets)
             {
                 ((EvveRelCell)cell).refreshLabels();
             }
         }
 
-        super.refreshCells();
+        super.show();
     }
 
-    public ArrayList<Widget> createCells()
+    public ArrayList<Widget> createItems()
     {
         ArrayList<Widget> result = new ArrayList<Widget>();
         // Rebuilt on each call so that petData.items stays in the same order as the cells;

@@ -71,7 +71,7 @@ public class EvveRelView extends ItemDialog
         {
             costumeModule.selected = (EvveRelItem) item;
             // Only an actual change of selection marks the state as changed.
-            state.changed = true;
+            state.flagD = true;
         }
 
         if(petData.hasChanges())

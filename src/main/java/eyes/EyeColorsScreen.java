@@ -26,7 +26,7 @@ public class EyeColorsScreen extends Screen {
 	}
 
 	@Override
-	public ArrayList<Widget> buildItems() {
+	public ArrayList<Widget> createItems() {
 		ArrayList<Widget> items = new ArrayList<>();
 		
 		for (PurchasableItem slot : state.plants.getOwnedItems()) {

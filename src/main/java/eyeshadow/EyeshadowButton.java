@@ -74,7 +74,7 @@ public class EyeshadowButton extends ColorRectItem {
 			// A requirement above the highest level in the table shows as special instead of an
 			// unreachable number.
 			levelLabel
-				.setText(level > GameState.levelTable.getMaxLevel() ?App.getStringRes(R.string.special):App.getStringRes(R.string.level)+" "+ level);
+				.setText(level > GameState.maxLevel.getValue() ?App.getStringRes(R.string.special):App.getStringRes(R.string.level)+" "+ level);
 		  }else if(price < 0){ 
                       // A negative price marks a cash item, labeled with the slot's level text
                       // instead of a coin amount.

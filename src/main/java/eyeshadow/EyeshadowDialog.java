@@ -32,9 +32,9 @@ public class EyeshadowDialog extends ItemDialog {
 	    // worn.
 	    if(eyeshadowState.wardrobe.selected != item){
 		eyeshadowState.wardrobe.selected = (EyeshadowCell)item;
-		state.dataChanged = true;
+		state.flagD = true;
 		if(eyeshadowState.equipped){
-			state.lookChanged = true;
+			state.flagE = true;
 		}
 	    }
 	    if(!complete && eyeshadowState.hasSelection())

@@ -29,16 +29,16 @@ public class EyeshadowPanel extends Screen {
 	}
 
 	@Override
-	public void refreshItems() {
+	public void show() {
 		// Before the first build there are no buttons to update.
-		if (initialized) {
-			for (Widget item : children) {
+		if (visible) {
+			for (Widget item : widgets) {
 				if (item instanceof EyeshadowButton) {
 					((EyeshadowButton) item).updateLabels();
 				}
 			}
 		}
-		super.refreshItems();
+		super.show();
 	}
 
 	@Override

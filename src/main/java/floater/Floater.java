@@ -62,7 +62,7 @@ public class Floater extends ShopItem {
 	public String getLabel(App app) {
 		switch (type) {
 		case 100:
-			return app.resolveStringName(ResistorColors.getColorKey(index - type));
+			return app.getStringByName(ResistorColors.getColorKey(index - type));
 		}
 		return "";
 	}

@@ -15,7 +15,7 @@ public class FloaterButton extends ShopButton {
 	
 	@Override
 	public void onTouch(float x, float y) {
-		app.sounds.play(SoundEffects.clickSound);
+		app.soundController.playSound(SoundEffects.clickSound);
 		
 		if (view instanceof OutsideView) {
 			((OutsideView) view).setState(4, 2);
@@ -23,7 +23,7 @@ public class FloaterButton extends ShopButton {
 		
 		// Opens type 100, the only type Floater gives a folder, label and price for.
 		view.setOverlay(
-				new FloaterScreen(app, gameState, (OutsideView) view, parent, 100));
+				new FloaterScreen(app, state, (OutsideView) view, screen, 100));
 	}
 
 }

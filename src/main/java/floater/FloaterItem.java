@@ -36,7 +36,7 @@ public class FloaterItem extends ColorRectItem {
 		
 		titleLabel =
 			new TextLabel(
-					screen.app.resolveStringName(ResistorColors.getColorKey(floater.getStage())),
+					screen.app.getStringByName(ResistorColors.getColorKey(floater.getStage())),
 					30f, Color.WHITE, 5f, Color.BLACK, screen.app.font
 					);
 		titleLabel.setPosition(scale * 10f, height / 2f - scale * 10f);
@@ -55,7 +55,7 @@ public class FloaterItem extends ColorRectItem {
 		} else if (floater.locked) {
 			icon = new Sprite(ShopItemList.getLockIcon());
 			priceLabel = new TextLabel(
-					floater.levelReq.getValue() > GameState.levelTable.getValue() ? App.getStringRes(R.string.special) :
+					floater.levelReq.getValue() > GameState.maxLevel.getValue() ? App.getStringRes(R.string.special) :
 						App.getStringRes(R.string.level) + " " + floater.levelReq.getValue(),
 					20, Color.WHITE, 4f, Color.BLACK, app.font);
 		} else if (floater.priceCoins.getValue() > 0) {
@@ -86,14 +86,14 @@ public class FloaterItem extends ColorRectItem {
 
 	@Override
 	public void onTouch(float x, float y) {
-		app.sounds.play(SoundEffects.clickSound);
+		app.soundController.playSound(SoundEffects.clickSound);
 		AppView view;
 		Popup p;
 				
 		if (floater.locked) {
 			view = this.view;
 			// Refreshes the labels once the locked screen reports an action.
-			p = new LockedItemScreen(app, gameState, view, parent, new ItemHolder(floater, new ActionListener() {
+			p = new LockedItemScreen(app, state, view, screen, new ItemHolder(floater, new ActionListener() {
 				@Override
 				public void onAction()
 				{
@@ -103,7 +103,7 @@ public class FloaterItem extends ColorRectItem {
 		} else {
 			view = this.view;
 			// The view must be an OutsideView here; the cast throws otherwise.
-			p = new FloaterSelector(app, gameState, (OutsideView) view, parent, floater);
+			p = new FloaterSelector(app, state, (OutsideView) view, screen, floater);
 		}
 		
 		view.setOverlay(p);

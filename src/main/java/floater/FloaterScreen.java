@@ -17,12 +17,12 @@ public class FloaterScreen extends Screen {
 	
 	public FloaterScreen(App app, GameState gs, OutsideView ov, Popup prev, int type) {
 		// The title is the folder name, which is empty for any type but 100.
-		super(app, gs, ov, prev, true, app.resolveStringName(Floater.getFolder(type)));
+		super(app, gs, ov, prev, true, app.getStringByName(Floater.getFolder(type)));
 		this.type = type;
 	}
 	
 	@Override
-	public ArrayList<Widget> buildItems() {
+	public ArrayList<Widget> createItems() {
 		ArrayList<Widget> w = new ArrayList<Widget>();
 		
 		// Every item in the group must be a Floater; the cast throws otherwise.

@@ -15,7 +15,7 @@ public class FlowerChoiceButton extends TextImageItem {
 
     public FlowerChoiceButton(Screen screen, int index) {
         // The label is numbered from 1, so index 0 shows as flower 1.
-        super(screen, 440, 100, screen.app.resolveStringName("flower") + " " + (index + 1), null, true);
+        super(screen, 440, 100, screen.app.getStringByName("flower") + " " + (index + 1), null, true);
         this.index = index;
     }
 

@@ -47,7 +47,7 @@ public class FlowerItemButton extends ImageLabelItem {
                 priceText.setBitmap(ShopItemList.getLockIcon());
                 // Shows "Spcl" when the level requirement is above levelTable's value; otherwise
                 // shows the level number.
-                str = (flower.levelReq.getValue() > GameState.levelTable.getValue()) ? "Spcl" : flower.levelReq.getValue() + "";
+                str = (flower.levelReq.getValue() > GameState.maxLevel.getValue()) ? "Spcl" : flower.levelReq.getValue() + "";
             }
             else if (flower.priceCoins.getValue() > 0) {
                 priceText.setBitmap(ShopItemList.getCoinIcon());

@@ -20,13 +20,13 @@ public class FlowerPickerView extends Screen {
     private int flowerIndex;
 
     public FlowerPickerView(App app, GameState state, OutsideView view, Popup previousOverlay, int slot, int flowerIndex) {
-        super(app, state, view, previousOverlay, true, app.resolveStringName(Flower.getFlowerFolder(slot)));
+        super(app, state, view, previousOverlay, true, app.getStringByName(Flower.getFlowerFolder(slot)));
         this.slot = slot;
         this.flowerIndex = flowerIndex;
     }
 
     @Override
-    public ArrayList<Widget> buildButtons() {
+    public ArrayList<Widget> createItems() {
         ArrayList<Widget> arr = new ArrayList<>();
         FlowerStore store = state.flowers;
         ArrayList list = store.findByGroup(slot);

@@ -21,7 +21,7 @@ public class FlowerSelectView extends Screen {
     }
 
     @Override
-    public ArrayList<Widget> buildButtons() {
+    public ArrayList<Widget> createItems() {
         ArrayList<Widget> arr = new ArrayList<>();
 
         // One button per slot, matching FlowerStore's five slots.

@@ -24,7 +24,7 @@ public class FlowerShopView extends Screen {
     }
 
     @Override
-    public ArrayList<Widget> buildButtons() {
+    public ArrayList<Widget> createItems() {
         final ArrayList<Widget> arr = new ArrayList<>();
 
         // Variant entries 40 and 60 load their previews in their constructors.

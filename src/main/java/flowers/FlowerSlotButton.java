@@ -15,7 +15,7 @@ public class FlowerSlotButton extends ImageLabelItem {
     private int flowerIndex;
 
     public FlowerSlotButton(Screen screen, int id, int flowerIndex) {
-        super(screen, Flower.loadPreviewBitmap(id, screen.assets), screen.app.resolveStringName(Flower.getFlowerFolder(id)));
+        super(screen, Flower.loadPreviewBitmap(id, screen.assets), screen.app.getStringByName(Flower.getFlowerFolder(id)));
 
         slot = id;
         this.flowerIndex = flowerIndex;

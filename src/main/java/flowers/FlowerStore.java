@@ -29,7 +29,7 @@ public class FlowerStore extends ShopItemList {
         }
 
         // Plain flowers require one level above levelTable's value at construction time.
-        int levelReq = GameState.levelTable.getValue() + 1;
+        int levelReq = GameState.maxLevel.getValue() + 1;
         for (int i = 1; i <= 19; i++) {
             addItem(new Flower(0, i, 1999, levelReq));
         }

@@ -46,7 +46,7 @@ public class GameButton extends ImageLabelItem
 				app.switchToRoomLater(4, state, new Callback()
 				{
 					@Override
-					public void onDone()
+					public void run()
 					{
 						app.currentView.setOverlay(type.createGame(app, state, app.currentView, game, null));
 					}

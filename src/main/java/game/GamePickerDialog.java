@@ -29,7 +29,7 @@ public class GamePickerDialog extends Screen
 	}
 
 	@Override
-	protected ArrayList<Widget> createWidgets()
+	protected ArrayList<Widget> createItems()
 	{
 		final ArrayList<Widget> widgets = new ArrayList<Widget>();
 		ArrayList<ShopSlot> slots = state.litterBox.app.getSlots();

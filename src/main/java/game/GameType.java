@@ -138,7 +138,7 @@ public class GameType extends ShopSlot
 				callback = new Callback()
 				{
 					@Override
-					public void onDone()
+					public void run()
 					{
 						// Reads app.currentView when the callback runs, so the overlay lands on
 						// the new view.
@@ -159,7 +159,7 @@ public class GameType extends ShopSlot
 				callback = new Callback()
 				{
 					@Override
-					public void onDone()
+					public void run()
 					{
 						app.currentView.setOverlay(createGame(app, state, app.currentView, save, null));
 					}

@@ -63,8 +63,8 @@ public class ShapeSprite extends OutfitLayer {
 
 
 	@Override
-	public float getWidth() {
-		return Math.min(super.getWidth(), mirroredPart.top);
+	public float getMinY() {
+		return Math.min(super.getMinY(), mirroredPart.top);
 	}
 
 
@@ -78,14 +78,14 @@ public class ShapeSprite extends OutfitLayer {
 		mainPart.draw(c);
 		c.restore();
 
-		drawBackground(c);
-		c.drawPath(path, bodyPaint);
-		c.drawPath(path, outlinePaint);
+		drawBase(c);
+		c.drawPath(clipPath, bodyPaint);
+		c.drawPath(clipPath, borderPaint);
 		c.save();
 		c.scale(0.75f, 0.60f);
 		// Applied after the scale, so offsetY moves the white path 0.6 * offsetY on screen.
 		c.translate(0, offsetY);
-		c.drawPath(path, whitePaint);
+		c.drawPath(clipPath, whitePaint);
 		c.restore();
 
 		c.save();
@@ -95,7 +95,7 @@ public class ShapeSprite extends OutfitLayer {
 		c.restore();
 
 		if (highlight > 0) {
-			c.drawPath(path, highlightPaint);
+			c.drawPath(clipPath, highlightPaint);
 		}
 	}
 

@@ -16,7 +16,7 @@ public class GuestbookMessage {
 	}
 	
 	public static final String buildText(int messageType, ThumbnailRenderer recipient, App app) {
-		String text = app.resolveStringName("msg_" + messageType);
+		String text = app.getStringByName("msg_" + messageType);
 		// Only type 1 puts recipient.gameName in place of each #. For other types the recipient is
 		// not read.
 		return messageType == 1 ? text.replace("#", recipient.gameName) : text;

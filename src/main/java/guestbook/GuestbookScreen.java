@@ -75,7 +75,7 @@ public class GuestbookScreen extends Screen {
 	}
 	
 	@Override
-	protected ArrayList<Widget> buildItems() {
+	protected ArrayList<Widget> createItems() {
 		ArrayList<Widget> items = new ArrayList<Widget>();
 		
 		// The new-message button shows only for owners without showBackground and when no

@@ -25,7 +25,7 @@ public class MessageTypeScreen extends Screen {
 	}
 
 	@Override
-	protected ArrayList<Widget> buildItems() {
+	protected ArrayList<Widget> createItems() {
 		ArrayList<Widget> items = new ArrayList<Widget>();
 		
 		// Covers types 1 to 18. The add order is the display order, so 18 and 17 come right after

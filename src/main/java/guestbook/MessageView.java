@@ -30,12 +30,12 @@ public class MessageView extends Widget {
 		this.message = message;
 		this.callback = callback;
 		
-		nameText = new TextLabel(message.author.gameName, 28, Color.WHITE, 6, Color.BLACK, screen.app.x);
+		nameText = new TextLabel(message.author.gameName, 28, Color.WHITE, 6, Color.BLACK, screen.app.font);
 		nameText.setSize(110 * scale, 25 * scale);
 		
 		String text = GuestbookMessage.buildText(message.messageType, message.recipient, screen.app);
 		
-		bodyText = new TextBox(text, 300 * scale, Layout.Alignment.ALIGN_NORMAL, 30, Color.WHITE, 4, Color.BLACK, screen.app.x);
+		bodyText = new TextBox(text, 300 * scale, Layout.Alignment.ALIGN_NORMAL, 30, Color.WHITE, 4, Color.BLACK, screen.app.font);
 		// The body starts 10 scale units below the name's position.
 		bodyText.setPosition(nameText.posX, nameText.posY + 10 * scale);
 		

@@ -27,7 +27,7 @@ public class HatListView extends Screen {
     }
 
     @Override
-    public ArrayList<Widget> buildButtons() {
+    public ArrayList<Widget> createItems() {
         final ArrayList<Widget> buttons = new ArrayList<>();
 
         // The "no hat" choice appears only while a hat is worn.

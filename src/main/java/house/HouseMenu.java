@@ -27,7 +27,7 @@ public class HouseMenu extends Screen {
 	}
 
 	@Override
-	protected ArrayList<Widget> createWidgets() {
+	protected ArrayList<Widget> createItems() {
 		// View must be an OutsideView here, since any other view throws ClassCastException. Door
 		// and window buttons share its house background.
 		OutsideBackground background = ((OutsideView) view).houseView;

@@ -156,7 +156,7 @@ public class MaskGroup extends ItemCategory {
 		// With no colour, the "select_color" prompt is shown. Otherwise colours 3 and 5 give
 		// "name(3)-name(5)".
 		if (p1 == 0) {
-			name = App.getLocalizedByKey("select_color");
+			name = App.getStringByName("select_color");
 		} else {
 			name = ResistorColors.getLocalizedName(p1);
 			int p2 = getPart(id, 2);

@@ -23,7 +23,7 @@ public class MaskGroupButton extends ImageLabelItem {
 
 	@Override
 	public void onTouch(float x, float y) {
-		app.soundPlayer.play(SoundEffects.clickSound);
+		app.soundController.playSound(SoundEffects.clickSound);
 		// Groups with subgroups open another group screen; otherwise the item list opens.
 		ArrayList<ItemCategory> groups = maskGroup.getChildren();
 		if (groups != null) {

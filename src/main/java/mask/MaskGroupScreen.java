@@ -22,7 +22,7 @@ public class MaskGroupScreen extends Screen {
 	public MaskGroupScreen(App a, GameState state, AppView view, Popup parentPopup, boolean showRemove,
 			MaskGroup parentGroup, ArrayList<ItemCategory> subGroups, MaskSession maskGroup) {
 		super(a, state, view, parentPopup, true,
-				parentGroup == null ? App.getLocalizedByKey("masks") : parentGroup.getName());
+				parentGroup == null ? App.getStringByName("masks") : parentGroup.getName());
 		this.showRemove = showRemove;
 		this.parentGroup = parentGroup;
 		this.subGroups = subGroups;

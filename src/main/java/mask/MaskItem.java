@@ -109,10 +109,10 @@ public class MaskItem extends app.shop.ShopSlot {
             return AppUtils.loadAssetBitmap("masks/" + name + ".png");
         }
         String texId = "masks/s" + scale + "/" + name;
-        Bitmap bitmap = App.getCachedBitmap(texId, "6");
+        Bitmap bitmap = App.loadCachedBitmap(texId, "6");
         if (bitmap == null) {
             bitmap = AppUtils.scaleBitmap(AppUtils.loadAssetBitmap("masks/" + name + ".png"), scale);
-            App.cacheBitmap(bitmap, texId, "6");
+            App.saveBitmapToCache(bitmap, texId, "6");
         }
         return bitmap;
     }
@@ -126,11 +126,11 @@ public class MaskItem extends app.shop.ShopSlot {
         String texId = "masks/s" + scale + "/" + textureId;
         // The colour number is the cache variant, so each tint is stored separately.
         String abbr = "" + color;
-        Bitmap bitmap = App.getCachedBitmap(texId, abbr);
+        Bitmap bitmap = App.loadCachedBitmap(texId, abbr);
         if (bitmap == null) {
             bitmap = loadMask(textureId, scale);
             bitmap = ResistorColors.applyColor(bitmap, color);
-            App.cacheBitmap(bitmap, texId, abbr);
+            App.saveBitmapToCache(bitmap, texId, abbr);
         }
         return bitmap;
     }
@@ -141,7 +141,7 @@ public class MaskItem extends app.shop.ShopSlot {
         // The finished bitmap is cached per scale and full item id.
         String texId = "masks/s" + scale;
         String abbr = "" + id;
-        Bitmap bitmap = App.getCachedBitmap(texId, abbr);
+        Bitmap bitmap = App.loadCachedBitmap(texId, abbr);
         if (bitmap == null) {
             int color1 = getPart(id, 1);
             final int layers = getLayerCount(baseId);
@@ -169,7 +169,7 @@ public class MaskItem extends app.shop.ShopSlot {
             } else {
                 bitmap = layer;
             }
-            App.cacheBitmap(bitmap, texId, abbr);
+            App.saveBitmapToCache(bitmap, texId, abbr);
         }
         return bitmap;
     }

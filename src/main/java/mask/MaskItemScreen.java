@@ -37,10 +37,10 @@ public class MaskItemScreen extends ItemDialog {
         if (!adultBlocked) {
             if (maskGroup.state.selected != item) {
                 maskGroup.state.selected = (MaskItemRef) item;
-                state.dirty = true;
+                state.flagD = true;
 
                 if (maskGroup.active) {
-                    state.appearanceDirty = true;
+                    state.flagE = true;
                 }
             }
         }

@@ -67,13 +67,13 @@ public class MaskItemView extends Widget {
 		// Order matters: owned first, then locked, then cash price (negative), then coins.
 		if (!maskItem.hasRemaining()) {
 			priceSprite.setBitmap(ShopItemList.getOwnedIcon());
-			label.setText(App.getLocalized(R.string.owned));
+			label.setText(App.getStringRes(R.string.owned));
 		} else if (maskItem.isUnlockable(state)) {
 			priceSprite.setBitmap(ShopItemList.getLockIcon());
 			int level = maskItem.getLevelRequirement();
 			// Levels above the table's maximum show "special" instead of a number.
-			label.setText(level > GameState.levelTable.getMaxLevel() ? App.getLocalized(R.string.special)
-					: App.getLocalized(R.string.level) + " " + level);
+			label.setText(level > GameState.maxLevel.getValue() ? App.getStringRes(R.string.special)
+					: App.getStringRes(R.string.level) + " " + level);
 		} else if (price < 0) {
 			priceSprite.setBitmap(ShopItemList.getCashIcon());
 			label.setText(maskItem.item.getPriceText());
@@ -89,7 +89,7 @@ public class MaskItemView extends Widget {
 
 	@Override
 	public void onTouch(float x, float y) {
-		app.soundPlayer.play(SoundEffects.clickSound);
+		app.soundController.playSound(SoundEffects.clickSound);
 		view.setOverlay(new MaskItemScreen(app, state, view, screen, maskItem, maskGroup));
 	}
 }

@@ -21,14 +21,14 @@ public class MaskItemsScreen extends Screen {
 	}
 
 	@Override
-	public void onOpen() {
+	public void show() {
 		// On reopen only prices are refreshed, as ownership may have changed.
-		if (loaded) {
+		if (visible) {
 			for (Widget w : widgets) {
 				((MaskItemView) w).updatePrice();
 			}
 		}
-		super.onOpen();
+		super.show();
 	}
 
 	@Override

@@ -14,7 +14,7 @@ public class MasksButton extends ShopButton {
 
 	@Override
 	public void onTouch(float x, float y) {
-		app.soundPlayer.play(SoundEffects.clickSound);
+		app.soundController.playSound(SoundEffects.clickSound);
 		// Opens the top-level screen with the remove option and no parent group.
 		view.setOverlay(new MaskGroupScreen(app, state, view, screen, true, null, null, maskGroup));
 	}

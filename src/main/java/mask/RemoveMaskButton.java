@@ -15,7 +15,7 @@ public class RemoveMaskButton extends ImageLabelItem {
 
 	@Override
 	public void onTouch(float x, float y) {
-		app.soundPlayer.play(SoundEffects.clickSound);
+		app.soundController.playSound(SoundEffects.clickSound);
 		// Clears both the selection and the worn mask, so a later dialog dismiss cannot restore
 		// it.
 		maskGroup.state.selected = null;

@@ -38,7 +38,7 @@ public class LoginHelper {
     }
 
     public static void startLogin(final Racer racer, final DisconnectListener listener, final Callback callback) {
-        racer.connection.addHandler(211, new ResponseHandler() {
+        racer.connection.registerHandler(211, new ResponseHandler() {
             @Override
             public void handle(Racer racer, JSONObject response) {
                 // optInt gives 0 when "pI" is absent, and the check below then uses 0.
@@ -47,10 +47,10 @@ public class LoginHelper {
                 String md5 = response.optString("mC");
                 if (md5.equals(AppUtils.md5("p0v" + playerIndex + "m"))) {
                     // handshake was valid
-                    racer.connection.addHandler(213, new ResponseHandler() {
+                    racer.connection.registerHandler(213, new ResponseHandler() {
                         @Override
                         public void handle(Racer source, JSONObject reply) {
-                            racer.playerName = reply.optString("n");
+                            racer.name = reply.optString("n");
                             listener.onDisconnect(racer);
                         }
                     });
@@ -66,13 +66,13 @@ public class LoginHelper {
                     }
                 } else {
                     // invalid handshake
-                    racer.connection.close();
+                    racer.connection.shutdown();
                 }
                 // Reached after a failed check or a JSON error while building the 212 message.
                 callback.run();
             }
         });
-        racer.connection.disconnectListener = new DisconnectListener() {
+        racer.connection.listener = new DisconnectListener() {
             @Override
             public void onDisconnect(Racer r) {
                 callback.run();

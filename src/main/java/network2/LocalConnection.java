@@ -1,5 +1,6 @@
 package network2;
 
+import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 
 import java.io.IOException;
@@ -29,7 +30,7 @@ public class LocalConnection {
     private DatagramSocket receiveSocket;
     private DatagramSocket broadcastSocket;
     private ServerSocket serverSocket;
-    private Socket clientSocket;
+    Socket clientSocket;
     private Thread discoveryThread;
     private boolean serverRunning;
     private boolean listening;
@@ -63,6 +64,17 @@ public class LocalConnection {
         }
 
         return false;
+    }
+
+    public String getNetworkName() {
+        WifiManager wifiManager = (WifiManager)this.app.getApplicationContext().getSystemService("wifi");
+        WifiInfo info = wifiManager.getConnectionInfo();
+        // null while no Wi-Fi network is joined
+        if (info == null || info.getNetworkId() == -1) {
+            return null;
+        }
+
+        return info.getSSID().replace("\"", "");
     }
 
     public void startResponder(final RequestHandler handler) {
@@ -126,8 +138,8 @@ public class LocalConnection {
                         while(serverRunning) {
                             Socket socket = serverSocket.accept();
                             Racer racer = handler.createPacket(LoginHelper.advanceCounter(), "", null, false);
-                            racer.thread = new SocketSession(racer, socket);
-                            racer.thread.start();
+                            racer.connection = new SocketSession(racer, socket);
+                            racer.connection.start();
                             (new HandshakeThread(racer, new DisconnectListener() {
                                 @Override
                                 public void onDisconnect(Racer disconnected) {

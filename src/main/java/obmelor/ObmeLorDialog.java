@@ -34,7 +34,7 @@ public class ObmeLorDialog extends ItemDialog {
 	    // Only a real change marks data dirty; unlike eyeshadow, no worn check is needed.
 	    if(wardrobe.selected != item){
 		wardrobe.selected = (ObmeLorCell)item;
-		state.dataChanged = true;
+		state.flagD = true;
 	    }
             // Saved after every purchase attempt, complete or not, while hasSelection holds.
             if(selection.hasSelection())

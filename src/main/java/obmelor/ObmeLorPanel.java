@@ -29,15 +29,15 @@ public class ObmeLorPanel extends Screen {
 	}
 
 	@Override
-	public void refreshItems() {
-		if (initialized) {
-			for (Widget item : children) {
+	public void show() {
+		if (visible) {
+			for (Widget item : widgets) {
 				
 				((ObmeLorButton) item).updateLabels();
 				
 			}
 		}
-		super.refreshItems();
+		super.show();
 	}
  
 

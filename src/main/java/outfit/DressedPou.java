@@ -82,7 +82,7 @@ public class DressedPou extends OutfitLayer {
 
 		dressSprite = new Sprite(overlay).centered();
 		// The sitting pose sits 37 units up instead of 3.
-		dressSprite.setPosition(-dressSprite.anchorX - 3 * unit, -(wasSitting ? 37 : 3) * unit);
+		dressSprite.setPosition(-dressSprite.anchorX - 3 * scale, -(wasSitting ? 37 : 3) * scale);
 		dressSprite.setOrigin(-dressSprite.width, -dressSprite.height);
 	}
 
@@ -103,17 +103,17 @@ public class DressedPou extends OutfitLayer {
 
 	@Override
 	public void draw(Canvas c) {
-		drawLayer(c);
+		drawBase(c);
 
 		// The order matters: body fill and stroke, then the dress over them, then the outline last
 		// so it stays on top.
-		c.drawPath(clipPath, fillPaint);
-		c.drawPath(clipPath, strokePaint);
+		c.drawPath(clipPath, bodyPaint);
+		c.drawPath(clipPath, borderPaint);
 
 		dressSprite.draw(c);
 
-		if(strokeWidth > 0)
-			c.drawPath(clipPath, outlinePaint);
+		if(highlight > 0)
+			c.drawPath(clipPath, highlightPaint);
 	}
 
 	@Override

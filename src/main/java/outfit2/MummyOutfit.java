@@ -62,7 +62,7 @@ public class MummyOutfit extends OutfitLayer {
 
         if (bitmap != null) {
             Shader.TileMode mode = Shader.TileMode.REPEAT;
-            this.shaderPaint.setShader(new BitmapShader(bitmap, mode, mode));
+            this.bodyPaint.setShader(new BitmapShader(bitmap, mode, mode));
         }
 
         if (color != 6 && color != 18) {
@@ -102,23 +102,23 @@ public class MummyOutfit extends OutfitLayer {
         this.ribbon.draw(canvas);
         canvas.restore();
         this.drawBase(canvas);
-        canvas.drawPath(this.outlinePath, this.shaderPaint);
-        canvas.drawPath(this.outlinePath, this.borderPaint);
+        canvas.drawPath(this.clipPath, this.bodyPaint);
+        canvas.drawPath(this.clipPath, this.borderPaint);
         canvas.save();
         character = this.character;
         canvas.translate(character.offsetX, character.offsetY);
         canvas.drawOval(this.bounds, this.fillPaint);
         canvas.drawOval(this.bounds, this.strokePaint);
         canvas.restore();
-        if (this.highlightCount > 0) {
-            canvas.drawPath(this.outlinePath, this.highlightPaint);
+        if (this.highlight > 0) {
+            canvas.drawPath(this.clipPath, this.highlightPaint);
         }
 
     }
 
     @Override
-    public float getExtent() {
-        return Math.min(super.getExtent(), this.ribbon.extent);
+    public float getMinY() {
+        return Math.min(super.getMinY(), this.ribbon.extent);
     }
 
     @Override

@@ -29,7 +29,7 @@ public class SnowPouOutfit extends OutfitLayer {
         super(app, character, state);
         // Calls the parent's version directly, because this class's override writes to fillPaint,
         // which does not exist yet at this point.
-        super.setFillColor(Color.WHITE);
+        super.setColor(Color.WHITE);
         super.setStrokeColor(Color.LTGRAY);
 
         // Bounds of the oval drawn behind the nose
@@ -83,9 +83,9 @@ public class SnowPouOutfit extends OutfitLayer {
     public void draw(Canvas canvas) {
         // Later draws cover earlier ones: body and outline first, then the oval and nose, hands,
         // buttons, and the highlight last.
-        drawBody(canvas);
-        canvas.drawPath(outlinePath, outlineFill);
-        canvas.drawPath(outlinePath, outlineStroke);
+        drawBase(canvas);
+        canvas.drawPath(clipPath, bodyPaint);
+        canvas.drawPath(clipPath, borderPaint);
 
         canvas.save();
         // The oval and nose follow the character's full offset.
@@ -107,24 +107,24 @@ public class SnowPouOutfit extends OutfitLayer {
         middleButton.draw(canvas);
         bottomButton.draw(canvas);
 
-        if (highlightWidth > 0) {
-            canvas.drawPath(outlinePath, highlightPaint);
+        if (highlight > 0) {
+            canvas.drawPath(clipPath, highlightPaint);
         }
     }
 
     @Override
-    public float getTopBound() {
+    public float getMaxX() {
         // Raises the top bound so it includes the right hand.
-        return Math.max(super.getTopBound(), rightHand.width + rightHand.left);
+        return Math.max(super.getMaxX(), rightHand.width + rightHand.left);
     }
 
     @Override
-    public float getBottomBound() {
-        return Math.min(super.getBottomBound(), leftHand.width);
+    public float getMinX() {
+        return Math.min(super.getMinX(), leftHand.width);
     }
 
     @Override
-    public void setFillColor(int color) {
+    public void setColor(int color) {
         fillPaint.setColor(color);
     }
 

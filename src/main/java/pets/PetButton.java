@@ -62,7 +62,7 @@ public class PetButton extends Widget
 	@Override
 	public void onTouch(float localX, float localY)
 	{
-		this.app.soundController.play(SoundEffects.clickSound);
+		this.app.soundController.playSound(SoundEffects.clickSound);
 
 		// An owned pet becomes the selected pet and opens the pet screen. Any other pet resets its
 		// eye colors and opens the body-color menu.

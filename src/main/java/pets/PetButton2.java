@@ -20,7 +20,7 @@ public class PetButton2 extends ShopButton
 	@Override
 	public void onTouch(float localX, float localY)
 	{
-		this.app.soundController.play(SoundEffects.clickSound);
+		this.app.soundController.playSound(SoundEffects.clickSound);
 
 		// Only an OutsideView has its state set to (2, 0) before the pet screen opens. Other views
 		// open the screen directly.

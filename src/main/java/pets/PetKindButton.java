@@ -18,7 +18,7 @@ public class PetKindButton extends ShopButton
 	@Override
 	public void onTouch(float localX, float localY)
 	{
-		this.app.soundController.play(SoundEffects.clickSound);
+		this.app.soundController.playSound(SoundEffects.clickSound);
 		// Passes the same preview panel on, so a chosen kind updates the preview already shown.
 		this.view.setOverlay(new PetKindScreen(this.app, this.state, this.view,
 				this.screen, this.state21));

@@ -29,7 +29,7 @@ public class PetKindScreen extends Screen
 	}
 
 	@Override
-	public ArrayList<Widget> buildItems()
+	public ArrayList<Widget> createItems()
 	{
 		final ArrayList<Widget> widgets = new ArrayList<>();
 

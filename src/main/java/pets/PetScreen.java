@@ -50,7 +50,7 @@ public class PetScreen extends Screen
 	}
 
 	@Override
-	protected ArrayList<Widget> buildItems()
+	protected ArrayList<Widget> createItems()
 	{
 		// A Character is passed only from an OutsideView; otherwise it is null.
 		Character actor = (this.view instanceof OutsideView) ?

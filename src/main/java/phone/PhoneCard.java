@@ -36,7 +36,7 @@ public class PhoneCard extends Widget {
         this.phone = phone;
         // The bitmap is set later by layoutIcon, which PhoneScreen calls from a worker thread.
         background = new Sprite(null);
-        title = new TextLabel(phone.getName(parent.app), 26, Color.WHITE, 5, Color.BLACK, parent.app.typeface);
+        title = new TextLabel(phone.getName(parent.app), 26, Color.WHITE, 5, Color.BLACK, parent.app.font);
         title.setPosition(scale * 120, height / 2);
 
         updateLabels();
@@ -49,19 +49,19 @@ public class PhoneCard extends Widget {
     private void updateLabels() {
         if (phone.getBalance() > 0 || phone.priceCoins.get() == 0) {
             icon = new Sprite(ShopItemList.getOwnedIcon());
-            label = new TextLabel(App.getStringRes(R.string.owned), 20, Color.WHITE, 4, Color.BLACK, app.typeface);
+            label = new TextLabel(App.getStringRes(R.string.owned), 20, Color.WHITE, 4, Color.BLACK, app.font);
         } else {
             if (phone.locked) {
                 icon = new Sprite(ShopItemList.getLockIcon());
                 // A required level above the top of levelTable shows "special" instead of a level
                 // number.
-                label = new TextLabel(phone.levelReq.get() > GameState.levelTable.get() ? App.getStringRes(R.string.special) : App.getStringRes(R.string.level) + " " + phone.levelReq.get(), 20, Color.WHITE, 4, Color.BLACK, app.typeface);
+                label = new TextLabel(phone.levelReq.get() > GameState.maxLevel.getValue() ? App.getStringRes(R.string.special) : App.getStringRes(R.string.level) + " " + phone.levelReq.get(), 20, Color.WHITE, 4, Color.BLACK, app.font);
             } else if (phone.priceCoins.get() > 0) {
                 icon = new Sprite(ShopItemList.getCoinIcon());
-                label = new TextLabel(phone.priceCoins.get() + "", 20, Color.WHITE, 4, Color.BLACK, app.typeface);
+                label = new TextLabel(phone.priceCoins.get() + "", 20, Color.WHITE, 4, Color.BLACK, app.font);
             } else {
                 icon = new Sprite(ShopItemList.getCashIcon());
-                label = new TextLabel(phone.name, 20, Color.WHITE, 4, Color.BLACK, app.typeface);
+                label = new TextLabel(phone.name, 20, Color.WHITE, 4, Color.BLACK, app.font);
             }
         }
         // The icon sits just below the title. The label sits 5 scaled units to its right, 6 units
@@ -84,7 +84,7 @@ public class PhoneCard extends Widget {
 
     @Override
     public void onTouch(float x, float y) {
-        app.soundController.play(SoundEffects.clickSound);
+        app.soundController.playSound(SoundEffects.clickSound);
         Popup overlay;
         // Locked phones open the unlock screen, whose callback rebuilds the icon and label.
         // Unlocked phones open the selector.

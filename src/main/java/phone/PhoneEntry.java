@@ -15,7 +15,7 @@ public class PhoneEntry extends ShopButton {
 
     @Override
     public void onTouch(float x, float y) {
-        app.soundController.play(SoundEffects.clickSound);
+        app.soundController.playSound(SoundEffects.clickSound);
         // In the room, the view is switched to mode 6 before the phone list opens over it.
         if (view instanceof RoomView) {
             ((RoomView) view).setMode(6);

@@ -51,7 +51,7 @@ public class PhoneItem extends ShopItem {
         switch (rank) {
             case 100:
                 // Only rank 100 has names. Other ranks return an empty string.
-                return app.resolveStringName(ResistorColors.getColorKey(index - rank));
+                return app.getStringByName(ResistorColors.getColorKey(index - rank));
         }
         return "";
     }

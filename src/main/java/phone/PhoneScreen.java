@@ -24,7 +24,7 @@ public class PhoneScreen extends Screen {
     }
 
     @Override
-    public ArrayList<Widget> createWidgets() {
+    public ArrayList<Widget> createItems() {
         ArrayList<Widget> widgets = new ArrayList<>();
         ArrayList<ShopItem> items = state.phones.findByGroup(category);
         for (ShopItem item : items)

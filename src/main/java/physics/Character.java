@@ -18,7 +18,7 @@ import app.lanvidex.LipstickItem;
 import mask.MaskItemRef;
 import daltavan.DaltavanItem;
 import daltavan.DaltavanSelection;
-import outfit.Outfit;
+import wardrobe.Outfit;
 import app.shoes.ShoeItem;
 import app.shoes.ShoeSlot;
 import app.shop.PurchasableItem;
@@ -120,10 +120,10 @@ public class Character {
       this.setBodySource(data.toys.selected);
       this.limbs = new PieceSprites(data);
       // Needs limbs, because the body color is passed to them too.
-      this.setBodyStyle(data.pets.selected);
+      this.setBodyStyle(data.pets.selectedBodyColor);
       this.hatSprite = new Sprite(null);
       this.hatSprite.centerPivot();
-      this.setHat(data.blankets.selected);
+      this.setHat(data.blankets.equipped);
       this.wigSprite = new Sprite(null);
       this.wigSprite.centerPivot();
       this.setWig(data.wardrobe.selected);
@@ -138,7 +138,7 @@ public class Character {
       this.setBeard(data.hats.selected);
       this.stickerSprite = new Sprite(null);
       this.stickerSprite.centerPivot();
-      this.setSticker(data.beds.selected);
+      this.setSticker(data.beds.selectedSticker);
       this.necklaceSprite = new Sprite(null);
       this.necklaceSprite.centerPivot();
       this.setNecklace(data.pools.selected);
@@ -229,7 +229,7 @@ public class Character {
       try {
          object.put("sz", data.size);
          object.put("ob", data.obesity);
-         object.put("bCo", data.pets.selected.getPlayerLevel());
+         object.put("bCo", data.pets.selectedBodyColor.getPlayerLevel());
          object.put("eCo", data.plants.selected.getPlayerLevel());
          if (data.toys.selected != null) {
             object.put("ouf", data.toys.selected.getPlayerLevel());
@@ -247,12 +247,12 @@ public class Character {
             object.put("eli", data.closet.selected.getPlayerLevel());
          }
 
-         if (data.eyeshadows.selected != null) {
-            object.put("esh", data.eyeshadows.selected.getPlayerLevel());
+         if (data.eyeshadow.selected != null) {
+            object.put("esh", data.eyeshadow.selected.getPlayerLevel());
          }
 
-         if (data.tools.selected != null) {
-            object.put("egl", data.tools.selected.getPlayerLevel());
+         if (data.tools.glasses != null) {
+            object.put("egl", data.tools.glasses.getPlayerLevel());
          }
 
          if (data.baths.selected != null) {
@@ -267,8 +267,8 @@ public class Character {
             object.put("brd", data.hats.selected.getPlayerLevel());
          }
 
-         if (data.lanvidex.current != null) {
-            object.put("lip", data.lanvidex.current.index);
+         if (data.lanvidex.selected != null) {
+            object.put("lip", data.lanvidex.selected.index);
          }
 
          if (data.wardrobe.selected != null) {
@@ -279,12 +279,12 @@ public class Character {
             object.put("hBa", data.pillows.selected.getPlayerLevel());
          }
 
-         if (data.blankets.selected != null) {
-            object.put("hat", data.blankets.selected.getPlayerLevel());
+         if (data.blankets.equipped != null) {
+            object.put("hat", data.blankets.equipped.getPlayerLevel());
          }
 
-         if (data.beds.selected != null) {
-            object.put("stk", data.beds.selected.getPlayerLevel());
+         if (data.beds.selectedSticker != null) {
+            object.put("stk", data.beds.selectedSticker.getPlayerLevel());
          }
 
          if (data.treats.selected != null) {
@@ -369,7 +369,7 @@ public class Character {
          // consumes a decision.
          if (Geometry.distance(this.x, this.y, touchX, touchY) < this.grabRadius) {
             if (this.gameState.consumeFood(food, this)) {
-               boolean quick = food.getInfo().isQuick();
+               boolean quick = food.getDetails().isQuick();
                ThermometerSprite eatingFace = this.faceView;
                double now = SystemClock.elapsedRealtime();
                // The hold lasts 0.6 s for quick food and 1.5 s otherwise, with time in seconds
@@ -601,7 +601,7 @@ public class Character {
          this.bodyStyle = item;
          // Subtracting 16777216 (0x01000000) gives full alpha only when the stored color has zero
          // alpha. For example, 0x00336699 becomes 0xFF336699 as a signed int.
-         int color = item.getBodyColor().color - 16777216;
+         int color = item.getBodyColor().colorValue - 16777216;
          this.bodyRenderer.setColor(color);
          this.limbs.setBodyColor(color);
       }
@@ -628,7 +628,7 @@ public class Character {
 
          // If the render yields no bitmap, the slot is cleared, and the previous hat stops being
          // drawn.
-         Bitmap bitmap = item.getHat().renderHat(false);
+         Bitmap bitmap = item.getHat().renderBitmap(false);
          if (bitmap != null) {
             this.hatItem = item;
             this.hatSprite.setBitmap(bitmap);
@@ -869,11 +869,11 @@ public class Character {
          this.bodySource = null;
       }
 
-      this.bodyRenderer.setSize(this.gameState.size);
+      this.bodyRenderer.setScale(this.gameState.size);
       BodyColorItem style = this.bodyStyle;
       if (style != null) {
          // Reapplied on every call so a newly created renderer also gets the current body color.
-         this.bodyRenderer.setColor(style.getBodyColor().color - 16777216);
+         this.bodyRenderer.setColor(style.getBodyColor().colorValue - 16777216);
       }
 
    }
@@ -950,7 +950,7 @@ public class Character {
    }
 
    public void setSize(float size) {
-      this.bodyRenderer.setSize(size);
+      this.bodyRenderer.setScale(size);
       this.bobAmplitude = getBobAmplitude() * size * this.unit;
       this.limbs.setOffset(0.0F, -getBodyHeight() * this.unit);
       // The grab radius is fixed at 70 units and does not grow with size, unlike hitRadius.
@@ -1178,39 +1178,39 @@ public class Character {
    }
 
    /**
-    * The keys must match serialize. mus and lip hold an index and are looked up with find, while
-    * the others hold getPlayerLevel and use get. A missing key reads as 0 through optInt.
+    * The keys must match serialize. mus and lip hold an index, the others hold getPlayerLevel; all
+    * are looked up with findById. A missing key reads as 0 through optInt.
     */
    public void loadFromJson(JSONObject object) {
-      Outfit music = (Outfit)this.gameState.mustaches.find(object.optInt("mus"));
-      LipstickItem lipstick = (LipstickItem)this.gameState.lanvidex.find(object.optInt("lip"));
+      Outfit music = (Outfit)this.gameState.mustaches.findById(object.optInt("mus"));
+      LipstickItem lipstick = (LipstickItem)this.gameState.lanvidex.findById(object.optInt("lip"));
       // The style comes before the source so a newly created body renderer receives the color in
       // setBodySource.
-      this.setBodyStyle((BodyColorItem)this.gameState.pets.get(object.optInt("bCo")));
-      this.setBodySource((OutfitItem)this.gameState.toys.get(object.optInt("ouf")));
-      this.setNecklace((DaltavanSelection)this.gameState.pools.get(object.optInt("nek")));
-      this.limbs.setEyeColor((EyeColorOption)this.gameState.plants.get(object.optInt("eCo")));
-      this.limbs.setElrorix((EyelashSelection)this.gameState.seeds.get(object.optInt("ela")));
-      this.limbs.setEyeliner((EyelinerOption)this.gameState.closet.get(object.optInt("eli")));
-      this.limbs.setEyeshadow((EyeshadowCell)this.gameState.eyeshadows.get(object.optInt("esh")));
-      this.limbs.setEyeglasses((EyeglassesItemView)this.gameState.tools.get(object.optInt("egl")));
-      this.limbs.setMask((MaskItemRef)this.gameState.baths.get(object.optInt("msk")));
+      this.setBodyStyle((BodyColorItem)this.gameState.pets.findById(object.optInt("bCo")));
+      this.setBodySource((OutfitItem)this.gameState.toys.findById(object.optInt("ouf")));
+      this.setNecklace((DaltavanSelection)this.gameState.pools.findById(object.optInt("nek")));
+      this.limbs.setEyeColor((EyeColorOption)this.gameState.plants.findById(object.optInt("eCo")));
+      this.limbs.setElrorix((EyelashSelection)this.gameState.seeds.findById(object.optInt("ela")));
+      this.limbs.setEyeliner((EyelinerOption)this.gameState.closet.findById(object.optInt("eli")));
+      this.limbs.setEyeshadow((EyeshadowCell)this.gameState.eyeshadow.findById(object.optInt("esh")));
+      this.limbs.setEyeglasses((EyeglassesItemView)this.gameState.tools.findById(object.optInt("egl")));
+      this.limbs.setMask((MaskItemRef)this.gameState.baths.findById(object.optInt("msk")));
       // Music and lipstick change only when found. Every other slot is always replaced with
-      // whatever get returns.
+      // whatever findById returns.
       if (music != null) {
          this.setMusic(music);
       }
 
-      this.setBeard(this.gameState.hats.get(object.optInt("brd")));
+      this.setBeard(this.gameState.hats.findById(object.optInt("brd")));
       if (lipstick != null) {
          this.faceView.setOutline(lipstick);
       }
 
-      this.setWig((WigItemRef)this.gameState.wardrobe.get(object.optInt("wig")));
-      this.setHairBand((HeadbandEntry)this.gameState.pillows.get(object.optInt("hBa")));
-      this.setHat((HatItem)this.gameState.blankets.get(object.optInt("hat")));
-      this.setSticker((StickerEntry)this.gameState.beds.get(object.optInt("stk")));
-      this.setShoes((ShoeSlot)this.gameState.treats.get(object.optInt("sho")));
+      this.setWig((WigItemRef)this.gameState.wardrobe.findById(object.optInt("wig")));
+      this.setHairBand((HeadbandEntry)this.gameState.pillows.findById(object.optInt("hBa")));
+      this.setHat((HatItem)this.gameState.blankets.findById(object.optInt("hat")));
+      this.setSticker((StickerEntry)this.gameState.beds.findById(object.optInt("stk")));
+      this.setShoes((ShoeSlot)this.gameState.treats.findById(object.optInt("sho")));
    }
 
    public boolean hitTest(float pointX, float pointY) {

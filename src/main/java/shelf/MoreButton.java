@@ -20,7 +20,7 @@ public class MoreButton extends Widget {
         icon.setPosition(width / 2, height / 2);
         // Visible only if there were no rooms when the button was built; later changes to
         // state.rooms do not update it.
-        icon.setVisible(state.rooms.size() == 0);
+        icon.setVisible(state.feedTask.size() == 0);
     }
 
     @Override

@@ -26,7 +26,7 @@ public class RoomButton extends Widget {
 
         // The count shown is fixed when the button is built; a later change to room.count is not
         // reflected.
-        label = new TextLabel("x" + room.count, 18, Color.BLACK, 2, Color.WHITE, app.typeface);
+        label = new TextLabel("x" + room.count, 18, Color.BLACK, 2, Color.WHITE, app.font);
         label.setPosition(scale * 10, height - scale * 10);
     }
 
@@ -46,7 +46,7 @@ public class RoomButton extends Widget {
         app.soundController.playSound(SoundEffects.clickSound);
         // Selects this room before opening it. The view must be a RoomView or the cast throws, and
         // the overlay is cleared only after the room opens.
-        state.rooms.current = room;
+        state.feedTask.current = room;
         ((RoomView)view).open();
         view.clearOverlay();
     }

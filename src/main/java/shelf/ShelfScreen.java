@@ -19,7 +19,7 @@ public class ShelfScreen extends Screen {
     @Override
     public void dismiss() {
         super.dismiss();
-        layoutItems();
+        rebuildItems();
     }
 
     @Override
@@ -27,7 +27,7 @@ public class ShelfScreen extends Screen {
         ArrayList<Widget> items = new ArrayList<>();
 
         // One button per entry of state.rooms, in list order; every entry must be a CountedHandle.
-        ArrayList shop = state.rooms;
+        ArrayList shop = state.feedTask;
         for (int i = 0; i < shop.size(); i++) {
             CountedHandle item = (CountedHandle) shop.get(i);
             RoomButton button = new RoomButton(ShelfScreen.this, item);

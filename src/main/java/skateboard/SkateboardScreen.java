@@ -25,7 +25,7 @@ public class SkateboardScreen extends Screen {
     }
 
     @Override
-    protected ArrayList<Widget> buildItems() {
+    protected ArrayList<Widget> createItems() {
         // Throws if the view is not an OutsideView.
         OutsideSpinner skateboard = ((OutsideView) view).getSkateboard();
         Character pou = ((OutsideView) view).getPou();

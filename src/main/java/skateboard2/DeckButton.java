@@ -54,7 +54,7 @@ public class DeckButton extends Widget {
 
     @Override
     public void onTouch(float x, float y) {
-        app.soundController.play(SoundEffects.clickSound);
+        app.soundController.playSound(SoundEffects.clickSound);
         view.setOverlay(new DeckPickerScreen(app, state, view, screen, deck, context));
     }
 
@@ -95,7 +95,7 @@ public class DeckButton extends Widget {
             int lv = deck.getLevelRequirement();
             // A requirement above the table's top level shows the special label instead of a level
             // number.
-            priceLabel.setText(lv > GameState.levelTable.getMaxLevel() ?
+            priceLabel.setText(lv > GameState.maxLevel.getValue() ?
                     App.getStringRes(R.string.special) :
                     App.getStringRes(R.string.level) + " " + lv);
 

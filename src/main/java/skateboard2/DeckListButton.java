@@ -24,8 +24,8 @@ public class DeckListButton extends ShopButton {
      */
     @Override
     public void onTouch(float x, float y) {
-        app.soundController.play(SoundEffects.clickSound);
+        app.soundController.playSound(SoundEffects.clickSound);
         view.setOverlay(new DeckListScreen(app, state, view, screen, null, null,
-                new DeckScreenContext(state.decks, outside, character)));
+                new DeckScreenContext(state.vitamins, outside, character)));
     }
 }

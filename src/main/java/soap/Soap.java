@@ -86,7 +86,7 @@ public class Soap extends ShopItem
         switch(this.rank)
         {
             case 100:
-                return app.resolveStringName(ResistorColors.getColorKey(index - rank));
+                return app.getStringByName(ResistorColors.getColorKey(index - rank));
 
             default:
                 return "";

@@ -54,7 +54,7 @@ public class SoapCell extends Widget
             badgeIcon = new Sprite(ShopItemList.getLockIcon());
             // Requirements above the level table value show the special text instead of a level
             // number.
-            valueLabel = new TextLabel(soap.levelReq.getValue() > GameState.levelTable.getValue() ? App.getStringRes(R.string.special) : App.getStringRes(R.string.level) + " " + soap.levelReq.getValue(), 20, -1, 4, 0xff000000, app.font);
+            valueLabel = new TextLabel(soap.levelReq.getValue() > GameState.maxLevel.getValue() ? App.getStringRes(R.string.special) : App.getStringRes(R.string.level) + " " + soap.levelReq.getValue(), 20, -1, 4, 0xff000000, app.font);
         }
         else
         {
@@ -104,7 +104,7 @@ public class SoapCell extends Widget
         {
             this.view.setOverlay(new LockedItemScreen(app, state, view, screen, new ItemHolder(soap, new ActionListener()
             {
-                public void onChanged()
+                public void onAction()
                 {
                     SoapCell.this.updateBadge();
                 }

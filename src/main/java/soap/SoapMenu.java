@@ -15,11 +15,11 @@ public class SoapMenu extends Screen
 
     public SoapMenu(App app, GameState state, AppView view, Popup overlay, int category)
     {
-        super(app, state, view, overlay, true, app.resolveStringName(Soap.getFolder(category)));
+        super(app, state, view, overlay, true, app.getStringByName(Soap.getFolder(category)));
         this.soapCategory = category;
     }
 
-    public ArrayList<Widget> createCells()
+    public ArrayList<Widget> createItems()
     {
         final ArrayList<Widget> cells = new ArrayList<Widget>();
         // One cell per soap in the group, in the order findByGroup returns them.

@@ -25,7 +25,7 @@ public class EyelinerGroupMenu extends Screen
 		eyelinerState = t;
 	}
 	@Override
-	public ArrayList<Widget> getItems() 
+	public ArrayList<Widget> createItems() 
 	{
 		ArrayList<Widget> items = new ArrayList<Widget>();
 
@@ -44,7 +44,7 @@ public class EyelinerGroupMenu extends Screen
 		return items;
 	}
 	@Override
-	public void onShow()
+	public void show()
 	{
 		// Refreshes owned, lock and price labels when returning, before the base class shows. The
 		// cast requires every widget to be an EyelinerItemButton, as getItems builds them.
@@ -56,6 +56,6 @@ public class EyelinerGroupMenu extends Screen
 				x.refresh();
 			}
 		}
-		super.onShow();
+		super.show();
 	}
 }

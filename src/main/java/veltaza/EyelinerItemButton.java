@@ -30,10 +30,10 @@ public class EyelinerItemButton extends ColorRectItem
 		super(parent, 215, 100, o.getItem().getColor(), false);
 		option = o;
 		eyelinerState = t;
-		nameText = new TextLabel(o.getItem().getColorName(), 30.0f, 0xFFFFFFFF, 5.0f, 0xFF000000, app.typeface);
+		nameText = new TextLabel(o.getItem().getColorName(), 30.0f, 0xFFFFFFFF, 5.0f, 0xFF000000, app.font);
 		nameText.setPosition(10 * scale, height/2 - 10 * scale);
 		background = new Sprite(null);
-		priceText = new TextLabel("", 25f, 0xFFFFFFFF, 4f, 0xFF000000, app.typeface);
+		priceText = new TextLabel("", 25f, 0xFFFFFFFF, 4f, 0xFF000000, app.font);
 		// Must run after nameText is positioned, because refresh places the icon relative to it.
 		refresh();
 	}
@@ -70,7 +70,7 @@ public class EyelinerItemButton extends ColorRectItem
 			background.setImage(ShopItemList.getLockIcon());
 			int levelReq = option.getLevelRequirement();
 			// A requirement above the highest level shows the "special" text instead of a level.
-			priceText.setText(levelReq > GameState.levelTable.getMaxLevel() ? App.getStringRes(R.string.special) : App.getStringRes(R.string.level) + " " + levelReq);
+			priceText.setText(levelReq > GameState.maxLevel.getValue() ? App.getStringRes(R.string.special) : App.getStringRes(R.string.level) + " " + levelReq);
 		}
 		else
 		{

@@ -26,7 +26,7 @@ public class EyelinerMenu extends Screen
 	}
 
 	@Override
-	public ArrayList<Widget> getItems() 
+	public ArrayList<Widget> createItems() 
 	{
 		ArrayList<Widget> items = new ArrayList<Widget>();
 

@@ -29,7 +29,7 @@ public class WigsMenu extends Screen
 	}
 
 	@Override
-	public ArrayList<Widget> getItems() 
+	public ArrayList<Widget> createItems() 
 	{
 		ArrayList<Widget> items = new ArrayList<Widget>();
 		

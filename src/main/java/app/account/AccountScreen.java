@@ -23,8 +23,8 @@ public class AccountScreen extends Screen {
     }
 
     @Override
-    public void onOpen() {
-        super.onOpen();
+    public void show() {
+        super.show();
         // A locked account asks for the password as soon as the screen opens. The password row
         // appears only after the session accepts it.
         if(!account.unlocked) {
@@ -33,7 +33,7 @@ public class AccountScreen extends Screen {
     }
 
     @Override
-    protected ArrayList<Widget> createRows() {
+    protected ArrayList<Widget> createItems() {
         ArrayList<Widget> rows = new ArrayList<Widget>();
         rows.add(new NicknameRow(this,account));
         rows.add(new EmailRow(this,account));

@@ -45,9 +45,9 @@ public class DeleteAccountRow extends Widget {
                                         @Override
                                         public void onResult(boolean result) {
                                             if (result) {
-                                                app.session.deleteAccount(new callbacks.Callback() {
+                                                app.session.deleteAccount(new callback.Callback() {
                                                     @Override
-                                                    public void onSuccess() {
+                                                    public void run() {
                                                         // The game state is rebuilt only after the session
                                                         // reports the deletion succeeded.
                                                         app.initGameState();

@@ -26,7 +26,7 @@ public class EmailRow extends Widget {
     public EmailRow(Screen screen, ItemEntry account) {
         super(screen, 440, 100);
         this.account = account;
-        this.emailLabel = new TextLabel(screen.app.resolveStringName("email") + ":", 30, Color.WHITE, 6, Color.BLACK, screen.app.font,scale*230);
+        this.emailLabel = new TextLabel(screen.app.getStringByName("email") + ":", 30, Color.WHITE, 6, Color.BLACK, screen.app.font,scale*230);
         this.emailLabel.setPosition(scale*10,scale*45);
         // The displayed email is account.assetName. changeEmail re-reads that field rather than
         // the typed value.
@@ -44,7 +44,7 @@ public class EmailRow extends Widget {
     private void changeEmail(String newEmail) {
         app.session.changeEmail(newEmail, new callbacks.ErrorCallback() {
             @Override
-            public void onResult(String error) {
+            public void onError(String error) {
               // The label is refreshed from the account's field, so it shows whatever the session
               // stored.
               emailValue.setText(account.assetName);

@@ -28,11 +28,11 @@ public class NicknameRow extends Widget{
     public NicknameRow(Screen screen, ItemEntry account) {
         super(screen, 440, 100);
         this.account = account;
-        this.nicknameLabel = new TextLabel(screen.app.resolveStringName("nickname")  + ":", 30, Color.WHITE, 6, Color.BLACK, screen.app.font,scale*230);
+        this.nicknameLabel = new TextLabel(screen.app.getStringByName("nickname")  + ":", 30, Color.WHITE, 6, Color.BLACK, screen.app.font,scale*230);
         this.nicknameLabel.setPosition(scale*10,scale*45);
-        // The label shows account.nickname as it was when the row was built. It only refreshes
+        // The label shows account.gameName as it was when the row was built. It only refreshes
         // after a successful change.
-        this.nicknameValue = new TextLabel(account.nickname, 25, Color.BLACK, 2, Color.WHITE, screen.app.font,scale*230);
+        this.nicknameValue = new TextLabel(account.gameName, 25, Color.BLACK, 2, Color.WHITE, screen.app.font,scale*230);
         this.nicknameValue.setPosition(nicknameLabel.x,nicknameLabel.y+scale*30);
 
         this.changeButton = new TextButton(screen.app.getString(R.string.change), 25, Color.YELLOW,screen.app.font,scale*100);
@@ -57,18 +57,18 @@ public class NicknameRow extends Widget{
             // The prompt is prefilled with the current nickname.
             app.askNicknameWithHint(new App.StringCallback() {
                 @Override
-                public void onPasswordEntered(String s) {
+                public void onResult(String s) {
                     app.session.changeNickname(s, new Callback() {
                         @Override
-                        public void onSuccess() {
-                            // Re-reads account.nickname rather than the typed text, so the label
+                        public void run() {
+                            // Re-reads account.gameName rather than the typed text, so the label
                             // shows what the session stored.
-                            nicknameValue.setText(account.nickname);
+                            nicknameValue.setText(account.gameName);
                             app.showMessage(null, app.getString(R.string.nickname_changed));
                         }
                     });
                 }
-            }, account.nickname, false, false);
+            }, account.gameName, false, false);
         }
     }
 

@@ -14,7 +14,7 @@ class PasswordConfirmListener implements App.StringCallback {
         this.screen = screen;
     }
     @Override
-    public void onPasswordEntered(String password) {
+    public void onResult(String password) {
         // PasswordVerifiedCallback unlocks the account and adds the row only on success.
         accountScreen.app.session.changePassword("",password, new PasswordVerifiedCallback(this));
     }

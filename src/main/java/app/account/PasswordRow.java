@@ -28,7 +28,7 @@ public class PasswordRow extends Widget {
     public PasswordRow(Screen screen, ItemEntry account) {
         super(screen, 440,100);
         this.account = account;
-        this.passwordLabel = new TextLabel(screen.app.resolveStringName("password") + ":",  30, Color.WHITE, 6, Color.BLACK, screen.app.font,scale*230);
+        this.passwordLabel = new TextLabel(screen.app.getStringByName("password") + ":",  30, Color.WHITE, 6, Color.BLACK, screen.app.font,scale*230);
         this.passwordLabel.setPosition(scale*10,scale*45);
         // A constant mask, so the real password never reaches the canvas.
         this.passwordValue = new TextLabel("********", 25, Color.BLACK, 2, Color.WHITE, screen.app.font,scale*230);
@@ -44,9 +44,9 @@ public class PasswordRow extends Widget {
      * Final step. The success message appears only when the session accepts the old and new pair.
      */
     private void verifyAndChangePassword(String oldPassword, String newPassword) {
-        app.session.changePassword(oldPassword, newPassword, new callbacks.Callback() {
+        app.session.changePassword(oldPassword, newPassword, new callback.Callback() {
             @Override
-            public void onSuccess() {
+            public void run() {
                 onPasswordChanged();
             }
         });
@@ -58,7 +58,7 @@ public class PasswordRow extends Widget {
     private void changePassword(String oldPassword) {
         this.app.askPassword(new App.StringCallback() {
             @Override
-            public void onPasswordEntered(String newPassword) {
+            public void onResult(String newPassword) {
                     verifyAndChangePassword(oldPassword, newPassword);
             }
         });

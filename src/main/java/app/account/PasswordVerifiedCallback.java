@@ -13,9 +13,9 @@ class PasswordVerifiedCallback implements Callback {
     }
 
     @Override
-    public void onSuccess() {
+    public void run() {
         pcl.accountScreen.account.unlocked = true;
         // Index 2 places the row after nickname and email, matching the order in createRows.
-        pcl.accountScreen.insertRow(new PasswordRow(pcl.screen, pcl.accountScreen.account),2);
+        pcl.accountScreen.addWidget(new PasswordRow(pcl.screen, pcl.accountScreen.account),2);
     }
 }

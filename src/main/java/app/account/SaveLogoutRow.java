@@ -42,12 +42,12 @@ public class SaveLogoutRow extends Widget{
         if (this.saveButton.contains(x2, y2)) {
             app.soundController.playSound(SoundEffects.clickSound);
             // The button is pressed and relabelled before the asynchronous save. The label stays
-            // on the saving text until onSuccess sets it to saved.
+            // on the saving text until the callback sets it to saved.
             this.saveButton.press();
             this.saveButton.setText(App.getStringRes(R.string.saving));
             app.saveSettings(true, app.gameState.flagE, false, false, new Callback() {
                 @Override
-                public void onSuccess() {
+                public void run() {
                     app.showToastLater(App.getStringRes(R.string.saved));
                     saveButton.setText(App.getStringRes(R.string.saved));
                 }
@@ -67,10 +67,10 @@ public class SaveLogoutRow extends Widget{
                                 // current state in place.
                                 app.saveSettings(true, app.gameState.flagE, false, true, new Callback() {
                                     @Override
-                                    public void onSuccess() {
-                                        app.session.logout(new callbacks.Callback() {
+                                    public void run() {
+                                        app.session.logout(new callback.Callback() {
                                             @Override
-                                            public void onSuccess() {
+                                            public void run() {
                                                 app.initGameState();
                                             }
                                         });

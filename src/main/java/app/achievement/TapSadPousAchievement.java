@@ -45,7 +45,7 @@ public class TapSadPousAchievement extends Goal {
 	 */
 	@Override
 	public float getProgress(GameState state){
-		return (float)((GameSave)state.toys.getGame(5)).highScore.getValue() / (float)goal.getValue();
+		return (float)((GameSave)state.litterBox.findById(5)).highScore.getValue() / (float)goal.getValue();
 	}
 	
 	@Override
@@ -59,6 +59,6 @@ public class TapSadPousAchievement extends Goal {
 	
 	@Override
 	public boolean isComplete(GameState state){
-		return ((GameSave)state.toys.getGame(5)).highScore.getValue() >= goal.getValue();
+		return ((GameSave)state.litterBox.findById(5)).highScore.getValue() >= goal.getValue();
 	}
 }

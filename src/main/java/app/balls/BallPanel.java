@@ -32,10 +32,10 @@ public class BallPanel extends Widget {
         this.ball = ball;
         this.items = items;
         this.image = new Sprite(null);
-        this.nameLabel = new TextLabel("", 30.0f, -1, 6.0f, -16777216, screen.app.typeface, scale * 300.0f);
+        this.nameLabel = new TextLabel("", 30.0f, -1, 6.0f, -16777216, screen.app.font, scale * 300.0f);
         this.nameLabel.setPosition(scale * 125.0f, (this.height / 2.0f) - (scale * 10.0f));
         this.icon = new Sprite(null);
-        this.infoLabel = new TextLabel("", 25.0f, -1, 4.0f, -16777216, this.app.typeface);
+        this.infoLabel = new TextLabel("", 25.0f, -1, 4.0f, -16777216, this.app.font);
         // Only the status labels are filled here. Image and name stay empty until refresh() runs.
         this.updateLabels();
 	}
@@ -77,7 +77,7 @@ public class BallPanel extends Widget {
 				int levelRequired = ball.getLevelRequirement();
 				// A required level above the table's maximum shows the "special" text instead of a
 				// number.
-				infoLabel.setText(levelRequired > GameState.levelTable.getMaxLevel() ? App.getStringRes(R.string.special) : App.getStringRes(R.string.level) + " " + levelRequired);
+				infoLabel.setText(levelRequired > GameState.maxLevel.getValue() ? App.getStringRes(R.string.special) : App.getStringRes(R.string.level) + " " + levelRequired);
 			}
 			else if (price < 0) {
 				icon.setBitmap(ShopItemList.getCashIcon());

@@ -24,7 +24,7 @@ public class BallShop extends Screen {
     }
 
     @Override
-    public ArrayList<Widget> createWidgets() {
+    public ArrayList<Widget> createItems() {
         final ArrayList<Widget> buttons = new ArrayList<>();
         ArrayList<ItemCategory> list;
         // With no ball type this is the top screen, titled "balls", with one button per catalog

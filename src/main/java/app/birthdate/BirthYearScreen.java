@@ -36,10 +36,10 @@ public class BirthYearScreen extends Screen
     super(app,state,view,parent,
         false,App.getStringRes(R.string.when_born));
     // The height is a fixed 70 units, multiplied by the screen scale.
-    height=70*scale;
+    barHeight=70*scale;
     // The link is built once here; its position is set in layout, once the screen bounds are
     // known.
-    privacyLink=new TextButton(App.getStringRes(R.string.privacy_policy),20,-1,app.x);
+    privacyLink=new TextButton(App.getStringRes(R.string.privacy_policy),20,-1,app.font);
   }
 
   /*********************************************************************

@@ -207,8 +207,8 @@ public class BluetoothController {
 							BluetoothSocket socket=serverSocket.accept();
 
 							Racer racer=handler.createPacket(LoginHelper.advanceCounter(), "", null, false);
-							racer.ioThread =new BluetoothStream(racer, socket);
-							racer.ioThread.start();
+							racer.connection =new BluetoothStream(racer, socket);
+							racer.connection.start();
 							new HandshakeThread(racer, new DisconnectListener() {
 								@Override
 								public void onDisconnect(Racer racer) {
@@ -306,7 +306,7 @@ public class BluetoothController {
 		}
 		
 		if(remote==null){
-			callback.call();
+			callback.run();
 			
 			forgetDevice(address);
 			
@@ -324,14 +324,14 @@ public class BluetoothController {
 					// The client uses counter 0, while the server takes
 					// LoginHelper.advanceCounter() for each accepted socket.
 					Racer racer=handler.createPacket(0, "", null, false);
-					racer.ioThread =new BluetoothStream(racer, clientSocket);
-					racer.ioThread.start();
+					racer.connection =new BluetoothStream(racer, clientSocket);
+					racer.connection.start();
 					LoginHelper.startLogin(racer, listener, callback);
 					
 				} catch (Exception e) {
 					// The callback fires on any connect failure. On success it goes to
 					// LoginHelper.startLogin instead.
-					callback.call();
+					callback.run();
 				}
 			}
 		});
@@ -355,7 +355,7 @@ public class BluetoothController {
 					@Override
 					public void onResult(boolean granted) {
 						if(granted){
-							callback.call();
+							callback.run();
 						}
 					}
 				});
@@ -369,7 +369,7 @@ public class BluetoothController {
 			}
 		}
 		else{
-			callback.call();
+			callback.run();
 		}
 	}
 	

@@ -20,7 +20,7 @@ public class CarColorButton extends ShopButton {
 
 	@Override
 	public void onTouch(float x, float y) {
-		app.soundController.play(SoundEffects.clickSound);
+		app.soundController.playSound(SoundEffects.clickSound);
 		
 		// Opened with selectable false, so the colour screens change the shown bitmap and never
 		// switch the current car.

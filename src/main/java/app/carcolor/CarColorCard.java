@@ -61,7 +61,7 @@ public class CarColorCard extends ColorRectItem {
 
 	@Override
 	public void onTouch(float x, float y) {
-		app.soundController.play(SoundEffects.clickSound);
+		app.soundController.playSound(SoundEffects.clickSound);
 		view.setOverlay(new CarColorScreen(app, state, view, screen, cars, car, colorSelection, selectable));
 	}
 	
@@ -77,7 +77,7 @@ public class CarColorCard extends ColorRectItem {
 			int unlockableLevel = car.getLevelRequirement();
 			// A requirement above levelTable's maximum level shows the special text instead of a
 			// level number.
-			valueLabel.setText(unlockableLevel > GameState.levelTable.getMaxLevel() ?
+			valueLabel.setText(unlockableLevel > GameState.maxLevel.getValue() ?
 					App.getStringRes(R.string.special) :
 					App.getStringRes(R.string.level) + " " + unlockableLevel);
 		} else if (price < 0) {

@@ -32,20 +32,20 @@ public class CarColorListView extends Screen {
 	}
 
 	@Override
-	public void refreshItems() {
+	public void show() {
 		// The cast holds because buildItems adds only CarColorCard items. Labels refresh only
 		// while the view is visible.
 		if (visible) {
-			for (Widget w : items) {
+			for (Widget w : widgets) {
 				((CarColorCard) w).updateLabels();
 			}
 		}
 
-		super.refreshItems();
+		super.show();
 	}
 
 	@Override
-	public ArrayList<Widget> buildItems() {
+	public ArrayList<Widget> createItems() {
 		ArrayList<Widget> items = new ArrayList<Widget>();
 
 		ArrayList<PurchasableItem> localWheels = new ArrayList<PurchasableItem>();

@@ -53,7 +53,7 @@ public class CarColorScreen extends ItemDialog {
 		// Render is flagged only when the chosen colour changes.
 		if (sel.car != item) {
 			sel.car = item;
-			state.flagForRender = true;
+			state.flagD = true;
 		}
 		
 		if (view instanceof OutsideView) {

@@ -21,7 +21,7 @@ public class WheelCategoryButton extends ShopButton {
     @Override
     public void onTouch(float localX, float localY) {
         // Plays the click, then opens the category menu with the current screen as its popup.
-        app.soundBox.play(SoundEffects.clickSound);
+        app.soundController.playSound(SoundEffects.clickSound);
         view.setOverlay(new WheelCategoryMenu(app, state, view, screen, garage, outside));
     }
 }

@@ -30,7 +30,7 @@ public class WheelCategoryMenu extends Screen {
     }
 
     @Override
-    public ArrayList<Widget> buildItems() {
+    public ArrayList<Widget> createItems() {
         ArrayList<Widget> items = new ArrayList<>();
         
         // One tire sprite is shared by all buttons, so any change to it shows on every button.

@@ -84,7 +84,7 @@ public class WheelEntry extends ColorRectItem {
             int levelReq = part.getLevelRequirement();
             // Requirements beyond the level table's maximum cannot be reached by leveling, so
             // "special" is shown.
-            if (levelReq > GameState.levelTable.getMaxLevel()) {
+            if (levelReq > GameState.maxLevel.getValue()) {
                 priceLabel.setText(App.getStringRes(R.string.special));
             } else {
                 priceLabel.setText(App.getStringRes(R.string.level) + " " + levelReq);
@@ -99,7 +99,7 @@ public class WheelEntry extends ColorRectItem {
 
     @Override
     public void onTouch(float localX, float localY) {
-        app.soundBox.play(SoundEffects.clickSound);
+        app.soundController.playSound(SoundEffects.clickSound);
         // The full wheels list is passed so the dialog can move between the set's entries.
         view.setOverlay(new WheelPurchaseMenu(app, state, view, screen, wheels, part, outside));
     }

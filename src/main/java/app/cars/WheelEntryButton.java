@@ -44,7 +44,7 @@ public class WheelEntryButton extends Widget {
 
     @Override
     public void onTouch(float localX, float localY) {
-        app.soundBox.play(SoundEffects.clickSound);
+        app.soundController.playSound(SoundEffects.clickSound);
         
         // The owning screen is passed as the popup of the selection menu.
         view.setOverlay(new WheelSelectMenu(app, state, view, screen, wheelSet, garage, outside));

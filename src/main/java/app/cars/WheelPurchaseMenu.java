@@ -44,7 +44,7 @@ public class WheelPurchaseMenu extends ItemDialog {
         // the purchase succeeded.
         if (manager.current != item) {
             manager.current = item;
-            state.changed = true;
+            state.flagD = true;
         }
         // The pose is reset only when shown over the outside view.
         if (view instanceof OutsideView) {

@@ -31,19 +31,19 @@ public class WheelSelectMenu extends Screen {
     }
 
     @Override
-    public void refreshSelection() {
-        if (needsRefresh) {
+    public void show() {
+        if (visible) {
             // Every widget is cast to WheelEntry, so buildItems must add nothing else. Labels
             // refresh before the base refresh runs.
             for (Widget e : widgets) {
                 ((WheelEntry) e).refreshLabels();
             }
         }
-        super.refreshSelection();
+        super.show();
     }
 
     @Override
-    public ArrayList<Widget> buildItems() {
+    public ArrayList<Widget> createItems() {
         ArrayList<Widget> items = new ArrayList<>();
         ArrayList<PurchasableItem> spriteTabs = new ArrayList<>();
         // getOrCreate reuses the stored purchase state for each slot.

@@ -37,7 +37,7 @@ public class CloudCard extends ColorRectItem {
         super(screen, 215, 100, ResistorColors.colorOf(it.getStage()), false);
         this.it = it;
 
-        nameLabel = new TextLabel(screen.app.resolveStringName(ResistorColors.getColorKey(it.getStage())), 30, Color.WHITE, 5, Color.BLACK, screen.app.font);
+        nameLabel = new TextLabel(screen.app.getStringByName(ResistorColors.getColorKey(it.getStage())), 30, Color.WHITE, 5, Color.BLACK, screen.app.font);
         nameLabel.setPosition(10*scale, height/2f - 10*scale);
         updateLabels();
     }
@@ -55,7 +55,7 @@ public class CloudCard extends ColorRectItem {
                 icon = new Sprite(ShopItemList.getLockIcon());
                 // A level requirement above GameState.levelTable shows the special text instead of
                 // "level N".
-                priceLabel = new TextLabel(it.levelReq.getValue() > GameState.levelTable.getValue() ? App.getStringRes(R.string.special) : App.getStringRes(R.string.level) + " " + it.levelReq.getValue(), 20, Color.WHITE, 4, Color.BLACK, app.font);
+                priceLabel = new TextLabel(it.levelReq.getValue() > GameState.maxLevel.getValue() ? App.getStringRes(R.string.special) : App.getStringRes(R.string.level) + " " + it.levelReq.getValue(), 20, Color.WHITE, 4, Color.BLACK, app.font);
             } else {
                 if(it.priceCoins.getValue() > 0) {
                     icon = new Sprite(ShopItemList.getCoinIcon());

@@ -52,7 +52,7 @@ public class CloudItem extends ShopItem {
         // Only rank 100 has a label. Any other rank yields an empty string, as in keyFor.
         switch (rank) {
             case 100:
-                return app.resolveStringName(ResistorColors.getColorKey(index - rank));
+                return app.getStringByName(ResistorColors.getColorKey(index - rank));
         }
         return "";
     }

@@ -20,7 +20,7 @@ public class CloudShopScreen extends Screen {
     private int type;
 
     public CloudShopScreen(App app, GameState state, OutsideView view, Popup screen, int type) {
-        super(app, state, view, screen, true, app.resolveStringName(CloudItem.keyFor(type)));
+        super(app, state, view, screen, true, app.getStringByName(CloudItem.keyFor(type)));
         this.type = type;
     }
 

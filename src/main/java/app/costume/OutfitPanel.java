@@ -94,7 +94,7 @@ public class OutfitPanel extends Widget {
             int levelRequired = outfit.getLevelRequirement();
             // A requirement above the table's maximum level shows 'special' instead of a level
             // number.
-            if (levelRequired > GameState.levelTable.getMaxLevel()) {
+            if (levelRequired > GameState.maxLevel.getValue()) {
                 statusLabel.setText(App.getStringRes(R.string.special));
             } else {
                 statusLabel.setText(App.getStringRes(R.string.level) + " " +

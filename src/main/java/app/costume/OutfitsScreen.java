@@ -33,7 +33,7 @@ public class OutfitsScreen extends Screen {
     }
 
     @Override
-    public ArrayList<Widget> createChildren() {
+    public ArrayList<Widget> createItems() {
         final ArrayList<Widget> children = new ArrayList<>();
         // The remove button appears only when requested and an outfit is currently worn.
         if (showRemove && state.toys.selected != null) {

@@ -117,7 +117,7 @@ public class ScriptAction
 				}
 
 				// Achievements are rechecked only after a score was actually set.
-				state.achievementBoard.check(null);
+				state.achievementBoard.unlockAvailable(null);
 				break;
 			case 43:
 				GameSave gameSave2 = (GameSave)state.litterBox.findById(index);
@@ -162,7 +162,7 @@ public class ScriptAction
 						break;
 				}
 
-				state.achievementBoard.check(null);
+				state.achievementBoard.unlockAvailable(null);
 				break;
 			case 22:
 				GameSave gameSave3 = (GameSave)state.litterBox.findById(index);

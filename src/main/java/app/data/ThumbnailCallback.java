@@ -3,9 +3,9 @@ package app.data;
 import java.util.ArrayList;
 
 /**
- * Receives the rendered thumbnails, with count passed alongside the list.
+ * Receives a list of profiles, with the next page (0 or less: no more) or, for scores, the rank.
  */
 public interface ThumbnailCallback
 {
-	void onThumbnailsLoaded(ArrayList<ThumbnailRenderer> thumbnails, int count);
+	void onLoaded(ArrayList<ThumbnailRenderer> thumbnails, int count);
 }

@@ -6,7 +6,7 @@ import me.pou.app_prem.R;
 
 import app.account.AccountScreen;
 import app.data.ThumbnailRenderer;
-import app.data2.ItemCallback;
+import app.data2.ItemEntryCallback;
 import app.data2.ItemEntry;
 import app.overlay.ImageLabelItem;
 import app.overlay.Screen;
@@ -27,7 +27,7 @@ public class AccountButton extends ImageLabelItem {
         GameState state = this.state;
         AppView view = this.view;
         {
-            app.soundController.play(SoundEffects.clickSound);
+            app.soundController.playSound(SoundEffects.clickSound);
             // A cached handle opens the screen at once, cast to ItemEntry. Without one, an empty
             // accountId leads to a password prompt and login chain. Otherwise the profile is
             // fetched first.
@@ -36,9 +36,9 @@ public class AccountButton extends ImageLabelItem {
                 if (app.session.accountId.equals(""))//not logged in
                     app.askPasswordWithHint(new AccountLoginListener(this, app, view, state), "");
                 else
-                    app.session.fetchProfile(new ItemCallback() {
+                    app.session.fetchAccount(new ItemEntryCallback() {
                         @Override
-                        public void onItem(ItemEntry item) {
+                        public void onResult(ItemEntry item) {
                             view.setOverlay(new AccountScreen(app, state, view, screen, item));
                         }
                     });

@@ -3,13 +3,13 @@ package app.dialogs;
 import me.pou.app_prem.AppView;
 
 import app.account.AccountScreen;
-import app.data2.ItemCallback;
+import app.data2.ItemEntryCallback;
 import app.data2.ItemEntry;
 
 /**
  * Last step. Reaches back through the chain for app, state, view and the button's parent screen.
  */
-class AccountOpenListener implements ItemCallback {
+class AccountOpenListener implements ItemEntryCallback {
     final AccountRetryListener retryListener;
 
     AccountOpenListener(AccountRetryListener retryListener) {
@@ -17,7 +17,7 @@ class AccountOpenListener implements ItemCallback {
     }
 
     @Override
-    public void onItem(ItemEntry item) {
+    public void onResult(ItemEntry item) {
         AccountLoginListener loginListener = retryListener.loginListener;
         AppView view = loginListener.view;
         view.setOverlay(new AccountScreen(loginListener.app, loginListener.state, view, loginListener.button.screen, item));

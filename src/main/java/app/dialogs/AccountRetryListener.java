@@ -13,7 +13,7 @@ class AccountRetryListener implements Callback {
     }
 
     @Override
-    public void onDone() {
-        loginListener.app.session.fetchProfile(new AccountOpenListener(this));
+    public void run() {
+        loginListener.app.session.fetchAccount(new AccountOpenListener(this));
     }
 }

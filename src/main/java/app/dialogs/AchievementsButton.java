@@ -15,7 +15,7 @@ public class AchievementsButton extends ImageLabelItem {
 
     @Override
     public void onTouch(float x, float y) {
-        app.soundController.play(SoundEffects.clickSound);
+        app.soundController.playSound(SoundEffects.clickSound);
         // Opens TierOffers over the current screen, with this button's screen as the parent.
         view.setOverlay(new TierOffers(app, state, view, screen, 0));
     }

@@ -15,7 +15,7 @@ public class FacebookButton extends ImageLabelItem {
 
     @Override
     public void onTouch(float x, float y) {
-        app.soundController.play(SoundEffects.clickSound);
+        app.soundController.playSound(SoundEffects.clickSound);
         App app = this.app;
         // Opens the external page. No login or game state is involved.
         app.openUrl("https://www.facebook.com/exampleapp");

@@ -5,7 +5,7 @@ import me.pou.app_prem.AppView;
 import me.pou.app_prem.R;
 
 import app.data.ThumbnailRenderer;
-import app.data2.ItemCallback;
+import app.data2.ItemEntryCallback;
 import app.data2.ItemEntry;
 import app.overlay.ImageLabelItem;
 import app.overlay.Screen;
@@ -31,15 +31,15 @@ public class FriendsButton extends ImageLabelItem {
         GameState state = this.state;
         AppView view = this.view;
         {
-            app.soundController.play(SoundEffects.clickSound);
+            app.soundController.playSound(SoundEffects.clickSound);
             ThumbnailRenderer handle = state.appHandle;
             if (handle == null) {
                 if (app.session.accountId.equals(""))//not logged in
                     app.askPasswordWithHint(new FriendsLoginListener(this, app, view, state), "");
                 else
-                    app.session.fetchProfile(new ItemCallback() {
+                    app.session.fetchAccount(new ItemEntryCallback() {
                         @Override
-                        public void onItem(ItemEntry item) {
+                        public void onResult(ItemEntry item) {
                             view.setOverlay(new FriendsSelectScreen(app, state, view, screen, item, true, null));
                         }
                     });

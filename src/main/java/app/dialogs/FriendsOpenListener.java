@@ -2,14 +2,14 @@ package app.dialogs;
 
 import me.pou.app_prem.AppView;
 
-import app.data2.ItemCallback;
+import app.data2.ItemEntryCallback;
 import app.data2.ItemEntry;
 import friends.FriendsSelectScreen;
 
 /**
  * Last step. Reaches back through the chain for app, state, view and the button's parent screen.
  */
-class FriendsOpenListener implements ItemCallback {
+class FriendsOpenListener implements ItemEntryCallback {
     final FriendsRetryListener retryListener;
 
     FriendsOpenListener(FriendsRetryListener retryListener) {
@@ -17,7 +17,7 @@ class FriendsOpenListener implements ItemCallback {
     }
 
     @Override
-    public void onItem(ItemEntry item) {
+    public void onResult(ItemEntry item) {
         FriendsLoginListener loginListener = retryListener.loginListener;
         AppView view = loginListener.view;
         view.setOverlay(new FriendsSelectScreen(loginListener.app, loginListener.state, view, loginListener.button.screen, item, true, null));

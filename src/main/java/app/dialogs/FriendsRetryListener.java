@@ -13,7 +13,7 @@ class FriendsRetryListener implements Callback {
     }
 
     @Override
-    public void onDone() {
-        loginListener.app.session.fetchProfile(new FriendsOpenListener(this));
+    public void run() {
+        loginListener.app.session.fetchAccount(new FriendsOpenListener(this));
     }
 }

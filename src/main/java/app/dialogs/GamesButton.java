@@ -15,7 +15,7 @@ public class GamesButton extends ImageLabelItem {
 
     @Override
     public void onTouch(float x, float y) {
-        app.soundController.play(SoundEffects.clickSound);
+        app.soundController.playSound(SoundEffects.clickSound);
 
         // Opens the game picker over this screen, with null as the last argument.
         view.setOverlay(new GamePickerDialog(app, state, view, screen, null));

@@ -16,7 +16,7 @@ public class GoHomeButton extends ImageLabelItem {
 
     @Override
     public void onTouch(float x, float y) {
-        app.soundController.play(SoundEffects.clickSound);
+        app.soundController.playSound(SoundEffects.clickSound);
 
         // From the outside view, the switch uses this screen's state. From any other view, it uses
         // app.gameState.

@@ -15,7 +15,7 @@ public class GoOutsideButton extends ImageLabelItem {
 
     @Override
     public void onTouch(float x, float y) {
-        app.soundController.play(SoundEffects.clickSound);
+        app.soundController.playSound(SoundEffects.clickSound);
 
         // Switches to the outside view using this state's wither state and its default.
         app.switchToCustomView(state.getWitherState(), state.getDefault(), state, null);

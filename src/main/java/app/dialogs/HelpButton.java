@@ -14,7 +14,7 @@ public class HelpButton extends ImageLabelItem {
 
     @Override
     public void onTouch(float x, float y) {
-        app.soundController.play(SoundEffects.clickSound);
+        app.soundController.playSound(SoundEffects.clickSound);
         // Opens the help page. No login or game state is involved.
         app.openUrl("http://help.example");
     }

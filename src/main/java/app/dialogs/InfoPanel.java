@@ -41,13 +41,13 @@ public class InfoPanel extends Screen {
 
         int level = state.getLevel();
 
-        levelText = new TextLabel(App.getStringRes(R.string.level) + " " + level, 35, Color.WHITE, 6, Color.BLACK, app.typeface, scale * 220);
+        levelText = new TextLabel(App.getStringRes(R.string.level) + " " + level, 35, Color.WHITE, 6, Color.BLACK, app.font, scale * 220);
 
         int max = state.getMaxXp();
         // The share of xp still to earn, truncated. For example, max 200 and xp 50 give 75.
         int next = (int) (((float) (max - state.xp) / max) * 100f);
         // At the top of levelTable, a max-level message replaces the percentage.
-        nextLevelText = new TextLabel(level == GameState.levelTable.get() ? App.getStringRes(R.string.max_level_reached) : App.getStringRes(R.string.next_level) + ": " + next + "%", 24, Color.BLACK, 0, 0, app.typeface, scale * 220);
+        nextLevelText = new TextLabel(level == GameState.maxLevel.getValue() ? App.getStringRes(R.string.max_level_reached) : App.getStringRes(R.string.next_level) + ": " + next + "%", 24, Color.BLACK, 0, 0, app.font, scale * 220);
 
         int sizeClass = state.getSizeClass();
 
@@ -65,12 +65,12 @@ public class InfoPanel extends Screen {
                 nameRes = R.string.adult;
                 break;
         }
-        sizeText = new TextLabel(App.getStringRes(R.string.size) + ": " + App.getStringRes(nameRes), 35, Color.WHITE, 6, Color.BLACK, app.typeface, scale * 220);
+        sizeText = new TextLabel(App.getStringRes(R.string.size) + ": " + App.getStringRes(nameRes), 35, Color.WHITE, 6, Color.BLACK, app.font, scale * 220);
         sizeText.setAlign(Paint.Align.RIGHT);
         // Size 0.5 maps to 0 and 1.0 to 100, so 0.75 shows "50%". The text is hidden at exactly
         // 100.
         int sizePercent = (int) ((state.size - .5f) * 200f);
-        percentText = new TextLabel(sizePercent != 100 ? sizePercent + "% " + App.getStringRes(R.string.adult) : "", 24, Color.BLACK, 0, 0, app.typeface, scale * 220);
+        percentText = new TextLabel(sizePercent != 100 ? sizePercent + "% " + App.getStringRes(R.string.adult) : "", 24, Color.BLACK, 0, 0, app.font, scale * 220);
         percentText.setAlign(Paint.Align.RIGHT);
     }
 
@@ -108,7 +108,7 @@ public class InfoPanel extends Screen {
     }
 
     @Override
-    protected ArrayList<Widget> createWidgets() {
+    protected ArrayList<Widget> createItems() {
         // Adds run in display order. Non-owners get only achievements, settings, friends after
         // first launch, and go home.
         ArrayList<Widget> items = new ArrayList<>();

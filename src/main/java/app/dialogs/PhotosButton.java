@@ -15,7 +15,7 @@ public class PhotosButton extends ImageLabelItem {
 
     @Override
     public void onTouch(float x, float y) {
-        app.soundController.play(SoundEffects.clickSound);
+        app.soundController.playSound(SoundEffects.clickSound);
         // Opens the gallery over this screen. InfoPanel offers this button only to the owner
         // outside a GameView.
         view.setOverlay(new PhotoGallery(app, state, view, screen));

@@ -13,7 +13,7 @@ public class PrivacyItem extends ImageLabelItem {
 
     @Override
     public void onTouch(float x, float y) {
-        app.sounds.playSound(SoundEffects.clickSound);
+        app.soundController.playSound(SoundEffects.clickSound);
         app.openUrl("http://help.example/privacy-policy.php");
     }
 }

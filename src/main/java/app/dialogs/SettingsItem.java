@@ -10,12 +10,12 @@ import sound.SoundEffects;
 public class SettingsItem extends ImageLabelItem {
     public SettingsItem(Screen screen) {
         // Label comes from string resources, so it follows the device language.
-        super(screen, AppUtils.loadAssetBitmap("icons/phone/settings.png"), screen.context.getString(R.string.settings));
+        super(screen, AppUtils.loadAssetBitmap("icons/phone/settings.png"), screen.app.getString(R.string.settings));
     }
 
     @Override
     public void onTouch(float x, float y) {
-        app.sounds.playSound(SoundEffects.clickSound);
+        app.soundController.playSound(SoundEffects.clickSound);
         // Each tap builds a fresh SettingsMenu and replaces whatever overlay is showing.
         view.setOverlay(new SettingsMenu(app, state, view, screen));
     }

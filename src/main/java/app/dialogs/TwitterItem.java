@@ -13,7 +13,7 @@ public class TwitterItem extends ImageLabelItem {
 
     @Override
     public void onTouch(float x, float y) {
-        app.sounds.playSound(SoundEffects.clickSound);
+        app.soundController.playSound(SoundEffects.clickSound);
         app.openUrl("https://www.twitter.com/ExampleAccount");
     }
 }

@@ -69,20 +69,20 @@ public class Tail extends OutfitLayer {
 		canvas.translate(character.offsetX * 0.3f, character.offsetY * 0.3f);
 		this.sprite.draw(canvas);
 		canvas.restore();
-		this.drawBackground(canvas);
-		canvas.drawPath(shape, shapePaint);
+		this.drawBase(canvas);
+		canvas.drawPath(clipPath, bodyPaint);
 		canvas.save();
 		// Only the unflipped tail is clipped to the body shape. A flipped tail may draw outside
 		// it.
 		if(!flipped) {
-			canvas.clipPath(shape);
+			canvas.clipPath(clipPath);
 		}
 		canvas.translate(character.offsetX, character.offsetY);
 		canvas.drawPath(this.path, this.fillPaint);
 		canvas.restore();
-		canvas.drawPath(shape, outlinePaint);
+		canvas.drawPath(clipPath, borderPaint);
 		if(highlight > 0) {
-			canvas.drawPath(shape, highlightPaint);
+			canvas.drawPath(clipPath, highlightPaint);
 		}
 	}
 
@@ -92,7 +92,7 @@ public class Tail extends OutfitLayer {
 	}
 
 	@Override
-	public float getHeight() {
-		return Math.min(super.getHeight(), this.sprite.height);
+	public float getMinY() {
+		return Math.min(super.getMinY(), this.sprite.height);
 	}
 }

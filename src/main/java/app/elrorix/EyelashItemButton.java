@@ -31,11 +31,11 @@ public class EyelashItemButton extends ColorRectItem {
         super(screen, 215, 100, item.getEyelash().getSampleSize(), false);
         this.item = item;
         this.session = session;
-        nameLabel = new TextLabel(item.getEyelash().getLabel(), 30.0F, Color.WHITE, 5.0F, Color.BLACK, app.x);
+        nameLabel = new TextLabel(item.getEyelash().getLabel(), 30.0F, Color.WHITE, 5.0F, Color.BLACK, app.font);
         nameLabel.setPosition(10 * scale, height / 2 - 10 * scale);
 
         iconView = new Sprite(null);
-        levelLabel = new TextLabel("", 25.0F, Color.WHITE, 4.0F, Color.BLACK, app.x);
+        levelLabel = new TextLabel("", 25.0F, Color.WHITE, 4.0F, Color.BLACK, app.font);
         // Labels are filled here and again each time the set menu is re-shown.
         refreshLabels();
     }
@@ -71,7 +71,7 @@ public class EyelashItemButton extends ColorRectItem {
 
             // A requirement above the level table's top level shows as special rather than a
             // number.
-            if (level > GameState.levelTable.getMaxLevel()) {
+            if (level > GameState.maxLevel.getValue()) {
                 levelLabel.setText(App.getStringRes(R.string.special));
             } else {
                 levelLabel.setText(App.getStringRes(R.string.level) + " " + level);

@@ -29,7 +29,7 @@ public class EyelashSetMenu extends Screen {
         // On a re-show, existing buttons refresh their owned, lock and price labels. Every widget
         // here must be an EyelashItemButton.
         if (visible) {
-            for (Widget widget : items) {
+            for (Widget widget : widgets) {
                 ((EyelashItemButton) widget).refreshLabels();
             }
         }

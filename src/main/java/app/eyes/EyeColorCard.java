@@ -66,7 +66,7 @@ public class EyeColorCard extends ColorRectItem {
 			icon.setBitmap(ShopItemList.getLockIcon());
 			int reqLevel = option.getLevelRequirement();
 			// A requirement above the highest level shows "special" instead of a level number.
-			subtitleLabel.setText(reqLevel > GameState.levelTable.getLevelCount() ? App.getStringRes(R.string.special) : App.getStringRes(R.string.level) + " " + reqLevel);
+			subtitleLabel.setText(reqLevel > GameState.maxLevel.getValue() ? App.getStringRes(R.string.special) : App.getStringRes(R.string.level) + " " + reqLevel);
 		} else if (price < 0) {
 			icon.setBitmap(ShopItemList.getCashIcon());
 			subtitleLabel.setText(option.slot.getPriceText());

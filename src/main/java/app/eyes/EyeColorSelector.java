@@ -43,9 +43,9 @@ public class EyeColorSelector extends ItemDialog {
 		// shared state.
 		if (tmp.manager.selected != item) {
 			tmp.manager.selected = (EyeColorOption) item;
-			state.changed = true;
+			state.flagD = true;
 			if (tmp.shared) {
-				state.sharedChanged = true;
+				state.flagE = true;
 			}
 		}
 		if (!m && tmp.isComplete()) {

@@ -25,7 +25,7 @@ public class EyeColorsMenu extends Screen {
 	}
 
 	@Override
-	public ArrayList<Widget> createWidgets() {
+	public ArrayList<Widget> createItems() {
 		ArrayList<Widget> result = new ArrayList<>();
 		// Rebuilt on each call, in catalog order. The selector uses this list.
 		state.items = new ArrayList<>();

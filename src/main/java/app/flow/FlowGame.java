@@ -14,7 +14,6 @@ import me.pou.app_prem.game.GameResultInfo;
 import app.overlay.Popup;
 import app.overlay.Screen;
 import app.overlay.Widget;
-import app.player.PlayerState;
 import app.game.GameState;
 import app.game.GamesCallback;
 import app.game.GameScreen;
@@ -56,7 +55,7 @@ public class FlowGame extends Screen {
 	 * rows and cols fix the board size. The saved board must match them exactly, or loadFailed is
 	 * set and init() shows an error instead of the board.
 	 */
-	public FlowGame(App app, PlayerState state, AppView view, Popup overlay, String title, int rows, int cols, int minGroupSize, int levelId, GameState level) {
+	public FlowGame(App app, app.state.GameState state, AppView view, Popup overlay, String title, int rows, int cols, int minGroupSize, int levelId, GameState level) {
 		super(app, state, view, overlay, true, title);
 		this.rows = rows;
 		this.cols = cols;
@@ -275,16 +274,16 @@ public class FlowGame extends Screen {
 		}
 	}
 
-	@Override public void init() {
+	@Override public void show() {
 		if (loadFailed) {
 			app.showToastLater("Oups! Error occured!");
-			view.setOverlay(overlay);
-		} else super.init();
+			view.setOverlay(parent);
+		} else super.show();
 	}
 
-	@Override public boolean onTouch(float x, float y) {
+	@Override public boolean onTap(float x, float y) {
 		// A touch the base screen consumed ends handling here.
-		if (super.onTouch(x, y)) return false;
+		if (super.onTap(x, y)) return false;
 		if (locked) return true;
 		if (surrenderButton.isTouched(x, y, false)) {
 			app.soundController.playSound(SoundEffects.clickSound);
@@ -300,7 +299,7 @@ public class FlowGame extends Screen {
 				app.getString(R.string.game_giveup),
 				app.getString(R.string.game_giveup_text) + (flag ? " " + app.getString(R.string.game_giveup_lose) : "")
 					, new BooleanCallback() {
-						@Override public void onConfirm(boolean confirmed) {
+						@Override public void onResult(boolean confirmed) {
 							if (confirmed) {
 								GameState newLevel = new GameState(level);
 								newLevel.gaveUp = true;
@@ -363,7 +362,7 @@ public class FlowGame extends Screen {
 		nextButton.update(delta);
 	}
 
-	@Override protected ArrayList<Widget> createCells() {
+	@Override protected ArrayList<Widget> createItems() {
 		cells = new Cell[cellCount];
 		ArrayList<Widget> widgets = new ArrayList<Widget>();
 		for(int r = 0; r < rows; r++) 
@@ -389,7 +388,7 @@ public class FlowGame extends Screen {
 			this.result = result;
 		}
 
-		@Override public void onGameEnd() {
+		@Override public void run() {
 			// Coins are credited only on a win, keyed by levelId.
 			if (result.isWon()) {
 				owner.level.action.coinsWon.add(owner.levelId);
@@ -437,7 +436,7 @@ public class FlowGame extends Screen {
 		 * Declining restores the loaded board and unlocks it so the player can move again.
 		 * Confirming returns to the game list.
 		 */
-		@Override public void onConfirm(boolean flag) {
+		@Override public void onResult(boolean flag) {
 			if (flag) {
 				owner.view.clearOverlay();
 				owner.app.session.loadGames(result.action, 1, new ResultListener(this));

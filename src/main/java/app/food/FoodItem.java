@@ -14,6 +14,7 @@ import app.shop.LockedItemPopup;
 import app.shop2.ShopItemList;
 import app.state.GameState;
 import app.util2.AppUtils;
+import food.Food;
 import sound.SoundEffects;
 
 import me.pou.app_prem.App;
@@ -25,7 +26,7 @@ import me.pou.app_prem.R;
  */
 public class FoodItem extends Widget{
 
-	private FoodData food;
+	private Food food;
 	private float padding;
 
 	private Sprite background;
@@ -39,7 +40,7 @@ public class FoodItem extends Widget{
 	private Sprite priceIcon;
 	private TextLabel priceText;
 
-	public FoodItem(Screen screen, FoodData food){
+	public FoodItem(Screen screen, Food food){
 		super(screen, 440f, 110f);
 		this.food = food;
 		padding = 5 * scale;
@@ -48,12 +49,12 @@ public class FoodItem extends Widget{
 		background = new Sprite(pd.getBitmap());
 		// At scale 1 with padding 5 the background is 60 wide and 55 tall.
 		background.setSize(50*scale + padding*2, 50*scale + padding);
-		int count = food.getCount();
+		int count = food.remaining();
 		// An owned count of zero gives an empty label, so "x0" never shows.
 		countText = new TextLabel(count > 0 ? "x" + count : "", 20, Color.BLACK, 3, Color.WHITE, app.font);
 		countText.setPosition(background.x + background.width / 2f, background.y + background.height -10*scale);
 		countText.setAlign(Paint.Align.CENTER);
-		title = new TextLabel(pd.getTitle(), 28, Color.WHITE, 5, Color.BLACK, app.font, 195 * scale);
+		title = new TextLabel(pd.getName(), 28, Color.WHITE, 5, Color.BLACK, app.font, 195 * scale);
 		title.setPosition(120 * scale, height / 2f - 2 * padding);
 
 		fullnessIcon = new Sprite(AppUtils.loadAssetBitmap("status/fullness_icon.png"));
@@ -105,7 +106,7 @@ public class FoodItem extends Widget{
 	public void onTouch(float x, float y){
 		if (buyButton.contains(x, y)){
 			app.soundController.playSound(SoundEffects.clickSound);
-			if (food.isLocked(state)){
+			if (food.isUnlockable(state)){
 				// Refreshes the row after the popup so the button text and price follow any unlock
 				// made there.
 				view.setOverlay(new LockedItemPopup(app, state, view, screen, food, new Callback(){
@@ -120,7 +121,7 @@ public class FoodItem extends Widget{
 					public void run(){
 						// Only the count label is updated here; the locked and price display is
 						// not re-read.
-						countText.text = "x" + food.getCount();
+						countText.text = "x" + food.remaining();
 						buyButton.setValue(0);
 					}
 				});
@@ -135,13 +136,13 @@ public class FoodItem extends Widget{
 
 	public void refresh(){
 		int price = food.getPrice();
-		if (food.isLocked(state)){
+		if (food.isUnlockable(state)){
 			buyButton.setText(App.getStringRes(R.string.locked));
 			buyButton.setColor(Color.YELLOW);
 			priceIcon.setImage(ShopItemList.getLockIcon());
-			int lvl = food.getLevel();
+			int lvl = food.getLevelRequirement();
 			// Levels above the level table's maximum show "special" instead of a level number.
-			priceText.setText(lvl > GameState.levelTable.getMaxLevel() ? App.getStringRes(R.string.special) :
+			priceText.setText(lvl > GameState.maxLevel.getValue() ? App.getStringRes(R.string.special) :
 					(App.getStringRes(R.string.level) + " " + lvl));
 		} else{
 			buyButton.setText(App.getStringRes(R.string.buy_button));
@@ -150,7 +151,7 @@ public class FoodItem extends Widget{
 			// rather than a number.
 			if (price < 0){
 				priceIcon.setImage(ShopItemList.getCashIcon());
-				priceText.setText(food.slot.getImagePath());
+				priceText.setText(food.gameState.getImagePath());
 			} else{
 				priceIcon.setImage(ShopItemList.getCoinIcon());
 				priceText.setText(price + "");

@@ -1,6 +1,7 @@
 package app.food;
 
 import app.overlay.Popup;
+import food.Food;
 import app.overlay.Screen;
 import app.overlay.Widget;
 import app.shop.ShopSlot;
@@ -26,7 +27,7 @@ public class FoodScreen extends Screen {
         // state.toiletries, which must be a Food or the cast throws.
         ArrayList<ShopSlot> children = ((FoodCategory)category).getItems();
         for (ShopSlot child : children) {
-            Food item = (Food) state.toiletries.matchFor(child);
+            Food item = (Food) state.toiletries.getOrCreate(child);
             FoodItem button = new FoodItem(FoodScreen.this, item);
             items.add(button);
         }

@@ -2,7 +2,7 @@ package app.fridge;
 
 import android.graphics.Canvas;
 
-import app.food.Match;
+import food.Food;
 
 import graphics.Sprite;
 import graphics.TextLabel;
@@ -26,12 +26,12 @@ public class FridgeItem extends Widget {
 
     this.item = item;
 
-    // item.ref must hold a Match, or the cast throws.
-    sprite = new Sprite(((Match)item.ref.get()).getDisplay().getImage());
+    // item.ref must hold a Food, or the cast throws.
+    sprite = new Sprite(((Food)item.ref.get()).getDetails().getBitmap());
     sprite.setPosition(width/2f, height/2f);
 
     // The count is read once here and goes stale if the item's count later changes.
-    countLabel = new TextLabel("x"+item.count, 18, 0xFF000000, 2, 0xFFFFFFFF, app.x);
+    countLabel = new TextLabel("x"+item.count, 18, 0xFF000000, 2, 0xFFFFFFFF, app.font);
     countLabel.setPosition(10f*scale, height-10f*scale);
   }
 

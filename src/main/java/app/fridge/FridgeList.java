@@ -2,7 +2,7 @@ package app.fridge;
 
 import java.util.Iterator;
 
-import app.food.FoodCatalog;
+import food.FoodInventory;
 
 import app.shop.CountedItem;
 import app.shop.PurchasableItem;
@@ -12,9 +12,9 @@ import me.pou.app_prem.room.CountedRefList;
 
 public class FridgeList extends CountedRefList {
 
-  private FoodCatalog source;
+  private FoodInventory source;
 
-  public FridgeList(FoodCatalog source) {
+  public FridgeList(FoodInventory source) {
     this.source = source;
   }
 
@@ -24,7 +24,7 @@ public class FridgeList extends CountedRefList {
    */
   public void reload() {
     clear();
-    Iterator<PurchasableItem> iter = source.getItems().iterator();
+    Iterator<PurchasableItem> iter = source.getOwnedItems().iterator();
     while (iter.hasNext()) {
       PurchasableItem c = iter.next();
       add(new CountedRef((CountedItem)c));

@@ -76,7 +76,7 @@ public class FriendCard extends Widget {
 	@Override
 	public void onTouch(float x, float y) {
 		if (!friend.showBackground) {
-			app.soundController.play(SoundEffects.clickSound);
+			app.soundController.playSound(SoundEffects.clickSound);
 			// Without an onSelect, a tap opens the profile for friend.level.
 			if (onSelect != null) {
 				onSelect.perform(friend);

@@ -29,7 +29,7 @@ public class FriendsILikeItem extends TextNumberItem {
 
 	@Override
 	public void onTouch(float x, float y) {
-		app.soundController.play(SoundEffects.clickSound);
+		app.soundController.playSound(SoundEffects.clickSound);
 		// Page 0 is the first page. The list screen opens only once that page arrives, and it gets
 		// nextPage to keep paging.
 		app.session.loadFriendsILike(user, 0, new ThumbnailCallback() {

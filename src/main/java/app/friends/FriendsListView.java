@@ -65,9 +65,9 @@ public class FriendsListView extends Screen {
 				for (ThumbnailRenderer thumbnail : thumbnails) {
 					FriendCard c = new FriendCard(self, thumbnail, FriendsListView.this.onSelect);
 
-					// Each card goes in at itemCount - 1, just ahead of the load-more button, so
+					// Each card goes in at widgetCount - 1, just ahead of the load-more button, so
 					// the cards keep their arrival order.
-					FriendsListView.this.insertItem(c, FriendsListView.this.itemCount - 1);
+					FriendsListView.this.addWidget(c, FriendsListView.this.widgetCount - 1);
 					items.add(c);
 				}
 				
@@ -75,7 +75,7 @@ public class FriendsListView extends Screen {
 					FriendsListView.this.page = nextPage;
 				} else {
 					// no more pages: remove the load-more button at the end
-					FriendsListView.this.removeItem(FriendsListView.this.itemCount - 1);
+					FriendsListView.this.removeWidget(FriendsListView.this.widgetCount - 1);
 				}
 
 				// Cleared before the avatars load, so the next page can be requested while they
@@ -140,7 +140,7 @@ public class FriendsListView extends Screen {
 	}
 	
 	@Override
-	protected ArrayList<Widget> buildItems() {
+	protected ArrayList<Widget> createItems() {
 		ArrayList<Widget> items = new ArrayList<Widget>();
 		
 		for (ThumbnailRenderer thumbnail : friends) {

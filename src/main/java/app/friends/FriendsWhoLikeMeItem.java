@@ -26,7 +26,7 @@ public class FriendsWhoLikeMeItem extends TextNumberItem {
 
 	@Override
 	public void onTouch(float x, float y) {
-		app.soundController.play(SoundEffects.clickSound);
+		app.soundController.playSound(SoundEffects.clickSound);
 		// Page 0 is the first page. nextPage from the reply lets the opened list keep paging.
 		app.session.loadFriendsWhoLikeMe(user, 0, new ThumbnailCallback() {
 			@Override

@@ -16,7 +16,7 @@ public class LoadMoreItem extends TextButton {
 	public void onTouch(float x, float y) {
 		// The cast holds because FriendsListView.buildItems is the only place that adds this
 		// button.
-		app.soundController.play(SoundEffects.clickSound);
+		app.soundController.playSound(SoundEffects.clickSound);
 		((FriendsListView)screen).loadMore();
 	}
 

@@ -21,7 +21,7 @@ public class TopLikesItem extends TextImageItem {
 
 	@Override
 	public void onTouch(float x, float y) {
-		app.soundController.play(SoundEffects.clickSound);
+		app.soundController.playSound(SoundEffects.clickSound);
 		// No user and no onSelect are passed, so the cards open profiles directly. loadMore has no
 		// TOP_LIKES case.
 		app.session.loadTopLikes(new ThumbnailCallback() {

@@ -30,7 +30,7 @@ public class VisitorsItem extends TextImageItem {
 
 	@Override
 	public void onTouch(float x, float y) {
-		app.soundController.play(SoundEffects.clickSound);
+		app.soundController.playSound(SoundEffects.clickSound);
 		// Starts at page 0. The list opens once that page arrives and carries user and
 		// clickHandler, so its loadMore calls and card taps behave the same.
 		app.session.loadVisitors(user, 0, new ThumbnailCallback() {

@@ -25,10 +25,10 @@ public class GameEntry {
   public String statusText;
 
   /**
-   * Copies every field but index, which stays 0. It resets statusText and shares the save and
-   * thumbnail objects.
+   * Copies every field but statusText, which it resets; it shares the save and thumbnail objects.
    */
   public GameEntry(GameEntry g) {
+    index = g.index;
     save = g.save;
     slotIndex = g.slotIndex;
     playerIndex = g.playerIndex;

@@ -30,11 +30,11 @@ public class GameTile extends Widget {
 
     entry = s;
 
-    titleLabel = new TextLabel(s.thumbnail.gameName, 28, 0xFFFFFFFF, 6, 0xFF000000, parent.app.x);
+    titleLabel = new TextLabel(s.thumbnail.gameName, 28, 0xFFFFFFFF, 6, 0xFF000000, parent.app.font);
     titleLabel.setPosition(110f*scale, height/2f);
 
     // Status text and colour are fixed here; a changed entry needs a new tile.
-    infoLabel = new TextLabel(s.describe(), 20, s.getColor(), 6, 0xFF000000, parent.app.x);
+    infoLabel = new TextLabel(s.describe(), 20, s.getColor(), 6, 0xFF000000, parent.app.font);
     infoLabel.setPosition(titleLabel.posX, titleLabel.posY+30f*scale);
 
     separatorPaint = new Paint();

@@ -23,7 +23,7 @@ public class GarageScreen extends Screen {
     }
 
     @Override
-    protected ArrayList<Widget> createRows() {
+    protected ArrayList<Widget> createItems() {
         // The view is assumed to be the OutsideView
         OutsideView outsideView = (OutsideView) view;
 

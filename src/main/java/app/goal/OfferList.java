@@ -394,7 +394,7 @@ public class OfferList extends ArrayList<Goal> {
 				// Each goal is caught on its own, so one goal throwing does not stop the rest of
 				// the pass.
 				try {
-					if (goal.isCompleted(this.owner)) {
+					if (goal.isComplete(this.owner)) {
 						// Completed is set before onAchieved. If onAchieved throws, the goal stays
 						// completed and no overlay is shown for it. It is also not checked again
 						// on the next pass.
@@ -418,7 +418,7 @@ public class OfferList extends ArrayList<Goal> {
 		for (Goal goal : this) {
 			if (!goal.completed && goal.group==group) {
 				try {
-					if (goal.isCompleted(this.owner)) {
+					if (goal.isComplete(this.owner)) {
 						goal.completed = true;
 						goal.onAchieved(this.owner, view);
 						if (view!=null){
@@ -469,14 +469,14 @@ public class OfferList extends ArrayList<Goal> {
 				int id = array.optInt(i);
 				Goal offer = findById(id);
 				if (offer != null) {
-					// Restoring marks the goal completed and calls apply with a null view. It does
+					// Restoring marks the goal completed and calls unlock with a null view. It does
 					// not call onAchieved and shows no overlay. A repeated id in the array calls
-					// apply again for the same goal.
+					// unlock again for the same goal.
 					offer.completed = true;
-					// Errors are caught per entry, so one failing apply does not stop the later
+					// Errors are caught per entry, so one failing unlock does not stop the later
 					// ids from being restored.
 					try {
-						offer.apply(this.owner, null);
+						offer.unlock(this.owner, null);
 					} catch (Exception e) {
 					}
 				}

@@ -22,12 +22,12 @@ public class TierOffers extends Screen {
 	 * createRewards switches on.
 	 */
 	public TierOffers(App app, GameState gameState, AppView view, Popup parent, int id) {
-		super(app, gameState, view, parent, true, app.resolveStringName(Goal.nameFor(id)));
+		super(app, gameState, view, parent, true, app.getStringByName(Goal.nameFor(id)));
 		this.tier = id;
 	}
 	
 	@Override
-	public ArrayList<Widget> createRewards() {
+	public ArrayList<Widget> createItems() {
 		ArrayList<Widget> result = new ArrayList<Widget>();
 		// Only 0, 1000 and 5000 have entries. Any other tier gives an empty list.
 		switch (tier) {

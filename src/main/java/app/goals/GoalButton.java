@@ -36,7 +36,7 @@ public class GoalButton extends ColorRectItem {
 	public GoalButton(Screen screen, GoalItem goal) {
 		super(screen, 215, 100, ResistorColors.colorOf(goal.getDifference()), false);
 		this.goal = goal;
-		nameLabel = new TextLabel(screen.app.resolveStringName(ResistorColors.getColorKey(goal.getDifference())), 30, Color.WHITE, 5, Color.BLACK, screen.app.font);
+		nameLabel = new TextLabel(screen.app.getStringByName(ResistorColors.getColorKey(goal.getDifference())), 30, Color.WHITE, 5, Color.BLACK, screen.app.font);
 		nameLabel.setPosition(10 * scale, height / 2f - 10 * scale);
 		// Must follow nameLabel's setup, because refresh positions the icon from nameLabel.
 		refresh();
@@ -51,7 +51,7 @@ public class GoalButton extends ColorRectItem {
 			icon = new Sprite(ShopItemList.getLockIcon());
 			String label;
 			// A requirement above GameState.levelTable shows "special" instead of a level number.
-			if (goal.levelReq.getValue() > GameState.levelTable.getValue()){
+			if (goal.levelReq.getValue() > GameState.maxLevel.getValue()){
 				label = App.getStringRes(R.string.special);
 			}else {
 				label = App.getStringRes(R.string.level) + " " + goal.levelReq.getValue();
@@ -66,9 +66,9 @@ public class GoalButton extends ColorRectItem {
 		}
 		// The icon sits under the name and the value label sits to its right, with its baseline
 		// near the icon's bottom.
-		icon.setPosition(nameLabel.posX, nameLabel.posY + 10 * scale);
-		valueLabel.setPosition(icon.posX + icon.width + 5 * scale,
-				icon.posY + icon.height - 6 * scale);
+		icon.setPosition(nameLabel.x, nameLabel.y + 10 * scale);
+		valueLabel.setPosition(icon.x + icon.width + 5 * scale,
+				icon.y + icon.height - 6 * scale);
 	}
 
 	@Override

@@ -57,7 +57,7 @@ public class GoalItem extends ShopItem {
 
 	public String getLabel(App app) {
 		if (rank == 100){
-			return app.resolveStringName(ResistorColors.getColorKey(getDifference()));
+			return app.getStringByName(ResistorColors.getColorKey(getDifference()));
 		}
 		return "";
 	}

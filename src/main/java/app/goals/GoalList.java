@@ -19,12 +19,12 @@ public class GoalList extends Screen {
 	private int group;
 
 	public GoalList(App app, GameState state, OutsideView view, Popup nextPopup, int group) {
-		super(app, state, view, nextPopup, true, app.resolveStringName(GoalItem.getTypeName(group)));
+		super(app, state, view, nextPopup, true, app.getStringByName(GoalItem.getTypeName(group)));
 		this.group = group;
 	}
 
 	@Override
-	public ArrayList<Widget> createWidgets() {
+	public ArrayList<Widget> createItems() {
 		ArrayList<Widget> widgetList = new ArrayList<>();
 		for (ShopItem item : state.goals.findByGroup(group)) {
 			// The cast assumes every item in the group is a GoalItem; GoalManager adds nothing

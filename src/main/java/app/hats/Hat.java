@@ -181,7 +181,7 @@ public class Hat extends ShopSlot {
     @Override // app.shop.ShopSlot
     public int getRewardFor(PurchasableItem purchasableItem) {
         int id = getId();
-        int levelReward = GameState.levelTable.getLevel() + 1;
+        int levelReward = GameState.maxLevel.getValue() + 1;
         int categoryId = getCategoryId();
         if (categoryId == 100) {
             if (id == 101) {

@@ -69,7 +69,7 @@ public class HatCard extends Widget
 			statusIcon.setBitmap(ShopItemList.getLockIcon());
 			int level = hat.getLevelRequirement();
 			// Levels above the table's maximum show the special text instead of a number.
-			statusText.setText(level > GameState.levelTable.getMaxLevel() ? App.getStringRes(R.string.special) : App.getStringRes(R.string.level) + " " + level);
+			statusText.setText(level > GameState.maxLevel.getValue() ? App.getStringRes(R.string.special) : App.getStringRes(R.string.level) + " " + level);
 		}
 		else if (price < 0)
 		{

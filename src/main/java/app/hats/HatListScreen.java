@@ -23,18 +23,18 @@ public class HatListScreen extends Screen {
     }
 
     @Override // app.overlay.Screen
-    public void onRelease() {
-        if (this.needsRefresh) {
+    public void show() {
+        if (this.visible) {
             Iterator it = this.widgets.iterator();
             while (it.hasNext()) {
                 ((HatCard) ((Widget) it.next())).refreshStatus();
             }
         }
-        super.onRelease();
+        super.show();
     }
 
     @Override // app.overlay.Screen
-    public ArrayList<Widget> createWidgets() {
+    public ArrayList<Widget> createItems() {
         // model.counter is rebuilt in list order, one item per shop slot. getItems must not be
         // null here; the button opens this screen only for categories without children. Cards are
         // returned before their background refresh finishes.

@@ -32,7 +32,7 @@ public class HatListView extends Screen
 
 	// === Screen Overrides ===========================================================================================================
 
-	public ArrayList<Widget> buildItems()
+	public ArrayList<Widget> createItems()
 	{
 		// Remove button goes first and only appears while a hat is equipped.
 		ArrayList<Widget> widgets = new ArrayList<Widget>();

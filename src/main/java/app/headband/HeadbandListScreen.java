@@ -36,7 +36,7 @@ public class HeadbandListScreen extends Screen
 	 * Costruisc gli elementi
 	 */
 	@Override
-	public ArrayList<Widget> buildItems()
+	public ArrayList<Widget> createItems()
 	{
 		ArrayList<Widget> sh= new ArrayList<Widget>();
 		

@@ -81,7 +81,7 @@ public class FeetColorButton extends ColorRectItem {
             int levelReq = slot.getLevelRequirement();
             label = priceLabel;
             // A requirement above the level table's top shows "special" instead of a level number.
-            if(levelReq > GameState.levelTable.get()) {
+            if(levelReq > GameState.maxLevel.getValue()) {
                 text = App.getStringRes(R.string.special);
             }
             else {

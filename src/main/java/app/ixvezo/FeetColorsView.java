@@ -44,7 +44,7 @@ public class FeetColorsView extends Screen {
     }
 
     @Override
-    public void refresh() {
+    public void show() {
         // Buttons are relabeled only while visible. Every widget here is a FeetColorButton made by
         // createItems, so the cast holds.
         if(visible) {
@@ -53,6 +53,6 @@ public class FeetColorsView extends Screen {
                 cell.getPlayerLevel();
             }
         }
-        super.refresh();
+        super.show();
     }
 }

@@ -118,7 +118,7 @@ public class PlainJersey extends OutfitLayer {
         // Order matters: base and fill first, then the pattern clipped to the outline, then the
         // border and optional highlight on top.
         drawBase(canvas);
-        canvas.drawPath(clipPath, basePaint);
+        canvas.drawPath(clipPath, bodyPaint);
 
         canvas.save();
         canvas.clipPath(clipPath);
@@ -126,7 +126,7 @@ public class PlainJersey extends OutfitLayer {
         canvas.restore();
 
         canvas.drawPath(clipPath, borderPaint);
-        if (highlightWidth > 0) {
+        if (highlight > 0) {
             canvas.drawPath(clipPath, highlightPaint);
         }
     }

@@ -142,7 +142,7 @@ public class StripedJersey extends OutfitLayer {
     public void draw(Canvas canvas) {
         // Same layering as PlainJersey: base, fill, clipped pattern, border, optional highlight.
         drawBase(canvas);
-        canvas.drawPath(clipPath, basePaint);
+        canvas.drawPath(clipPath, bodyPaint);
 
         canvas.save();
         canvas.clipPath(clipPath);
@@ -150,7 +150,7 @@ public class StripedJersey extends OutfitLayer {
         canvas.restore();
 
         canvas.drawPath(clipPath, borderPaint);
-        if (highlightWidth > 0) {
+        if (highlight > 0) {
             canvas.drawPath(clipPath, highlightPaint);
         }
     }

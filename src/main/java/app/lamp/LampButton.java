@@ -56,7 +56,7 @@ public class LampButton extends Widget
 				icon=new Sprite(ShopItemList.getLockIcon());
 				// A level requirement above GameState.levelTable shows "special" instead of a
 				// level number.
-				statusText=new TextLabel(lamp.levelReq.get()>GameState.levelTable.get()?App.getStringRes(R.string.special):(App.getStringRes(R.string.level)+" "+lamp.levelReq.get()),20,-1,4,Color.BLACK,app.font);
+				statusText=new TextLabel(lamp.levelReq.get()>GameState.maxLevel.getValue()?App.getStringRes(R.string.special):(App.getStringRes(R.string.level)+" "+lamp.levelReq.get()),20,-1,4,Color.BLACK,app.font);
 			}
 			else if(lamp.priceCoins.get()>0)
 			{

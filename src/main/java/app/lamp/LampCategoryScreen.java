@@ -32,7 +32,7 @@ public class LampCategoryScreen extends Screen
 	 * Costruisce gli elementi
 	 */
 	@Override
-	public ArrayList<Widget> buildItems()
+	public ArrayList<Widget> createItems()
 	{
 		// Ottieni lamps in categoria
 		final ArrayList<Widget> l= new ArrayList<Widget>();

@@ -93,7 +93,7 @@ public class LampItem extends ShopItem
 		{
 			case 100:
 				// Round lamps are named after their colour through a string resource.
-				return app.resolveStringName(ResistorColors.getColorKey(index-rank));
+				return app.getStringByName(ResistorColors.getColorKey(index-rank));
 			case 200:
 				switch(index)
 				{

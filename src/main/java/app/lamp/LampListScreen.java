@@ -28,7 +28,7 @@ public class LampListScreen extends Screen
 	 * Costruire gli articoli
 	 */
 	@Override
-	public ArrayList<Widget> buildItems()
+	public ArrayList<Widget> createItems()
 	{
 		ArrayList<Widget> sh= new ArrayList<Widget>();
 				// Only the two groups that categoryName knows are listed.

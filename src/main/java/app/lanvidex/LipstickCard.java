@@ -57,7 +57,7 @@ public class LipstickCard extends ColorRectItem {
                 icon = new Sprite(ShopItemList.getLockIcon());
                 // A level requirement above GameState.levelTable shows the special text instead of
                 // "level N".
-                priceLabel = new TextLabel(it.levelReq.getValue() > GameState.levelTable.getValue() ? App.getStringRes(R.string.special) : App.getStringRes(R.string.level) + " " + it.levelReq.getValue(), 25, Color.WHITE, 4, Color.BLACK, app.font);
+                priceLabel = new TextLabel(it.levelReq.getValue() > GameState.maxLevel.getValue() ? App.getStringRes(R.string.special) : App.getStringRes(R.string.level) + " " + it.levelReq.getValue(), 25, Color.WHITE, 4, Color.BLACK, app.font);
             } else {
                 if(it.priceCoins.getValue() > 0) {
                     icon = new Sprite(ShopItemList.getCoinIcon());

@@ -38,7 +38,7 @@ public class LipstickItem extends ShopItem {
     }
 
     public String getLabel(App app) {
-        return app.resolveStringName(ResistorColors.getColorKey(index - rank));
+        return app.getStringByName(ResistorColors.getColorKey(index - rank));
     }
 
     public static String keyFor(int rank) {

@@ -36,8 +36,8 @@ public class LipstickPickerScreen extends ShopScreen {
         // current lipstick does neither.
         if(state.lanvidex.selected != it) {
             state.lanvidex.selected = (LipstickItem) it;
-            state.dirtyLips = true;
-            state.newCharacter = true;
+            state.flagD = true;
+            state.flagE = true;
         }
         c.celebrate();
         super.finishPurchase(it, fireworks);

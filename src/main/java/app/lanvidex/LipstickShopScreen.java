@@ -23,7 +23,7 @@ public class LipstickShopScreen extends Screen {
     private int type;
 
     public LipstickShopScreen(App app, GameState state, AppView view, Popup screen, int type, Character c) {
-        super(app, state, view, screen, true, app.resolveStringName(LipstickItem.keyFor(type)));
+        super(app, state, view, screen, true, app.getStringByName(LipstickItem.keyFor(type)));
         this.type = type;
         this.c = c;
     }

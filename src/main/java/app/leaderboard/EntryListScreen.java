@@ -18,12 +18,12 @@ public class EntryListScreen extends Screen {
     private ArrayList<ThumbnailRenderer> entries;
 
     public EntryListScreen(App app, GameState state, AppView view, Popup popup, String titleKey, ArrayList<ThumbnailRenderer> entries) {
-        super(app, state, view, popup, true, app.resolveStringName(titleKey));
+        super(app, state, view, popup, true, app.getStringByName(titleKey));
         this.entries = entries;
     }
 
     @Override
-    protected ArrayList<Widget> createTabs() {
+    protected ArrayList<Widget> createItems() {
         // Rows are returned at once without avatars. EntryRow.draw skips a null avatar until
         // loading finishes.
         final ArrayList<Widget> rows = new ArrayList<>();

@@ -27,9 +27,9 @@ public class EntryRow extends Widget {
         super(screen, 440, 100);
         this.entry = entry;
         // The name label is centred vertically, and the score label sits 30 scaled units below it.
-        nameText = new TextLabel(entry.gameName, 28f, Color.WHITE, 6f, Color.BLACK, screen.app.justCreated);
+        nameText = new TextLabel(entry.gameName, 28f, Color.WHITE, 6f, Color.BLACK, screen.app.font);
         nameText.setPosition(110f * scale, height / 2f);
-        scoreText = new TextLabel(entry.pouWidth + "", 20f, Color.BLACK, 6f, Color.WHITE, screen.app.justCreated);
+        scoreText = new TextLabel(entry.pouWidth + "", 20f, Color.BLACK, 6f, Color.WHITE, screen.app.font);
         scoreText.setPosition(nameText.x, nameText.y + 30f * scale);
         // File name follows the flags. With both flipped and animated set it is
         // "icons/star_smLR.png"; with neither it is "icons/star_sm.png".
@@ -56,11 +56,11 @@ public class EntryRow extends Widget {
     }
 
     @Override
-    public void onClick(float x, float y) {
+    public void onTouch(float x, float y) {
         // Rows with showBackground set neither show the star nor respond to clicks.
         if(!entry.showBackground) {
-            app.soundPlayer.play(SoundEffects.clickSound);
-            app.scoreClient.openEntry(entry.level);
+            app.soundController.playSound(SoundEffects.clickSound);
+            app.session.openProfile(entry.level);
         }
     }
 

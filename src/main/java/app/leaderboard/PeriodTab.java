@@ -23,11 +23,11 @@ public class PeriodTab extends TextButton {
     }
 
     @Override
-    public void onClick(float x, float y) {
-        app.soundPlayer.play(SoundEffects.clickSound);
+    public void onTouch(float x, float y) {
+        app.soundController.playSound(SoundEffects.clickSound);
         // The rank passed back is not used. The result opens a list screen titled with this tab's
         // key.
-        app.scoreClient.loadScores(scoreStore.getId(), period, new ThumbnailCallback() {
+        app.session.loadScores(scoreStore.getId(), period, new ThumbnailCallback() {
             @Override
             public void onLoaded(ArrayList<ThumbnailRenderer> thumbnails, int rank) {
                 // The current screen is passed as the popup argument of the new list screen.

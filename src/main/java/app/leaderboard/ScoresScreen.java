@@ -24,7 +24,7 @@ public class ScoresScreen extends Screen {
     }
 
     @Override
-    protected ArrayList<Widget> createTabs() {
+    protected ArrayList<Widget> createItems() {
         ArrayList<Widget> tabs = new ArrayList<>();
         // The third argument is the period key sent to the score client. The fourth names the
         // string resource used for the title.

@@ -22,6 +22,6 @@ public class LipstickBuyItem extends ActionButton {
 		app.soundController.playSound(SoundEffects.clickSound);
 		// Opens the lipstick list on top of this screen, handing on the same character so a choice
 		// there can change its face.
-		view.setOverlay(new LipstickListScreen(app, gameState, view, screen, false, character));
+		view.setOverlay(new LipstickListScreen(app, state, view, screen, false, character));
 	}
 }

@@ -20,6 +20,6 @@ public class LipstickCategory extends ShopButton {
 	public void onTouch(float x, float y) {
 		app.soundController.playSound(SoundEffects.clickSound);
 		// Opens the lipstick shop on top of the current screen for this character.
-		view.setOverlay(new LipstickShop(app, gameState, view, screen, character));
+		view.setOverlay(new LipstickShop(app, state, view, screen, character));
 	}
 }

@@ -64,7 +64,7 @@ public class NoseColorItem extends ColorRectItem{
 		} else if (option.isUnlockable(state)){
 			lockIcon.setImage(ShopItemList.getLockIcon());
 			int lvl = option.getLevelRequirement();
-			statusText.setText(lvl > GameState.levelTable.getMaxLevel() ? App.getStringRes(R.string.special) :
+			statusText.setText(lvl > GameState.maxLevel.getValue() ? App.getStringRes(R.string.special) :
 					(App.getStringRes(R.string.level) + " " + lvl));
 		} else if (price < 0){
 			lockIcon.setImage(ShopItemList.getCashIcon());

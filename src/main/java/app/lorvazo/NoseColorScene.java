@@ -25,13 +25,13 @@ public class NoseColorScene extends Screen{
 	}
 
 	@Override
-	public void refreshItems(){
+	public void show(){
 		// Statuses are refreshed only while the scene is visible, and always before the base
 		// refresh runs.
 		if (visible)
-			for(Widget w: items)
+			for(Widget w: widgets)
 				((NoseColorItem)w).refreshStatus();
-		super.refreshItems();
+		super.show();
 	}
 
 	@Override

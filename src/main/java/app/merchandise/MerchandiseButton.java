@@ -34,7 +34,7 @@ public class MerchandiseButton extends ShopButton {
                 app.getString(R.string.pou_store_text),
                 new BooleanCallback() {
                     @Override
-                    public void onAnswer(boolean value) {
+                    public void onResult(boolean value) {
                         if (value) {
                             // The canvas is twice the leg size, and the render is anchored at half
                             // its width and 70% of its height. For example, legs 50 by 40 give a
@@ -49,7 +49,7 @@ public class MerchandiseButton extends ShopButton {
                             bm.compress(Bitmap.CompressFormat.PNG, 100, out);
                             app.session.uploadImage(out.toByteArray(), new ErrorCallback() {
                                 @Override
-                                public void onResult(String url) {
+                                public void onError(String url) {
                                     app.openUrl(url);
                                 }
                             });

@@ -40,7 +40,7 @@ public class CoinPackButton extends Widget {
         packIcon = new Sprite(coinPack.getIcon());
         packIcon.setCenter(padX + scale * 50, height / 2.0F);
 
-        packTitle = new TextLabel(coinPack.getSubtitle(), 28, Color.YELLOW, 6, Color.BLACK, parentScreen.app.x, scale * 195);
+        packTitle = new TextLabel(coinPack.getSubtitle(), 28, Color.YELLOW, 6, Color.BLACK, parentScreen.app.font, scale * 195);
         packTitle.setPosition(scale * 120, height / 2.0F);
 
         // A pack with bonusPercent 0 gets an empty label, so nothing shows under the title.
@@ -50,15 +50,15 @@ public class CoinPackButton extends Widget {
             percentText = App.getStringRes(R.string.percent_sale).replace("#", "" + coinPack.bonusPercent);
         }
 
-        percentLabel = new TextLabel(percentText, 20, Color.BLACK, 4, Color.WHITE, parentScreen.app.x);
+        percentLabel = new TextLabel(percentText, 20, Color.BLACK, 4, Color.WHITE, parentScreen.app.font);
         percentLabel.setPosition(packTitle.x, packTitle.y + (scale * 30));
 
-        buyButton = new TextButton(App.getStringRes(R.string.buy_button), 24, Color.GREEN, parentScreen.app.x, scale * 105);
+        buyButton = new TextButton(App.getStringRes(R.string.buy_button), 24, Color.GREEN, parentScreen.app.font, scale * 105);
         // Pinned to the bottom-right corner with 15 scaled units of padding on both sides.
         buyButton.setPosition(width - padX - buyButton.width, height - (scale * 15) - buyButton.height);
         buyButton.pressSpeed = 5;
 
-        priceLabel = new TextLabel(coinPack.name, 20, Color.BLACK, 4, Color.WHITE, parentScreen.app.x, scale * 80);
+        priceLabel = new TextLabel(coinPack.name, 20, Color.BLACK, 4, Color.WHITE, parentScreen.app.font, scale * 80);
         priceLabel.setAlign(Paint.Align.RIGHT);
         priceLabel.setPosition(width - (scale * 20), scale * 35);
 
@@ -91,7 +91,7 @@ public class CoinPackButton extends Widget {
                 @Override
                 public void run() {
                     if (CoinPackButton.this.onBought != null) {
-                        CoinPackButton.this.onBought.accept(CoinPackButton.this.pack.price.getValue());
+                        CoinPackButton.this.onBought.onResult(CoinPackButton.this.pack.price.getValue());
                     } else {
                         CoinPackButton.this.view.clearOverlay();
                     }

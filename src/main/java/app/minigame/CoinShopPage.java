@@ -28,7 +28,7 @@ public class CoinShopPage extends Screen {
 
 
     @Override
-    public ArrayList<Widget> getItems() {
+    public ArrayList<Widget> createItems() {
         ArrayList<Widget> items = new ArrayList<>();
 
         // The video offer is listed only while a rewarded ad is ready.

@@ -14,7 +14,7 @@ public class HelpButton extends TextButton
 {
 	public HelpButton(Screen screen) 
 	{
-		super(screen, 440, 100, screen.application.getString(R.string.help), true);
+		super(screen, 440, 100, screen.app.getString(R.string.help), true);
 	}
 
 	@Override

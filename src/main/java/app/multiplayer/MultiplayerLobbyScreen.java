@@ -130,7 +130,7 @@ public class MultiplayerLobbyScreen extends Screen {
 					
 					// The checks run in this order and only the first failure is reported, as a
 					// single flag in the 312 reply.
-					if(request.optInt("gI") != room.nameGenerator.getId()){
+					if(request.optInt("gI") != room.nameGenerator.getProgress()){
 					
 						data.put("wG", true);
 					}
@@ -170,7 +170,7 @@ public class MultiplayerLobbyScreen extends Screen {
 								
 									JSONObject playerData = new JSONObject();
 									playerData.put("i", player.playerId);
-									playerData.put("n", player.playerName);
+									playerData.put("n", player.name);
 									playerData.put("d", player.toJson());
 									playerData.put("nW", player.tint.getValue());
 									otherPlayers.put(playerData);
@@ -196,7 +196,7 @@ public class MultiplayerLobbyScreen extends Screen {
 						
 							JSONObject data2 = new JSONObject();
 							data2.put("i", playerFrom.playerId);
-							data2.put("n", playerFrom.playerName);
+							data2.put("n", playerFrom.name);
 							data2.put("d", playerFrom.toJson());
 							
 							String request2 = data2.toString();
@@ -288,9 +288,9 @@ public class MultiplayerLobbyScreen extends Screen {
 		try{
 		
 			request = new JSONObject();
-			request.put("gI", room.nameGenerator.getId());
+			request.put("gI", room.nameGenerator.getProgress());
 			request.put("gV", room.getSlots());
-			request.put("pD", room.toJson());
+			request.put("pD", room.getPayload());
 		}
 		catch(Exception e){
 		
@@ -304,22 +304,22 @@ public class MultiplayerLobbyScreen extends Screen {
 			
 				if(response.optBoolean("wG")){
 				
-					errorCallback.onError(App.getResString(R.string.cannot_connect_game));
+					errorCallback.onError(App.getStringRes(R.string.cannot_connect_game));
 				}	
 				else if(response.optBoolean("dGV") || response.optBoolean("bPD")){
 				
-					errorCallback.onError(App.getResString(R.string.diff_game_versions));
+					errorCallback.onError(App.getStringRes(R.string.diff_game_versions));
 				}
 				else if(response.optBoolean("gS")){
 				
-					errorCallback.onError(App.getResString(R.string.game_already_started));
+					errorCallback.onError(App.getStringRes(R.string.game_already_started));
 				}
 				else if(response.optBoolean("wP")){
 				
 					// The 312 handler stays registered. The resent 311, now carrying the md5 of
 					// the typed value, is answered through this same branch chain.
-					App.getInstance().showLoading(false);
-					App.getInstance().showPromptDialog(App.getResString(R.string.enter_game_password), null, false, "", true, new PasswordCallback(){
+					App.getInstance().setLoading(false);
+					App.getInstance().showPromptDialog(App.getStringRes(R.string.enter_game_password), null, false, "", true, new PasswordCallback(){
 					
 						@Override
 						public boolean onSubmit(String value){
@@ -337,7 +337,7 @@ public class MultiplayerLobbyScreen extends Screen {
 				}
 				else if(response.optBoolean("gF")){
 				
-					errorCallback.onError(App.getResString(R.string.game_full));
+					errorCallback.onError(App.getStringRes(R.string.game_full));
 				}
 				else if(response.optBoolean("ok")){
 				
@@ -362,7 +362,7 @@ public class MultiplayerLobbyScreen extends Screen {
 								data3 = data2.optJSONObject(i);
 								// Each other player is rebuilt from the "i", "n" and "d" fields
 								// that handleJoinRequest writes into "oS".
-								SpriteActor player = (SpriteActor)room.createActor(data3.optInt("i"), data3.optString("n"), data3.optJSONObject("d"), false);
+								SpriteActor player = (SpriteActor)room.createPacket(data3.optInt("i"), data3.optString("n"), data3.optJSONObject("d"), false);
 								player.tint.setValue(data3.optInt("nW"));
 								otherPlayers.add(player);
 							}
@@ -373,12 +373,12 @@ public class MultiplayerLobbyScreen extends Screen {
 					
 						playerFrom.connection.send(321, "{}");
 						
-						errorCallback.onError(App.getResString(R.string.diff_game_versions));
+						errorCallback.onError(App.getStringRes(R.string.diff_game_versions));
 					}
 				}
 				else{
 							
-					errorCallback.onError(App.getResString(R.string.diff_game_versions));
+					errorCallback.onError(App.getStringRes(R.string.diff_game_versions));
 				}
 			}
 		});
@@ -453,7 +453,7 @@ public class MultiplayerLobbyScreen extends Screen {
 		boolean enabled = app.isBluetoothSupported() && app.bluetooth.isEnabled();
 		// "hidden" only matters when Bluetooth is enabled. When it is disabled the icon is "off"
 		// whatever the visibility.
-		boolean hidden = app.isBluetoothSupported() && !app.bluetooth.isVisible();
+		boolean hidden = app.isBluetoothSupported() && !app.bluetooth.isDiscoverable();
 		String icon = "";
 		
 		if(enabled){
@@ -477,7 +477,7 @@ public class MultiplayerLobbyScreen extends Screen {
 	private void updateWifiIcon(){
 	
 		// Wi-Fi shows as on only when the room is active and there is a network name or a hotspot.
-		boolean enabled = room.isActive() && (app.wifi.getNetworkName() != null || app.wifi.isHotspot());
+		boolean enabled = room.isActive() && (app.wifi.getNetworkName() != null || app.wifi.isHotspotEnabled());
 		
 		wifiButton.setImage(AppUtils.loadAssetBitmap("icons/multiplayer/wifi_o"+(enabled ? "n" : "ff")+".png"));
 	}
@@ -529,18 +529,18 @@ public class MultiplayerLobbyScreen extends Screen {
 		}
 	}
 	@Override
-	public void onUpdate(){
+	public void dismiss(){
 	
-		super.onUpdate();
+		super.dismiss();
 		
 		if(localPlayer.host){
 		
-			app.wifi.stopDiscoveryResponder();
-			app.wifi.stopServer();
+			app.wifi.closeReceiver();
+			app.wifi.closeServer();
 			
 			if(app.isBluetoothSupported()){
 			
-				app.bluetooth.stopServer();
+				app.bluetooth.closeServerSocket();
 			}
 		}
 	}
@@ -552,9 +552,9 @@ public class MultiplayerLobbyScreen extends Screen {
 		disconnectAll();
 	}
 	@Override
-	public void startSession(){
+	public void show(){
 	
-		if(isClosed){
+		if(closing){
 		
 			return;
 		}
@@ -572,7 +572,7 @@ public class MultiplayerLobbyScreen extends Screen {
 				
 					if(player.host){
 					
-						app.soundController.play(readyPlayers.contains(player) ? SoundEffects.successSound : SoundEffects.gameOverSound);
+						app.soundController.playSound(readyPlayers.contains(player) ? SoundEffects.successSound : SoundEffects.gameOverSound);
 						 							
 						int credits = player.scale.getValue();
 						room.parent.earnedCoins.add(credits);
@@ -590,7 +590,7 @@ public class MultiplayerLobbyScreen extends Screen {
 			}
 			else{
 			
-				app.soundController.play(readyPlayers.contains(localPlayer) ? SoundEffects.successSound : SoundEffects.gameOverSound);
+				app.soundController.playSound(readyPlayers.contains(localPlayer) ? SoundEffects.successSound : SoundEffects.gameOverSound);
 			
 				int credits = localPlayer.scale.getValue();
 				room.parent.earnedCoins.add(credits);
@@ -619,17 +619,17 @@ public class MultiplayerLobbyScreen extends Screen {
 			}
 			if(room.isActive()){
 			
-				app.wifi.startDiscoveryResponder(new RequestHandler(){
+				app.wifi.startResponder(new RequestHandler(){
 					
 					@Override
-					public JSONObject handleRequest(JSONObject request){
+					public JSONObject handle(JSONObject request){
 					
-						if(request.optInt("gI") == room.nameGenerator.getId()){
+						if(request.optInt("gI") == room.nameGenerator.getProgress()){
 						
 							try{
 							
 								JSONObject response = new JSONObject();
-								response.put("n", profile.name);
+								response.put("n", localPlayer.name);
 								return response;
 							}
 							catch(Exception e){}
@@ -654,9 +654,9 @@ public class MultiplayerLobbyScreen extends Screen {
 				app.bluetooth.enable(new Callback(){
 				
 					@Override
-					public void onReady(){
+					public void run(){
 					
-						app.bluetooth.makeVisible();
+						app.bluetooth.requestBluetoothPermissions();
 						app.bluetooth.startServer(room, new DisconnectListener(){
 						
 							@Override
@@ -681,7 +681,7 @@ public class MultiplayerLobbyScreen extends Screen {
 				@Override
 				public void handle(Racer playerFrom, JSONObject response){
 				
-					SpriteActor player = (SpriteActor)room.createActor(response.optInt("i"), response.optString("n"), response.optJSONObject("d"), false);
+					SpriteActor player = (SpriteActor)room.createPacket(response.optInt("i"), response.optString("n"), response.optJSONObject("d"), false);
 					
 					addPlayer(player);
 				}
@@ -726,7 +726,7 @@ public class MultiplayerLobbyScreen extends Screen {
 				@Override
 				public void handle(Racer playerFrom, JSONObject response){
 					
-					app.showMessage("", app.getString(R.string.player_left_game).replace("#", localPlayer.playerName));
+					app.showMessage("", app.getString(R.string.player_left_game).replace("#", localPlayer.name));
 					
 					localPlayer.connection.shutdown();
 					view.setOverlay(room.nameGenerator.createGame(app, state, view, room.parent, null));
@@ -745,10 +745,10 @@ public class MultiplayerLobbyScreen extends Screen {
 			});
 		}
 		
-		super.startSession();
+		super.show();
 	}
 	@Override
-	public boolean onTouch(float x, float y){
+	public boolean onTap(float x, float y){
 	
 		// While input is blocked the touch is consumed and nothing is handled.
 		if(SystemClock.elapsedRealtime() < blockInputUntil){
@@ -760,7 +760,7 @@ public class MultiplayerLobbyScreen extends Screen {
 
 			if(passwordButton.contains(x, y, false)){
 			
-				app.soundController.play(SoundEffects.clickSound);
+				app.soundController.playSound(SoundEffects.clickSound);
 			
 				app.showPromptDialog(app.getString(R.string.create_game_password), null, false, room.label, true, new PasswordCallback(){
 				
@@ -775,7 +775,7 @@ public class MultiplayerLobbyScreen extends Screen {
 			}
 			else if(wifiButton.contains(x, y, false)){
 			
-				app.soundController.play(SoundEffects.clickSound);
+				app.soundController.playSound(SoundEffects.clickSound);
 			
 				String message = null;
 				
@@ -788,7 +788,7 @@ public class MultiplayerLobbyScreen extends Screen {
 						message = app.getString(R.string.wifi_connected).replace("#", name)+" "+
 								   app.getString(R.string.wifi_connected_waiting);
 					}
-					else if(app.wifi.isHotspot()){
+					else if(app.wifi.isHotspotEnabled()){
 					
 						message = app.getString(R.string.wifi_hotspot)+" "+
 								   app.getString(R.string.wifi_hotspot_waiting);
@@ -808,7 +808,7 @@ public class MultiplayerLobbyScreen extends Screen {
 			}
 			else if(bluetoothButton.contains(x, y, false)){
 			
-				app.soundController.play(SoundEffects.clickSound);
+				app.soundController.playSound(SoundEffects.clickSound);
 			
 				if(app.isBluetoothSupported()){
 				
@@ -817,9 +817,9 @@ public class MultiplayerLobbyScreen extends Screen {
 					
 					if(enabled){
 					
-						name = app.bluetooth.getName();
+						name = app.bluetooth.getAdapterName();
 					
-						if(!app.bluetooth.isVisible()){
+						if(!app.bluetooth.isDiscoverable()){
 						
 							app.showConfirmDialogLater(null, app.getString(R.string.bluetooth_connected_hidden).replace("#", name), new BooleanCallback(){
 							
@@ -828,7 +828,7 @@ public class MultiplayerLobbyScreen extends Screen {
 								
 									if(value){
 									
-										app.bluetooth.makeVisible();
+										app.bluetooth.requestBluetoothPermissions();
 									}
 								}
 							});
@@ -842,7 +842,7 @@ public class MultiplayerLobbyScreen extends Screen {
 								
 									if(value){
 									
-										app.bluetooth.stopServer();
+										app.bluetooth.closeServerSocket();
 										app.bluetoothPreferred = false;
 										nextRefreshTime = 0;
 									}
@@ -862,9 +862,9 @@ public class MultiplayerLobbyScreen extends Screen {
 									app.bluetooth.enable(new Callback(){
 									
 										@Override
-										public void onReady(){
+										public void run(){
 										
-											app.bluetooth.makeVisible();
+											app.bluetooth.requestBluetoothPermissions();
 											app.bluetooth.startServer(room, new DisconnectListener(){
 								
 												@Override
@@ -889,7 +889,7 @@ public class MultiplayerLobbyScreen extends Screen {
 			}
 			else if(startButton.contains(x, y, false)){
 			
-				app.soundController.play(SoundEffects.clickSound);
+				app.soundController.playSound(SoundEffects.clickSound);
 			
 				// getRows() is the minimum number of players, counting the host. With getRows() of
 				// 2, at least one joined player is needed.
@@ -908,25 +908,25 @@ public class MultiplayerLobbyScreen extends Screen {
 			}
 		}
 		
-		return super.onTouch(x, y);
+		return super.onTap(x, y);
 	}
 	@Override
-	public void layoutButtons(){
+	public void layout(){
 	
-		super.layoutButtons();
+		super.layout();
 	
 		if(localPlayer.host){
 
-			startButton.setPosition(right-margin-startButton.width, top-10*scale-startButton.height);
+			startButton.setPosition(right-margin-startButton.width, bottom-10*scale-startButton.height);
 			passwordButton.setPosition(left+margin, startButton.y);
 			wifiButton.setPosition(passwordButton.x+passwordButton.width+margin, startButton.y);
 			bluetoothButton.setPosition(wifiButton.x+wifiButton.width+margin, startButton.y);
 		}
 	}
 	@Override
-	public void onTimer(double delta){
+	public void update(double delta){
 	
-		super.onTimer(delta);
+		super.update(delta);
 	
 		// The refresh runs when delta passes nextRefreshTime, and the threshold is then set to
 		// delta+0.5. For example, a refresh at 3.0 sets the next one to 3.5.
@@ -938,7 +938,7 @@ public class MultiplayerLobbyScreen extends Screen {
 		}
 	}
 	@Override
-	protected ArrayList<Widget> createSlots(){
+	protected ArrayList<Widget> createItems(){
 	
 		ArrayList<Widget> widgets = new ArrayList<Widget>();
 		PlayerSlot view;
@@ -973,7 +973,7 @@ public class MultiplayerLobbyScreen extends Screen {
 		return widgets;
 	}
 	@Override
-	protected void onIdle(){
+	public void onBack(){
 	
 		// Idle disconnect is suppressed during the same window that blocks touches.
 		if(SystemClock.elapsedRealtime() < blockInputUntil){

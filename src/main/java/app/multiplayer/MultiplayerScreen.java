@@ -28,7 +28,7 @@ public class MultiplayerScreen extends Screen
 	}
 
 	@Override
-	protected ArrayList<Widget> createButtons() {
+	protected ArrayList<Widget> createItems() {
 		// Buttons are listed challenge, join, help.
 		ArrayList<Widget> list = new ArrayList<Widget>();
 		

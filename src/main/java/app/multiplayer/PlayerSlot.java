@@ -44,7 +44,7 @@ public class PlayerSlot extends Widget
 		super(screen, 143, 190);
 		
 		avatar.updateBounds();
-		nameLabel = new TextLabel("", 30, 0xFFFFFFFF, 6, 0xFF000000, screen.application.font, width);
+		nameLabel = new TextLabel("", 30, 0xFFFFFFFF, 6, 0xFF000000, screen.app.font, width);
 		nameLabel.setPosition(width / 2, 130 * scale);
 		nameLabel.setAlign(Paint.Align.CENTER);
 		
@@ -56,7 +56,7 @@ public class PlayerSlot extends Widget
 			this.showWins = showWins;
 			
 			if (showWins) {
-				winsLabel = new TextLabel(App.getStringRes(R.string.game_wins) + ": " + actor.tint.getValue(), 26, 0xFF000000, 0, 0xFFFFFFFF, screen.application.font, width);
+				winsLabel = new TextLabel(App.getStringRes(R.string.game_wins) + ": " + actor.tint.getValue(), 26, 0xFF000000, 0, 0xFFFFFFFF, screen.app.font, width);
 				winsLabel.setPosition(width / 2, nameLabel.posY + 30 * scale);
 				winsLabel.setAlign(Paint.Align.CENTER);
 			}
@@ -66,7 +66,7 @@ public class PlayerSlot extends Widget
 			if (showCoins) {
 				coinIcon = new Sprite(AppUtils.loadAssetBitmap("coin/coin_tiny.png"));
 				
-				coinsLabel = new TextLabel("" + actor.scale.getValue(), 26, 0xFF000000, 0, 0xFFFFFFFF, screen.application.font, width - 22 * scale);
+				coinsLabel = new TextLabel("" + actor.scale.getValue(), 26, 0xFF000000, 0, 0xFFFFFFFF, screen.app.font, width - 22 * scale);
 				// The coins row sits 25 scaled units under the wins row.
 				coinsLabel.setPosition(width / 2, winsLabel.posY + 25 * scale);
 				coinsLabel.setAlign(Paint.Align.CENTER);
@@ -124,7 +124,7 @@ public class PlayerSlot extends Widget
 			
 			// Only the host can remove players, and never the local one. The callback reads the
 			// player field when the dialog is answered, not when it opened.
-			if (lobby.isHost() && !player.local) {
+			if (lobby.isHost() && !player.host) {
 				app.soundController.playSound(SoundEffects.clickSound);
 				app.showConfirmDialogLater(null, app.getString(R.string.remove_player_confirm), new BooleanCallback() 
 				{

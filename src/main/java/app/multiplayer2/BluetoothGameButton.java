@@ -18,7 +18,7 @@ import racing.Racer;
 import callback.Callback;
 import callbacks.ErrorCallback;
 
-import player.PlayerProfile;
+import network.LoginHelper;
 
 import sound.SoundEffects;
 
@@ -38,15 +38,15 @@ public class BluetoothGameButton extends TextImageItem {
         app.soundController.playSound(SoundEffects.clickSound);
 
         // Bluetooth is enabled first; the connection is only attempted from this callback.
-        app.bluetoothHelper.enable(new Callback() {
+        app.bluetooth.enable(new Callback() {
             @Override
             public void run() {
                 // Loading stays on across the chain. Join success, join error and connect failure
                 // each switch it off.
                 app.setLoading(true);
-                app.bluetoothHelper.connect(deviceAddress, config, new DisconnectListener() {
+                app.bluetooth.connect(deviceAddress, config, new DisconnectListener() {
                     @Override
-                    public void onConnected(final Racer connection) {
+                    public void onDisconnect(final Racer connection) {
                         MultiplayerLobbyScreen.requestJoin(connection, config, new ItemsCallback() {
                             @Override
                             public void onItemsLoaded(String name, ArrayList<SpriteActor> others) {
@@ -54,8 +54,8 @@ public class BluetoothGameButton extends TextImageItem {
                                 // The name from the other side overwrites config.name before the
                                 // local player's actor is built and appended.
                                 config.name = name;
-                                others.add((SpriteActor)config.createActor(
-                                        PlayerProfile.ME_ID, PlayerProfile.getPlayerName(), config.getAppearance(), true));
+                                others.add((SpriteActor)config.createPacket(
+                                        LoginHelper.playerIndex, LoginHelper.getPlayerName(), config.getPayload(), true));
                                 view.setOverlay(new MultiplayerLobbyScreen(app, state, view, screen, config, (SpriteActor)connection, others));
                             }
                         }, new ErrorCallback() {
@@ -64,7 +64,7 @@ public class BluetoothGameButton extends TextImageItem {
                                 app.setLoading(false);
                                 app.showMessage(null, message);
                                 // On a join error the connection is closed rather than left open.
-                                connection.connection.close();
+                                connection.connection.shutdown();
                             }
                         });
                     }
@@ -74,7 +74,7 @@ public class BluetoothGameButton extends TextImageItem {
                         app.setLoading(false);
                         String message = app.getString(R.string.cannot_connect_bluetooth_device);
                         // The unpair hint is added only when the device is already paired.
-                        if (app.bluetoothHelper.isPaired(deviceAddress)) {
+                        if (app.bluetooth.isPaired(deviceAddress)) {
                             message += " " + app.getString(R.string.unpair_bluetooth_device);
                         }
                         app.showMessage(null, message);

@@ -51,7 +51,7 @@ public class SearchingScreen extends Screen {
     public SearchingScreen(App app, GameState state, AppView view, Popup screen, BaseCharacter gameSettings) {
         super(app, state, view, screen, true, app.getString(R.string.searching));
         this.gameSettings = gameSettings;
-        this.buttonHeight = 70 * scale;
+        this.barHeight = 70 * scale;
 
         // Icons start without an image and are loaded right away by the refresh calls.
         wifiIcon = new Sprite(null);
@@ -62,12 +62,12 @@ public class SearchingScreen extends Screen {
 
     private void refreshWifiIcon() {
         // Wi-Fi shows as on only when the settings are active and a connected SSID is reported.
-        boolean isOn = gameSettings.isActive() && (app.soundHelper.getConnectedSsid() != null);
+        boolean isOn = gameSettings.isActive() && (app.wifi.getNetworkName() != null);
         wifiIcon.setImage(AppUtils.loadAssetBitmap("icons/multiplayer/wifi_o" + (isOn ? "n" : "ff") + ".png"));
     }
 
     private void refreshBluetoothIcon() {
-        boolean isOn = app.isBluetoothActive() && app.bluetoothHelper.isBluetoothEnabled();
+        boolean isOn = app.isBluetoothSupported() && app.bluetooth.isBluetoothEnabled();
         bluetoothIcon.setImage(AppUtils.loadAssetBitmap("icons/multiplayer/bluetooth_" + (isOn ? "on" : "off") + ".png"));
     }
 
@@ -79,36 +79,36 @@ public class SearchingScreen extends Screen {
     }
 
     @Override
-    public void onUpdate() {
-        super.onUpdate();
+    public void dismiss() {
+        super.dismiss();
         // Runs on every update. Bluetooth discovery is only cancelled where Bluetooth is
         // available.
-        app.soundHelper.stopDiscovery();
-        if (app.isBluetoothActive()) app.bluetoothHelper.cancelDiscovery();
+        app.wifi.closeBroadcast();
+        if (app.isBluetoothSupported()) app.bluetooth.cancelDiscovery();
     }
 
     @Override
-    public void startSession() {
+    public void show() {
         // A closing screen neither enables Bluetooth nor starts a session.
         if (closing) return;
         // Bluetooth is requested only when Wi-Fi play is unavailable. Zeroing nextRefreshTime
         // makes the next tick reload the icons.
-        if (app.isBluetoothActive() && (!gameSettings.isActive())) {
-            app.bluetoothHelper.enable(new Callback() {
+        if (app.isBluetoothSupported() && (!gameSettings.isActive())) {
+            app.bluetooth.enable(new Callback() {
                 @Override
                 public void run() {
                     nextRefreshTime = 0;
                 }
             });
         }
-        super.startSession();
+        super.show();
     }
 
     @Override
-    public boolean onTouch(float worldX, float worldY) {
+    public boolean onTap(float worldX, float worldY) {
         // The base screen gets the touch first; icons react only if it did not handle it. Every
         // touch is reported as consumed.
-        if (!super.onTouch(worldX, worldY)) {
+        if (!super.onTap(worldX, worldY)) {
             if (wifiIcon.hitTest(worldX, worldY, false)) {
                 app.soundController.playSound(SoundEffects.clickSound);
                 String wifiText;
@@ -116,11 +116,11 @@ public class SearchingScreen extends Screen {
                 // Message order: connected SSID, then hotspot, then disconnected. Inactive
                 // settings mean Wi-Fi play is not possible.
                 if (gameSettings.isActive()) {
-                    String ssid = app.soundHelper.getConnectedSsid();
+                    String ssid = app.wifi.getNetworkName();
                     if (ssid != null) {
                         wifiText = app.getString(R.string.wifi_connected).replace("#", ssid) + " " + app.getString(R.string.wifi_connected_searching);
                     } else {
-                        if (app.soundHelper.isHotspotEnabled()) {
+                        if (app.wifi.isHotspotEnabled()) {
                             wifiText = app.getString(R.string.wifi_hotspot) + " " + app.getString(R.string.wifi_hotspot_searching);
                         } else {
                             wifiText = app.getString(R.string.wifi_disconnected) + " " + app.getString(R.string.wifi_disconnected_searching);
@@ -134,21 +134,21 @@ public class SearchingScreen extends Screen {
                 app.showMessage(null, wifiText);
             } else if (bluetoothIcon.hitTest(worldX, worldY, false)) {
                 app.soundController.playSound(SoundEffects.clickSound);
-                if (app.isBluetoothActive()) {
-                    app.bluetoothHelper.enable(new Callback() {
+                if (app.isBluetoothSupported()) {
+                    app.bluetooth.enable(new Callback() {
                         @Override
                         public void run() {
                             // If Bluetooth is still off after enabling, a confirm dialog offers
                             // another enable that also forces an icon refresh.
-                            if (app.bluetoothHelper.isBluetoothEnabled()) {
+                            if (app.bluetooth.isBluetoothEnabled()) {
                                 app.showMessage(null, app.getString(R.string.bluetooth_connected_searching));
                             } else {
                                 app.showConfirmDialogLater(null, app.getString(R.string.bluetooth_disconnected_searching),
                                         new BooleanCallback() {
                                             @Override
-                                            public void run(boolean selection) {
+                                            public void onResult(boolean selection) {
                                                 if (selection) {
-                                                    app.bluetoothHelper.enable(new Callback() {
+                                                    app.bluetooth.enable(new Callback() {
                                                         @Override
                                                         public void run() {
                                                             nextRefreshTime = 0;
@@ -169,8 +169,8 @@ public class SearchingScreen extends Screen {
     }
 
     @Override
-    public void layoutButtons() {
-        super.layoutButtons();
+    public void layout() {
+        super.layout();
         // Icons sit side by side around centerX, margin apart, slightly above centre, the
         // Bluetooth icon taking the Wi-Fi row.
         wifiIcon.setPosition(
@@ -182,15 +182,15 @@ public class SearchingScreen extends Screen {
     }
 
     @Override
-    public void onTimer(double millisElapsed) {
-        super.onTimer(millisElapsed);
+    public void update(double millisElapsed) {
+        super.update(millisElapsed);
         // Advertises the name seed under "gI" 2.0 units apart: a tick at 5.0 sets the next to 7.0.
         // A JSON error skips one round.
         if (millisElapsed > nextAdvertiseTime) {
             nextAdvertiseTime = millisElapsed + 2.0;
             if (gameSettings.isActive()) {
                 try {
-                    app.soundHelper.sendToPeer(new JSONObject().put("gI", gameSettings.nameGenerator.getSeed()), udpListener);
+                    app.wifi.broadcast(new JSONObject().put("gI", gameSettings.nameGenerator.getProgress()), udpListener);
                 } catch (JSONException e) {
                 }
             }
@@ -198,8 +198,8 @@ public class SearchingScreen extends Screen {
         if (millisElapsed > nextBluetoothTime) {
             // Bluetooth discovery restarts 10.0 units apart, only where Bluetooth is available.
             nextBluetoothTime = millisElapsed + 10.0;
-            if (app.isBluetoothActive()) {
-                app.bluetoothHelper.startDiscovery(bluetoothListener);
+            if (app.isBluetoothSupported()) {
+                app.bluetooth.startDiscovery(bluetoothListener);
             }
         }
         if (millisElapsed > nextRefreshTime) {
@@ -211,7 +211,7 @@ public class SearchingScreen extends Screen {
     }
 
     @Override
-    protected ArrayList<Widget> createSlots() {
+    protected ArrayList<Widget> createItems() {
         // Captured so the buttons the listeners add belong to this screen.
         final Screen me = this;
         udpListener = new PeerListener() {
@@ -231,7 +231,7 @@ public class SearchingScreen extends Screen {
 
                 } else {
                     // add new device
-                    addPiece(new WifiDeviceButton(me, gameSettings, address, name));
+                    addWidget(new WifiDeviceButton(me, gameSettings, address, name));
                 }
             }
         };
@@ -253,7 +253,7 @@ public class SearchingScreen extends Screen {
                     button.setText(name);
                 } else {
                 // add a button
-                    addPiece(new BluetoothGameButton(me, gameSettings, address, name));
+                    addWidget(new BluetoothGameButton(me, gameSettings, address, name));
                 }
             }
         };

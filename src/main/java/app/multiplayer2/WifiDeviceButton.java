@@ -19,7 +19,7 @@ import racing.Racer;
 import callback.Callback;
 import callbacks.ErrorCallback;
 
-import player.PlayerProfile;
+import network.LoginHelper;
 
 import sound.SoundEffects;
 
@@ -42,9 +42,9 @@ public class WifiDeviceButton extends TextImageItem {
         // clear it.
         app.setLoading(true);
         // Unlike the Bluetooth button, there is no enabling step before connecting.
-        app.soundHelper.connectTo(address, gameSettings, new DisconnectListener() {
+        app.wifi.connect(address, gameSettings, new DisconnectListener() {
             @Override
-            public void onConnected(final Racer connection) {
+            public void onDisconnect(final Racer connection) {
                 MultiplayerLobbyScreen.requestJoin(connection, gameSettings, new ItemsCallback() {
                     @Override
                     public void onItemsLoaded(String name, ArrayList<SpriteActor> others) {
@@ -52,8 +52,8 @@ public class WifiDeviceButton extends TextImageItem {
                         // The name from the other side overwrites the settings' name before the
                         // local player's actor is built and appended.
                         gameSettings.name = name;
-                        others.add((SpriteActor)gameSettings.createActor(
-                                PlayerProfile.ME_ID, PlayerProfile.getPlayerName(), gameSettings.getAppearance(), true));
+                        others.add((SpriteActor)gameSettings.createPacket(
+                                LoginHelper.playerIndex, LoginHelper.getPlayerName(), gameSettings.getPayload(), true));
                         view.setOverlay(new MultiplayerLobbyScreen(app, state, view, screen, gameSettings, (SpriteActor)connection, others));
                     }
                 }, new ErrorCallback() {
@@ -62,7 +62,7 @@ public class WifiDeviceButton extends TextImageItem {
                         app.setLoading(false);
                         app.showMessage(null, message);
                         // On a join error the connection is closed rather than left open.
-                        connection.connection.close();
+                        connection.connection.shutdown();
                     }
                 });
             }

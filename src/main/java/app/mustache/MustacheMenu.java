@@ -26,7 +26,7 @@ public class MustacheMenu extends Screen {
 	}
 
 	@Override
-	public ArrayList<Widget> createWidgets() {
+	public ArrayList<Widget> createItems() {
 		final ArrayList<Widget> widgets = new ArrayList<>();
 		// The "no mustache" entry is offered only while a mustache is selected.
 		if (state.mustaches.current != null) {

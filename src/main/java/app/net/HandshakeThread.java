@@ -11,7 +11,7 @@ import org.json.JSONObject;
 
 public class HandshakeThread extends Thread {
 
-	private static final String MP_KEY = "MP_KEY_PLACEHOLDER";
+	private static final String MP_KEY = "p0v";
 
 	private Racer connection;
 	private DisconnectListener listener;
@@ -23,12 +23,12 @@ public class HandshakeThread extends Thread {
 	
 	@Override
 	public void run() {
-		connection.io.registerHandler(212, new ResponseHandler() {
+		connection.connection.registerHandler(212, new ResponseHandler() {
 			@Override
 			public void handle(Racer racer, JSONObject json) {
 				if(racer == connection){
 					String clientId = json.optString("mC");
-					String id = connection.id;
+					int id = connection.playerId;
 					String s = AppUtils.md5(
 							MP_KEY + id + "s"
 					);
@@ -37,14 +37,14 @@ public class HandshakeThread extends Thread {
 						try {
 							JSONObject data = new JSONObject();
 							data.put("n", LoginHelper.getPlayerName());
-							connection.io.send(213, data.toString());
+							connection.connection.send(213, data.toString());
 						} catch (Exception e) {
 						}
 						
 						connection.name = json.optString("n");
 						listener.onDisconnect(connection);
 					}else{
-						connection.io.shutdown();
+						connection.connection.shutdown();
 					}
 				}
 			}
@@ -52,10 +52,10 @@ public class HandshakeThread extends Thread {
 		
 		try {
 			JSONObject server = new JSONObject();
-			server.put("pI", connection.id);
-			server.put("mC", AppUtils.md5(MP_KEY + connection.id + "m"));
+			server.put("pI", connection.playerId);
+			server.put("mC", AppUtils.md5(MP_KEY + connection.playerId + "m"));
 			
-			connection.io.send(211, server.toString());
+			connection.connection.send(211, server.toString());
 		} catch (JSONException e) {
 		}
 	}

@@ -28,7 +28,7 @@ public abstract class SocketIoThread extends Thread {
 	private boolean running;
 	
 	public SocketIoThread(Racer connection){
-		tag = "MP IO " + connection.id;
+		tag = "MP IO " + connection.playerId;
 		this.connection = connection;
 
 		handlers = new SparseArray<ResponseHandler>();
@@ -69,7 +69,7 @@ public abstract class SocketIoThread extends Thread {
 	
 	public void send(int code, String msg) {
 		try {
-			if (running) {
+			if (!closed) {
 				// messages are framed as "<code>|<json>#"
 				String message = code + "|" + msg + "#";
 				outgoing.add(message);

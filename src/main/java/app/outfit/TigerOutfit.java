@@ -39,30 +39,30 @@ public class TigerOutfit extends OutfitLayer {
 		
 		Bitmap stripes = AppUtils.loadAssetBitmap("outfits/tiger/"+id+" stripes.png");
 		// The stripe bitmap repeats on both axes, so it covers the body path at any size.
-		paint.setShader(new BitmapShader(stripes, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT));
+		bodyPaint.setShader(new BitmapShader(stripes, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT));
 		
 		fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		fillPaint.setColor(0xFFFFFFFF);
-		stripeOffset = 70*density;
+		stripeOffset = 70*scale;
 		
 		// The oval is 2.3 mouth heights wide and 1.1 chin heights tall on each side of its center,
 		// which sits one body height above the origin.
-		float width = Character.getMouthHeight()*2.3f*density;
-		float height = Character.getChinHeight()*1.1f*density;
-		float y = -Character.getBodyHeight()*density;
+		float width = Character.getMouthHeight()*2.3f*scale;
+		float height = Character.getChinHeight()*1.1f*scale;
+		float y = -Character.getBodyHeight()*scale;
 		ovalBounds = new RectF(-width, y-height, width, y+height);
 		ovalFill = new Paint(Paint.ANTI_ALIAS_FLAG);
 		
 		ovalStroke = new Paint(Paint.ANTI_ALIAS_FLAG);
 		ovalStroke.setStyle(Paint.Style.STROKE);
-		ovalStroke.setStrokeWidth(2*density);
+		ovalStroke.setStrokeWidth(2*scale);
 		ovalStroke.setColor(0xFF111111);
 		
 		Bitmap earBitmap = AppUtils.loadAssetBitmap("outfits/tiger/"+id+" ear.png");
-		float earY = -145*density;
+		float earY = -145*scale;
 		
 		leftEar = new Sprite(earBitmap);
-		leftEar.setPosition(50*density, earY);
+		leftEar.setPosition(50*scale, earY);
 		leftEar.updateBounds();
 		
 		// mirrored copy of the first ear
@@ -75,7 +75,7 @@ public class TigerOutfit extends OutfitLayer {
 		
 		Bitmap tailBitmap = AppUtils.loadAssetBitmap("outfits/tiger/"+id+" tail.png");
 		tail = new Sprite(tailBitmap);
-		tail.setPosition(135*density, -65*density);
+		tail.setPosition(135*scale, -65*scale);
 	}
 	
 	@Override
@@ -91,16 +91,16 @@ public class TigerOutfit extends OutfitLayer {
 		// The tail is drawn before the body so the body covers its base.
 		tail.draw(canvas);
 		
-		drawBody(canvas);
-		canvas.drawPath(path, paint);
-		canvas.drawPath(path, outlinePaint);
+		drawBase(canvas);
+		canvas.drawPath(clipPath, bodyPaint);
+		canvas.drawPath(clipPath, borderPaint);
 		
 		canvas.save();
 		// The inner patch is the body path at 75% width and 60% height. The later translate is
 		// scaled too, so it moves down 70*density*0.6 on screen.
 		canvas.scale(0.75f, 0.6f);
 		canvas.translate(0, stripeOffset);
-		canvas.drawPath(path, fillPaint);
+		canvas.drawPath(clipPath, fillPaint);
 		canvas.restore();
 		
 		canvas.save();
@@ -110,14 +110,14 @@ public class TigerOutfit extends OutfitLayer {
 		canvas.drawOval(ovalBounds, ovalStroke);
 		canvas.restore();
 		
-		if (highlightCount > 0) {
-			canvas.drawPath(path, highlightPaint);
+		if (highlight > 0) {
+			canvas.drawPath(clipPath, highlightPaint);
 		}
 	}
 
 	@Override
-	public float getHeight() {
-		float value = super.getHeight();
+	public float getMaxX() {
+		float value = super.getMaxX();
 		// Reported height is at least the tail's far edge, left plus width.
 		return Math.max(value, tail.left+tail.width);
 	}

@@ -29,7 +29,7 @@ public class FrankenpouOutfit extends OutfitLayer {
         super(app, character, state);
         // Calls the parent version directly; the override below writes fillPaint, which is still
         // null here.
-        super.setFillColor(0xff89b67b);
+        super.setColor(0xff89b67b);
 
         app.getAssets();
         float tx = Character.getMouthHeight() * 2.3f * scale;
@@ -79,8 +79,8 @@ public class FrankenpouOutfit extends OutfitLayer {
         // Ears are drawn before the base so the body covers them.
         drawBase(canvas);
 
-        canvas.drawPath(path, basePaint);
-        canvas.drawPath(path, shadowPaint);
+        canvas.drawPath(clipPath, bodyPaint);
+        canvas.drawPath(clipPath, borderPaint);
         // This order decides how the tabs overlap.
         tab1.draw(canvas);
         tab3.draw(canvas);
@@ -93,11 +93,11 @@ public class FrankenpouOutfit extends OutfitLayer {
         canvas.restore();
 
         // Highlight goes last so it covers everything else.
-        if (highlightLevel > 0) canvas.drawPath(path, highlightPaint);
+        if (highlight > 0) canvas.drawPath(clipPath, highlightPaint);
     }
 
     @Override
-    public void setFillColor(int color) {
+    public void setColor(int color) {
         fillPaint.setColor(color);
     }
 }

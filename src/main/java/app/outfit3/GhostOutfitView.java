@@ -93,17 +93,17 @@ public class GhostOutfitView extends OutfitLayer {
   public void draw(Canvas canvas) {
     drawBase(canvas);
     // The fill goes first so the tint and stroke sit on top of it.
-    canvas.drawPath(outline, baseFill);
+    canvas.drawPath(clipPath, bodyPaint);
 
     // Tint
     canvas.save();
     // The clip keeps the tint inside the outline; restore removes it so later draws are not
     // clipped.
-    canvas.clipPath(outline);
+    canvas.clipPath(clipPath);
     canvas.drawPath(ghostPath, tintPaint);
     canvas.restore();
 
-    canvas.drawPath(outline, baseStroke);
+    canvas.drawPath(clipPath, borderPaint);
 
 
     sprite.draw(canvas);
@@ -116,21 +116,21 @@ public class GhostOutfitView extends OutfitLayer {
     canvas.drawOval(bounds, strokePaint);
     canvas.restore();
 
-    if (overlayLevel>0) {
-      canvas.drawPath(outline, overlayPaint);
+    if (highlight>0) {
+      canvas.drawPath(clipPath, highlightPaint);
     }
   }
 
   @Override
-  public float getMaxExtent() {
-    float a = super.getMaxExtent();
+  public float getMaxX() {
+    float a = super.getMaxX();
     float b = (sprite.width + sprite.x) *state.size;
     return Math.max(a, b);
   }
 
   @Override
-  public float getMinExtent() {
-    float a = super.getMinExtent();
+  public float getMinX() {
+    float a = super.getMinX();
     float b = sprite.width *state.size;
     return Math.min(a, b);
   }

@@ -108,7 +108,7 @@ public class MilitaryOutfitView extends OutfitLayer {
 			strokePaint.setStrokeCap(Paint.Cap.SQUARE);
 
 			int w = (int)(belt * 2);
-			int h = (int)(151f * App.displayScale);
+			int h = (int)(151f * App.scaleX);
 			cached = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
 			Canvas buffer = new Canvas(cached);
 
@@ -121,7 +121,7 @@ public class MilitaryOutfitView extends OutfitLayer {
 			Sprite buttonIcon = new Sprite(buttonBitmap);
 			
 			float x0 = -buttonIcon.halfWidth;
-			float y0 = 70 * App.displayScale;
+			float y0 = 70 * App.scaleX;
 			
 			buffer.translate(x0, y0);
 			buttonIcon.draw(buffer);
@@ -146,23 +146,23 @@ public class MilitaryOutfitView extends OutfitLayer {
 	public void draw(Canvas canvas) {
 		drawBase(canvas);
 
-		canvas.drawPath(clipPath, fillPaint);
+		canvas.drawPath(clipPath, bodyPaint);
 
 		canvas.save();
 		canvas.clipPath(clipPath);
 		buttonSprite.draw(canvas);
 		canvas.restore();
 		
-		canvas.drawPath(clipPath, strokePaint);
+		canvas.drawPath(clipPath, borderPaint);
 		
-		if(outlineWidth > 0){
-			canvas.drawPath(clipPath, outlinePaint);
+		if(highlight > 0){
+			canvas.drawPath(clipPath, highlightPaint);
 		}
 	}
 	
 	@Override
-	public void update(float tpf) {
-		super.update(tpf);
+	public void setScale(float tpf) {
+		super.setScale(tpf);
 		buttonSprite.setScale(tpf, tpf);
 	}
 }

@@ -31,7 +31,7 @@ public class PandaEars extends OutfitLayer {
 
       // The super call is needed here: fillPaint is not created until below, so the overridden
       // setTint would fail at this point.
-      super.setTint(color);
+      super.setColor(color);
       float halfWidth = 2.3f * Character.getMouthHeight() * scale;
       float halfHeight = 1.1f * Character.getChinHeight() * scale;
       float verticalOffset = -Character.getBodyHeight() * scale;
@@ -79,10 +79,10 @@ public class PandaEars extends OutfitLayer {
    }
 
    @Override
-   public float getExtent() {
+   public float getMinY() {
       // Takes the smaller of the base extent and the ears' y offset, so the ears count toward the
       // layer's extent.
-      return Math.min(super.getExtent(), rightEar.offsetY);
+      return Math.min(super.getMinY(), rightEar.offsetY);
    }
 
    @Override
@@ -94,15 +94,15 @@ public class PandaEars extends OutfitLayer {
       rightEar.draw(canvas);
       leftEar.draw(canvas);
       canvas.restore();
-      drawBody(canvas);
-      canvas.drawPath(clipPath, basePaint);
+      drawBase(canvas);
+      canvas.drawPath(clipPath, bodyPaint);
       canvas.save();
       // The clip keeps the dark band inside the body outline.
       canvas.clipPath(clipPath);
       canvas.drawPath(outlinePath, darkPaint);
       canvas.restore();
       // The rim is drawn after the band so the outline stays on top.
-      canvas.drawPath(clipPath, rimPaint);
+      canvas.drawPath(clipPath, borderPaint);
       canvas.save();
       canvas.translate(character.offsetX, character.offsetY);
       canvas.drawOval(bounds, fillPaint);
@@ -114,7 +114,7 @@ public class PandaEars extends OutfitLayer {
    }
 
    @Override
-   public void setTint(int color) {
+   public void setColor(int color) {
       fillPaint.setColor(color);
    }
 }

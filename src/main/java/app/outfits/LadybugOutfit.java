@@ -139,11 +139,11 @@ public class LadybugOutfit extends OutfitLayer{
 		rightWing.draw(canvas);
 		canvas.restore();
 
-		prepareBody(canvas);
+		drawBase(canvas);
 
-		canvas.drawPath(bodyPath, bodyPaint);
+		canvas.drawPath(clipPath, bodyPaint);
 
-		canvas.drawPath(bodyPath, outlinePaint);
+		canvas.drawPath(clipPath, borderPaint);
 
 		canvas.save();
 		canvas.translate(character.offsetX, character.offsetY);
@@ -151,29 +151,29 @@ public class LadybugOutfit extends OutfitLayer{
 		canvas.drawOval(hitArea, strokePaint);
 		canvas.restore();
 
-		if(overlayLevel>0) {
-			canvas.drawPath(bodyPath, overlayPaint);
+		if(highlight>0) {
+			canvas.drawPath(clipPath, highlightPaint);
 		}
 	}
 	
 	@Override
-	public float getRightBound() {
+	public float getMaxX() {
 		// Bounds are widened so the wings and antennae are included, not just the body.
-		return Math.max(super.getRightBound(), rightWing.x+rightWing.width);
+		return Math.max(super.getMaxX(), rightWing.x+rightWing.width);
 	}
 	
 	@Override
-	public float getLeftBound() {
-		return Math.min(super.getLeftBound(), leftWing.x);
+	public float getMinX() {
+		return Math.min(super.getMinX(), leftWing.x);
 	}
 	
 	@Override
-	public float getTopBound() {
-		return Math.min(super.getTopBound(), leftAntenna.y);
+	public float getMinY() {
+		return Math.min(super.getMinY(), leftAntenna.y);
 	}
 
 	@Override
-	public void setFillColor(int fillColor) {
+	public void setColor(int fillColor) {
 		fillPaint.setColor(fillColor);
 	}
 }

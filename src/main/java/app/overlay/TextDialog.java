@@ -51,7 +51,7 @@ public class TextDialog extends Popup {
 		// The close icon is checked before the confirm button. It returns to the parent popup if
 		// there is one, otherwise it removes the overlay.
 		if(closeIcon.hitTest(px, py, false)){
-			app.soundController.play(SoundEffects.clickSound);
+			app.soundController.playSound(SoundEffects.clickSound);
 			if(parent != null)
 				view.setOverlay(parent);
 			else
@@ -60,9 +60,9 @@ public class TextDialog extends Popup {
 		}
 		
 		if(confirmButton.hitTest(px, py)){
-			app.soundController.play(SoundEffects.clickSound);
+			app.soundController.playSound(SoundEffects.clickSound);
 			// Confirming does not close the dialog here. What happens next is up to the callback.
-			callback.onConfirm();
+			callback.run();
 			return true;
 		}
 		

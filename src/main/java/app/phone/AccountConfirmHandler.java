@@ -13,7 +13,7 @@ class AccountConfirmHandler implements Callback {
 	}
 
 	@Override
-	public void onConfirm() {
+	public void run() {
 		outer.app.session.fetchAccount(new AccountResultHandler(this));
 	}
 }

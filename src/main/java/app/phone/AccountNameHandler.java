@@ -23,7 +23,7 @@ class AccountNameHandler implements App.StringCallback {
 	}
 
 	@Override
-	public void onNameEntered(String name) {
+	public void onResult(String name) {
 		app.session.login(
 			name, 
 			new AccountConfirmHandler(this));

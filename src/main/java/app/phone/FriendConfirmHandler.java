@@ -13,7 +13,7 @@ class FriendConfirmHandler implements Callback {
 	}
 
 	@Override
-	public void onConfirm() {
+	public void run() {
 		outer.app.session.fetchAccount(new FriendResultHandler(this));
 	}
 }

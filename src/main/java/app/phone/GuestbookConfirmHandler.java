@@ -13,7 +13,7 @@ class GuestbookConfirmHandler implements Callback {
 	}
 
 	@Override
-	public void onConfirm() {
+	public void run() {
 		outer.app.session.fetchAccount(new GuestbookResultHandler(this));
 	}
 }

@@ -23,7 +23,7 @@ class GuestbookNameHandler implements App.StringCallback {
 	}
 
 	@Override
-	public void onNameEntered(String name) {
+	public void onResult(String name) {
 		app.session.login(
 			name, 
 			new GuestbookConfirmHandler(this));

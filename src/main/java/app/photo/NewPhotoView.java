@@ -26,7 +26,7 @@ public class NewPhotoView extends PhotoPage {
 		// plus ".png". Passing false starts the button as Save.
 		setPhoto(bitmap, "Pou_" + System.currentTimeMillis() + ".png", false);
 		
-		label = new TextLabel(App.getStringRes(R.string.new_photo), 35f, Color.BLACK, 4, 0xFFFFFFFF, app.typeface, 300*scale);
+		label = new TextLabel(App.getStringRes(R.string.new_photo), 35f, Color.BLACK, 4, 0xFFFFFFFF, app.font, 300*scale);
 		label.setAlign(Paint.Align.CENTER);
 	}
 

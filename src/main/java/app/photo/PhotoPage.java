@@ -39,10 +39,10 @@ public class PhotoPage extends Popup {
 		
 		photoImage.setAnchor(0.5f, 0.5f);
 		
-		saveButton = new TextButton("", 30, 0xFF00FF00, app.typeface, 220*scale);
+		saveButton = new TextButton("", 30, 0xFF00FF00, app.font, 220*scale);
 		
 		if (!App.soundEnabled) {
-			shareButton = new TextButton(App.getStringRes(R.string.share), 30, 0xFFFFFF00, app.typeface, 220*scale);
+			shareButton = new TextButton(App.getStringRes(R.string.share), 30, 0xFFFFFF00, app.font, 220*scale);
 		}
 	}
 
@@ -84,24 +84,24 @@ public class PhotoPage extends Popup {
 	@Override
 	public boolean onTap(float x, float y) {
 		if (closeButton.hitTest(x, y, false)) {
-			app.soundController.playSound(SoundEffects.click);
+			app.soundController.playSound(SoundEffects.clickSound);
 			view.clearOverlay();
 			return true;
 		}
 		if (photosButton.hitTest(x, y, false)) {
-			app.soundController.playSound(SoundEffects.click);
+			app.soundController.playSound(SoundEffects.clickSound);
 			// This page is passed as the gallery's parent.
 			view.setOverlay(new PhotoGallery(app, state, view, this));
 			return true;
 		}
 		if (saveButton.hitTest(x, y)) {
-			app.soundController.playSound(SoundEffects.click);
+			app.soundController.playSound(SoundEffects.clickSound);
 			
 			if (!saved) {
 				savePhoto(new ErrorCallback() {
 					
 					@Override
-					public void onResult(String savedPath) {
+					public void onError(String savedPath) {
 						app.showToastLater(App.getStringRes(savedPath != null ? R.string.saved_in_photos : R.string.error_saving_image));
 					}
 				});
@@ -118,14 +118,14 @@ public class PhotoPage extends Popup {
 			return true;
 		}
 		if (shareButton != null && shareButton.hitTest(x, y)) {
-			app.soundController.playSound(SoundEffects.click);
+			app.soundController.playSound(SoundEffects.clickSound);
 			
 			// An unsaved photo is written first so that only a saved path is ever shared.
 			if (!saved) {
 				savePhoto(new ErrorCallback() {
 					
 					@Override
-					public void onResult(String savedPath) {
+					public void onError(String savedPath) {
 						if (savedPath != null) {
 							app.shareImage(savedPath);
 						} else {
@@ -155,7 +155,7 @@ public class PhotoPage extends Popup {
 		app.savePhoto(bitmap, fileName, new ErrorCallback() {
 			
 			@Override
-			public void onResult(String savedPath) {
+			public void onError(String savedPath) {
 				// State is updated before the caller's callback runs, so the callback already sees
 				// saved and savedPath. On failure only the text reverts and saved stays false.
 				if (savedPath != null) {
@@ -167,7 +167,7 @@ public class PhotoPage extends Popup {
 					saveButton.setText(App.getStringRes(R.string.save));
 				}
 				
-				callback.onResult(savedPath);
+				callback.onError(savedPath);
 				saveButton.enable();
 				// Cleared last, so a new request can start only after the button is enabled again.
 				busy = false;

@@ -30,7 +30,7 @@ public class PhotoThumbnail extends BitmapItem {
 
 	@Override
 	public void onTouch(float x, float y) {
-		app.soundController.playSound(SoundEffects.click);
+		app.soundController.playSound(SoundEffects.clickSound);
 		
 		view.setOverlay(new PhotoViewer(app, state, view, photoList, fileName));
 	}

@@ -31,7 +31,7 @@ public class PhotoViewer extends PhotoPage {
 	public PhotoViewer(App app, GameState gameState, AppView view, ArrayList<String> photoList, String savedPath) {
 		super(app, gameState, view);
 		
-		label = new TextLabel(App.getStringRes(R.string.photo), 35f, Color.BLACK, 4, 0xFFFFFFFF, app.typeface, 300*scale);
+		label = new TextLabel(App.getStringRes(R.string.photo), 35f, Color.BLACK, 4, 0xFFFFFFFF, app.font, 300*scale);
 		label.setAlign(Paint.Align.CENTER);
 		
 		this.photoList = photoList;
@@ -103,7 +103,7 @@ public class PhotoViewer extends PhotoPage {
 		if (busy) return false;
 		
 		if (hasPrevious && prevButton.hitTest(x, y, false)) {
-			app.soundController.playSound(SoundEffects.click);
+			app.soundController.playSound(SoundEffects.clickSound);
 			// Si no se ha guardado, entonces removemos de la lista.
 			if (!saved) photoList.remove(index);
 			
@@ -111,7 +111,7 @@ public class PhotoViewer extends PhotoPage {
 			return true;
 		}
 		if (hasNext && nextButton.hitTest(x, y, false)) {
-			app.soundController.playSound(SoundEffects.click);
+			app.soundController.playSound(SoundEffects.clickSound);
 			// Si no se ha guardado, entonces removemos de la lista.
 			if (!saved) photoList.remove(index);
 			

@@ -59,11 +59,11 @@ public class PillowItemView extends Widget {
 		if (this.pillow.isOwned()) {
 			priceIcon.setBitmap(ShopItemList.getOwnedIcon());
 			priceLabel.setText(App.getStringRes(R.string.owned));
-		} else if (this.pillow.isLocked(gameState)) {
+		} else if (this.pillow.isLocked(super.state)) {
 			priceIcon.setBitmap(ShopItemList.getLockIcon());
 			int level = this.pillow.getLevelRequirement();
 			// Levels above the table's highest level show the special text instead of a number.
-			priceLabel.setText(level>GameState.levelTable.maxLevel() ? App.getStringRes(R.string.special) : (App.getStringRes(R.string.level) + " " + level));
+			priceLabel.setText(level>GameState.maxLevel.getValue() ? App.getStringRes(R.string.special) : (App.getStringRes(R.string.level) + " " + level));
 		} else if (price < 0) {
 			priceIcon.setBitmap(ShopItemList.getCashIcon());
 			priceLabel.setText(this.pillow.slot.getPriceText());
@@ -90,7 +90,7 @@ public class PillowItemView extends Widget {
 	@Override
 	public void onTouch(float x, float y) {
 		app.soundController.playSound(SoundEffects.clickSound);
-		view.setOverlay(new PillowPurchase(app, gameState, view, screen, pillow, state));
+		view.setOverlay(new PillowPurchase(app, super.state, view, screen, pillow, state));
 	}
 
 	@Override

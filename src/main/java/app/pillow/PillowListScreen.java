@@ -48,13 +48,13 @@ public class PillowListScreen extends Screen {
 	}
 
 	@Override
-	public void refresh() {
-		if(itemsCreated) {
+	public void show() {
+		if(visible) {
 			// The cast holds because createItems adds only PillowItemView widgets.
 			for(Widget w:widgets) {
 				((PillowItemView)w).updatePriceLabel();
 			}
 		}
-		super.refresh();
+		super.show();
 	}
 }

@@ -48,9 +48,9 @@ public class PillowSetButton extends ImageLabelItem {
 		// Sets that still have subsets open another set list; the others list their pillows.
 		ArrayList<ItemCategory> pillows = pillowSet.getChildren();
 		if (pillows != null) {
-			view.setOverlay(new PillowSetListScreen(app, gameState, view, screen, pillowSet, pillows, state));
+			view.setOverlay(new PillowSetListScreen(app, super.state, view, screen, pillowSet, pillows, state));
 		} else {
-			view.setOverlay(new PillowListScreen(app, gameState, view, screen, pillowSet, state));
+			view.setOverlay(new PillowListScreen(app, super.state, view, screen, pillowSet, state));
 		}
 	}
 }

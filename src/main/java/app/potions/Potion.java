@@ -46,7 +46,7 @@ public abstract class Potion extends ShopItem {
 	public boolean onUse(GameState s, Character c, AppView v){
 		// Each use takes one unit away. This base version always reports the use as done.
 		spentCoins.decrement();
-		v.app.soundController.play(SoundEffects.potionSound);
+		v.app.soundController.playSound(SoundEffects.potionSound);
 		return true;
 	}
 	

@@ -79,7 +79,7 @@ public class PotionCard extends Widget {
 			int reqLevel = potion.levelReq.get();
 			// If the required level is above the level table's value, the special text is shown
 			// instead of a level number.
-			costLabel.setText(reqLevel > GameState.levelTable.get() ?
+			costLabel.setText(reqLevel > GameState.maxLevel.getValue() ?
 				App.getStringRes(R.string.special) :
 				App.getStringRes(R.string.level) + " " + reqLevel);
 		} else {
@@ -106,7 +106,7 @@ public class PotionCard extends Widget {
 	@Override
 	public void onTouch(float px, float py){
 		if(buttonLabel.hitTest(px, py)){
-			app.soundController.play(SoundEffects.clickSound);
+			app.soundController.playSound(SoundEffects.clickSound);
 			if(potion.locked){
 				view.setOverlay(new LockedItemScreen(app, state, view, screen,
 						new ItemHolder(potion, new ActionListener(){
@@ -120,7 +120,7 @@ public class PotionCard extends Widget {
 			} else {
 				potion.buy(app, state, view, screen, new Callback(){
 					@Override
-					public void onDone(){
+					public void run(){
 						// After a purchase the count is always shown, even when the balance is 0.
 						countLabel.text = "x" + potion.getBalance();
 						buttonLabel.setState(0);

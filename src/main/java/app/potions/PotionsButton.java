@@ -15,7 +15,7 @@ public class PotionsButton extends ShopButton {
 
 	@Override
 	public void onTouch(float px, float py){
-		app.soundController.play(SoundEffects.clickSound);
+		app.soundController.playSound(SoundEffects.clickSound);
 		if(view instanceof RoomView)
 			((RoomView)view).setMode(3);
 		view.setOverlay(new PotionShopScreen(app, state, view, screen));

@@ -72,7 +72,7 @@ public class Roof extends ShopItem {
 
 
     public String getName(App app) {
-        return app.resolveStringName(ResistorColors.getColorKey(getVariant()));
+        return app.getStringByName(ResistorColors.getColorKey(getVariant()));
     }
 
     /**

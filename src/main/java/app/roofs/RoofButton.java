@@ -44,7 +44,7 @@ public class RoofButton extends Widget {
         paint = new Paint();
         paint.setColor(ResistorColors.colorOf(item.getVariant()));
 
-        nameLabel = new TextLabel(screen.app.resolveStringName(ResistorColors.getColorKey(item.getVariant())), 30, Color.WHITE, 5, Color.BLACK, this.app.x);
+        nameLabel = new TextLabel(screen.app.getStringByName(ResistorColors.getColorKey(item.getVariant())), 30, Color.WHITE, 5, Color.BLACK, this.app.font);
         nameLabel.setPosition(10 * this.scale, this.height / 2.0F - (10 * this.scale));
 
         updateBadge();
@@ -59,22 +59,22 @@ public class RoofButton extends Widget {
                 this.frame = new Sprite(ShopItemList.getLockIcon());
                 // When the required level is above GameState.levelTable, the special text is shown
                 // instead of a level number.
-                if (this.roof.levelReq.getValue() > GameState.levelTable.getValue()) {
+                if (this.roof.levelReq.getValue() > GameState.maxLevel.getValue()) {
                     status = App.getStringRes(R.string.special);
                 } else {
                     status = App.getStringRes(R.string.level) + " " + this.roof.levelReq.getValue();
                 }
-                this.label = new TextLabel(status, 25, Color.WHITE, 4, Color.BLACK, this.app.x);
+                this.label = new TextLabel(status, 25, Color.WHITE, 4, Color.BLACK, this.app.font);
             } else if (this.roof.priceCoins.getValue() > 0) {
                 this.frame = new Sprite(ShopItemList.getCoinIcon());
-                this.label = new TextLabel("" + this.roof.priceCoins.getValue(), 25, Color.WHITE, 4, Color.BLACK, this.app.x);
+                this.label = new TextLabel("" + this.roof.priceCoins.getValue(), 25, Color.WHITE, 4, Color.BLACK, this.app.font);
             } else {
                 this.frame = new Sprite(ShopItemList.getCashIcon());
-                this.label = new TextLabel(this.roof.name, 25, Color.WHITE, 4, Color.BLACK, this.app.x);
+                this.label = new TextLabel(this.roof.name, 25, Color.WHITE, 4, Color.BLACK, this.app.font);
             }
         } else {
             this.frame = new Sprite(ShopItemList.getOwnedIcon());
-            this.label = new TextLabel(App.getStringRes(R.string.owned), 25, Color.WHITE, 4, Color.BLACK, this.app.x);
+            this.label = new TextLabel(App.getStringRes(R.string.owned), 25, Color.WHITE, 4, Color.BLACK, this.app.font);
         }
         // Positions are recomputed on every call because the badge is rebuilt after an unlock.
         this.frame.setPosition(this.nameLabel.x, this.nameLabel.y + (scale * 20));

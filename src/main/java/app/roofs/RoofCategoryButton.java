@@ -27,7 +27,7 @@ public class RoofCategoryButton extends BitmapItem {
         this.shape = shape;
         // The title is the category name passed through getStringByName, so category 0 looks up
         // "colors".
-        title = new TextLabel(App.getStringByName(Roof.getCategoryName(category)), 50, Color.WHITE, 8, Color.BLACK, screen.app.x, scale * 400);
+        title = new TextLabel(App.getStringByName(Roof.getCategoryName(category)), 50, Color.WHITE, 8, Color.BLACK, screen.app.font, scale * 400);
         title.setPosition(scale * 20, height / 2F + scale * 18);
     }
 

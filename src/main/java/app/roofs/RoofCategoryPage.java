@@ -24,7 +24,7 @@ public class RoofCategoryPage extends Screen {
 
 
     @Override
-    public ArrayList<Widget> getItems() {
+    public ArrayList<Widget> createItems() {
         ArrayList<Widget> items = new ArrayList<>();
         // The group is shape plus category, matching the first Roof constructor argument; for
         // example, 2000 + 100 lists the 2100 roofs.

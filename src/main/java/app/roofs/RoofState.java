@@ -12,7 +12,7 @@ public class RoofState extends ShopItemList {
 
     public RoofState(GameState parent) {
         super(parent);
-        GameState.levelTable.getValue();
+        GameState.maxLevel.getValue();
         // Builds 7 shapes × 4 categories × 20 variants = 560 roofs. Category 0 needs level 1; the
         // textured categories need levels 20, 40 and 60.
         for (int category = 1000; category <= 7000; category += 1000) {

@@ -22,7 +22,7 @@ public class RoofsPage extends Screen {
 
 
     @Override
-    public ArrayList<Widget> getItems() {
+    public ArrayList<Widget> createItems() {
         ArrayList<Widget> items = new ArrayList<>();
         // Category values must match Roof.getCategory and RoofState's groups: 0, 100, 200, 300.
         items.add(new RoofCategoryButton(this, 0, this.shape));

@@ -19,7 +19,7 @@ public class ShapePage extends Screen {
 
 
     @Override
-    public ArrayList<Widget> getItems() {
+    public ArrayList<Widget> createItems() {
         ArrayList<Widget> items = new ArrayList<>();
         // The seven shapes must match the cases in Roof.getPath and the loop in RoofState, so a
         // new shape needs all three.

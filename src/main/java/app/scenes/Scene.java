@@ -51,13 +51,13 @@ public class Scene extends ShopItem {
     public String getLabel(App app) {
         switch (index) {
             case 101:
-                return app.resolveStringName(theme) + " 1";
+                return app.getStringByName(theme) + " 1";
             case 102:
-                return app.resolveStringName(theme) + " 2";
+                return app.getStringByName(theme) + " 2";
             case 103:
-                return app.resolveStringName(theme) + " 2 " + app.getString(R.string.season_fall);
+                return app.getStringByName(theme) + " 2 " + app.getString(R.string.season_fall);
             default:
-                return app.resolveStringName(theme);
+                return app.getStringByName(theme);
         }
     }
 

@@ -19,7 +19,7 @@ public class SceneCatalog extends ShopItemList {
         super(state);
         // Scenes given newLv require one level above the table value at construction. For example,
         // a value of 60 gives 61.
-        int newLv = GameState.levelTable.get() + 1;
+        int newLv = GameState.maxLevel.getValue() + 1;
 
         // theme, color, coins, level
         addItem(new Scene(101, "forest", 0x00B000,       0,    1));

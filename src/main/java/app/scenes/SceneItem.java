@@ -69,15 +69,15 @@ public class SceneItem extends Widget {
             view.setOverlay(new LockedItemScreen(app,
                     state,
                     view,
-                    menu,
+                    screen,
                     new ItemHolder(scene, new ActionListener() {
                         @Override
-                        public void onComplete() {
+                        public void onAction() {
                             refreshStatus();
                         }
                     })));
         else
-            view.setOverlay(new SceneSelectPage(app, state, (OutsideView) app.currentView, menu, scene));
+            view.setOverlay(new SceneSelectPage(app, state, (OutsideView) app.currentView, screen, scene));
     }
 
     /**
@@ -102,7 +102,7 @@ public class SceneItem extends Widget {
             statusIcon = new Sprite(ShopItemList.getLockIcon());
             // A requirement above the current level table value shows "special" instead of the
             // level. For example, a table value of 60 and a requirement of 61 shows "special".
-            statusLabel = new TextLabel((GameState.levelTable.get() < scene.levelReq.get() ? App.getStringRes(R.string.special) :
+            statusLabel = new TextLabel((GameState.maxLevel.getValue() < scene.levelReq.get() ? App.getStringRes(R.string.special) :
                     App.getStringRes(R.string.level) + " " + scene.levelReq.get()), 25, Color.WHITE, 4, Color.BLACK, app.font);
         } else if (scene.priceCoins.get() > 0) {
             // scene purchasable for coins

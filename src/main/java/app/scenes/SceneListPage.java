@@ -15,12 +15,12 @@ public class SceneListPage extends Screen {
     private int sceneType;
 
     public SceneListPage(App app_, GameState state_, OutsideView view_, Popup prevScreen_, int sceneType_) {
-        super(app_, state_, view_, prevScreen_, true, app_.resolveStringName(Scene.getGroupKey(sceneType_)));
+        super(app_, state_, view_, prevScreen_, true, app_.getStringByName(Scene.getGroupKey(sceneType_)));
         sceneType = sceneType_;
     }
 
     @Override
-    public ArrayList<Widget> createWidgets() {
+    public ArrayList<Widget> createItems() {
         ArrayList<Widget> widgets = new ArrayList<>();
         // The cast assumes the group holds only Scene items.
         for (ShopItem s : state.scenes.findByGroup(sceneType))

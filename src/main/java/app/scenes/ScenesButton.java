@@ -17,6 +17,6 @@ public class ScenesButton extends ShopButton {
         app.soundController.playSound(SoundEffects.clickSound);
 
         // Group type 1. getGroupKey ignores the type, so the title is always the "scenes" string.
-        view.setOverlay(new SceneListPage(app, state, (OutsideView) view, menu, 1));
+        view.setOverlay(new SceneListPage(app, state, (OutsideView) view, screen, 1));
     }
 }

@@ -35,7 +35,7 @@ public class MusicToggle extends TextImageItem {
             app.muteMusic = false;
 
             // The confirmation sound plays only when unmuting. Muting plays nothing.
-            app.soundBox.play(SoundEffects.potionSound);
+            app.soundController.playSound(SoundEffects.potionSound);
         } else {
             musicBox.setVolume(0);
             app.muteMusic = true;

@@ -30,7 +30,7 @@ public class NotificationsToggle extends TextImageItem {
     public void onTouch(float x, float y) {
         // The click plays on both transitions, because it does not depend on the notification
         // flag.
-        app.soundBox.play(SoundEffects.clickSound);
+        app.soundController.playSound(SoundEffects.clickSound);
         app.disableNotifications = !app.disableNotifications;
 
         refreshIcon();

@@ -22,7 +22,7 @@ public class SettingsMenu extends Screen {
     }
 
     @Override
-    protected ArrayList<Widget> buildItems() {
+    protected ArrayList<Widget> createItems() {
         ArrayList<Widget> items = new ArrayList<>();
         // Inside the game view, the birth year and extra menu entries are left out.
         boolean inGame = view instanceof GameView;
@@ -49,7 +49,7 @@ public class SettingsMenu extends Screen {
      * that the list is not empty.
      */
     public void replaceLast() {
-        removeAt(widgets.size()-1);
+        removeWidget(widgets.size()-1);
         addWidget(new ColorPickerButton(this));
     }
 

@@ -20,20 +20,20 @@ public class SoundToggle extends TextImageItem {
 
     private void refreshIcon() {
         // Only a volume of exactly 0 counts as off.
-        String mode = app.soundBox.volume == 0 ? "ff" : "n";
+        String mode = app.soundController.volume == 0 ? "ff" : "n";
         Bitmap image = AppUtils.loadAssetBitmap("icons/dialog/o"+mode+".png");
         setImage(image);
     }
 
     @Override
     public void onTouch(float x, float y) {
-        SoundEffects soundBox = app.soundBox;
+        SoundEffects soundBox = app.soundController;
         if (soundBox.volume == 0) {
             soundBox.setVolume(SoundEffects.effectVolume);
             app.muteSound = false;
             // The click plays after the volume is restored so that it can be heard. Muting plays
             // nothing.
-            app.soundBox.play(SoundEffects.clickSound);
+            app.soundController.playSound(SoundEffects.clickSound);
         } else {
             soundBox.setVolume(0);
             app.muteSound = true;

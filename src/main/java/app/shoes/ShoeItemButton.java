@@ -107,7 +107,7 @@ public class ShoeItemButton extends Widget {
 			// show the level requirement
 			// (and if level requirement is more than max level, show "special")
 			int levelReq = slot.getLevelRequirement();
-			priceStr = levelReq > GameState.levelTable.getMaxLevel() ? App.getStringRes(R.string.special) : App.getStringRes(R.string.level) + " " + levelReq;
+			priceStr = levelReq > GameState.maxLevel.getValue() ? App.getStringRes(R.string.special) : App.getStringRes(R.string.level) + " " + levelReq;
 			priceLabel.setText(priceStr);
 		} else if(basePrice < 0) {
 			priceImage.setImage(ShopItemList.getCashIcon());

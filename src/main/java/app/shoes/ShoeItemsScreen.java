@@ -23,18 +23,18 @@ public class ShoeItemsScreen extends Screen {
 	}
 	
 	@Override
-	public void refreshItems() {
+	public void show() {
 		// refresh prices
 		if(visible) {
 			// The cast holds because createElements adds only ShoeItemButton widgets.
-			for(Widget wid : elements)
+			for(Widget wid : widgets)
 				((ShoeItemButton) wid).refreshPrice();
 		}
-		super.refreshItems();
+		super.show();
 	}
 
 	@Override
-	public ArrayList<Widget> createElements() {
+	public ArrayList<Widget> createItems() {
 		final ArrayList<Widget> elements = new ArrayList<Widget>();
 		
 		/*

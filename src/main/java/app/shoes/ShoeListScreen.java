@@ -29,7 +29,7 @@ public class ShoeListScreen extends Screen {
 	}
 	
 	@Override
-	public ArrayList<Widget> createElements() {
+	public ArrayList<Widget> createItems() {
 		final ArrayList<Widget> elements = new ArrayList<>();
 		
 		// Only the root list allows the remove button, and it shows only while some shoes are

@@ -23,7 +23,7 @@ public class ShoesScreen extends Screen {
         this.shoe = shoe;
     }
 
-    public ArrayList<Widget> createButtons() {
+    public ArrayList<Widget> createItems() {
         final ArrayList<Widget> list = new ArrayList();
 
         // The "no shoes" entry is offered only while something is selected.

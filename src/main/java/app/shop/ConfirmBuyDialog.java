@@ -116,18 +116,18 @@ public class ConfirmBuyDialog extends Popup {
     @Override
     public boolean onTap(float x, float y) {
         if (backImage != null && backImage.contains(x, y, false)) {
-            app.soundController.play(SoundEffects.clickSound);
+            app.soundController.playSound(SoundEffects.clickSound);
             view.setOverlay(parent);
             return true;
         }
 
         if (noButton.contains(x, y)) {
-            app.soundController.play(SoundEffects.clickSound);
+            app.soundController.playSound(SoundEffects.clickSound);
             if (parent != null) view.setOverlay(parent);
             else view.clearOverlay();
             return true;
         } else if (buyButton.contains(x, y)) {
-            app.soundController.play(SoundEffects.clickSound);
+            app.soundController.playSound(SoundEffects.clickSound);
             // This dialog is not cleared here; buy gets the parent and the callback.
             item.buy(app, state, view, parent, onConfirm);
             return true;

@@ -205,11 +205,11 @@ public abstract class ItemDialog extends Popup {
     @Override
     public boolean onTap(float x, float y) {
         if (closeButton.contains(x, y, false)) {
-            app.soundController.play(SoundEffects.clickSound);
+            app.soundController.playSound(SoundEffects.clickSound);
             view.clearOverlay();
             return true;
         } else if (backImage != null && backImage.contains(x, y, false)) {
-            app.soundController.play(SoundEffects.clickSound);
+            app.soundController.playSound(SoundEffects.clickSound);
             view.setOverlay(parent);
             return true;
         } else if (hasNext && nextButton.contains(x, y, false)) {
@@ -220,11 +220,11 @@ public abstract class ItemDialog extends Popup {
             return true;
         } else if (buyButton != null && buyButton.contains(x, y, false)) {
             App.blockAdsFor(750L);
-            app.soundController.play(SoundEffects.clickSound);
+            app.soundController.playSound(SoundEffects.clickSound);
             if (locked) {
                 item.payToUnlock(app, state, view, this, new Callback() {
                     @Override
-                    public void onComplete() {
+                    public void run() {
                         refresh();
                     }
                 });
@@ -237,7 +237,7 @@ public abstract class ItemDialog extends Popup {
                 } else {
                     item.buy(app, state, view, this, new Callback() {
                         @Override
-                        public void onComplete() {
+                        public void run() {
                             afterPurchase(hadItem);
                         }
                     });
@@ -245,7 +245,7 @@ public abstract class ItemDialog extends Popup {
             }
             return true;
         } else if (adultBlocked && adultButton.contains(x, y)) {
-            app.soundController.play(SoundEffects.clickSound);
+            app.soundController.playSound(SoundEffects.clickSound);
 
             // Uses the potion if one is left, otherwise opens the potion shop.
             if (view instanceof RoomView) {
@@ -262,7 +262,7 @@ public abstract class ItemDialog extends Popup {
                 // callback works on app.currentView and the shop gets no parent.
                 app.switchToRoomLater(3, state, new Callback() {
                     @Override
-                    public void onComplete() {
+                    public void run() {
                         if (((PotionAdult) state.potions.get(7)).getCount() > 0) {
                             state.feedTask.use(7);
                             ((RoomView) app.currentView).onPotionUsed();
@@ -306,7 +306,7 @@ public abstract class ItemDialog extends Popup {
     private void showNext() {
         PurchasableItem next = nextItem();
         if (next == null) return;
-        app.soundController.play(SoundEffects.clickSound);
+        app.soundController.playSound(SoundEffects.clickSound);
         setItem(next);
         if (isActionable()) onAction();
     }
@@ -314,7 +314,7 @@ public abstract class ItemDialog extends Popup {
     private void showPrevious() {
         PurchasableItem prev = previousItem();
         if (prev == null) return;
-        app.soundController.play(SoundEffects.clickSound);
+        app.soundController.playSound(SoundEffects.clickSound);
         setItem(prev);
         if (isActionable()) onAction();
     }
@@ -345,7 +345,7 @@ public abstract class ItemDialog extends Popup {
             final int levelReq = pi.getLevelRequirement();
             // A requirement above the level table's count shows a special label instead of a level
             // number.
-            priceLabel.setText(levelReq > GameState.levelTable.getLevelCount() ? App.getStringRes(R.string.special) : App.getStringRes(R.string.level) + " " + levelReq);
+            priceLabel.setText(levelReq > GameState.maxLevel.getValue() ? App.getStringRes(R.string.special) : App.getStringRes(R.string.level) + " " + levelReq);
             priceLabel.setColor(-33024);
         } else if (price >= 0) {
             buyButton.setBitmap(AppUtils.loadAssetBitmap("dialog/buy_coin.png"));

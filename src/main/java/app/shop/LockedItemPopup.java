@@ -94,10 +94,10 @@ public class LockedItemPopup extends Popup {
 			// This popup is passed as parent, so the not-enough-coins screen comes back here.
 			item.payToUnlock(app, state, view, this, new Callback() {
 				@Override
-				public void onDone() {
+				public void run() {
 					// Runs only after payment succeeded. It then returns to the parent, or closes
 					// the overlay when there is none.
-					callback.onDone();
+					callback.run();
 
 					if(parent != null)
 						view.setOverlay(parent);

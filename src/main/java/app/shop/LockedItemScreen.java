@@ -145,7 +145,7 @@ public class LockedItemScreen extends Popup {
                             // because coins may have been gained in between, and the dialog
                             // returns here if they are still short.
                             @Override
-                            public void accept(int amount) {
+                            public void onResult(int amount) {
                                 if (!itemHolder.item.locked) {
                                     view.clearOverlay();
                                 } else if (state.coins.getCoins() >= threshold) {

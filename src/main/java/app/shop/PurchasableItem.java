@@ -12,7 +12,7 @@ import app.minigame.IntCallback;
 import app.overlay.Popup;
 import app.state.GameState;
 
-import purchase.PurchaseCallback;
+import billing.PurchaseCallback;
 
 import callback.Callback;
 
@@ -45,13 +45,13 @@ public abstract class PurchasableItem implements Serializable {
 			int price = getPrice();
 			// Already available with some remaining, so the callback runs with no charge.
 			if(gameState.isAvailable() && hasRemaining()) {
-				callback.onDone();
+				callback.run();
 				return;
 			}
 
 			if(price == 0) {
 				finishUnlock(app, state, view, true);
-				callback.onDone();
+				callback.run();
 			} else if(price > 0) {
 				if(state.coins.getCoins() >= price) {
 					// The balance is lowered by recording the price as spent.
@@ -62,7 +62,7 @@ public abstract class PurchasableItem implements Serializable {
 					App.blockAdsFor(1500);
 					app.soundController.playSound(SoundEffects.buySound);
 					finishUnlock(app, state, view, true);
-					callback.onDone();
+					callback.run();
 				} else if(view != null) {
 					// The shortfall is passed on, e.g. price 50 with 30 coins gives 20. Any result
 					// returns to parent.
@@ -76,9 +76,9 @@ public abstract class PurchasableItem implements Serializable {
 				}
 			} else {
 				// a negative price is paid through an in-app purchase
-				app.setPurchaseSku(gameState.getDescription(), gameState.getImagePath(), gameState.getName(), new PurchaseCallback() {
+				app.startPurchase(gameState.getDescription(), gameState.getImagePath(), gameState.getName(), new PurchaseCallback() {
 					@Override
-					public boolean onAttempt() {
+					public boolean onPurchased() {
 						// Returning false turns the purchase attempt down when the item is already
 						// usable.
 						if(gameState.isAvailable() && hasRemaining())
@@ -87,7 +87,7 @@ public abstract class PurchasableItem implements Serializable {
 						App.blockAdsFor(1500);
 						app.soundController.playSound(SoundEffects.buySound);
 						finishUnlock(app, state, view, true);
-						callback.onDone();
+						callback.run();
 						return true;
 					}
 				});
@@ -111,7 +111,7 @@ public abstract class PurchasableItem implements Serializable {
 
 				onPurchased(app, state, view);
 				app.soundController.playSound(SoundEffects.successSound);
-				callback.onDone();
+				callback.run();
 			} else if(view != null) {
 				Popup screen = new NotEnoughCoinsScreen(app, state, view, parent, price - totalCoins, true, new IntCallback() {
 					@Override

@@ -8,6 +8,7 @@ import app.shop2.ShopItemList;
 import app.state.GameState;
 import app.util2.SequenceCounter;
 import billing.PurchaseCallback;
+import callback.Callback;
 import me.pou.app_prem.App;
 import me.pou.app_prem.AppView;
 import sound.SoundEffects;
@@ -101,7 +102,7 @@ public abstract class ShopItem implements Serializable {
                                         false,
                                         new IntCallback() {
                                             @Override
-                                            public void accept(int value) {
+                                            public void onResult(int value) {
                                                 view.setOverlay(parent);
                                             }
                                         }

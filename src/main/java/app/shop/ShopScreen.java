@@ -7,6 +7,7 @@ import android.graphics.Paint;
 import app.overlay.Popup;
 import app.state.GameState;
 import app.util2.AppUtils;
+import callback.Callback;
 import me.pou.app_prem.App;
 import me.pou.app_prem.AppView;
 import me.pou.app_prem.R;
@@ -75,7 +76,7 @@ public abstract class ShopScreen extends Popup {
             buyIcon.setBitmap(AppUtils.loadAssetBitmap("dialog/buy_locked.png"));
             // A requirement above GameState.levelTable's value shows "special" instead of a level
             // number.
-            priceLabel.text = "Locked: " + (value.levelReq.getValue() > GameState.levelTable.getValue() ?
+            priceLabel.text = "Locked: " + (value.levelReq.getValue() > GameState.maxLevel.getValue() ?
                     App.getStringRes(R.string.special) : App.getStringRes(R.string.level) + " " + value.levelReq.getValue());
             priceLabel.setColor(0xFFFF8400);
         } else {

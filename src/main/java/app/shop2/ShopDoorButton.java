@@ -30,13 +30,13 @@ public class ShopDoorButton extends ImageLabelItem {
 		// new current view is a RoomView here, and an OutsideView below.
 		if (inside) app.switchToRoomLater(state.getMood(),state,new Callback(){
 			@Override
-			public void onComplete() {
+			public void run() {
 				app.currentView.setOverlay(new ShopView(app,state,app.currentView,null,((RoomView)app.currentView).pou));
       }
 		});
 		else app.switchToCustomView(state.getWitherState(),state.getDefault(),state,new Callback(){
 			@Override
-			public void onComplete() {
+			public void run() {
 				app.currentView.setOverlay(new ShopView(app,state,app.currentView,null,((OutsideView)app.currentView).pou));
       }
 		});

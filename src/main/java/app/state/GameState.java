@@ -16,7 +16,7 @@ import eyeshadow.EyeshadowWardrobe;
 import floater.FloaterManager;
 import flowers.FlowerStore;
 import food.FoodInventory;
-import food.FoodItem;
+import food.Food;
 import app.food.PictureDetails;
 import app.fridge.FridgeList;
 import app.goal.OfferList;
@@ -263,7 +263,7 @@ public class GameState implements Serializable {
      */
     private void readModule(JSONObject jsonObject, ItemManager megaClass, int version, int sub) {
         try {
-            megaClass.loadExtra(jsonObject.optString(megaClass.app.getLoadKey(version, sub)), version, sub);
+            megaClass.loadExtra(jsonObject.optString(megaClass.app.getLabel(version, sub)), version, sub);
         } catch (Exception e) {
         }
     }
@@ -290,7 +290,7 @@ public class GameState implements Serializable {
 
     public void cleanPoop() {
         --this.poops;
-        coins.poopCoins.add(5);
+        coins.boostE.add(5);
     }
 
     /**
@@ -322,7 +322,7 @@ public class GameState implements Serializable {
         }
 
         this.addXp(15, appContext);
-        coins.witherCoins.add(5);
+        coins.boostG.add(5);
 
         if (wither) {
             statsBoard.witheredFoodCures.increment();
@@ -330,7 +330,7 @@ public class GameState implements Serializable {
             statsBoard.witheredCures.increment();
         }
 
-        achievementBoard.addPoints(800, appContext);
+        achievementBoard.unlockByGroup(800, appContext);
     }
 
     public void refreshItems() {
@@ -613,7 +613,7 @@ public class GameState implements Serializable {
                 if (!isCopy) {
                     addXp(50, appContext);
                     statsBoard.fullSleeps.increment();
-                    achievementBoard.addPoints(400, appContext);
+                    achievementBoard.unlockByGroup(400, appContext);
                 }
             }
         } else {
@@ -657,7 +657,7 @@ public class GameState implements Serializable {
                 if (appContext instanceof OutsideView) {
                     ((OutsideView) appContext).clearFlowers();
                 } else if (appContext instanceof FriendOutsideView) {
-                    ((FriendOutsideView) appContext).witherFlowers();
+                    ((FriendOutsideView) appContext).clearFlowers();
                 }
             }
         }
@@ -669,7 +669,7 @@ public class GameState implements Serializable {
      * food is always taken. Otherwise there is a 90% chance, and only if fullness is below 90 or a
      * roll beats obesity / 100. Even then the food must pass the variety check below.
      */
-    public boolean rollDecision(FoodItem mod) {
+    public boolean rollDecision(Food mod) {
         if (!decided) {
             decided = true;
             decision = false;
@@ -718,7 +718,7 @@ public class GameState implements Serializable {
                     refreshItems();
                     // Level 5 pays 50 coins; from level 100 on the payout stays at 1000.
                     int temp3 = Math.min(temp2 * 10, 1000);
-                    coins.levelUpCoins.add(temp3);
+                    coins.boostA.add(temp3);
 
                     if (appContext != null) {
                         appContext.updateCoinLabel();
@@ -1159,11 +1159,11 @@ public class GameState implements Serializable {
         toiletries.reset();
         potions.resetSelection();
         showers.resetSelection();
-        soaps.resetSelection();
+        soaps.selectDefault();
         brushes.reset();
         litterBox.reset();
-        lamps.resetSelection();
-        phones.resetSelection();
+        lamps.resetToDefault();
+        phones.selectDefault();
         pets.reset();
         plants.reset();
         seeds.reset();
@@ -1173,20 +1173,20 @@ public class GameState implements Serializable {
         baths.reset();
         mustaches.resetSelection();
         hats.reset();
-        lanvidex.resetSelection();
+        lanvidex.setDefault();
         toys.reset();
         wardrobe.reset();
         pillows.reset();
         blankets.reset();
         beds.reset();
         pools.reset();
-        scenes.resetSelection();
-        roofs.resetSelection();
+        scenes.resetToDefault();
+        roofs.reset();
         clothes.reset();
         gardens.reset();
         flowers.clearSlots();
         goals.resetSelection();
-        clouds.resetSelection();
+        clouds.setDefault();
         floaters.resetSelection();
         balloons.resetSelection();
         snacks.reset();
@@ -1222,17 +1222,17 @@ public class GameState implements Serializable {
     public void washUp(AppView app) {
         dirty = false;
         this.addXp(15, app);
-        coins.washCoins.add(5);
+        coins.boostD.add(5);
         statsBoard.washes.increment();
-        achievementBoard.addPoints(200, app);
+        achievementBoard.unlockByGroup(200, app);
     }
 
     public void takeShower(AppView app) {
         dirty = false;
         this.addXp(15, app);
-        coins.washCoins.add(5);
+        coins.boostD.add(5);
         statsBoard.showers.increment();
-        achievementBoard.addPoints(200, app);
+        achievementBoard.unlockByGroup(200, app);
     }
 
     /**
@@ -1265,7 +1265,7 @@ public class GameState implements Serializable {
 
                 if (previousEnergy < 90.0D) {
                     statsBoard.energyRefills.increment();
-                    achievementBoard.addPoints(400, active);
+                    achievementBoard.unlockByGroup(400, active);
                 }
             }
         }
@@ -1322,7 +1322,7 @@ public class GameState implements Serializable {
     /**
      * Eats only when the cached decision was yes, and always clears decided.
      */
-    public boolean consumeFood(FoodItem mod, Character character) {
+    public boolean consumeFood(Food mod, Character character) {
         decided = false;
 
         if (decision) {
@@ -1410,7 +1410,7 @@ public class GameState implements Serializable {
 
                 if (previousHealth < 90.0D) {
                     statsBoard.healthRefills.increment();
-                    achievementBoard.addPoints(300, active);
+                    achievementBoard.unlockByGroup(300, active);
                 }
             }
         }

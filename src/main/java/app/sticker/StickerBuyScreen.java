@@ -49,7 +49,7 @@ public class StickerBuyScreen extends ItemDialog {
             StickerEntry sti = sm.selectedSticker;
             if (sti != item) {
                 sm.selectedSticker = (StickerEntry) item;
-                state.changed = true;
+                state.flagD = true;
                 state.dirty = true;
             }
         }

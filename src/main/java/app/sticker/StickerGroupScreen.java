@@ -24,12 +24,12 @@ public class StickerGroupScreen extends Screen {
     }
 
     @Override
-    public void onShow() {
+    public void show() {
         // On a repeat show, only the state lines are updated, because ownership or selection may
         // have changed in the buy dialog.
-        if (shown) for (Widget w : widgets)
+        if (visible) for (Widget w : widgets)
             ((StickerItemView) w).updateStateLabel();
-        super.onShow();
+        super.show();
     }
 
     @Override

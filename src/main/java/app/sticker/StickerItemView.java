@@ -90,7 +90,7 @@ public class StickerItemView extends Widget {
         } else if (sticker.isUnlockable(state)) {
             stateIcon.setBitmap(ShopItemList.getLockIcon());
             int level = sticker.getLevelRequirement();
-            stateLabel.setText(level > GameState.levelTable.getMaxLevel() ?
+            stateLabel.setText(level > GameState.maxLevel.getValue() ?
                     App.getStringRes(R.string.special) :
                     App.getStringRes(R.string.level) + " " + level);
         } else if (price < 0) {

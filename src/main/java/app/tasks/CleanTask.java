@@ -17,13 +17,13 @@ public class CleanTask extends Goal {
     }
 
     @Override
-    public void onComplete(GameState state, AppView view) {
+    public void unlock(GameState state, AppView view) {
     }
 
     @Override
     public String getDescription() {
         // Id 201 is the first-time goal: fixed text with no count, and the only one with a
-        // tutorial.
+        // reward text (a hint).
         int type = (id == 201) ? 0 : 1;
         String raw = App.getStringRes(type == 0 ? R.string.clean_1st_time : R.string.clean_N_times);
         // "#" in the resource is replaced by the required count.
@@ -38,7 +38,7 @@ public class CleanTask extends Goal {
     }
 
     @Override
-    public String getTutorial() {
+    public String getRewardText() {
         if (id == 201) {
             return App.getStringByName("tutorial_2");
         } else {

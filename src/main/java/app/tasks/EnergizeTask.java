@@ -17,7 +17,7 @@ public class EnergizeTask extends Goal {
     }
 
     @Override
-    public void onComplete(GameState state, AppView view) {
+    public void unlock(GameState state, AppView view) {
     }
 
     @Override
@@ -30,19 +30,19 @@ public class EnergizeTask extends Goal {
 
     @Override
     public float getProgress(GameState state) {
-        // Energy and fun counters count together: 3 + 2 against 10 gives 0.5.
-        int energizeCount = state.statsBoard.energyCounter.getValue() + state.statsBoard.funCounter.getValue();
+        // Energy refills and full sleeps count together: 3 + 2 against 10 gives 0.5.
+        int energizeCount = state.statsBoard.energyRefills.getValue() + state.statsBoard.fullSleeps.getValue();
         return (float)energizeCount / (float)requirement.getValue();
     }
 
     @Override
-    public String getTutorial() {
+    public String getRewardText() {
         return null;
     }
 
     @Override
     public boolean isComplete(GameState state) {
         // Must use the same sum as getProgress so progress and completion agree.
-        return (state.statsBoard.energyCounter.getValue() + state.statsBoard.funCounter.getValue() >= requirement.getValue());
+        return (state.statsBoard.energyRefills.getValue() + state.statsBoard.fullSleeps.getValue() >= requirement.getValue());
     }
 }

@@ -17,7 +17,7 @@ public class HealTask extends Goal {
     }
 
     @Override
-    public void onComplete(GameState state, AppView view) {
+    public void unlock(GameState state, AppView view) {
     }
 
     @Override
@@ -31,16 +31,16 @@ public class HealTask extends Goal {
     @Override
     public float getProgress(GameState state) {
         // Exceeds 1 once heals pass the requirement. A zero requirement gives Infinity or NaN.
-        return (float)state.statsBoard.healCounter.getValue() / (float)requirement.getValue();
+        return (float)state.statsBoard.healthRefills.getValue() / (float)requirement.getValue();
     }
 
     @Override
-    public String getTutorial() {
+    public String getRewardText() {
         return null;
     }
 
     @Override
     public boolean isComplete(GameState state) {
-        return (state.statsBoard.healCounter.getValue() >= requirement.getValue());
+        return (state.statsBoard.healthRefills.getValue() >= requirement.getValue());
     }
 }

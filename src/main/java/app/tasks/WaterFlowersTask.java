@@ -17,7 +17,7 @@ public class WaterFlowersTask extends Goal {
     }
 
     @Override
-    public void onComplete(GameState state, AppView view) {
+    public void unlock(GameState state, AppView view) {
         // Each of 802 to 806 unlocks the next three flowers: 802 unlocks 2 to 4, 806 unlocks 14 to
         // 16. Other ids unlock nothing.
         switch (id) {
@@ -64,8 +64,8 @@ public class WaterFlowersTask extends Goal {
     }
 
     @Override
-    public String getTutorial() {
-        // Must list the same ids as onComplete, since this text announces their unlocks.
+    public String getRewardText() {
+        // Must list the same ids as unlock, since this text announces their unlocks.
         switch (id) {
             case 802:
             case 803:

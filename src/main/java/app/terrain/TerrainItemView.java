@@ -65,7 +65,7 @@ public class TerrainItemView extends BitmapItem {
 			if(terrain.isUnlockable(state)){
 				icon.setBitmap(ShopItemList.getLockIcon());
 				int signLevel = terrain.getLevelRequirement();
-				if (signLevel > GameState.levelTable.getLevel()){
+				if (signLevel > GameState.maxLevel.getValue()){
 					statusLabel.setText(App.getStringRes(R.string.locked));
 				}else{
 					statusLabel.setText(App.getStringRes(R.string.level) 
@@ -109,19 +109,19 @@ public class TerrainItemView extends BitmapItem {
 		}else{
 			if(terrain.isUnlockable(state)){
 				view.setOverlay(new LockedItemPopup(app, 
-						state, view, parent, terrain, 
+						state, view, screen, terrain, 
 						new Callback() {
 							@Override
-							public void onComplete() {
+							public void run() {
 								updateLabels();
 							}
 						}));
 			}else{
 				view.setOverlay(new ConfirmBuyDialog(app, 
-						state, view, parent, terrain, 
+						state, view, screen, terrain, 
 						new Callback() {
 							@Override
-							public void onComplete() {
+							public void run() {
 								applyTerrain();
 							}
 						}));

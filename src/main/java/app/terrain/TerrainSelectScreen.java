@@ -29,7 +29,7 @@ public class TerrainSelectScreen extends Screen {
 	}
 	
 	@Override
-	public ArrayList<Widget> createWidgets() {
+	public ArrayList<Widget> createItems() {
 		ArrayList<Widget> views = new ArrayList<Widget>();
 		TerrainMapGame tMap = terrainMenu.getTrackedState();
 		

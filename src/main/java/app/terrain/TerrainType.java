@@ -38,7 +38,7 @@ public class TerrainType extends ShopSlot {
 		if(item.itemData.player.getPlayerLevel() != 21){
 			return 0;
 		}else{
-			return GameState.levelTable.getLevel() + 1;
+			return GameState.maxLevel.getValue() + 1;
 		}
 	}
 	

@@ -54,7 +54,7 @@ public class AppUtils
 			@Override
 			public void run()
 			{
-				callback.execute();
+				callback.run();
 			}
 		}.start();
 	}

@@ -20,7 +20,7 @@ public class WallpaperButton extends BitmapItem {
         super(screen,
                 440,
                 100,
-                AppUtils.pltLoadBitmap("wallpapers/c"+category+".png"),
+                AppUtils.loadAssetBitmap("wallpapers/c"+category+".png"),
                 false);
         // Kept as the group code that the list view shows on tap.
         index = category;

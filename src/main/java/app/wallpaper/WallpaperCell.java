@@ -72,7 +72,7 @@ public class WallpaperCell extends Widget {
                 // A requirement above the level table's top shows "special" instead of a level
                 // number.
                 newLabel = new TextLabel(
-                        (wallpaper.levelReq.get() > GameState.levelTable.get())? App.getStringRes(R.string.special) :
+                        (wallpaper.levelReq.get() > GameState.maxLevel.getValue())? App.getStringRes(R.string.special) :
                                 App.getStringRes(R.string.level) + " " + wallpaper.levelReq.get(),
                         25, Color.WHITE,
                         6, Color.BLACK, app.font);
@@ -127,7 +127,7 @@ public class WallpaperCell extends Widget {
                     new ItemHolder(wallpaper,
                             new ActionListener() {
                                 @Override
-                                public void onDone() {
+                                public void onAction() {
                                     updateLabel();
                                 }
                             }));

@@ -71,7 +71,7 @@ public class WallpaperItem extends ShopItem {
             int colorId = index - rank;
             // These colors load a dedicated image named by their color key.
             if(colorId == 1 || colorId == 6 || colorId == 18 || colorId == 19)
-                bitmap = AppUtils.pltLoadBitmap("wallpapers/" +rank+"/"+
+                bitmap = AppUtils.loadAssetBitmap("wallpapers/" +rank+"/"+
                         ResistorColors.getColorKey(colorId) +".png");
             else {
                 // other colors are tinted from the red image and cached
@@ -80,7 +80,7 @@ public class WallpaperItem extends ShopItem {
                         key);
                 if(bitmap == null) {
                     Bitmap reference =
-                            AppUtils.pltLoadBitmap(
+                            AppUtils.loadAssetBitmap(
                                     "wallpapers/" + rank + "/red.png");
                     // Color 2 passes 0.5 as the tint's last argument, and every other color passes
                     // 1.
@@ -94,7 +94,7 @@ public class WallpaperItem extends ShopItem {
             }
         }
         else
-            bitmap = AppUtils.pltLoadBitmap("wallpapers/"+index+".png");
+            bitmap = AppUtils.loadAssetBitmap("wallpapers/"+index+".png");
         return bitmap;
     }
 
@@ -103,7 +103,7 @@ public class WallpaperItem extends ShopItem {
         // Only the three material groups have a color name; other groups get an empty label.
         if(rank == 600 || rank == 620 || rank == 640) {
             colorId = index - rank;
-            return app.resolveStringName(ResistorColors.getColorKey(colorId));
+            return app.getStringByName(ResistorColors.getColorKey(colorId));
         }
         return "";
     }

@@ -18,7 +18,7 @@ public class WallpaperListView extends Screen {
                              Popup parent, int wallpaperType) {
         // The title is the group name from titleFor, resolved as a string name.
         super(app, state, view, parent, true,
-                app.resolveStringName(WallpaperItem.titleFor(wallpaperType)));
+                app.getStringByName(WallpaperItem.titleFor(wallpaperType)));
         this.wallpaperType = wallpaperType;
     }
 

@@ -8,6 +8,7 @@ import me.pou.app_prem.AppView;
 import me.pou.app_prem.outside.OutsideView;
 import me.pou.app_prem.room.RoomView;
 import physics.Character;
+import wallpaper.WallpaperStore;
 import me.pou.app_prem.App;
 
 /**
@@ -25,7 +26,7 @@ public class WallpaperSetting extends ShopScreen {
     @Override
     public void close() {
         // Reapplies the saved wallpapers, so a preview that was not bought reverts on close.
-        Match wallpapers = gameState.wallpapers;
+        WallpaperStore wallpapers = gameState.wallpapers;
         if(view instanceof RoomView) {
             RoomView room = (RoomView) view;
             switch(room.getSection()) {
@@ -64,7 +65,7 @@ public class WallpaperSetting extends ShopScreen {
         // Stores the bought item for the current section before super runs, so close then
         // reapplies it.
         WallpaperItem holder = (WallpaperItem) item;
-        Match wallpapers = gameState.wallpapers;
+        WallpaperStore wallpapers = gameState.wallpapers;
         Character character;
         if(view instanceof RoomView) {
             RoomView room = (RoomView) view;
@@ -98,7 +99,7 @@ public class WallpaperSetting extends ShopScreen {
         character.celebrate();
         // The character celebrates and the state is flagged changed before the base class
         // completes the purchase.
-        gameState.changed = true;
+        gameState.flagD = true;
         super.finishPurchase(item, onCoins);
     }
 

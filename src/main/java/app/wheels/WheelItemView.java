@@ -40,9 +40,9 @@ public class WheelItemView extends Widget
     this.entry=entry;
     this.context=context;
     wheelImage=new Sprite(null);
-    nameLabel=new TextLabel("",30f,-1,6f,Color.BLACK,screen.app.x,255*scale);
+    nameLabel=new TextLabel("",30f,-1,6f,Color.BLACK,screen.app.font,255*scale);
     ownedIcon=new Sprite(null);
-    priceLabel=new TextLabel("",25f,-1,4f,Color.BLACK,app.x);
+    priceLabel=new TextLabel("",25f,-1,4f,Color.BLACK,app.font);
   }
 
   /*********************************************************************
@@ -133,7 +133,7 @@ public class WheelItemView extends Widget
         requiredLevel=entry.getLevelRequirement();
         // Levels above the table's maximum cannot be reached, so "special" is shown instead of a
         // level number.
-        if (requiredLevel>GameState.levelTable.getMaxLevel())
+        if (requiredLevel>GameState.maxLevel.getValue())
         {
           priceLabel.setText(App.getStringRes(R.string.special));
         }

@@ -49,7 +49,7 @@ public class WheelSetScreen extends Screen
       // This is only done when re-shown, e.g. after returning from the detail dialog where a
       // purchase may have changed ownership. Every widget here is a WheelItemView, as createItems
       // builds them.
-      for (Widget widget:items)
+      for (Widget widget:widgets)
       {
         ((WheelItemView)widget).refreshPrice();
       }

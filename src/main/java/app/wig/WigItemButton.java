@@ -28,9 +28,9 @@ public class WigItemButton extends Widget {
 		this.wig = wig;
 		this.context = context;
 		image = new Sprite(null);
-		nameText = new TextLabel("", 30, Color.WHITE, 6, Color.BLACK, app.x, 155 * scale);
+		nameText = new TextLabel("", 30, Color.WHITE, 6, Color.BLACK, app.font, 155 * scale);
 		statusImage = new Sprite(null);
-		statusText = new TextLabel("", 25, Color.WHITE, 4, Color.BLACK, app.x);
+		statusText = new TextLabel("", 25, Color.WHITE, 4, Color.BLACK, app.font);
 	}
 
 	@Override
@@ -87,7 +87,7 @@ public class WigItemButton extends Widget {
 			statusImage.setBitmap(ShopItemList.getLockIcon());
 			int level = wig.getLevelRequirement();
 			// Levels beyond the table's max show as special instead of a number.
-			statusText.setText(level > GameState.levelTable.getMaxLevel() ? App.getStringRes(R.string.special) : (App.getStringRes(R.string.level) + " " + level));
+			statusText.setText(level > GameState.maxLevel.getValue() ? App.getStringRes(R.string.special) : (App.getStringRes(R.string.level) + " " + level));
 		}
 		else if (price < 0) {
 			statusImage.setBitmap(ShopItemList.getCashIcon());

@@ -29,7 +29,7 @@ public class WigListScreen extends Screen {
 	}
 
 	@Override
-	public ArrayList<Widget> createWidgets() {
+	public ArrayList<Widget> createItems() {
 		final ArrayList<Widget> list = new ArrayList<>();
 
 		// The remove button appears only on the root and only while a wig is selected.

@@ -21,19 +21,19 @@ public class WigStyleScreen extends Screen {
 	}
 
 	@Override
-	public void refresh() {
+	public void show() {
 		// Widgets exist only once the screen is ready.
-		if (ready) {
+		if (visible) {
 			for (Widget wb : widgets) {
 				((WigItemButton)wb).updateStatus();
 			}
 		}
 
-		super.refresh();
+		super.show();
 	}
 
 	@Override
-	public ArrayList<Widget> createWidgets() {
+	public ArrayList<Widget> createItems() {
 		final ArrayList<Widget> list = new ArrayList<>();
 
 		// Replaces the shared list so the chooser pages through this screen's items only.

@@ -34,10 +34,10 @@ public class WindowColorItem extends ColorRectItem {
 		this.selection = selection;
 		this.item = item;
 		this.outside = outside;
-		priceLabel = new TextLabel(((HouseWindow)item.gameState).getName3(), 30, 0xFFFFFFFF, 5, 0xFF000000, app.x);
+		priceLabel = new TextLabel(((HouseWindow)item.gameState).getName3(), 30, 0xFFFFFFFF, 5, 0xFF000000, app.font);
 		priceLabel.setPosition(10*scale, height/2f-10*scale);
 		thumbnail = new Sprite(null);
-		statusLabel = new TextLabel("", 25, 0xFFFFFFFF, 4, 0xFF000000, app.x);
+		statusLabel = new TextLabel("", 25, 0xFFFFFFFF, 4, 0xFF000000, app.font);
 		refreshLabels();
 	}
 	
@@ -69,7 +69,7 @@ public class WindowColorItem extends ColorRectItem {
 			thumbnail.setBitmap(ShopItemList.getLockIcon());
 			int level = item.getLevelRequirement();
 			// Requirements above the highest level show "special" instead of a number.
-			statusLabel.setText(level > GameState.levelTable.getMaxLevel()
+			statusLabel.setText(level > GameState.maxLevel.getValue()
 				? App.getStringRes(R.string.special) : App.getStringRes(R.string.level)+" "+level);
 		} else {
 			// A negative price shows the cash icon and the image path text instead of a coin

@@ -28,7 +28,7 @@ public class WindowColorMenu extends Screen {
 	public void show() {
 		// Labels are refreshed only when dirty, before showing. Every widget here is a
 		// WindowColorItem.
-		if (dirty) {
+		if (visible) {
 			for (Widget widget : widgets) {
 				WindowColorItem item = (WindowColorItem)widget;
 				item.refreshLabels();
@@ -38,7 +38,7 @@ public class WindowColorMenu extends Screen {
 	}
 
 	@Override
-	public ArrayList<Widget> createWidgets() {
+	public ArrayList<Widget> createItems() {
 		ArrayList<Widget> widgets = new ArrayList<>();
 		// One list is shared by every item and fills as the loop runs. It is complete only after
 		// the loop ends.

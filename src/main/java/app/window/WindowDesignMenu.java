@@ -22,7 +22,7 @@ public class WindowDesignMenu extends Screen {
 	}
 	
 	@Override
-	public ArrayList<Widget> createWidgets() {
+	public ArrayList<Widget> createItems() {
 		final ArrayList<Widget> widgets = new ArrayList<>();
 		// One button per subcategory, each cast to WindowDesign.
 		for (ItemCategory group : state.gardens.app.getSubCategories()) {

@@ -21,7 +21,7 @@ public class CarTiresShop extends ImageLabelItem
 	@Override
 	public void onTouch(float x, float y)
 	{
-		app.soundController.play(SoundEffects.clickSound);
+		app.soundController.playSound(SoundEffects.clickSound);
 		// The shop screen is passed as parent, so the upgrade screen shows a back button that
 		// returns here.
 		view.setOverlay(new CarTiresScreen(app, state, view, screen, carData));

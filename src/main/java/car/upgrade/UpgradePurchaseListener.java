@@ -38,7 +38,7 @@ class UpgradePurchaseListener implements BooleanCallback
 				// XP grows with the new level: buying level 4 gives 40.
 				upgradeScreen.state.addXp(level * 10, upgradeScreen.view);
 
-				upgradeScreen.app.soundController.play(SoundEffects.buySound);
+				upgradeScreen.app.soundController.playSound(SoundEffects.buySound);
 
 				upgradeScreen.refresh();
 			}

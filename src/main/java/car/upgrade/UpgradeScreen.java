@@ -135,20 +135,20 @@ public abstract class UpgradeScreen extends Popup
 	{
 		if (closeButton.hitTest(x, y, false))
 		{
-			app.soundController.play(SoundEffects.clickSound);
+			app.soundController.playSound(SoundEffects.clickSound);
 			view.clearOverlay();
 			return true;
 		}
 		if (backButton!=null && backButton.hitTest(x, y, false))
 		{
-			app.soundController.play(SoundEffects.clickSound); 
+			app.soundController.playSound(SoundEffects.clickSound); 
 			view.setOverlay(parent);
 			return true;
 		}
 		
 		if (canUpgrade && moreButton.hitTest(x, y, false))
 		{
-			app.soundController.play(SoundEffects.clickSound);
+			app.soundController.playSound(SoundEffects.clickSound);
 			
 			if (needsPurchase) 
 			{
@@ -168,7 +168,7 @@ public abstract class UpgradeScreen extends Popup
 		}
 		if (canDowngrade && lessButton.hitTest(x, y, false))
 		{
-			app.soundController.play(SoundEffects.clickSound);
+			app.soundController.playSound(SoundEffects.clickSound);
 			setLevel(getLevel()-1);
 			refresh();
 			return true;

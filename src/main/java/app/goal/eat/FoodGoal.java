@@ -4,7 +4,7 @@ import android.util.SparseArray;
 
 import java.util.ArrayList;
 
-import app.food.Match;
+import food.Food;
 import app.food.PictureLoader;
 import app.goal.Goal;
 import app.shop.ItemCategory;
@@ -40,8 +40,8 @@ public class FoodGoal extends Goal {
     }
 
     @Override
-    public String getSubtitle() {
-        // Subtitle ids 111 to 113 match the cases in apply. Keep them in step so the text names
+    public String getRewardText() {
+        // Reward text ids 111 to 113 match the cases in unlock. Keep them in step so the text names
         // what is granted.
         switch(id) {
             case 111: {
@@ -65,23 +65,23 @@ public class FoodGoal extends Goal {
         // An empty list divides by zero and gives NaN.
         int unitPerSlot = target.getValue();
         PictureLoader loader = new PictureLoader();
-        ArrayList<ShopSlot> list = loader.getSlots();
+        ArrayList<ShopSlot> list = loader.getAllItems();
         int totalValue = 0;
         for(ShopSlot slot : list) {
-            Match match = state.toiletries.getOrCreate(slot);
+            Food match = (Food) state.toiletries.getOrCreate(slot);
             totalValue += Math.min(match.eatenCount.getValue(), unitPerSlot);
         }
         return (float) totalValue / ((float) (unitPerSlot * list.size()));
     }
 
     @Override
-    public boolean isCompleted(GameState state) {
+    public boolean isComplete(GameState state) {
         // Fails on the first slot below target. An empty list counts as done.
         int unitPerSlot = target.getValue();
         PictureLoader loader = new PictureLoader();
-        ArrayList<ShopSlot> list = loader.getSlots();
+        ArrayList<ShopSlot> list = loader.getAllItems();
         for(ShopSlot slot : list) {
-            Match match = state.toiletries.getOrCreate(slot);
+            Food match = (Food) state.toiletries.getOrCreate(slot);
             if(match.eatenCount.getValue() < unitPerSlot) {
                 return false;
             }
@@ -90,7 +90,7 @@ public class FoodGoal extends Goal {
     }
 
     @Override
-    public void apply(GameState state, AppView view) {
+    public void unlock(GameState state, AppView view) {
         // Ids 111 and 113 grant one item by id. Id 112 grants two, fetched with shared empty
         // exclusion arrays. Other ids grant nothing.
         switch(id) {

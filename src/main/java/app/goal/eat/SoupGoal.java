@@ -3,7 +3,7 @@ package app.goal.eat;
 import java.util.ArrayList;
 
 import app.food.FoodCategory;
-import app.food.Match;
+import food.Food;
 import app.goal.Goal;
 import app.shop.ShopSlot;
 import app.state.GameState;
@@ -37,7 +37,7 @@ public class SoupGoal extends Goal {
     }
 
     @Override
-    public String getSubtitle() {
+    public String getRewardText() {
         return null;
     }
 
@@ -46,10 +46,10 @@ public class SoupGoal extends Goal {
         // Each slot's count is capped at the target, so eating one kind many times cannot make up
         // for another. Target 3 over 4 slots with counts 5, 1, 0, 3 gives (3+1+0+3)/12 ≈ 0.58.
         int unitPerSlot = target.getValue();
-        ArrayList<ShopSlot> list = new FoodCategory(700).getSlots();
+        ArrayList<ShopSlot> list = new FoodCategory(700).getItems();
         int totalValue = 0;
         for(ShopSlot slot : list) {
-            Match match = state.toiletries.getOrCreate(slot);
+            Food match = (Food) state.toiletries.getOrCreate(slot);
             totalValue += Math.min(match.eatenCount.getValue(), unitPerSlot);
         }
         // An empty slot list makes the divisor zero, and the float division then gives NaN.
@@ -57,12 +57,12 @@ public class SoupGoal extends Goal {
     }
 
     @Override
-    public boolean isCompleted(GameState state) {
+    public boolean isComplete(GameState state) {
         // Returns true when the slot list is empty.
         int unitPerSlot = target.getValue();
-        ArrayList<ShopSlot> list = new FoodCategory(700).getSlots();
+        ArrayList<ShopSlot> list = new FoodCategory(700).getItems();
         for(ShopSlot slot : list) {
-            Match match = state.toiletries.getOrCreate(slot);
+            Food match = (Food) state.toiletries.getOrCreate(slot);
             if(match.eatenCount.getValue() < unitPerSlot) {
                 return false;
             }
@@ -71,6 +71,6 @@ public class SoupGoal extends Goal {
     }
 
     @Override
-    public void apply(GameState state, AppView view) {
+    public void unlock(GameState state, AppView view) {
     }
 }

@@ -5,7 +5,7 @@ import android.util.SparseArray;
 import java.util.ArrayList;
 
 import app.food.FoodCategory;
-import app.food.Match;
+import food.Food;
 import app.goal.Goal;
 import app.shop.ItemCategory;
 import app.shop.PurchasableItem;
@@ -41,8 +41,8 @@ public class SushiGoal extends Goal {
     }
 
     @Override
-    public String getSubtitle() {
-        // Only id 141 has a subtitle, matching the only id that grants items in apply.
+    public String getRewardText() {
+        // Only id 141 has a reward text, matching the only id that grants items in unlock.
         if(id != 141) {
             return null;
         }
@@ -54,21 +54,21 @@ public class SushiGoal extends Goal {
         // Counts are capped per slot at the target. Target 2 over 3 slots with counts 4, 0, 2
         // gives (2+0+2)/6 ≈ 0.67.
         int unitPerSlot = target.getValue();
-        ArrayList<ShopSlot> list = new FoodCategory(400).getSlots();
+        ArrayList<ShopSlot> list = new FoodCategory(400).getItems();
         int totalValue = 0;
         for(ShopSlot slot : list) {
-            Match match = state.toiletries.getOrCreate(slot);
+            Food match = (Food) state.toiletries.getOrCreate(slot);
             totalValue += Math.min(match.eatenCount.getValue(), unitPerSlot);
         }
         return (float) totalValue / ((float) (unitPerSlot * list.size()));
     }
 
     @Override
-    public boolean isCompleted(GameState state) {
+    public boolean isComplete(GameState state) {
         int unitPerSlot = target.getValue();
-        ArrayList<ShopSlot> list = new FoodCategory(400).getSlots();
+        ArrayList<ShopSlot> list = new FoodCategory(400).getItems();
         for(ShopSlot slot : list) {
-            Match match = state.toiletries.getOrCreate(slot);
+            Food match = (Food) state.toiletries.getOrCreate(slot);
             if(match.eatenCount.getValue() < unitPerSlot) {
                 return false;
             }
@@ -77,7 +77,7 @@ public class SushiGoal extends Goal {
     }
 
     @Override
-    public void apply(GameState state, AppView view) {
+    public void unlock(GameState state, AppView view) {
         // Both items are fetched with the same empty exclusion arrays, and each is granted through
         // onAdWatched.
         if(id == 141) {

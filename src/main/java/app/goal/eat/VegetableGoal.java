@@ -3,7 +3,7 @@ package app.goal.eat;
 import java.util.ArrayList;
 
 import app.food.FoodCategory;
-import app.food.Match;
+import food.Food;
 import app.goal.Goal;
 import app.shop.ShopSlot;
 import app.state.GameState;
@@ -37,7 +37,7 @@ public class VegetableGoal extends Goal {
     }
 
     @Override
-    public String getSubtitle() {
+    public String getRewardText() {
         return null;
     }
 
@@ -46,22 +46,22 @@ public class VegetableGoal extends Goal {
         // Target 1 over 4 slots with counts 3, 1, 0, 0 gives (1+1+0+0)/4 = 0.5. An empty list
         // divides by zero and gives NaN.
         int unitPerSlot = target.getValue();
-        ArrayList<ShopSlot> list = new FoodCategory(350).getSlots();
+        ArrayList<ShopSlot> list = new FoodCategory(350).getItems();
         int totalValue = 0;
         for(ShopSlot slot : list) {
-            Match match = state.toiletries.getOrCreate(slot);
+            Food match = (Food) state.toiletries.getOrCreate(slot);
             totalValue += Math.min(match.eatenCount.getValue(), unitPerSlot);
         }
         return (float) totalValue / ((float) (unitPerSlot * list.size()));
     }
 
     @Override
-    public boolean isCompleted(GameState state) {
+    public boolean isComplete(GameState state) {
         // Returns true when no slot is below the target, including when the list is empty.
         int unitPerSlot = target.getValue();
-        ArrayList<ShopSlot> list = new FoodCategory(350).getSlots();
+        ArrayList<ShopSlot> list = new FoodCategory(350).getItems();
         for(ShopSlot slot : list) {
-            Match match = state.toiletries.getOrCreate(slot);
+            Food match = (Food) state.toiletries.getOrCreate(slot);
             if(match.eatenCount.getValue() < unitPerSlot) {
                 return false;
             }
@@ -70,6 +70,6 @@ public class VegetableGoal extends Goal {
     }
 
     @Override
-    public void apply(GameState state, AppView view) {
+    public void unlock(GameState state, AppView view) {
     }
 }

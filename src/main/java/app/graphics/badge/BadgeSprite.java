@@ -36,25 +36,25 @@ public class BadgeSprite extends OutfitLayer {
         // which is still null at this point.
         super.setColor(colorFill);
 
-        float size = 1.1f * Character.getChinHeight() * density;
-        float width = 2.3f * Character.getMouthHeight() * density;
+        float size = 1.1f * Character.getChinHeight() * scale;
+        float width = 2.3f * Character.getMouthHeight() * scale;
 
         // Oval centred at body height above the origin: half-width 2.3 mouth heights, half-height
         // 1.1 chin heights.
-        bounds = new RectF(-width, -Character.getBodyHeight() * density - size, width, -Character.getBodyHeight() * density + size);
+        bounds = new RectF(-width, -Character.getBodyHeight() * scale - size, width, -Character.getBodyHeight() * scale + size);
 
         fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         strokePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         strokePaint.setStyle(Paint.Style.STROKE);
-        strokePaint.setStrokeWidth(2 * density);
+        strokePaint.setStrokeWidth(2 * scale);
         strokePaint.setColor(0xFF111111);
         tintPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         tintPaint.setColor(colorTint);
 
-        offsetY = 50f * density;
+        offsetY = 50f * scale;
 
         image = new Sprite(imageBitmap);
-        image.setPosition(60f * density, -175f * density);
+        image.setPosition(60f * scale, -175f * scale);
         image.updateMatrix();
 
         // mirrored copy placed symmetrically on the other side
@@ -62,7 +62,7 @@ public class BadgeSprite extends OutfitLayer {
         mirrorImage.setScale(-1f, 1f);
         // Putting the left edge at -(x + width) mirrors the right image's span about x = 0. At
         // density 1 with x 60 and width 40, the mirror spans -100 to -60.
-        mirrorImage.setPosition(-image.x - mirrorImage.width, -175f * density);
+        mirrorImage.setPosition(-image.x - mirrorImage.width, -175f * scale);
         mirrorImage.updateMatrix();
     }
 
@@ -78,15 +78,15 @@ public class BadgeSprite extends OutfitLayer {
         // Images are drawn before the base and body so they sit behind them.
         drawBase(canvas);
 
-        canvas.drawPath(path, bodyPaint);
-        canvas.drawPath(path, outlinePaint);
+        canvas.drawPath(clipPath, bodyPaint);
+        canvas.drawPath(clipPath, borderPaint);
 
         canvas.save();
         canvas.scale(0.75f, 0.6f);
         // This translate runs after scale, so the actual shift is 0.6 × offsetY, which is 30 ×
         // density.
         canvas.translate(0f, offsetY);
-        canvas.drawPath(path, tintPaint);
+        canvas.drawPath(clipPath, tintPaint);
         canvas.restore();
 
         canvas.save();
@@ -96,25 +96,25 @@ public class BadgeSprite extends OutfitLayer {
         canvas.restore();
 
         // The overlay goes last so it covers everything drawn before it.
-        if(overlayLevel > 0) {
-            canvas.drawPath(path, overlayPaint);
+        if(highlight > 0) {
+            canvas.drawPath(clipPath, highlightPaint);
         }
     }
 
     @Override
-    public float getRight() {
-        return Math.max(super.getRight(), image.x + image.width);
+    public float getMaxX() {
+        return Math.max(super.getMaxX(), image.x + image.width);
     }
 
     @Override
-    public float getLeft() {
+    public float getMinX() {
         // Left and top come from the mirrored image; both images share the same y.
-        return Math.min(super.getLeft(), mirrorImage.x);
+        return Math.min(super.getMinX(), mirrorImage.x);
     }
 
     @Override
-    public float getTop() {
-        return Math.min(super.getTop(), mirrorImage.y);
+    public float getMinY() {
+        return Math.min(super.getMinY(), mirrorImage.y);
     }
 
     @Override

@@ -17,7 +17,7 @@ public class ClearMaskButton extends ActionButton {
     }
 
     @Override
-    public void onClick(float x, float y) {
+    public void onTouch(float x, float y) {
 
         app.soundController.playSound(SoundEffects.clickSound);
 

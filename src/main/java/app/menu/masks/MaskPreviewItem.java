@@ -55,7 +55,7 @@ public class MaskPreviewItem extends Widget {
     }
 
     @Override
-    public void onClick(float x, float y) {
+    public void onTouch(float x, float y) {
 
         app.soundController.playSound(SoundEffects.clickSound);
 

@@ -17,7 +17,7 @@ public class MasksButton extends ShopButton {
     }
 
     @Override
-    public void onClick(float x, float y) {
+    public void onTouch(float x, float y) {
 
         app.soundController.playSound(SoundEffects.clickSound);
         // Opens MasksMenu over the current screen and hands on the character that choices apply

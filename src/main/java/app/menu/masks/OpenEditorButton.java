@@ -20,7 +20,7 @@ public class OpenEditorButton extends ActionButton {
     }
 
     @Override
-    public void onClick(float x, float y) {
+    public void onTouch(float x, float y) {
 
         app.soundController.playSound(SoundEffects.clickSound);
         // Each click builds a fresh MaskSession from the current bath state and the character's

@@ -94,10 +94,10 @@ public class CoatItem extends OutfitLayer
 	public void draw(Canvas c)
 	{
 
-		drawShadow(c);
+		drawBase(c);
 	
 		// Fill, clipped sprite, then border and outline, so the edges stay on top of the artwork.
-		c.drawPath(clipPath,fillPaint);
+		c.drawPath(clipPath,bodyPaint);
 		
 		c.save();
 		c.clipPath(clipPath);
@@ -105,7 +105,7 @@ public class CoatItem extends OutfitLayer
 		c.restore();
 		
 		c.drawPath(clipPath,borderPaint);
-		if(outlineWidth>0) c.drawPath(clipPath, outlinePaint);		
+		if(highlight>0) c.drawPath(clipPath, highlightPaint);		
 	}
 	
 	@Override

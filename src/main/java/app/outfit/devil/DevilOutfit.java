@@ -104,7 +104,7 @@ public class DevilOutfit extends OutfitLayer {
 
         drawBase(canvas);
 
-        canvas.drawPath(clipPath, outlinePaint);
+        canvas.drawPath(clipPath, bodyPaint);
         canvas.drawPath(clipPath, borderPaint);
 
         canvas.save();
@@ -115,18 +115,18 @@ public class DevilOutfit extends OutfitLayer {
 
         canvas.restore();
 
-        if (glowLevel > 0)
-            canvas.drawPath(clipPath, glowPaint);
+        if (highlight > 0)
+            canvas.drawPath(clipPath, highlightPaint);
     }
 
     @Override
-    public float getWidth() {
-        return Math.min(super.getWidth(), tail.width);
+    public float getMinX() {
+        return Math.min(super.getMinX(), tail.width);
     }
 
     @Override
-    public float getHeight() {
-        return Math.min(super.getHeight(), leftHorn.height);
+    public float getMinY() {
+        return Math.min(super.getMinY(), leftHorn.height);
     }
 
     /**

@@ -113,25 +113,25 @@ public class EggOutfit extends OutfitLayer {
 	}
 
 	@Override
-	public void setZoom(float zoom) {
-		super.setZoom(zoom);
+	public void setScale(float zoom) {
+		super.setScale(zoom);
 		// Keeps the egg sprite scaled in step with the layer's zoom.
 		eggSprite.setScale(zoom, zoom);
 	}
 
 	@Override
 	public void draw(Canvas canvas) {
-		prepare(canvas);
-		canvas.drawPath(shape, fillPaint);
+		drawBase(canvas);
+		canvas.drawPath(clipPath, bodyPaint);
 		canvas.save();
 		// Clipping keeps the egg inside the body shape.
-		canvas.clipPath(shape);
+		canvas.clipPath(clipPath);
 		eggSprite.draw(canvas);
 		// Restores before the outline. A clipped stroke would lose the outer half of its width.
 		canvas.restore();
-		canvas.drawPath(shape, outlinePaint);
-		if (overlayAlpha > 0) {
-			canvas.drawPath(shape, overlayPaint);
+		canvas.drawPath(clipPath, borderPaint);
+		if (highlight > 0) {
+			canvas.drawPath(clipPath, highlightPaint);
 		}
 	}
 }

@@ -29,7 +29,7 @@ public class OutfitsMenu extends Screen {
 	}
 
 	@Override
-	public ArrayList<Widget> createWidgets() {
+	public ArrayList<Widget> createItems() {
 		ArrayList<Widget> widgets = new ArrayList<>();
 		if (state.toys.selected != null) {
 			// Offered only while an outfit is selected.

@@ -107,9 +107,9 @@ public class SuitItem extends OutfitLayer
 	public void draw(Canvas c)
 	{
 
-		drawShadow(c);
+		drawBase(c);
 	
-		c.drawPath(clipPath,fillPaint);
+		c.drawPath(clipPath,bodyPaint);
 		
 		c.save();
 		c.clipPath(clipPath);
@@ -117,7 +117,7 @@ public class SuitItem extends OutfitLayer
 		c.restore();
 		
 		c.drawPath(clipPath,borderPaint);
-		if(outlineWidth>0) c.drawPath(clipPath, outlinePaint);		
+		if(highlight>0) c.drawPath(clipPath, highlightPaint);		
 	}
 	
 	@Override

@@ -110,7 +110,7 @@ public class SwimShortsOutfit extends OutfitLayer {
         drawBase(canvas);
 
         // Draw outline
-        canvas.drawPath(clipPath, outlinePaint);
+        canvas.drawPath(clipPath, bodyPaint);
 
         // Clip, draw shorts, unclip
         canvas.save();
@@ -123,7 +123,7 @@ public class SwimShortsOutfit extends OutfitLayer {
         // Draw border
         canvas.drawPath(clipPath, borderPaint);
 
-        if (glowLevel > 0)
-            canvas.drawPath(clipPath, glowPaint);
+        if (highlight > 0)
+            canvas.drawPath(clipPath, highlightPaint);
     }
 }

@@ -75,7 +75,8 @@ public abstract class AppView extends SurfaceView implements SurfaceHolder.Callb
 	private Popup pressedOverlay;
 
 	protected boolean showingTopBar;
-	private TextLabel coinLabel, pouLabel;
+	protected TextLabel coinLabel;
+	private TextLabel pouLabel;
 	private Sprite coinSprite, pouSprite;
 	protected Sprite homeIcon;
 	protected TextLabel nameLabel, homeLabel;
@@ -93,6 +94,8 @@ public abstract class AppView extends SurfaceView implements SurfaceHolder.Callb
 	private Sprite fullnessIcon, healthIcon, funIcon, energyIcon;
 
 	public float topBarHeight;
+	/** Swipes between screens count only when they start above this. */
+	protected float swipeMaxY;
 
 	protected Character navigator;
 
@@ -126,7 +129,7 @@ public abstract class AppView extends SurfaceView implements SurfaceHolder.Callb
 		if (petMode) {
 			coinSprite = new Sprite(AppUtils.loadAssetBitmap("coin/coin_add.png"));
 
-			coinLabel = new TextLabel("", 20.f, 0xFFFFFFFF, 6.f, 0xFF000000, app.typeface, 85.f * uiScaleX);
+			coinLabel = new TextLabel("", 20.f, 0xFFFFFFFF, 6.f, 0xFF000000, app.font, 85.f * uiScaleX);
 			updateCoinLabel();
 
 			fullness = (float)gameState.fullness;
@@ -155,13 +158,13 @@ public abstract class AppView extends SurfaceView implements SurfaceHolder.Callb
 		else {
 			homeIcon = new Sprite(AppUtils.loadAssetBitmap("icons/home.png"));
 
-			homeLabel = new TextLabel(gameState.appHandle.gameName, 30.f, 0xFFFFFFFF, 7.f, 0xFF000000, app.typeface);
+			homeLabel = new TextLabel(gameState.appHandle.gameName, 30.f, 0xFFFFFFFF, 7.f, 0xFF000000, app.font);
 			homeLabel.setAlign(Paint.Align.CENTER);
 		}
 
 		pouSprite = new Sprite(AppUtils.loadAssetBitmap("icons/pou.png"));
 
-		pouLabel = new TextLabel("", 20.f, 0xFFFFFFFF, 6.f, 0xFF000000, app.typeface);
+		pouLabel = new TextLabel("", 20.f, 0xFFFFFFFF, 6.f, 0xFF000000, app.font);
 		pouLabel.setAlign(Paint.Align.CENTER);
 
 		updatePouLabel();
@@ -542,6 +545,12 @@ public abstract class AppView extends SurfaceView implements SurfaceHolder.Callb
 	public void onResume() {}
 
 
+	public void onStop() {}
+
+
+	public void onHide() {}
+
+
 	public void requestRefresh() {
 		needsRefresh = true;
 	}
@@ -871,7 +880,7 @@ public abstract class AppView extends SurfaceView implements SurfaceHolder.Callb
 
 	public void updateNameLabel() {
 		if (nameLabel == null) {
-			nameLabel = new TextLabel("", 30.f, 0xFFFFFFFF, 7.f, 0xFF000000, app.typeface, 300.f * uiScaleX);
+			nameLabel = new TextLabel("", 30.f, 0xFFFFFFFF, 7.f, 0xFF000000, app.font, 300.f * uiScaleX);
 		}
 		// An empty nickname falls back to the localized name followed by " !".
 		String name = app.nickname.equals("") ? App.getStringRes(R.string.pou) + " !" : app.nickname;

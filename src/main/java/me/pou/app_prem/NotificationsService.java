@@ -142,7 +142,7 @@ public class NotificationsService extends Service
                             Notification.Builder builder;
                             if (App.sdkVersion >= Build.VERSION_CODES.O) {
                                 NotificationChannel channel = new NotificationChannel("pou_notif",
-                                        App.getStringById(R.string.notifications), NotificationManager.IMPORTANCE_DEFAULT);
+                                        App.getStringRes(R.string.notifications), NotificationManager.IMPORTANCE_DEFAULT);
                                 AudioAttributes audioAttributes = new AudioAttributes.Builder()
                                         .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
                                         .setUsage(AudioAttributes.USAGE_NOTIFICATION_RINGTONE)
@@ -219,6 +219,7 @@ public class NotificationsService extends Service
     @Override
     public void onCreate() {
         super.onCreate();
+        App.setContext(this);
     }
 
     @Override

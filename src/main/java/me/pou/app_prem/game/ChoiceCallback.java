@@ -2,7 +2,7 @@ package me.pou.app_prem.game;
 
 import java.util.ArrayList;
 
-import lobby.GameEntry;
+import app.game.GameEntry;
 import app.game.GameScreen;
 import app.game.GamesCallback;
 

@@ -61,9 +61,9 @@ public class CoinFrames {
         // frames.
         Palette.listener = new Callback(){
             @Override
-            public void onChanged() {
+            public void run() {
                 build();
-                callback.onChanged();
+                callback.run();
             }
         };
     }

@@ -14,7 +14,7 @@ class ConfirmCallback implements Callback {
     }
 
     @Override
-    public void onConfirm() {
+    public void run() {
         GameOverScreen screen = listener.screen;
         screen.view.setOverlay(new ScoresScreen(screen.app, screen.state, screen.view, listener.popup, screen.game));
     }

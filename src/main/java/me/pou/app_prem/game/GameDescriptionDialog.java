@@ -28,7 +28,7 @@ public class GameDescriptionDialog extends Popup {
     public GameDescriptionDialog(App app, GameState state, AppView view, Popup parent, GameType game) {
         super(app, state, view, parent, true);
         this.game = game;
-        titleText = new TextLabel(game.getTitle(), 35, Color.WHITE, 6, 0xFF000000, app.typeface, scale * 300);
+        titleText = new TextLabel(game.getTitle(), 35, Color.WHITE, 6, 0xFF000000, app.font, scale * 300);
         titleText.setAlign(Paint.Align.CENTER);
         closeButton = new Sprite(AppUtils.loadAssetBitmap("dialog/close.png"));
     }
@@ -55,7 +55,7 @@ public class GameDescriptionDialog extends Popup {
     @Override
     public boolean onTap(float x, float y) {
         if(closeButton.isPressed(x, y, false)) {
-            app.soundController.play(SoundEffects.clickSound);
+            app.soundController.playSound(SoundEffects.clickSound);
             view.setOverlay(parent);
             return true;
         }
@@ -71,7 +71,7 @@ public class GameDescriptionDialog extends Popup {
         float w = right - left;
         // Built here, not in the constructor, because the wrap width depends on the view width.
         // Layout must therefore run before draw.
-        descText = new TextBox(app.resolveStringName("game" + game.getId() + "_desc"), w - margin * 2, Layout.Alignment.ALIGN_CENTER, 35, 0xFFFFFF00, 6, 0xFF000000, app.typeface);
+        descText = new TextBox(app.resolveStringName("game" + game.getId() + "_desc"), w - margin * 2, Layout.Alignment.ALIGN_CENTER, 35, 0xFFFFFF00, 6, 0xFF000000, app.font);
         // Height is the text plus the title/close band (60 + 50 scaled) and two gaps. It is capped
         // so the popup never exceeds the space below the top bar.
         float h = gap * 2 + descText.getHeight() + scale * (60 + 50);

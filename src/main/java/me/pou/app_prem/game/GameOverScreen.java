@@ -77,9 +77,9 @@ public class GameOverScreen extends Popup {
         // shows the stored best score instead.
         if(info != null) {//game over screen
             gameOver = true;
-            titleText = new TextLabel(App.getStringRes(R.string.game_over), 40, Color.WHITE, 8, 0xFF000000, app.typeface, scale * 300);
+            titleText = new TextLabel(App.getStringRes(R.string.game_over), 40, Color.WHITE, 8, 0xFF000000, app.font, scale * 300);
             titleText.setAlign(Paint.Align.CENTER);
-            winText = new TextBox(info.text, view.width - scale * 150, Layout.Alignment.ALIGN_CENTER, 35, info.won ? 0xFF80FF80 : 0xFFFF8080, 6, 0xFF000000, app.typeface, view.height * 0.1f);
+            winText = new TextBox(info.text, view.width - scale * 150, Layout.Alignment.ALIGN_CENTER, 35, info.won ? 0xFF80FF80 : 0xFFFF8080, 6, 0xFF000000, app.font, view.height * 0.1f);
             if(!info.won) helpButton = new Sprite(AppUtils.loadAssetBitmap("icons/help.png"));
             score = info.score;
             if(scoresEnabled && score > 0) {
@@ -92,22 +92,22 @@ public class GameOverScreen extends Popup {
                     game.highScoreRecord.setValue(241);
                     state.scoresChanged = true;
                 }
-                scoreText = new TextLabel(App.getStringRes(R.string.score) + ": " + score, 35, Color.WHITE, 6, 0xFF000000, app.typeface, scale * 230);
+                scoreText = new TextLabel(App.getStringRes(R.string.score) + ": " + score, 35, Color.WHITE, 6, 0xFF000000, app.font, scale * 230);
                 scoreText.setAlign(Paint.Align.CENTER);
-                if(!App.soundEnabled) shareButton = new TextButton(App.getStringRes(R.string.share), 20, 0xFFFFFF00, app.typeface, scale * 100);
-                if(!App.onlineMode) scoresButton = new TextButton(App.getStringRes(R.string.scores), 20, 0xFFFFFF00, app.typeface, scale * 100);
+                if(!App.soundEnabled) shareButton = new TextButton(App.getStringRes(R.string.share), 20, 0xFFFFFF00, app.font, scale * 100);
+                if(!App.onlineMode) scoresButton = new TextButton(App.getStringRes(R.string.scores), 20, 0xFFFFFF00, app.font, scale * 100);
                 // The first ever score (previous best 0) is saved as best but gets no "new best"
                 // label.
                 if(bestScore > 0 && score > bestScore) {
                     //best score!
-                    newBestText = new TextLabel(App.getStringRes(R.string.new_best_score), 30, 0xFF42FB2F, 5, 0xFF000000, app.typeface, scale * 230);
+                    newBestText = new TextLabel(App.getStringRes(R.string.new_best_score), 30, 0xFF42FB2F, 5, 0xFF000000, app.font, scale * 230);
                     newBestText.setAlign(Paint.Align.CENTER);
                 }
-                app.session.stats.record(game, score);
+                app.session.submitScore(game, score);
             }
             coins = info.coins;
             if(coins > 0) {
-                coinsText = new TextLabel("" + coins, 30, Color.WHITE, 6, 0xFF000000, app.typeface);
+                coinsText = new TextLabel("" + coins, 30, Color.WHITE, 6, 0xFF000000, app.font);
                 coinIcon = new Sprite(AppUtils.loadAssetBitmap("coin/coin.png"));
                 if(app.isRewardedAdReady()) {
                     // Earnings of 30 or more show the X2 icon, and the counter starts at the
@@ -124,24 +124,24 @@ public class GameOverScreen extends Popup {
             openTime = SystemClock.elapsedRealtime() + 1000;
         }
         else {//game info screen
-            titleText = new TextLabel(this.info.getTitle(), 40, Color.WHITE, 8, 0xFF000000, app.typeface, scale * 300);
+            titleText = new TextLabel(this.info.getTitle(), 40, Color.WHITE, 8, 0xFF000000, app.font, scale * 300);
             titleText.setAlign(Paint.Align.CENTER);
             score = game.highScore.getValue();
             if (scoresEnabled && score > 0) {
-                scoreText = new TextLabel(App.getStringRes(R.string.best_score) + ":", 35, Color.WHITE, 6, 0xFF000000, app.typeface, scale * 230);
+                scoreText = new TextLabel(App.getStringRes(R.string.best_score) + ":", 35, Color.WHITE, 6, 0xFF000000, app.font, scale * 230);
                 scoreText.setAlign(Paint.Align.CENTER);
-                newBestText = new TextLabel("" + score, 40, Color.WHITE, 6, 0xFF000000, app.typeface, scale * 230);
+                newBestText = new TextLabel("" + score, 40, Color.WHITE, 6, 0xFF000000, app.font, scale * 230);
                 newBestText.setAlign(Paint.Align.CENTER);
-                if(!App.soundEnabled) shareButton = new TextButton(App.getStringRes(R.string.share), 20, 0xFFFFFF00, app.typeface, scale * 100);
-                if(!App.onlineMode) scoresButton = new TextButton(App.getStringRes(R.string.scores), 20, 0xFFFFFF00, app.typeface, scale * 100);
+                if(!App.soundEnabled) shareButton = new TextButton(App.getStringRes(R.string.share), 20, 0xFFFFFF00, app.font, scale * 100);
+                if(!App.onlineMode) scoresButton = new TextButton(App.getStringRes(R.string.scores), 20, 0xFFFFFF00, app.font, scale * 100);
             }
         }
-        playButton = new TextButton(App.getStringRes(gameOver ? R.string.play_again : R.string.play_caps), 30, 0xFF00FF00, app.typeface, getButtonWidth());
+        playButton = new TextButton(App.getStringRes(gameOver ? R.string.play_again : R.string.play_caps), 30, 0xFF00FF00, app.font, getButtonWidth());
         // The rank icon exists only when scoreText does, meaning scores are enabled and the score
         // is positive.
         if(scoreText != null) {
             rankIcon = new Sprite(null);
-            rankText = new TextLabel("", 20, Color.BLACK, 3, 0xFFFFFFFF, app.typeface);
+            rankText = new TextLabel("", 20, Color.BLACK, 3, 0xFFFFFFFF, app.font);
             rankText.setAlign(Paint.Align.CENTER);
         }
         if(this.info.isPremium()) pvpButton = new Sprite(AppUtils.loadAssetBitmap("games/PvP.png"));
@@ -227,12 +227,12 @@ public class GameOverScreen extends Popup {
         // via setOverlay(this) must not pay out a second time.
         if(!visible) {
             if(gameOver) {
-                state.goalTracker.update(info.getStoreId(), view);
-                state.addCoins(coins, view);
+                state.achievementBoard.unlockByGroup(info.getStoreId(), view);
+                state.coins.boostF.add(coins);
                 app.saveStateThrottled();
             }
             if(rankIcon != null) {
-                ArrayList<Goal> goals = state.goalTracker.getGoals(info.getStoreId());
+                ArrayList<Goal> goals = state.achievementBoard.listByGroup(info.getStoreId());
                 Goal g = null;
                 // The first incomplete goal is shown. If all are complete, the last one is shown
                 // with its icon only.
@@ -266,7 +266,7 @@ public class GameOverScreen extends Popup {
     public boolean onTap(float x, float y) {
         if(SystemClock.elapsedRealtime() < openTime) return true;
         if(playButton.isPressed(x, y)) {//play again
-            app.soundController.play(SoundEffects.clickSound);
+            app.soundController.playSound(SoundEffects.clickSound);
             // Replaying needs more than 30 energy; otherwise the too-tired screen opens instead.
             if(state.energy > 30) {
                 if(info.isBoardGame()) attachListener(new RewardAdListener(this, this));
@@ -277,37 +277,37 @@ public class GameOverScreen extends Popup {
             return true;
         }
         else if(pvpButton != null && pvpButton.isPressed(x, y, false)) {//pvp
-            app.soundController.play(SoundEffects.clickSound);
+            app.soundController.playSound(SoundEffects.clickSound);
             view.setOverlay(new MultiplayerScreen(app, state, view, this, info.createOverlay(app, state, game)));
         }
         else if(score > 0 && scoresEnabled && shareButton != null && shareButton.isPressed(x, y)) {//share
-            app.soundController.play(SoundEffects.clickSound);
+            app.soundController.playSound(SoundEffects.clickSound);
             String title = App.getStringRes(R.string.share_game_score_title).replace("#", "" + score).replace("@", info.getTitle());
             String text = App.getStringRes(R.string.share_game_score_txt).replace("#", "" + score).replace("@", info.getTitle()) + " ^_^ #Pou";
             app.shareText(title, text);
             return true;
         }
         else if(score > 0 && scoresEnabled && scoresButton != null && scoresButton.isPressed(x, y)) {//scores
-            app.soundController.play(SoundEffects.clickSound);
+            app.soundController.playSound(SoundEffects.clickSound);
             attachListener(new InterstitialListener(this, this));
             return true;
         }
         else if(rankIcon != null && rankIcon.isPressed(x, y, false)) {
-            app.soundController.play(SoundEffects.clickSound);
+            app.soundController.playSound(SoundEffects.clickSound);
             view.setOverlay(new GoalScreen(app, state, view, this, info.getStoreId()));
             return true;
         }
         else if(helpButton != null && helpButton.isPressed(x, y, false)) {
-            app.soundController.play(SoundEffects.clickSound);
+            app.soundController.playSound(SoundEffects.clickSound);
             view.setOverlay(new GameDescriptionDialog(app, state, view, this, info));
             return true;
         }
         else if(freeCoinsButton != null && freeCoinsButton.isPressed(x, y, false)) {
-            app.soundController.play(SoundEffects.clickSound);
+            app.soundController.playSound(SoundEffects.clickSound);
             final Popup self = this;
             view.setOverlay(new TextDialog(app, state, view, this, App.getStringByName("watch_short_video") + "?", App.getStringByName("N_free_coins").replace("#", "" + CoinState.getReserve()), App.getStringByName("ok") + "!", new Callback() {
                 @Override
-                public void onConfirm() {
+                public void run() {
                     // The button is cleared before the request so the offer cannot be accepted
                     // twice. This screen is then shown again.
                     freeCoinsButton = null;
@@ -318,7 +318,7 @@ public class GameOverScreen extends Popup {
             return true;
         }
         else if(videoButton != null && videoButton.isPressed(x, y, false)) {//watch video
-            app.soundController.play(SoundEffects.clickSound);
+            app.soundController.playSound(SoundEffects.clickSound);
             // Re-laying out after removing the button re-centres the coin row without its width.
             videoButton = null;
             layout();
@@ -326,12 +326,12 @@ public class GameOverScreen extends Popup {
             return true;
         }
         else if(gamesButton.isPressed(x, y, false)) {
-            app.soundController.play(SoundEffects.clickSound);
+            app.soundController.playSound(SoundEffects.clickSound);
             view.setOverlay(new GamePickerDialog(app, state, view, this, null));
             return true;
         }
         else if(homeButton.isPressed(x, y, false)) {
-            app.soundController.play(SoundEffects.clickSound);
+            app.soundController.playSound(SoundEffects.clickSound);
             if(view instanceof RoomView || view instanceof OutsideView) {
                 view.clearOverlay();
             }
@@ -367,7 +367,7 @@ public class GameOverScreen extends Popup {
         }
         else {//game info screen
             // Rebuilt on every layout because its wrap width depends on the current popup width.
-            descText = new TextBox(app.resolveStringName("game" + game.getId() + "_desc"), w - margin * 2, Layout.Alignment.ALIGN_CENTER, 35, 0xFFFFD634, 6, 0xFF000000, app.typeface, h * (video ? 0.2f : 0.3f));
+            descText = new TextBox(app.resolveStringName("game" + game.getId() + "_desc"), w - margin * 2, Layout.Alignment.ALIGN_CENTER, 35, 0xFFFFD634, 6, 0xFF000000, app.font, h * (video ? 0.2f : 0.3f));
             descText.setPosition(margin, titleText.posY + gap * 2);
             if(scoresEnabled && score > 0) {
                 scoreText.setPosition(centerX, top + h * (video ? 0.5f : 0.58f));

@@ -89,7 +89,7 @@ public abstract class GameView extends AppView {
 		scoreCounter = new SequenceCounter();
 
 		scoreLabel = App.getStringRes(R.string.score);
-		scoreText = new TextLabel("", 33, 0xFFFFFFFF, 6, 0xFF000000, app.font, 225 * nameScale);
+		scoreText = new TextLabel("", 33, 0xFFFFFFFF, 6, 0xFF000000, app.font, 225 * uiScaleX);
 
 		coinCounter = new SequenceCounter();
 		coinText = new TextLabel("", 20, 0xFFFFFF00, 3, 0xFF000000, app.font);
@@ -98,7 +98,7 @@ public abstract class GameView extends AppView {
 
 		// readyText is created only for premium game types.
 		if (showReadyText = screenFactory.isPremium()) {
-			readyText = new TextLabel(App.getStringRes(R.string.game_ready), 100, 0xFFFFFFFF, 30, 0xFF000000, app.font, 450 * nameScale);
+			readyText = new TextLabel(App.getStringRes(R.string.game_ready), 100, 0xFFFFFFFF, 30, 0xFF000000, app.font, 450 * uiScaleX);
 			readyText.setAlign(Paint.Align.CENTER);
 		}
 
@@ -109,7 +109,7 @@ public abstract class GameView extends AppView {
 
 	@Override
 	public void setOverlay(Popup overlay) {
-		app.soundController.pause();
+		app.musicBox.pause();
 		setShowingDefaultTopBar(true);
 
 		if (screenFactory.hasTimer())
@@ -172,7 +172,7 @@ public abstract class GameView extends AppView {
 		setOverlay(screenFactory.createGame(app, gameState, this, screenContext, null));
 
 		running = false;
-		app.soundController.stop();
+		app.musicBox.stop();
 	}
 
 	protected ArrayList<SpriteActor> getWinners() {
@@ -235,10 +235,10 @@ public abstract class GameView extends AppView {
 
 	protected void endRound() {
 		roundOver = true;
-		app.soundPlayer.play(SoundEffects.readyGoSound);
+		app.soundController.playSound(SoundEffects.readyGoSound);
 
 		if (host) {
-			app.soundController.play(screenFactory.getMusicRes());
+			app.musicBox.play(screenFactory.getMusicRes());
 		}
 
 		screenContext.multiplayerGames.increment();
@@ -249,7 +249,7 @@ public abstract class GameView extends AppView {
 	}
 
 	protected void finishGameWithData(boolean success, String winnerMsg, Object tag) {
-		app.soundPlayer.play((success ? SoundEffects.successSound : SoundEffects.gameOverSound));
+		app.soundController.playSound((success ? SoundEffects.successSound : SoundEffects.gameOverSound));
 
 		running = false;
 		setOverlay(screenFactory.createGame(app, gameState, this, screenContext,
@@ -262,7 +262,7 @@ public abstract class GameView extends AppView {
 
 	protected SpriteActor findPlayerById(int playerId) {
 		for (SpriteActor s : allPlayers) {
-			if (s.id == playerId)
+			if (s.playerId == playerId)
 				return s;
 		}
 
@@ -321,7 +321,7 @@ public abstract class GameView extends AppView {
 		setOverlay(new MultiplayerLobbyScreen(app, gameState, this, current, gameSettings, localPlayer, players, true, winners));
 
 		running = false;
-		app.soundController.stop();
+		app.musicBox.stop();
 	}
 
 	protected void applyGameData(JSONObject gameData) {
@@ -348,10 +348,10 @@ public abstract class GameView extends AppView {
 					else
 						sendLatestGameInfo();
 
-					app.soundController.resume();
+					app.musicBox.resume();
 				}
 			} else {
-				app.soundController.resume();
+				app.musicBox.resume();
 			}
 
 			setShowingDefaultTopBar(false);
@@ -431,14 +431,14 @@ public abstract class GameView extends AppView {
 
 		Palette.listener = null;
 
-		app.soundController.stop();
+		app.musicBox.stop();
 
 		// The network teardown happens only when showReadyText was set in the constructor.
 		if (showReadyText) {
-			app.discovery.stop();
+			app.wifi.stop();
 
-			if (app.isBluetoothActive()) {
-				app.bluetoothHelper.disable();
+			if (app.isBluetoothSupported()) {
+				app.bluetooth.reset();
 			}
 
 			if (running) {
@@ -484,10 +484,10 @@ public abstract class GameView extends AppView {
 		final GameView self = this;
 		final DisconnectListener disconnectListener = new DisconnectListener() {
 			@Override
-			public void onDisconnected(Racer sender) {
+			public void onDisconnect(Racer sender) {
 				try {
 					JSONObject json = new JSONObject();
-					json.put("pI", sender.id);
+					json.put("pI", sender.playerId);
 					json.put("f", true);
 
 					broadcastExcept(322, json.toString(), sender);
@@ -501,7 +501,7 @@ public abstract class GameView extends AppView {
 
 				running = false;
 
-				app.soundController.stop();
+				app.musicBox.stop();
 
 				// notify the other players that the game is over
 				broadcast(321, "{}");
@@ -510,8 +510,8 @@ public abstract class GameView extends AppView {
 
 		ResponseHandler leaveHandler = new ResponseHandler() {
 			@Override
-			public void onResponse(Racer sender, JSONObject packetData) {
-				disconnectListener.onDisconnected(sender);
+			public void handle(Racer sender, JSONObject packetData) {
+				disconnectListener.onDisconnect(sender);
 				// The leave packet is handled as a disconnect, then the sender's connection is
 				// shut down.
 				sender.connection.shutdown();
@@ -520,7 +520,7 @@ public abstract class GameView extends AppView {
 
 		ResponseHandler gameInfoHandler = new ResponseHandler() {
 			@Override
-			public void onResponse(Racer sender, JSONObject packetData) {
+			public void handle(Racer sender, JSONObject packetData) {
 				String gameData = buildGameData(packetData).toString();
 
 				sender.connection.send(352, gameData);
@@ -529,7 +529,7 @@ public abstract class GameView extends AppView {
 
 		ResponseHandler syncHandler = new ResponseHandler() {
 			@Override
-			public void onResponse(Racer sender, JSONObject packetData) {
+			public void handle(Racer sender, JSONObject packetData) {
 				// The client's reported latency is stored, and an empty 222 reply lets it measure
 				// the next round trip.
 				sender.latency = (float) packetData.optDouble("l");
@@ -561,7 +561,7 @@ public abstract class GameView extends AppView {
 		running = true;
 
 		onPause();
-		app.soundPlayer.play(SoundEffects.ambientSound);
+		app.soundController.playSound(SoundEffects.ambientSound);
 
 		// Two seconds after hosting starts, clients get 342 and the round ends locally. The
 		// running check skips this if the game ended first. TimerTask runs on the timer's own
@@ -591,9 +591,9 @@ public abstract class GameView extends AppView {
 		// The client's allPlayers holds the local player first, then every non-host player. The
 		// host actor is kept apart, and its id becomes localPlayerId.
 		for (SpriteActor r : allPlayers) {
-			if (r.isHostPlayer) {
+			if (r.host) {
 				hostPlayer = r;
-				localPlayerId = r.id;
+				localPlayerId = r.playerId;
 			} else {
 				this.allPlayers.add(r);
 			}
@@ -604,45 +604,45 @@ public abstract class GameView extends AppView {
 		final GameView self = this;
 		localPlayer.connection.listener = new DisconnectListener() {
 			@Override
-			public void onDisconnected(Racer r) {
+			public void onDisconnect(Racer r) {
 				// connection to the host was lost
 				app.showMessage("", app.getString(R.string.connection_lost));
 
 				setOverlay(screenFactory.createGame(app, gameState, self, screenContext, null));
 				running = false;
-				app.soundController.stop();
+				app.musicBox.stop();
 			}
 		};
 
 		localPlayer.connection.registerHandler(321, new ResponseHandler() {
 			@Override
-			public void onResponse(Racer sender, JSONObject json) {
+			public void handle(Racer sender, JSONObject json) {
 				app.showMessage("", app.getString(R.string.player_left_game).replace("#", sender.name));
 				sender.connection.shutdown();
 
 				setOverlay(screenFactory.createGame(app, gameState, self, screenContext, null));
 				running = false;
-				app.soundController.stop();
+				app.musicBox.stop();
 			}
 		});
 
 		localPlayer.connection.registerHandler(323, new ResponseHandler() {
 			@Override
-			public void onResponse(Racer sender, JSONObject json) {
+			public void handle(Racer sender, JSONObject json) {
 				// the host removed us from the game
 				app.showMessage("", app.getString(R.string.removed_from_game));
 				sender.connection.shutdown();
 
 				setOverlay(screenFactory.createGame(app, gameState, self, screenContext, null));
 				running = false;
-				app.soundController.stop();
+				app.musicBox.stop();
 			}
 		});
 
 		// a player left the game or their info changed
 		localPlayer.connection.registerHandler(322, new ResponseHandler() {
 			@Override
-			public void onResponse(Racer sender, JSONObject json) {
+			public void handle(Racer sender, JSONObject json) {
 				Racer player = findPlayerById(json.optInt("pI"));
 				if (json.optBoolean("f")) {
 					// quit game
@@ -653,7 +653,7 @@ public abstract class GameView extends AppView {
 
 					setOverlay(screenFactory.createGame(app, gameState, self, screenContext, null));
 					running = false;
-					app.soundController.stop();
+					app.musicBox.stop();
 				} else if (player != null) {
 					onPlayerUpdate(player);
 				}
@@ -662,21 +662,21 @@ public abstract class GameView extends AppView {
 
 		localPlayer.connection.registerHandler(342, new ResponseHandler() {
 			@Override
-			public void onResponse(Racer sender, JSONObject packetData) {
+			public void handle(Racer sender, JSONObject packetData) {
 				endRound();
 			}
 		});
 
 		localPlayer.connection.registerHandler(352, new ResponseHandler() {
 			@Override
-			public void onResponse(Racer sender, JSONObject gameData) {
+			public void handle(Racer sender, JSONObject gameData) {
 				applyGameData(gameData);
 			}
 		});
 
 		localPlayer.connection.registerHandler(341, new ResponseHandler() {
 			@Override
-			public void onResponse(Racer sender, JSONObject gameData) {
+			public void handle(Racer sender, JSONObject gameData) {
 				// A new 341 from the host re-runs the whole join with the new init data, which
 				// also resets the game.
 				joinGame(gameSettings, GameView.this.localPlayer, GameView.this.players, gameData);
@@ -685,14 +685,14 @@ public abstract class GameView extends AppView {
 
 		localPlayer.connection.registerHandler(391, new ResponseHandler() {
 			@Override
-			public void onResponse(Racer sender, JSONObject gameData) {
+			public void handle(Racer sender, JSONObject gameData) {
 				applyServerState(gameData);
 			}
 		});
 
 		localPlayer.connection.registerHandler(222, new ResponseHandler() {
 			@Override
-			public void onResponse(Racer sender, JSONObject data) {
+			public void handle(Racer sender, JSONObject data) {
 				// Half of the round trip since the 221 ping, taken as the one-way latency. For
 				// example, a ping sent at 10.0 s that is answered at 10.2 s gives 0.1 s.
 				float time = (float) (elapsedTime - GameView.this.localPlayer.lastSentTime) * .5f;
@@ -716,26 +716,26 @@ public abstract class GameView extends AppView {
 		running = true;
 
 		onPause();
-		app.soundController.stop();
-		app.soundPlayer.play(SoundEffects.ambientSound);
+		app.musicBox.stop();
+		app.soundController.playSound(SoundEffects.ambientSound);
 	}
 
 	@Override
 	protected void layoutViews() {
 		super.layoutViews();
 
-		scoreText.setPosition(15 * nameScale, 37 * nameScale);
+		scoreText.setPosition(15 * uiScaleX, 37 * uiScaleX);
 
-		coinIcon.setPosition(scoreText.x, scoreText.y + 9 * nameScale);
+		coinIcon.setPosition(scoreText.x, scoreText.y + 9 * uiScaleX);
 
-		coinText.setPosition(coinIcon.x + coinIcon.width + 5 * nameScale, coinIcon.y + 18 * nameScale);
+		coinText.setPosition(coinIcon.x + coinIcon.width + 5 * uiScaleX, coinIcon.y + 18 * uiScaleX);
 
-		pauseButton.setPosition(width - scoreText.x - pauseButton.width, 10 * nameScale);
+		pauseButton.setPosition(width - scoreText.x - pauseButton.width, 10 * uiScaleX);
 		if (cameraEnabled)
-			cameraButton.setPosition(pauseButton.x - 15 * nameScale - cameraButton.width, pauseButton.y);
+			cameraButton.setPosition(pauseButton.x - 15 * uiScaleX - cameraButton.width, pauseButton.y);
 
 		if (showReadyText) {
-			readyText.setPosition(centerX, centerY + 40 * nameScale);
+			readyText.setPosition(centerX, centerY + 40 * uiScaleX);
 		}
 
 		// The game's first overlay is created once, on the first layout, after the view sizes are
@@ -750,7 +750,7 @@ public abstract class GameView extends AppView {
 	public void layoutButtons() {
 		super.layoutButtons();
 
-		app.soundPlayer.play(SoundEffects.clickSound);
+		app.soundController.playSound(SoundEffects.clickSound);
 
 		if (overlay == null) {
 			setOverlay(new PauseMenu(app, gameState, this));
@@ -776,10 +776,10 @@ public abstract class GameView extends AppView {
 
 		if (multiplayer) {
 			roundOver = false;
-			(host ? localPlayer : hostPlayer).clearHandlers();
+			(host ? localPlayer : hostPlayer).reset();
 
 			for (SpriteActor s : allPlayers)
-				s.clearHandlers();
+				s.reset();
 
 			// Clients send their first latency ping after 1 s of game time.
 			if (!host) {
@@ -791,7 +791,7 @@ public abstract class GameView extends AppView {
 	@Override
 	public void updateGame() {
 		if (overlay == null) {
-			app.soundPlayer.play(SoundEffects.clickSound);
+			app.soundController.playSound(SoundEffects.clickSound);
 
 			setOverlay(new PauseMenu(app, gameState, this));
 		}
@@ -806,7 +806,7 @@ public abstract class GameView extends AppView {
 			ArrayList<SpriteActor> winners = getWinners();
 			JSONArray winnerIds = new JSONArray();
 			for (SpriteActor s : winners) {
-				winnerIds.put(s.id);
+				winnerIds.put(s.playerId);
 				// Each winner's tint counter is incremented; it is sent as "nW".
 				s.tint.increment();
 			}
@@ -826,7 +826,7 @@ public abstract class GameView extends AppView {
 			for (SpriteActor s : allPlayers) {
 				playerData = new JSONObject();
 
-				playerData.put("pI", s.id);
+				playerData.put("pI", s.playerId);
 				playerData.put("sc", s.offset.getValue());
 				playerData.put("cC", s.scale.getValue());
 				playerData.put("nW", s.tint.getValue());
@@ -845,7 +845,7 @@ public abstract class GameView extends AppView {
 			setOverlay(new MultiplayerLobbyScreen(app, gameState, this, current, gameSettings, localPlayer, players, true, winners));
 			running = false;
 
-			app.soundController.stop();
+			app.musicBox.stop();
 		} catch (Exception e) {
 		}
 	}
@@ -870,7 +870,7 @@ public abstract class GameView extends AppView {
 				return false;
 
 			if (cameraEnabled && cameraButton.contains(x, y, false)) {
-				app.soundPlayer.play(SoundEffects.cameraSound);
+				app.soundController.playSound(SoundEffects.cameraSound);
 
 				// Both buttons are hidden while the screenshot is drawn, and set back to 255 after
 				// it whether or not it succeeds.
@@ -884,14 +884,14 @@ public abstract class GameView extends AppView {
 				if (screenshotLabel == null) {
 					screenshotLabel = new TextLabel(screenFactory.getTitle(), 30, 0xFFFFFFFF, 6, 0xFF000000, app.font);
 					screenshotLabel.setAlign(Paint.Align.RIGHT);
-					screenshotLabel.setPosition(width - 15 * nameScale, 35 * nameScale);
+					screenshotLabel.setPosition(width - 15 * uiScaleX, 35 * uiScaleX);
 				}
 
 				updateNameLabel();
 
 				nameLabel.setTextSize(26);
 				nameLabel.setStrokeWidth(6);
-				nameLabel.setPosition(screenshotLabel.x, screenshotLabel.y + 30 * nameScale);
+				nameLabel.setPosition(screenshotLabel.x, screenshotLabel.y + 30 * uiScaleX);
 				nameLabel.setAlign(Paint.Align.RIGHT);
 
 				try {
@@ -920,7 +920,7 @@ public abstract class GameView extends AppView {
 
 				return true;
 			} else if (pauseButton.contains(x, y, false)) {
-				app.soundPlayer.play(SoundEffects.clickSound);
+				app.soundController.playSound(SoundEffects.clickSound);
 
 				setOverlay(new PauseMenu(app, gameState, this));
 				return true;
@@ -942,7 +942,7 @@ public abstract class GameView extends AppView {
 		multiplayer = false;
 		resetGame();
 
-		app.soundController.play(screenFactory.getMusicRes());
+		app.musicBox.play(screenFactory.getMusicRes());
 
 		// Set again after resetGame so the time spent starting music is not counted.
 		startRealtime = SystemClock.elapsedRealtime();

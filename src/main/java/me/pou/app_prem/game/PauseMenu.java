@@ -70,18 +70,18 @@ public class PauseMenu extends Popup {
         // Buttons are checked in order and the first hit handles the tap. A tap outside every
         // control returns false.
         if (resumeButton.contains(x, y)) {
-            app.soundController.play(SoundEffects.clickSound);
+            app.soundController.playSound(SoundEffects.clickSound);
             view.clearOverlay();
             return true;
         }
         if (settingsButton.contains(x, y)) {
-            app.soundController.play(SoundEffects.clickSound);
+            app.soundController.playSound(SoundEffects.clickSound);
             // This menu is passed along to the settings overlay.
             view.setOverlay(new SettingsMenu(app, state, view, this));
             return true;
         }
         if (restartButton != null && restartButton.contains(x, y)) {
-            app.soundController.play(SoundEffects.clickSound);
+            app.soundController.playSound(SoundEffects.clickSound);
             // Only solo players and hosts ever have this button, so the multiplayer branch always
             // runs on the host.
             if (((GameView) view).isMultiplayer()) {
@@ -92,12 +92,12 @@ public class PauseMenu extends Popup {
             return true;
         }
         if (quitButton.contains(x, y)) {
-            app.soundController.play(SoundEffects.clickSound);
+            app.soundController.playSound(SoundEffects.clickSound);
             ((GameView) view).leaveGame();
             return true;
         }
         if (gamesIcon.isTouched(x, y, false)) {
-        	app.soundController.play(SoundEffects.clickSound);
+        	app.soundController.playSound(SoundEffects.clickSound);
         	view.setOverlay(new GamePickerDialog(app, state, view, this, null));
         	return true;
        	}

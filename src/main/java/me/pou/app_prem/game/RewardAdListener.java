@@ -18,6 +18,6 @@ class RewardAdListener implements ItemListener {
 
     @Override
     public void onItem(ItemEntry item) {
-        screen.app.session.fetchRank(screen.game, 1, new ChoiceCallback(this));
+        screen.app.session.loadGames(screen.game, 1, new ChoiceCallback(this));
     }
 }

@@ -72,7 +72,7 @@ public class TooTiredScreen extends Popup {
     @Override
     public boolean onTap(float x, float y) {
         if (lampSprite.isTouched(x, y, false)) {
-        	app.soundController.play(SoundEffects.clickSound);
+        	app.soundController.playSound(SoundEffects.clickSound);
             // Inside a RoomView the room switches at once. From any other view the switch is
             // deferred through the app.
             if (view instanceof RoomView) {
@@ -84,7 +84,7 @@ public class TooTiredScreen extends Popup {
         	return true;
         }
         if (potionSprite.isTouched(x, y, false)) {
-        	app.soundController.play(SoundEffects.clickSound);
+        	app.soundController.playSound(SoundEffects.clickSound);
             if (view instanceof RoomView) {
             	((RoomView)view).switchToRoom(3);
             	view.clearOverlay();
@@ -94,7 +94,7 @@ public class TooTiredScreen extends Popup {
             } else {
         		app.switchToRoomLater(3, state, new Callback() {
         			@Override
-        			public void onDone() {
+        			public void run() {
         				applyRoomItem();
         			}
         		});

@@ -196,8 +196,8 @@ public class FriendOutsideView extends AppView {
 
    public FriendOutsideView(App app, GameState state, int startSection, int startSubSection) {
       super(app, state);
-      friendThumb = state.profile;
-      appState = app.userState;
+      friendThumb = state.appHandle;
+      appState = app.gameState;
       initialSection = startSection;
       initialSubSection = startSubSection;
       skyPaint = new Paint(1);
@@ -207,8 +207,8 @@ public class FriendOutsideView extends AppView {
       sunRect = new RectF(0.0F, 0.0F, 0.0F, 0.0F);
       skySprite = new Sprite(null);
       starsBitmap = AppUtils.loadAssetBitmap("scenes/stars.png");
-      setScene(state.scene.current);
-      sectionTitleLabel = new TextLabel("", 28.0F, -1, 7.0F, -16777216, app.typeface, this.uiScaleX * 170.0F);
+      setScene(state.scenes.currentScene);
+      sectionTitleLabel = new TextLabel("", 28.0F, -1, 7.0F, -16777216, app.font, this.uiScaleX * 170.0F);
       sectionTitleLabel.setAlignment(Paint.Align.CENTER);
       cameraButton = new Sprite(AppUtils.loadAssetBitmap("icons/camera.png"));
       nextButton = new Sprite(AppUtils.loadAssetBitmap("icons/next.png"));
@@ -219,12 +219,12 @@ public class FriendOutsideView extends AppView {
       playerA = new Character(app, state);
       playerA.setScale(characterScale);
       playerB = kicker = new Character(app, appState);
-      mainCharacter = playerB;
+      navigator = playerB;
       playerB.setScale(characterScale);
       starSprite = new Sprite(AppUtils.loadAssetBitmap("star/star" + (friendThumb.flipped ? "L" : "")
             + (friendThumb.animated ? "R" : "") + ".png"));
       starSprite.centerOrigin();
-      starCountLabel = new TextLabel("x" + friendThumb.pouZ, 20.0F, -16777216, 4.0F, -1, app.typeface, this.uiScaleX * 150.0F);
+      starCountLabel = new TextLabel("x" + friendThumb.pouZ, 20.0F, -16777216, 4.0F, -1, app.font, this.uiScaleX * 150.0F);
       starCountLabel.setAlignment(Paint.Align.CENTER);
       guestbookSprite = new Sprite(AppUtils.loadAssetBitmap("guestbook/guestbook.png"));
       background = new OutsideBackground(app, state);
@@ -234,13 +234,13 @@ public class FriendOutsideView extends AppView {
       flowerCount = 5;
       flowerStems = new ArrayList<>(flowerCount);
       for (int i = 0; i < flowerCount; i++) {
-         flowerStems.add(new FlowerStem(app, state, i, appState.flowersWithered));
+         flowerStems.add(new FlowerStem(app, state, i, appState.withered));
       }
       cloudSprite = new Sprite(null);
       cloudSprite.centerOrigin();
-      setCloud(state.cloud.current);
+      setCloud(state.clouds.selected);
       // About one second of drops is kept. For example, fpsScale 1 gives (int)(60 / 1.667) = 35.
-      raindropCount = (int) (App.fpsScale * 60.0F / 1.667F);
+      raindropCount = (int) (App.aspectRatio * 60.0F / 1.667F);
       Bitmap raindrop = AppUtils.loadAssetBitmap("clouds/raindrop.png");
       raindrops = new Sprite[raindropCount];
       for (int i = 0; i < raindropCount; i++) {
@@ -248,27 +248,27 @@ public class FriendOutsideView extends AppView {
          drop.velY = this.uiScaleX * 7.0F;
          raindrops[i] = drop;
       }
-      scoreLabel = new TextLabel("", 25.0F, -16777216, 4.0F, -1, app.typeface, this.uiScaleX * 180.0F);
+      scoreLabel = new TextLabel("", 25.0F, -16777216, 4.0F, -1, app.font, this.uiScaleX * 180.0F);
       scoreLabel.setAlignment(Paint.Align.CENTER);
-      goalSave = (GameSave) appState.games.get(15);
+      goalSave = (GameSave) appState.litterBox.findById(15);
       goalSprite = new Sprite(null);
-      goalWinLabel = new TextLabel(App.getStringRes(R.string.goal_win), 75.0F, -16711936, 10.0F, -16777216, app.typeface);
+      goalWinLabel = new TextLabel(App.getStringRes(R.string.goal_win), 75.0F, -16711936, 10.0F, -16777216, app.font);
       goalWinLabel.setAlignment(Paint.Align.CENTER);
-      setGoal(state.goal.current);
+      setGoal(state.goals.current);
       goalPaint = new Paint(1);
       goalPaint.setColor(1711341312);
       kickRadius = 0.3F;
       tumbleStep = this.uiScaleX * 0.25F;
       ball = new Sprite(null);
       ball.centerOrigin();
-      setBall(state.ball.value);
+      setBall(state.brushes.selected);
       floorOffsetRatio = 0.5F;
       ballEdgeMargin = this.uiScaleX * 25.0F;
       gravity = uiScaleY * 0.5F;
-      floaterSave = (GameSave) appState.games.get(18);
+      floaterSave = (GameSave) appState.litterBox.findById(18);
       poolSprite = new Sprite(null);
       poolFront = new Sprite(null);
-      setPool(state.pool.current);
+      setPool(state.floaters.current);
       swimStep = this.uiScaleX * 0.1F;
       scoreBack = new Sprite(AppUtils.loadAssetBitmap("pools/score back.png"));
       scoreFront = new Sprite(AppUtils.loadAssetBitmap("pools/score front.png"));
@@ -277,14 +277,14 @@ public class FriendOutsideView extends AppView {
       fallStep = this.uiScaleX * 2.5F;
       floaterSprite = new Sprite(null);
       floaterSprite.centerOrigin();
-      setFloater(state.floater.current);
+      setFloater(state.balloons.selected);
       floaterScale = 0.6F;
       swipeRangeY = this.uiScaleX * 50.0F;
-      tiredLabel = new TextLabel(app.getString(R.string.too_tired), 25.0F, -16777216, 4.0F, -1, app.typeface,
+      tiredLabel = new TextLabel(app.getString(R.string.too_tired), 25.0F, -16777216, 4.0F, -1, app.font,
             this.uiScaleX * 180.0F);
       tiredLabel.setAlignment(Paint.Align.CENTER);
       flowerPot = new OutsideFlowerPot(app, state);
-      spinner = new OutsideSpinner(0.85F, state.spinnerStart.value, state.spinnerEnd.value);
+      spinner = new OutsideSpinner(0.85F, state.vitamins.selectedDeck, state.exercises.selectedDesign);
       leftPanel = new PanelView();
       leftPanel.setScale(0.7F);
       rightPanel = new PanelView();
@@ -293,9 +293,9 @@ public class FriendOutsideView extends AppView {
       new Thread(new Runnable() {
          @Override
          public void run() {
-            FriendOutsideView.this.flowerPot.setItem(FriendOutsideView.this.gameState.pot.value);
-            FriendOutsideView.this.leftPanel.load(FriendOutsideView.this.gameState.panel.value);
-            FriendOutsideView.this.rightPanel.load(FriendOutsideView.this.appState.panel.value);
+            FriendOutsideView.this.flowerPot.setItem(FriendOutsideView.this.gameState.snacks.current);
+            FriendOutsideView.this.leftPanel.load(FriendOutsideView.this.gameState.meals.pet);
+            FriendOutsideView.this.rightPanel.load(FriendOutsideView.this.appState.meals.pet);
          }
       }).start();
    }
@@ -814,7 +814,7 @@ public class FriendOutsideView extends AppView {
             range = 80.0F;
          }
          swipeRangeX = this.uiScaleX * range;
-         app.lastGameMode = subSection;
+         app.lastPlayerScore = subSection;
       } else if (section == 5) {
          if (subSection == 0) {
             subSection = 3;
@@ -881,7 +881,7 @@ public class FriendOutsideView extends AppView {
          for (FlowerStem stem : flowerStems) {
             stem.updateSway(time);
          }
-         cloudSprite.setType(appState.flowersWithered);
+         cloudSprite.setType(appState.withered);
          cloudSprite.update(time);
          cloudSprite.move();
          for (int i = 0; i < raindropCount; i++) {
@@ -986,21 +986,21 @@ public class FriendOutsideView extends AppView {
                         targetHit = true;
                         goalSave.coinScore.increment();
                         goalSave.pouPoints.increment();
-                        appState.stats.gamesWon.increment();
+                        appState.coins.boostB.increment();
                         spawnCoin(x, y);
-                        onScored();
+                        updateCoinLabel();
                         int score = goalSave.coinScore.get();
                         if (score > goalSave.highScore.get()) {
                            goalSave.highScore.set(score);
                            goalSave.highScoreRecord.set(241);
-                           appState.achievements.unlock(630, this);
-                           appState.needsSave = true;
+                           appState.achievementBoard.unlockByGroup(630, this);
+                           appState.flagD = true;
                         }
                         scoreLabel.setText(App.getStringRes(R.string.goals_score) + ": " + score);
                         playerA.celebrate();
                         playerB.celebrate();
                         app.soundController.playSound(SoundEffects.coinSound);
-                        app.session.scores.recordScore(goalSave, score);
+                        app.session.submitScore(goalSave, score);
                      } else {
                         missed = true;
                         // On a miss inside the zone, if the kicker is out of reach, the players
@@ -1162,19 +1162,19 @@ public class FriendOutsideView extends AppView {
                      scoredInPool = true;
                      floaterSave.coinScore.increment();
                      floaterSave.pouPoints.increment();
-                     appState.stats.gamesWon.increment();
+                     appState.coins.boostB.increment();
                      spawnCoin(x, y);
-                     onScored();
+                     updateCoinLabel();
                      int score = floaterSave.coinScore.get();
                      if (score > floaterSave.highScore.get()) {
                         floaterSave.highScore.set(score);
                         floaterSave.highScoreRecord.set(241);
-                        appState.achievements.unlock(660, this);
-                        appState.needsSave = true;
+                        appState.achievementBoard.unlockByGroup(660, this);
+                        appState.flagD = true;
                      }
                      scoreLabel.setText(App.getStringRes(R.string.score) + ": " + score);
                      app.soundController.playSound(SoundEffects.coinSound);
-                     app.session.scores.recordScore(floaterSave, score);
+                     app.session.submitScore(floaterSave, score);
                   } else {
                      // In the pool game a landing inside the pool that did not score sets
                      // targetHit, the "in the water" flag. Any ending except out of bounds
@@ -1561,7 +1561,7 @@ public class FriendOutsideView extends AppView {
       } else if (current == 2) {
          changeSection(3, 0);
       } else if (current == 3) {
-         changeSection(4, app.lastGameMode);
+         changeSection(4, app.lastPlayerScore);
       } else if (current == 4) {
          changeSection(5, app.lastGameScreen);
       } else if (current == 5) {
@@ -1590,9 +1590,9 @@ public class FriendOutsideView extends AppView {
             // only while happiness is below 100.
             if (playerB.tryBlink(time)) {
                appState.boostFun();
-               if (appState.happiness < 100.0 && time > nextCoinTime) {
+               if (appState.fun < 100.0 && time > nextCoinTime) {
                   nextCoinTime = time + 2.0;
-                  appState.stats.tickles.increment();
+                  appState.coins.boostC.increment();
                   spawnCoin(playerB.x, playerB.y);
                   app.soundController.playSound(SoundEffects.coinSound);
                }
@@ -1677,7 +1677,7 @@ public class FriendOutsideView extends AppView {
       } else if (current == 4) {
          changeSection(3, 0);
       } else if (current == 5) {
-         changeSection(4, app.lastGameMode);
+         changeSection(4, app.lastPlayerScore);
       }
       leftSection = section;
       slideOffset = 0.0F;
@@ -1710,11 +1710,11 @@ public class FriendOutsideView extends AppView {
             slideSubPrev();
          } else if (starSprite.hitTest(x, y, false)) {
             // The sound reflects friendThumb.flipped before the toggle. The star and count are
-            // rebuilt only in onComplete, from friendThumb's fields at that time.
+            // rebuilt only in the callback, from friendThumb's fields at that time.
             app.soundController.playSound(friendThumb.flipped ? SoundEffects.clickSound : SoundEffects.buySound);
             app.session.setLike(friendThumb, !friendThumb.flipped, new Callback() {
                @Override
-               public void onComplete() {
+               public void run() {
                   FriendOutsideView.this.starSprite.setBitmap(AppUtils.loadAssetBitmap("star/star"
                         + (FriendOutsideView.this.friendThumb.flipped ? "L" : "")
                         + (FriendOutsideView.this.friendThumb.animated ? "R" : "") + ".png"));
@@ -1740,13 +1740,13 @@ public class FriendOutsideView extends AppView {
             int current = section;
             if (current == 5) {
                stopPlayers();
-               playerA.snapToGround();
-               playerB.snapToGround();
+               playerA.applyTargetOffsets();
+               playerB.applyTargetOffsets();
             } else if (current != 4 || !shotStarted) {
                playerA.moveTowards(playerB.x, playerB.y - playerB.getScaledHeight(playerB.getScale()));
                playerB.moveTowards(playerA.x, playerA.y - playerA.getScaledHeight(playerA.getScale()));
-               playerA.snapToGround();
-               playerB.snapToGround();
+               playerA.applyTargetOffsets();
+               playerB.applyTargetOffsets();
             }
             if (section == 2) {
                syncPanels();
@@ -1836,7 +1836,7 @@ public class FriendOutsideView extends AppView {
          Sprite dragged = draggedSprite;
          // dragging the cloud over the flower box waters the flowers
          if (dragged != null && dragged == cloudSprite && y < rainMaxY && x > flowerBoxLeft && x < flowerBoxRight
-               && appState.flowersWithered) {
+               && appState.withered) {
             // Every drag event over the box drops one raindrop, but the flowers advance only on
             // every second event.
             dropRaindrop();
@@ -1900,18 +1900,27 @@ public class FriendOutsideView extends AppView {
    }
 
    public void setPool(PoolType poolType) {
-      poolSprite.setBitmap(poolType.loadBitmap(app));
-      poolRimDepth = poolType.getRimDepth() * this.uiScaleX;
-      poolSurfaceOffset = poolType.getSurfaceOffset() * this.uiScaleX;
-      poolInset = poolType.getInset() * this.uiScaleX;
+      poolSprite.setBitmap(poolType.loadImage(app));
+      poolRimDepth = poolType.getWaterOffset() * this.uiScaleX;
+      poolSurfaceOffset = poolType.getBottomOffset() * this.uiScaleX;
+      poolInset = poolType.getRimWidth() * this.uiScaleX;
       poolSprite.setPosition(this.centerX, this.height * 0.7F);
       poolSurfaceY = (poolTopY = poolSprite.posY + poolSprite.height) - poolRimDepth;
       // poolMaxX mirrors poolMinX about the screen. For example, width 1080 and poolMinX 140 give
       // 940.
       poolMaxX = this.width - (poolMinX = poolSprite.posX + poolInset * 2.0F);
-      poolFront.setBitmap(poolType.loadFrontBitmap(app));
+      poolFront.setBitmap(poolType.loadRimImage(app));
       poolFront.posX = poolSprite.posX;
       poolFront.posY = poolSprite.posY;
+   }
+
+   /**
+    * The flowers wither: every stem turns away until the cloud waters it again.
+    */
+   public void clearFlowers() {
+      for (FlowerStem stem : flowerStems) {
+         stem.startAnimation();
+      }
    }
 
    public void setScene(Scene scene) {
@@ -2028,10 +2037,10 @@ public class FriendOutsideView extends AppView {
       if (initialSection != 0) {
          changeSection(initialSection, initialSubSection);
          initialSection = 0;
-         playerA.finishMove();
-         playerA.finishScale();
-         playerB.finishMove();
-         playerB.finishScale();
+         playerA.snapToTarget();
+         playerA.applyTargetScale();
+         playerB.snapToTarget();
+         playerB.applyTargetScale();
       }
    }
 }

@@ -73,7 +73,7 @@ public class OutsideBackground {
 
 		then=160f*unit;
 
-		setBackPaint(ga.wallpapers.active);
+		setBackPaint(ga.wallpapers.outside);
 
 
 		headSprite=new Sprite(null);

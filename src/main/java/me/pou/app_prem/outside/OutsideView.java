@@ -238,7 +238,7 @@ public class OutsideView
         setScene(gameState.scenes.current);
 
         titleLabel = new TextLabel("", 28f, Color.WHITE, 7f,
-                Color.BLACK, app.typeface, uiScaleX * 170f);
+                Color.BLACK, app.font, uiScaleX * 170f);
         titleLabel.setAlign(Paint.Align.CENTER);
 
         cameraButton = new Sprite(AppUtils.loadAssetBitmap("icons/camera.png"));
@@ -251,12 +251,12 @@ public class OutsideView
         phoneButton = new Sprite(null);
         phoneButton.centerPivot();
         phoneLabel = new TextLabel(app.getString(R.string.phone), 25f,
-                Color.BLACK, 4f, Color.WHITE, app.typeface, uiScaleX * 130f);
+                Color.BLACK, 4f, Color.WHITE, app.font, uiScaleX * 130f);
         setPhone(gameState.phones.current);
         shopButton = new Sprite(AppUtils.loadAssetBitmap("shop/shop.png"));
         shopButton.centerPivot();
         shopLabel = new TextLabel(app.getString(R.string.shop), 25f,
-                Color.BLACK, 4f, Color.WHITE, app.typeface, uiScaleX * 130f);
+                Color.BLACK, 4f, Color.WHITE, app.font, uiScaleX * 130f);
         shopLabel.setAlign(Paint.Align.RIGHT);
 
         pou = new Character(app, gameState);
@@ -270,7 +270,7 @@ public class OutsideView
         doorSprite = new Sprite(AppUtils.loadAssetBitmap("room/door.png"));
         doorSprite.centerPivot();
         enterLabel = new TextLabel(app.getString(R.string.enter_house), 25f,
-                Color.BLACK, 4f, Color.WHITE, app.typeface, uiScaleX * 180f);
+                Color.BLACK, 4f, Color.WHITE, app.font, uiScaleX * 180f);
         enterLabel.setAlign(Paint.Align.CENTER);
 
         // garden
@@ -285,7 +285,7 @@ public class OutsideView
         cloudSprite = new Sprite(null);
         cloudSprite.centerPivot();
         cloudLabel = new TextLabel(app.getString(R.string.cloud), 25f,
-                Color.BLACK, 4f, Color.WHITE, app.typeface, uiScaleX * 180f);
+                Color.BLACK, 4f, Color.WHITE, app.font, uiScaleX * 180f);
         cloudLabel.setAlign(Paint.Align.CENTER);
         setCloud(gameState.clouds.current);
         // The number of raindrops scales with App.aspectRatio. 1.5 gives (int) (90 / 1.667) = 53.
@@ -302,13 +302,13 @@ public class OutsideView
         // goal
 
         scoreLabel = new TextLabel("", 25f, Color.BLACK, 4f,
-                Color.WHITE, app.typeface, uiScaleX * 180f);
+                Color.WHITE, app.font, uiScaleX * 180f);
         scoreLabel.setAlign(Paint.Align.CENTER);
 
         goalGame = (GameSave) gameState.litterBox.findById(15);
         goalSprite = new Sprite(null);
         goalWinLabel = new TextLabel(App.getStringRes(R.string.goal_win), 75f,
-                Color.GREEN, 10f, Color.BLACK, app.typeface);
+                Color.GREEN, 10f, Color.BLACK, app.font);
         goalWinLabel.setAlign(Paint.Align.CENTER);
         setGoal(gameState.goals.current);
         goalZonePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -328,7 +328,7 @@ public class OutsideView
         floaterGame = (GameSave) gameState.litterBox.findById(18);
         poolSprite = new Sprite(null);
         poolRim = new Sprite(null);
-        setPool(gameState.pools.current);
+        setPool(gameState.floaters.current);
 
         scoreSpacing = uiScaleX * 0.1f;
         scoreBack = new Sprite(AppUtils.loadAssetBitmap("pools/score back.png"));
@@ -339,11 +339,11 @@ public class OutsideView
 
         floater = new Sprite(null);
         floater.centerPivot();
-        setFloater(gameState.floaters.current);
+        setFloater(gameState.balloons.selected);
         floaterScale = 0.6f;
         touchTolerance = uiScaleX * 50f;
         tiredLabel = new TextLabel(app.getString(R.string.too_tired), 25f,
-                Color.BLACK, 4f, Color.WHITE, app.typeface, uiScaleX * 180f);
+                Color.BLACK, 4f, Color.WHITE, app.font, uiScaleX * 180f);
         tiredLabel.setAlign(Paint.Align.CENTER);
 
         // garage
@@ -352,7 +352,7 @@ public class OutsideView
         skateboard = new OutsideSpinner(1f, gameState.vitamins.value, gameState.exercises.value);
 
         vehicleSprite = new Sprite(null);
-        vehicleLabel = new TextLabel("", 25f, Color.BLACK, 4f, Color.WHITE, app.typeface, uiScaleX * 180f);
+        vehicleLabel = new TextLabel("", 25f, Color.BLACK, 4f, Color.WHITE, app.font, uiScaleX * 180f);
         vehicleLabel.setAlign(Paint.Align.CENTER);
 
         // pet
@@ -360,12 +360,12 @@ public class OutsideView
         pet = new PanelView();
         walkPetSprite = new Sprite(AppUtils.loadAssetBitmap("outside/walk.png"));
         walkPetLabel = new TextLabel(app.getString(R.string.walk_pet), 25f,
-                Color.BLACK, 4f, Color.WHITE, app.typeface, uiScaleX * 180f);
+                Color.BLACK, 4f, Color.WHITE, app.font, uiScaleX * 180f);
         walkPetLabel.setAlign(Paint.Align.CENTER);
 
         gameState.light = true;
         gameState.wakeUp();
-        pou.refresh();
+        pou.updateIdle();
 
         // take these time-consuming operations off the main thread
         new Thread(new Runnable() {
@@ -391,7 +391,7 @@ public class OutsideView
         float targetX = (float) (x + ball.speedX * t);
         // keep Pou out of the hoop
         if (targetX >= hoopLeft && targetX <= hoopRight) {
-            if (pou.posX < hoopRight) {
+            if (pou.x < hoopRight) {
                 targetX = (float) Math.random() * goalSprite.width / 3f + hoopRight;
             } else {
                 targetX = hoopLeft - (float) Math.random() * goalSprite.width;
@@ -402,14 +402,14 @@ public class OutsideView
         pou.targetX = Math.max(goalSprite.left, Math.min(targetX, goalSprite.width + goalSprite.left));
         // Horizontal speed covers 60% of the remaining distance, divided by uiScaleX so the step
         // does not depend on the screen scale.
-        pou.speedX = (pou.targetX - pou.posX) * 0.6f / uiScaleX;
+        pou.dx = (pou.targetX - pou.x) * 0.6f / uiScaleX;
         if (up) {
             // The jump speed is spread over the same t steps as the ball's flight, so pou peaks
             // roughly when the ball arrives.
             double rise = (Math.max(groundY, goalTopBound) - goalBaseY) * 2f;
-            pou.speedY = (float) (rise / t);
+            pou.dy = (float) (rise / t);
         }
-        app.soundController.play(Math.random() < 0.5 ? SoundEffects.hu2u1Sound : SoundEffects.hu2u2Sound);
+        app.soundController.playSound(Math.random() < 0.5 ? SoundEffects.hu2u1Sound : SoundEffects.hu2u2Sound);
     }
 
     private void drawButtons(Canvas canvas) {
@@ -570,20 +570,20 @@ public class OutsideView
         pouLandY = landY;
         // pou always heads for the target's centre. The jump speed is negative (upward) and
         // proportional to the horizontal distance: 200 units away gives -14.
-        pou.speedY = Math.abs((pou.targetX = hoopX + poolWidth / 2f) - pou.posX) * -0.7f / 10f;
+        pou.dy = Math.abs((pou.targetX = hoopX + poolWidth / 2f) - pou.x) * -0.7f / 10f;
         // Only a miss gives pou horizontal speed. On a held landing his speedX stays at whatever
         // startShot left, which is zero.
         if (!floaterHeld) {
-            pou.speedX = (pou.targetX - pou.posX) * 0.6f / uiScaleX;
+            pou.dx = (pou.targetX - pou.x) * 0.6f / uiScaleX;
         }
         floaterDrop = true;
-        app.soundController.play(Math.random() < 0.5 ? SoundEffects.hu2u1Sound : SoundEffects.hu2u2Sound);
+        app.soundController.playSound(Math.random() < 0.5 ? SoundEffects.hu2u1Sound : SoundEffects.hu2u2Sound);
     }
 
     private void playBallSound(double t) {
         if (t > nextSoundTime) {
             nextSoundTime = t + 0.4;
-            app.soundController.playRate(ballSoundId, ballRestitution);
+            app.soundController.playWithRate(ballSoundId, ballRestitution);
         }
     }
 
@@ -649,10 +649,10 @@ public class OutsideView
      */
     public void seatPouInCar() {
         pou.scale = 0.3f;
-        pou.speedY = 0;
+        pou.dy = 0;
         pou.targetX = car.getSeatX();
         pou.targetY = car.getSeatY();
-        pou.speedX = 0;
+        pou.dx = 0;
         pet.placeAt(car.getPetX(), car.getPetY());
         pet.setScale(0.5f);
     }
@@ -697,12 +697,12 @@ public class OutsideView
             playing = true;
             if (subState == 1) {
                 pou.scale = pouGoalRatio;
-                pou.speedY = 0;
+                pou.dy = 0;
                 if (resetPosition) {
                     pou.targetX = centerX;
                 }
                 pou.targetY = goalBaseY;
-                pou.speedX = 0;
+                pou.dx = 0;
                 ball.targetX = centerX - ball.halfWidth;
                 ball.targetY = ballRestY - ball.halfHeight;
                 ball.speedY = 0;
@@ -765,11 +765,11 @@ public class OutsideView
                 }
             } else {
                 pou.scale = floaterPouRatio;
-                pou.speedY = 0;
+                pou.dy = 0;
                 // pou starts on the rim, on a randomly chosen side of the pool.
                 pou.targetX = centerX + (Math.random() < 0.5 ? 1 : -1) * (poolSprite.halfWidth - poolRimWidth);
                 pou.targetY = poolTopY - poolBottomInset - pou.getScaledHeight(floaterPouRatio);
-                pou.speedX = 0;
+                pou.dx = 0;
                 floater.targetX = centerX - floater.halfWidth;
                 floater.targetY = floaterRestY - floater.halfHeight;
                 floater.speedY = 0;
@@ -810,15 +810,15 @@ public class OutsideView
         readyPending = true;
         floaterOnPool = false;
         floaterDrop = false;
-        pou.lookAt(0, 0);
+        pou.moveTowards(0, 0);
     }
 
     private void placePouOnGround() {
         float scale = pou.scale = pouHeightRatio;
-        pou.speedY = 0;
+        pou.dy = 0;
         pou.targetX = width * 0.8f;
         pou.targetY = height * 0.8f - pou.getScaledHeight(scale);
-        pou.speedX = 0;
+        pou.dx = 0;
     }
 
     /**
@@ -944,23 +944,23 @@ public class OutsideView
         }
 
         pou.update(time);
-        pou.updateEyes();
-        pou.updateBody();
+        pou.updateScale();
+        pou.updateAngle();
         switch (sceneState) {
             case 1: // house
-                pou.moveX();
-                pou.settleY();
+                pou.smoothX();
+                pou.smoothY();
                 break;
 
             case 2: // pet
-                pou.moveX();
-                pou.settleY();
+                pou.smoothX();
+                pou.smoothY();
                 pet.update(time);
                 break;
 
             case 3: // garden
-                pou.moveX();
-                pou.settleY();
+                pou.smoothX();
+                pou.smoothY();
                 for (FlowerStem flower : flowers) {
                     flower.update(time);
                 }
@@ -979,8 +979,8 @@ public class OutsideView
                     // This is the aiming phase: the ball or floater eases back to its rest
                     // position and the hoop keeps moving.
                     if (readyToShoot || readyPending) {
-                        pou.moveX();
-                        pou.settleY();
+                        pou.smoothX();
+                        pou.smoothY();
                         ball.applySpeed();
                         ball.applySpin();
                         ball.moveToTarget();
@@ -1001,11 +1001,11 @@ public class OutsideView
                         }
                     } else if (launched) {
                         gameState.decay();
-                        pou.moveX();
-                        if (pou.speedY == 0) {
-                            pou.settleY();
+                        pou.smoothX();
+                        if (pou.dy == 0) {
+                            pou.smoothY();
                         } else {
-                            pou.fallY();
+                            pou.applyVelocityY();
                         }
                         if (ball.speedX != 0 || ball.speedY != 0) {
                             ball.applySpeed();
@@ -1017,13 +1017,13 @@ public class OutsideView
                         }
                         // pou is pulled back down by pouSwingStep per tick until he is back at
                         // goalBaseY.
-                        if (pou.posY < goalBaseY) {
-                            pou.speedY += pouSwingStep;
-                        } else if (pou.speedY != 0) {
-                            pou.speedY = 0;
+                        if (pou.y < goalBaseY) {
+                            pou.dy += pouSwingStep;
+                        } else if (pou.dy != 0) {
+                            pou.dy = 0;
                         }
                         if (!ballStopped) {
-                            pou.lookAt(x, y);
+                            pou.moveTowards(x, y);
 
                             // shrink ball toward the goal (perspective)
                             if (y > groundY) {
@@ -1080,28 +1080,28 @@ public class OutsideView
                                             hitTarget = true;
                                             goalGame.coinScore.increment();
                                             goalGame.pouPoints.increment();
-                                            gameState.stats.scored.increment();
+                                            gameState.coins.boostB.increment();
                                             spawnCoin(x, y);
                                             updateCoinLabel();
                                             int score = goalGame.coinScore.get();
                                             if (score > goalGame.maxPoints.get()) {
                                                 goalGame.maxPoints.set(score);
                                                 goalGame.winCount.set(241);
-                                                gameState.achievements.unlock(630, this);
-                                                gameState.changed = true;
+                                                gameState.achievementBoard.unlockByGroup(630, this);
+                                                gameState.flagD = true;
                                             }
                                             scoreLabel.setText(App.getStringRes(R.string.goals_score) + ": " + score);
                                             pou.cheer();
-                                            app.soundController.play(SoundEffects.coinSound);
-                                            app.session.leaderboard.submitScore(goalGame, score);
+                                            app.soundController.playSound(SoundEffects.coinSound);
+                                            app.session.submitScore(goalGame, score);
                                         } else {
                                             missed = true;
                                             // The ball is deflected toward pou only when he is
                                             // farther than one body height from it. Otherwise it
                                             // could get stuck against him.
-                                            if (ball.distanceTo(pou.posX, pou.posY) > pou.getScaledHeight(pouGoalRatio)) { // avoid stuck ball
+                                            if (ball.distanceTo(pou.x, pou.y) > pou.getScaledHeight(pouGoalRatio)) { // avoid stuck ball
                                                 launchPou(false, x, y);
-                                                ball.speedX = (pou.posX > x ? -1 : 1) * 2f * Math.abs(ball.speedX);
+                                                ball.speedX = (pou.x > x ? -1 : 1) * 2f * Math.abs(ball.speedX);
                                             }
                                         }
                                     } else if (y > goalSprite.top) {
@@ -1181,8 +1181,8 @@ public class OutsideView
                     }
                 } else { // pool
                     if (readyToShoot || readyPending) {
-                        pou.moveX();
-                        pou.settleY();
+                        pou.smoothX();
+                        pou.smoothY();
                         floater.applySpeed();
                         floater.applySpin();
                         floater.moveToTarget();
@@ -1199,7 +1199,7 @@ public class OutsideView
                                     floaterSpeed = -Math.abs(floaterSpeed);
                                 }
                             }
-                            pou.lookAt(scoreBack.getCenterX(), scoreBack.getCenterY());
+                            pou.moveTowards(scoreBack.getCenterX(), scoreBack.getCenterY());
                         }
                         if (readyPending && time > nextShotTime) {
                             readyToShoot = true;
@@ -1208,11 +1208,11 @@ public class OutsideView
 
                     } else if (launched) {
                         gameState.decay();
-                        pou.moveX();
-                        if (pou.speedY == 0) {
-                            pou.settleY();
+                        pou.smoothX();
+                        if (pou.dy == 0) {
+                            pou.smoothY();
                         } else {
-                            pou.fallY();
+                            pou.applyVelocityY();
                         }
                         if (floater.speedX != 0 || floater.speedY != 0) {
                             floater.applySpeed();
@@ -1256,19 +1256,19 @@ public class OutsideView
                                     floaterHit = true;
                                     floaterGame.coinScore.increment();
                                     floaterGame.pouPoints.increment();
-                                    gameState.stats.scored.increment();
+                                    gameState.coins.boostB.increment();
                                     spawnCoin(x, y);
                                     updateCoinLabel();
                                     int score = floaterGame.coinScore.get();
                                     if (score > floaterGame.maxPoints.get()) {
                                         floaterGame.maxPoints.set(score);
                                         floaterGame.winCount.set(241);
-                                        gameState.achievements.unlock(660, this);
-                                        gameState.changed = true;
+                                        gameState.achievementBoard.unlockByGroup(660, this);
+                                        gameState.flagD = true;
                                     }
                                     scoreLabel.setText(App.getStringRes(R.string.score) + ": " + score);
-                                    app.soundController.play(SoundEffects.coinSound);
-                                    app.session.leaderboard.submitScore(floaterGame, score);
+                                    app.soundController.playSound(SoundEffects.coinSound);
+                                    app.session.submitScore(floaterGame, score);
                                 } else {
                                     // In the pool game, hitTarget marks a landing in the water
                                     // that did not score.
@@ -1311,26 +1311,26 @@ public class OutsideView
                         // the fall or on the landing tick.
                         if (floaterDrop) {
                             float landY = pouLandY;
-                            if (pou.posY < landY) {
-                                pou.speedY += pouSwimStep;
-                                pou.lookAt(scoreBack.getCenterX(), scoreBack.getCenterY());
+                            if (pou.y < landY) {
+                                pou.dy += pouSwimStep;
+                                pou.moveTowards(scoreBack.getCenterX(), scoreBack.getCenterY());
                                 return;
                             }
                             if (floaterHeld) {
                                 boolean stopped = ballStopped;
                                 // A held pou is placed relative to the floater's offset from the
                                 // water line and takes its speed, so he rides its bobbing.
-                                pou.posY = landY + (stopped ? y - floaterBaseY : uiScaleX * 2f);
-                                pou.speedY = stopped ? floater.speedY : 0f;
+                                pou.y = landY + (stopped ? y - floaterBaseY : uiScaleX * 2f);
+                                pou.dy = stopped ? floater.speedY : 0f;
                                 pou.cheer();
                             } else {
-                                pou.posY = landY + uiScaleX * 2f;
-                                pou.speedY = 0;
-                                app.soundController.play(Math.random() < 0.5 ? SoundEffects.waterSplashSound
+                                pou.y = landY + uiScaleX * 2f;
+                                pou.dy = 0;
+                                app.soundController.playSound(Math.random() < 0.5 ? SoundEffects.waterSplashSound
                                         : SoundEffects.waterSplash2Sound);
                             }
-                            pou.speedX = 0;
-                            pou.lookAt(0, 0);
+                            pou.dx = 0;
+                            pou.moveTowards(0, 0);
                             floaterDrop = false;
                             floaterOnPool = true;
                             return;
@@ -1338,15 +1338,15 @@ public class OutsideView
                         // After landing, pou bobs around pouLandY in the same way the floater bobs
                         // around the water line.
                         if (floaterOnPool) {
-                            pou.speedY = pou.posY < pouLandY ? pou.speedY + scoreSpacing : pou.speedY - scoreSpacing;
+                            pou.dy = pou.y < pouLandY ? pou.dy + scoreSpacing : pou.dy - scoreSpacing;
                         }
                     }
                 }
                 break;
 
             case 5: // garage
-                pou.moveX();
-                pou.settleY();
+                pou.smoothX();
+                pou.smoothY();
                 if (subState == 3) {
                     pet.update(time);
                 }
@@ -1689,14 +1689,14 @@ public class OutsideView
                     slideToNextSub();
                 }
             }
-            app.soundController.play(SoundEffects.clickSound);
+            app.soundController.playSound(SoundEffects.clickSound);
         }
         return true;
     }
 
     @Override
     public void updateOverlay() {
-        app.soundController.play(SoundEffects.clickSound);
+        app.soundController.playSound(SoundEffects.clickSound);
         // Back closes one popup level, going to the parent if there is one. With no popup open it
         // leaves for the room.
         Popup current = this.overlay;
@@ -1722,7 +1722,7 @@ public class OutsideView
         }
         // sceneState must be set before setSubState, which branches on it.
         sceneState = section;
-        pou.lookAt(0, 0);
+        pou.moveTowards(0, 0);
         pet.lookAt(0, 0);
         setSubState(param);
 
@@ -1759,7 +1759,7 @@ public class OutsideView
         Popup current = this.overlay;
         // A second settings menu is never stacked on top of an open one.
         if (current == null || !(current instanceof SettingsMenu)) {
-            app.soundController.play(SoundEffects.clickSound);
+            app.soundController.playSound(SoundEffects.clickSound);
             setOverlay(new SettingsMenu(app, gameState, this, overlay));
         }
     }
@@ -1776,7 +1776,7 @@ public class OutsideView
             // start and stay on him, then shooting.
             if (touchedObject != null) {
                 touchedObject.dragTo(x, y, false);
-            } else if (pou.contains(startX, startY) && pou.contains(x, y)) {
+            } else if (pou.hitTest(startX, startY) && pou.hitTest(x, y)) {
                 // stroking Pou
                 double now = SystemClock.elapsedRealtime() / 1000.0;
                 // Fun is boosted on each accepted blink. A coin is given at most every 2 seconds,
@@ -1784,12 +1784,12 @@ public class OutsideView
                 if (pou.tryBlink(now)) {
                     gameState.boostFun();
                     // at most one reward every 2 seconds
-                    if (gameState.funLevel < 100.0 && now > nextSwipeTime) {
+                    if (gameState.fun < 100.0 && now > nextSwipeTime) {
                         nextSwipeTime = now + 2.0;
-                        gameState.stats.petted.increment();
+                        gameState.coins.boostC.increment();
                         updateCoinLabel();
-                        spawnCoin(pou.posX, pou.posY);
-                        app.soundController.play(SoundEffects.coinSound);
+                        spawnCoin(pou.x, pou.y);
+                        app.soundController.playSound(SoundEffects.coinSound);
                     }
                 }
             } else if (sceneState == 4 && overlay == null) {
@@ -1868,33 +1868,33 @@ public class OutsideView
         if (!super.handleTap(x, y) && overlay == null) {
             Popup popup;
             if (shopButton.isTouched(x, y, false)) {
-                app.soundController.play(SoundEffects.clickSound);
+                app.soundController.playSound(SoundEffects.clickSound);
                 popup = new ShopView(app, gameState, this, null, pou);
             } else if (!phoneButton.isTouched(x, y, false)) {
                 if (nextButton.isTouched(x, y, false)) {
-                    app.soundController.play(SoundEffects.clickSound);
+                    app.soundController.playSound(SoundEffects.clickSound);
                     slideToNextState();
                     return true;
                 }
                 if (prevButton.isTouched(x, y, false)) {
-                    app.soundController.play(SoundEffects.clickSound);
+                    app.soundController.playSound(SoundEffects.clickSound);
                     slideToPrevState();
                     return true;
                 }
                 if (navEnabled && nextNakedButton.isTouched(x, y, false)) {
-                    app.soundController.play(SoundEffects.clickSound);
+                    app.soundController.playSound(SoundEffects.clickSound);
                     slideToNextSub();
                     return true;
                 }
                 if (navEnabled && prevNakedButton.isTouched(x, y, false)) {
-                    app.soundController.play(SoundEffects.clickSound);
+                    app.soundController.playSound(SoundEffects.clickSound);
                     slideToPrevSub();
                     return true;
                 }
                 if (cameraButton.isTouched(x, y, false)) {
-                    app.soundController.play(SoundEffects.cameraSound);
-                    pou.lookAt(0, 0);
-                    pou.prepareForPhoto();
+                    app.soundController.playSound(SoundEffects.cameraSound);
+                    pou.moveTowards(0, 0);
+                    pou.applyTargetOffsets();
                     pet.lookAt(0, 0);
                     pet.prepareForPhoto();
                     // The popup hides the title bar in drawScene, so the screenshot draws its own
@@ -1928,50 +1928,50 @@ public class OutsideView
                 int section = sceneState;
                 if (section == 1) {
                     if (doorSprite.isTouched(x, y, false)) {
-                        app.soundController.play(SoundEffects.clickSound);
+                        app.soundController.playSound(SoundEffects.clickSound);
                         app.switchToRoomLater(gameState.getMood(), gameState, null);
                         return true;
                     }
                     if (!helpButton.isTouched(x, y, false)) {
                         return true;
                     }
-                    app.soundController.play(SoundEffects.clickSound);
-                    app.showTip(R.string.house, R.string.house_tip, true);
+                    app.soundController.playSound(SoundEffects.clickSound);
+                    app.showRoomInfoLater(R.string.house, R.string.house_tip, true);
                     return true;
                 }
                 if (section == 2) {
                     if (walkPetSprite.isTouched(x, y, false)) {
-                        app.soundController.play(SoundEffects.clickSound);
-                        app.startGame((GameSave) gameState.litterBox.findById(24), gameState);
+                        app.soundController.playSound(SoundEffects.clickSound);
+                        app.switchToProvidedView((GameSave) gameState.litterBox.findById(24), gameState);
                         return true;
                     }
                     if (!helpButton.isTouched(x, y, false)) {
                         return true;
                     }
-                    app.soundController.play(SoundEffects.clickSound);
-                    app.showTip(R.string.pet, R.string.pet_tip, true);
+                    app.soundController.playSound(SoundEffects.clickSound);
+                    app.showRoomInfoLater(R.string.pet, R.string.pet_tip, true);
                     return true;
                 }
                 if (section == 3) {
                     if (!helpButton.isTouched(x, y, false)) {
                         return true;
                     }
-                    app.soundController.play(SoundEffects.clickSound);
-                    app.showTip(R.string.garden, R.string.garden_tip, true);
+                    app.soundController.playSound(SoundEffects.clickSound);
+                    app.showRoomInfoLater(R.string.garden, R.string.garden_tip, true);
                     return true;
                 }
                 if (section == 4) {
                     // A tired pet cannot play. The door sprite shown in its place leaves for the
                     // room.
                     if (gameState.tired && doorSprite.isTouched(x, y, false)) {
-                        app.soundController.play(SoundEffects.clickSound);
+                        app.soundController.playSound(SoundEffects.clickSound);
                         app.switchToRoomLater(5, gameState, null);
                         return true;
                     }
                     if (!helpButton.isTouched(x, y, false)) {
                         return true;
                     }
-                    app.soundController.play(SoundEffects.clickSound);
+                    app.soundController.playSound(SoundEffects.clickSound);
                     GameSave game = subState == 1 ? goalGame : floaterGame;
                     popup = game.getGameType().createInfoPopup(app, gameState, this, game, null);
                 } else {
@@ -1982,20 +1982,20 @@ public class OutsideView
                         if (!helpButton.isTouched(x, y, false)) {
                             return true;
                         }
-                        app.soundController.play(SoundEffects.clickSound);
-                        app.showTip(R.string.garage, R.string.garage_tip, true);
+                        app.soundController.playSound(SoundEffects.clickSound);
+                        app.showRoomInfoLater(R.string.garage, R.string.garage_tip, true);
                         return true;
                     }
-                    app.soundController.play(SoundEffects.clickSound);
+                    app.soundController.playSound(SoundEffects.clickSound);
                     if (subState == 3) {
-                        app.startGame((GameSave) gameState.litterBox.findById(21), gameState);
+                        app.switchToProvidedView((GameSave) gameState.litterBox.findById(21), gameState);
                         return true;
                     }
                     popup = new GamePickerDialog(app, gameState, this, null,
                             new ArrayList<>(Arrays.asList(17, 22)));
                 }
             } else {
-                app.soundController.play(SoundEffects.clickSound);
+                app.soundController.playSound(SoundEffects.clickSound);
                 popup = new PhoneMenu(app, gameState, this, null);
             }
             setOverlay(popup);
@@ -2007,7 +2007,7 @@ public class OutsideView
     protected void onDrag(float x, float y) {
         // pou and the pet follow the finger, except while a playground shot is in flight.
         if (sceneState != 4 || !playing || !launched) {
-            pou.lookAt(x, y);
+            pou.moveTowards(x, y);
             pet.lookAt(x, y);
         }
         if (overlay == null) {
@@ -2017,10 +2017,10 @@ public class OutsideView
                 if (x > throwThresholdX) { // over Pou: wash
                     if (gameState.dirty) {
                         dropRaindrop();
-                        if (pou.wash(this)) {
-                            spawnCoin(pou.posX, pou.posY);
+                        if (pou.onTouchUp(this)) {
+                            spawnCoin(pou.x, pou.y);
                             updateCoinLabel();
-                            app.soundController.play(SoundEffects.potionSound);
+                            app.soundController.playSound(SoundEffects.potionSound);
                             pou.cheer();
                         }
                     }
@@ -2038,7 +2038,7 @@ public class OutsideView
                             gameState.cureWither(this, false);
                             spawnCoin(flowers.get(2).getCenterX(), flowers.get(2).getCenterY());
                             updateCoinLabel();
-                            app.soundController.play(SoundEffects.potionSound);
+                            app.soundController.playSound(SoundEffects.potionSound);
                         }
                     }
                 }
@@ -2124,7 +2124,7 @@ public class OutsideView
         // Operator precedence groups this as: not the playground, or not playing, or (not launched
         // and not the pool). In the pool game pou keeps his gaze on the score target.
         if (sceneState != 4 || !playing || !launched && subState != 2) {
-            pou.lookAt(0, 0);
+            pou.moveTowards(0, 0);
         }
         int section = sceneState;
         if (section == 2 || section == 5) {
@@ -2228,8 +2228,8 @@ public class OutsideView
         if (pendingSection != 0) { // open the section asked for at creation
             setState(pendingSection, sectionParam);
             pendingSection = 0;
-            pou.refreshLook();
-            pou.refreshPose();
+            pou.snapToTarget();
+            pou.applyTargetScale();
         }
     }
 }

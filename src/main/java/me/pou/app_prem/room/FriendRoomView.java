@@ -406,10 +406,10 @@ public class FriendRoomView extends AppView {
 				// then each tick adds a fun bonus to our state.
 				if (Math.abs(ballSprite.velocityX) < uiScaleX && Math.abs(ballSprite.velocityY) < uiScaleX) {
 					ballDragging = false;
-					ownAvatar.lookAt(0, 0);
-					friendAvatar.lookAt(0, 0);
+					ownAvatar.moveTowards(0, 0);
+					friendAvatar.moveTowards(0, 0);
 				} else {
-					this.gameData.addFunBonus();
+					this.gameData.boostFunBonus();
 				}
 			}
 		}
@@ -417,8 +417,8 @@ public class FriendRoomView extends AppView {
 		if (ballDragging) {
 			float x = ballSprite.getCenterX();
 			float y = ballSprite.getCenterY();
-			ownAvatar.lookAt(x, y);
-			friendAvatar.lookAt(x, y);
+			ownAvatar.moveTowards(x, y);
+			friendAvatar.moveTowards(x, y);
 		}
 	}
 
@@ -498,11 +498,11 @@ public class FriendRoomView extends AppView {
 				this.app.session.setLike(this.friend, !this.friend.flipped, new Callback() {
 
 					@Override
-					public void onDone() {
+					public void run() {
 						FriendRoomView.this.starButton.setBitmap(AppUtils.loadAssetBitmap("star/star"+(FriendRoomView.this.friend.flipped ? "L" : "")+(FriendRoomView.this.friend.animated ? "R" : "")+".png"));
 						FriendRoomView.this.friendIdLabel.setText("x"+FriendRoomView.this.friend.pouZ);
 						if (FriendRoomView.this.friend.flipped) {
-							ownAvatar.jump(SystemClock.elapsedRealtime()/1000.0);
+							ownAvatar.celebrate();
 						}
 					}
 					
@@ -513,10 +513,10 @@ public class FriendRoomView extends AppView {
 				
 				// avatars stop following the ball
 				if (!this.ballDragging) {
-					ownAvatar.lookAt(0, 0);
-					ownAvatar.resetLook();
-					friendAvatar.lookAt(0, 0);
-					friendAvatar.resetLook();
+					ownAvatar.moveTowards(0, 0);
+					ownAvatar.applyTargetOffsets();
+					friendAvatar.moveTowards(0, 0);
+					friendAvatar.applyTargetOffsets();
 				}
 				
 				// Set before the screenshot so drawScene leaves out the top buttons; name and room
@@ -589,8 +589,8 @@ public class FriendRoomView extends AppView {
 			}
 		}
 		if (!ballDragging) {
-			ownAvatar.lookAt(0, 0);
-			friendAvatar.lookAt(0, 0);
+			ownAvatar.moveTowards(0, 0);
+			friendAvatar.moveTowards(0, 0);
 		}
 		return true;
 	}
@@ -616,19 +616,19 @@ public class FriendRoomView extends AppView {
 					lastTouchY = bootVelY;
 					ballDragging = true;
 				}
-			} else if (ownAvatar.contains(fromX, fromY) && ownAvatar.contains(toX, toY)) {
-				ownAvatar.poke(SystemClock.elapsedRealtime()/1000.0);
-			} else if (this.friendAvatar.contains(fromX, fromY) && this.friendAvatar.contains(toX, toY)) {
+			} else if (ownAvatar.hitTest(fromX, fromY) && ownAvatar.hitTest(toX, toY)) {
+				ownAvatar.tryBlink(SystemClock.elapsedRealtime()/1000.0);
+			} else if (this.friendAvatar.hitTest(fromX, fromY) && this.friendAvatar.hitTest(toX, toY)) {
 				// petting this avatar may earn a coin
 				double curTime = SystemClock.elapsedRealtime()/1000.0;
 				// Every successful poke counts as a pet. nextActionTime starts at 0, so the first
 				// coin can come at once. Time is in seconds since boot.
-				if (this.friendAvatar.poke(curTime)) {
-					this.gameData.addPet();
+				if (this.friendAvatar.tryBlink(curTime)) {
+					this.gameData.boostFun();
 					// maybe add a coin
-					if ((this.gameData.petLevel < this.kMaxFriendCoins) && (curTime > this.nextActionTime)) {
+					if ((this.gameData.fun < this.kMaxFriendCoins) && (curTime > this.nextActionTime)) {
 						this.nextActionTime = curTime + this.kMinCoinInterval;
-						this.gameData.stats.petCoins.increment();
+						this.gameData.coins.boostC.increment();
 						spawnCoin(this.friendAvatar.x, this.friendAvatar.y);
 						app.soundController.playSound(SoundEffects.coinSound);
 					}
@@ -641,8 +641,8 @@ public class FriendRoomView extends AppView {
 	@Override
 	public void onDrag(float dx, float dy) {
 		if (!ballDragging) {
-			ownAvatar.lookAt(dx, dy);
-			this.friendAvatar.lookAt(dx, dy);
+			ownAvatar.moveTowards(dx, dy);
+			this.friendAvatar.moveTowards(dx, dy);
 		}
 	}
 
@@ -735,8 +735,8 @@ public class FriendRoomView extends AppView {
 		shelfY = height*0.7f;
 
 		this.wallpaperMatrix.setTranslate(centerX, 0);
-		this.ownAvatar.setPosition(width*0.75f, shelfY-ownAvatar.baseOffset);
-		this.friendAvatar.setPosition(width*0.25f, shelfY-this.friendAvatar.baseOffset);
+		this.ownAvatar.setPosition(width*0.75f, shelfY-ownAvatar.baseHeight);
+		this.friendAvatar.setPosition(width*0.25f, shelfY-this.friendAvatar.baseHeight);
 
 		// top buttons
 		float top = 85*uiScaleX;

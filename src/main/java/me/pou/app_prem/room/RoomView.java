@@ -33,7 +33,7 @@ import outfit.PlaceholderEgg;
 import app.state.GameState;
 import app.fridge.FridgeList;
 import app.fridge.FridgeView;
-import shelf.ShelfList;
+import shelf.RoomList;
 import shelf.ShelfScreen;
 import app.shop2.ShopView;
 import app.settings.SettingsMenu;
@@ -47,7 +47,7 @@ import app.balls.BallItem;
 import app.wallpaper.WallpaperItem;
 import shower.ShowerItem;
 import app.potions.Potion;
-import food.FoodItem;
+import food.Food;
 import physics.Character;
 import app.voice.VoiceCallback;
 import sound.SoundEffects;
@@ -103,7 +103,7 @@ public class RoomView extends AppView {
 	private Sprite soapSprite;
 	private float soapX, soapY, soapRangeY;
 
-	private ShelfList shelfList;
+	private RoomList shelfList;
 	private Sprite shelfItemSprite;
 
 	private Sprite shelfSprite;
@@ -148,17 +148,17 @@ public class RoomView extends AppView {
 	public RoomView(App context, GameState state, int startSection) {
 		super(context, state);
 
-		roomNameLabel = new TextLabel("", 28, Color.WHITE, 7, Color.BLACK, context.typeface, uiScaleX * 170);
+		roomNameLabel = new TextLabel("", 28, Color.WHITE, 7, Color.BLACK, context.font, uiScaleX * 170);
 		roomNameLabel.setAlign(Paint.Align.CENTER);
 
 		shaderMatrix = new Matrix();
-		nextRoomBtn = new Sprite(AppUtils.loadBitmap("icons/next.png"));
+		nextRoomBtn = new Sprite(AppUtils.loadAssetBitmap("icons/next.png"));
 
-		prevRoomBtn = new Sprite(AppUtils.loadBitmap("icons/prev.png"));
+		prevRoomBtn = new Sprite(AppUtils.loadAssetBitmap("icons/prev.png"));
 
-		cameraBtn = new Sprite(AppUtils.loadBitmap("icons/camera.png"));
+		cameraBtn = new Sprite(AppUtils.loadAssetBitmap("icons/camera.png"));
 
-		helpBtn = new Sprite(AppUtils.loadBitmap("icons/help.png"));
+		helpBtn = new Sprite(AppUtils.loadAssetBitmap("icons/help.png"));
 
 		// The same Character object is also the view's navigator.
 		navigator = character = new Character(context, state);
@@ -166,28 +166,28 @@ public class RoomView extends AppView {
 		shadowPaint = new Paint();
 		shadowPaint.setColor(0x6400_0000);
 
-		shopButton = new Sprite(AppUtils.loadBitmap("shop/shop.png"))
+		shopButton = new Sprite(AppUtils.loadAssetBitmap("shop/shop.png"))
 			.anchorCenter();
 		shopLabel = new TextLabel(context.getString(R.string.shop), 25, Color.BLACK,
-			4, Color.WHITE, context.typeface, uiScaleX * 100);
+			4, Color.WHITE, context.font, uiScaleX * 100);
 		shopLabel.setAlign(Paint.Align.RIGHT);
 
-		Bitmap nextBitmap = AppUtils.loadBitmap("icons/next.png");
-		Bitmap prevBitmap = AppUtils.loadBitmap("icons/prev.png");
+		Bitmap nextBitmap = AppUtils.loadAssetBitmap("icons/next.png");
+		Bitmap prevBitmap = AppUtils.loadAssetBitmap("icons/prev.png");
 		kitchenPaint = new Paint();
 		setKitchenWallpaper(state.wallpapers.kitchen);
 
-		fridgeList = state.fridge;
+		fridgeList = state.hygieneTask;
 
-		fridgeSprite = new Sprite(AppUtils.loadBitmap("fridges/fridge.png"))
+		fridgeSprite = new Sprite(AppUtils.loadAssetBitmap("fridges/fridge.png"))
 			.anchorCenter();
 		fridgeLabel = new TextLabel(context.getString(R.string.fridge), 25, Color.BLACK,
-			4, Color.WHITE, context.typeface, uiScaleX * 100);
+			4, Color.WHITE, context.font, uiScaleX * 100);
 
 		fridgeItemSprite = new Sprite(null)
 			.anchorCenter();
 		fridgeItemSprite.fadeStep = 5;
-		fridgeEmptyLabel = new TextLabel("", 25, Color.BLACK, 4, Color.WHITE, context.typeface, uiScaleX * 260);
+		fridgeEmptyLabel = new TextLabel("", 25, Color.BLACK, 4, Color.WHITE, context.font, uiScaleX * 260);
 		fridgeEmptyLabel.setAlign(Paint.Align.CENTER);
 
 		nextFridgeBtn = new Sprite(nextBitmap);
@@ -205,8 +205,8 @@ public class RoomView extends AppView {
 
 		// Drop count scales with App.scale. Example: scale 1 gives (int)(60 / 1.667) = 35 drops,
 		// and scale 1.667 gives 60.
-		rainCount = (int) (60 * App.scale / 1.667f);
-		Bitmap seedBitmap = AppUtils.loadBitmap("clouds/raindrop.png");
+		rainCount = (int) (60 * App.aspectRatio / 1.667f);
+		Bitmap seedBitmap = AppUtils.loadAssetBitmap("clouds/raindrop.png");
 		raindrops = new Sprite[rainCount];
 		for (int i = 0; i < rainCount; i++) {
 			Sprite sprite = new Sprite(seedBitmap);
@@ -220,11 +220,11 @@ public class RoomView extends AppView {
 			.anchorCenter();
 		setShower(state.showers.current);
 		showerLabel = new TextLabel(context.getString(R.string.shower), 25, Color.BLACK,
-			4, Color.WHITE, context.typeface, uiScaleX * 130);
+			4, Color.WHITE, context.font, uiScaleX * 130);
 		soapSprite = new Sprite(null)
 			.anchorCenter();
 		setSoap(state.soaps.current);
-		soapLabel = new TextLabel(context.getString(R.string.soap), 25, Color.BLACK, 4, Color.WHITE, context.typeface,
+		soapLabel = new TextLabel(context.getString(R.string.soap), 25, Color.BLACK, 4, Color.WHITE, context.font,
 			uiScaleX * 180);
 		soapLabel.setAlign(Paint.Align.CENTER);
 		soapRangeY = uiScaleX * 60;
@@ -232,16 +232,16 @@ public class RoomView extends AppView {
 		labPaint = new Paint();
 		setLaboratoryWallpaper(state.wallpapers.laboratory);
 
-		shelfSprite = new Sprite(AppUtils.loadBitmap("shelves/shelf.png"))
+		shelfSprite = new Sprite(AppUtils.loadAssetBitmap("shelves/shelf.png"))
 			.anchorCenter();
-		shelfNameLabel = new TextLabel(context.getString(R.string.shelf), 25, Color.BLACK, 4, Color.WHITE, context.typeface,
+		shelfNameLabel = new TextLabel(context.getString(R.string.shelf), 25, Color.BLACK, 4, Color.WHITE, context.font,
 			uiScaleX * 100);
-		shelfList = state.shelf;
+		shelfList = state.feedTask;
 
 		shelfItemSprite = new Sprite(null)
 			.anchorCenter();
 		shelfItemSprite.fadeStep = 5;
-		shelfCountLabel = new TextLabel("", 25, Color.BLACK, 4, Color.WHITE, context.typeface, uiScaleX * 260);
+		shelfCountLabel = new TextLabel("", 25, Color.BLACK, 4, Color.WHITE, context.font, uiScaleX * 260);
 		shelfCountLabel.setAlign(Paint.Align.CENTER);
 
 		nextShelfBtn = new Sprite(nextBitmap);
@@ -250,17 +250,17 @@ public class RoomView extends AppView {
 		gameRoomPaint = new Paint();
 		setGameRoomWallpaper(state.wallpapers.gameRoom);
 
-		joystick = new Sprite(AppUtils.loadBitmap("room/joystick.png"))
+		joystick = new Sprite(AppUtils.loadAssetBitmap("room/joystick.png"))
 			.anchorCenter();
-		gamesLabel = new TextLabel(context.getString(R.string.games), 25, Color.BLACK, 4, Color.WHITE, context.typeface,
+		gamesLabel = new TextLabel(context.getString(R.string.games), 25, Color.BLACK, 4, Color.WHITE, context.font,
 			uiScaleX * 130);
 		gamesLabel.setAlign(Paint.Align.CENTER);
 		ballSprite = new Sprite(null)
 			.anchorCenter();
-		ballLabel = new TextLabel(context.getString(R.string.ball), 25, Color.BLACK, 4, Color.WHITE, context.typeface,
+		ballLabel = new TextLabel(context.getString(R.string.ball), 25, Color.BLACK, 4, Color.WHITE, context.font,
 			uiScaleX * 180);
 		ballLabel.setAlign(Paint.Align.CENTER);
-		setBall(state.balls.current);
+		setBall(state.brushes.selected);
 
 		bedroomPaint = new Paint();
 
@@ -269,29 +269,29 @@ public class RoomView extends AppView {
 		setPillow(state.pillows.current);
 		lampSprite = new Sprite(null)
 			.anchorCenter();
-		lampLabel = new TextLabel(context.getString(R.string.lamp), 25, Color.BLACK, 4, Color.WHITE, context.typeface,
+		lampLabel = new TextLabel(context.getString(R.string.lamp), 25, Color.BLACK, 4, Color.WHITE, context.font,
 			uiScaleX * 180);
 		lampLabel.setAlign(Paint.Align.CENTER);
 		setLamp(state.lamps.current);
-		closetSprite = new Sprite(AppUtils.loadBitmap("closets/closet.png"));
-		closetLabel = new TextLabel(context.getString(R.string.closet), 25, Color.BLACK, 4, Color.WHITE, context.typeface,
+		closetSprite = new Sprite(AppUtils.loadAssetBitmap("closets/closet.png"));
+		closetLabel = new TextLabel(context.getString(R.string.closet), 25, Color.BLACK, 4, Color.WHITE, context.font,
 			uiScaleX * 130);
 		hallPaint = new Paint();
 
 		setHallWallpaper(state.wallpapers.hall);
 
 		if (context.canUseMicrophone()) {
-			micSprite = new Sprite(AppUtils.loadBitmap("room/micro.png"))
+			micSprite = new Sprite(AppUtils.loadAssetBitmap("room/micro.png"))
 				.anchorCenter();
-			micLabel = new TextLabel("", 25, Color.BLACK, 4, Color.WHITE, context.typeface,
+			micLabel = new TextLabel("", 25, Color.BLACK, 4, Color.WHITE, context.font,
 				uiScaleX * 180);
 			micLabel.setAlign(Paint.Align.CENTER);
 		}
 		updateMicrophone();
 
-		doorSprite = new Sprite(AppUtils.loadBitmap("room/door.png"))
+		doorSprite = new Sprite(AppUtils.loadAssetBitmap("room/door.png"))
 			.anchorCenter();
-		outsideLabel = new TextLabel(context.getString(R.string.outside), 25, Color.BLACK, 4, Color.WHITE, context.typeface,
+		outsideLabel = new TextLabel(context.getString(R.string.outside), 25, Color.BLACK, 4, Color.WHITE, context.font,
 			uiScaleX * 130);
 		poops = new ArrayList<>();
 
@@ -419,12 +419,12 @@ public class RoomView extends AppView {
 						// Levels at or below 0.05 are treated as silence. Louder input is capped
 						// at 1 before opening the mouth.
 						if (level <= 0.05f) {
-							character.mouth.close();
+							character.faceView.reset();
 						} else {
 							if (level > 1) {
 								level = 1;
 							}
-							character.mouth.open(level);
+							character.faceView.applyExcited(level);
 						}
 					}
 
@@ -433,7 +433,7 @@ public class RoomView extends AppView {
 					}
 				}, new Callback() {
 					@Override
-					public void onDone() {
+					public void run() {
 						// When the microphone session reports done, it is switched off app-wide
 						// and the hall button is greyed.
 						app.disableMicro = true;
@@ -445,7 +445,7 @@ public class RoomView extends AppView {
 	}
 
 	public static String getRoomName(int roomId) {
-		return App.getLocalizedString(getRoomStringId(roomId));
+		return App.getStringRes(getRoomStringId(roomId));
 	}
 
 	private static int getRoomStringId(int roomId) {
@@ -473,7 +473,7 @@ public class RoomView extends AppView {
 	}
 
 	private void applyWallpaper(Paint paint, WallpaperItem item) {
-		int color = item.color;
+		int color = item.tint;
 		if (color != 0) {
 			paint.setColor(color - 16777216);
 			paint.setShader(null);
@@ -501,7 +501,7 @@ public class RoomView extends AppView {
 		} else if (app.birthYear == 0) {
 			setShowingDefaultTopBar(false);
 			setOverlay(new BirthYearScreen(app, gameState, this, null));
-			overlay.setOnClose(() -> onBirthYearClosed());
+			overlay.setDismissListener(() -> onBirthYearClosed());
 		} else {
 			showTips();
 		}
@@ -512,13 +512,13 @@ public class RoomView extends AppView {
 			if (section == 1) {
 				// The kitchen welcome plays only on the first visit. The bathroom tip plays only
 				// while dirty and before any bathroom visit.
-				if (gameState.tutorial.kitchen.getVisits() != 0) {
+				if (gameState.statsBoard.foodEaten.getValue() != 0) {
 					return;
 				}
-				app.soundController.play(SoundEffects.welcomeSound);
+				app.soundController.playSound(SoundEffects.welcomeSound);
 				app.showRoomInfoLater(R.string.welcome, R.string.welcome_txt, false);
 			} else if (section == 2) {
-				if (!gameState.dirty || gameState.tutorial.getBathroomVisits() != 0) {
+				if (!gameState.dirty || gameState.statsBoard.getCleanCount() != 0) {
 					return;
 				}
 				app.showRoomInfoLater(R.string.bathroom, R.string.bathroom_tip, false);
@@ -530,7 +530,7 @@ public class RoomView extends AppView {
 		// Centered horizontally and hung below the character by the pillow's own offset, scaled by
 		// uiScaleX. onFrame repeats this every frame so the pillow follows the character.
 		pillowSprite.setPosition(centerX - pillowSprite.halfWidth,
-			character.y + character.halfHeight + currentPillow.getOffsetY() * uiScaleX);
+			character.y + character.boundsHeight / 2 + currentPillow.getOffsetY() * uiScaleX);
 	}
 
 	@Override
@@ -618,7 +618,7 @@ public class RoomView extends AppView {
 					}
 					if (bounced) {
 						ballSprite.rotation = ballSprite.vx / uiScaleX;
-						app.soundController.play(bounceSound, bounceRate);
+						app.soundController.playWithRate(bounceSound, bounceRate);
 					}
 					if (ballDragged) {
 						// The throw counts as over once both velocity components fall below one
@@ -632,7 +632,7 @@ public class RoomView extends AppView {
 								}
 							}
 						} else {
-							gameState.play();
+							gameState.decay();
 						}
 					}
 				}
@@ -652,7 +652,7 @@ public class RoomView extends AppView {
 				// Blinks as a hint when the pet is tired with the light on, or awake with the
 				// light off.
 				lampSprite.setBlinking(gameState.light && gameState.tired ||
-					!gameState.light && !gameState.asleep);
+					!gameState.light && !gameState.sleeping);
 				lampSprite.update(deltaSeconds);
 				break;
 			case 6:
@@ -682,13 +682,13 @@ public class RoomView extends AppView {
 			fridgeEmptyLabel.setText(app.getString(R.string.fridge_empty));
 			fridgeEmptyLabel.setPosition(centerX, height - uiScaleX * 30);
 		} else {
-			FridgeEntry entry = fridgeList.current;
-			FoodItem food = (FoodItem) entry.item.get();
-			fridgeItemSprite.setBitmap(food.getType().getBitmap());
+			CountedRef entry = fridgeList.current;
+			Food food = (Food) entry.ref.get();
+			fridgeItemSprite.setBitmap(food.getDetails().getBitmap());
 			fridgeItemSprite.setCenter(centerX, height - uiScaleX * 80);
 			fridgeX = fridgeItemSprite.x;
 			fridgeY = fridgeItemSprite.y;
-			fridgeEmptyLabel.setText(food.getType().getName() + " x" + entry.count);
+			fridgeEmptyLabel.setText(food.getDetails().getName() + " x" + entry.count);
 			fridgeEmptyLabel.setPosition(centerX, height - uiScaleX * 10);
 		}
 	}
@@ -704,13 +704,13 @@ public class RoomView extends AppView {
 				disableMicrophone();
 			}
 			micSprite.setAlpha(128);
-			micLabel.setText(App.getLocalizedString(R.string.off));
+			micLabel.setText(App.getStringRes(R.string.off));
 		} else {
 			if (section == 6) {
 				enableMicrophone();
 			}
 			micSprite.setAlpha(255);
-			micLabel.setText(App.getLocalizedString(R.string.microphone));
+			micLabel.setText(App.getStringRes(R.string.microphone));
 		}
 	}
 
@@ -719,8 +719,8 @@ public class RoomView extends AppView {
 			shelfCountLabel.setText(app.getString(R.string.shelf_empty));
 			shelfCountLabel.setPosition(centerX, height - uiScaleX * 30);
 		} else {
-			ShelfEntry entry = shelfList.current;
-			Potion potion = (Potion) entry.item.get();
+			CountedHandle entry = shelfList.current;
+			Potion potion = (Potion) entry.ref.get();
 			shelfItemSprite.setBitmap(potion.getBitmap(app));
 			shelfItemSprite.setCenter(centerX, height - uiScaleX * 80);
 			shelfX = shelfItemSprite.x;
@@ -728,7 +728,7 @@ public class RoomView extends AppView {
 			shelfCountLabel.setText(potion.getName() + " x" + entry.count);
 			shelfCountLabel.setPosition(centerX, height - uiScaleX * 10);
 			// Blinks only when the pet is sick and the shown potion is a healing one.
-			shelfItemSprite.setBlinking(gameState.sick &&
+			shelfItemSprite.setBlinking(gameState.lowHealth &&
 				(potion instanceof HealingPotion || potion instanceof PotionSmallHealth));
 		}
 	}
@@ -1020,11 +1020,11 @@ public class RoomView extends AppView {
 			if (toX - fromX > centerX) {
 				// swiped right: navigate to the previous section
 				previousRoom();
-				app.soundController.play(SoundEffects.clickSound);
+				app.soundController.playSound(SoundEffects.clickSound);
 			} else if (toX - fromX < -centerX) {
 				// swiped left: navigate to the next section
 				nextRoom();
-				app.soundController.play(SoundEffects.clickSound);
+				app.soundController.playSound(SoundEffects.clickSound);
 			}
 			return true;
 		}
@@ -1035,7 +1035,7 @@ public class RoomView extends AppView {
 	public void updateOverlay() {
 		// Goes back to the parent overlay, closes the overlay or moves the app to the background
 		if (overlay != null) {
-			app.soundController.play(SoundEffects.clickSound);
+			app.soundController.playSound(SoundEffects.clickSound);
 			Popup parent = overlay.parent;
 			// Back returns to the parent popup, closes a root popup unless it is the birth year
 			// screen, or moves the app to the background when nothing is open.
@@ -1045,7 +1045,7 @@ public class RoomView extends AppView {
 				clearOverlay();
 			}
 		} else {
-			app.soundController.play(SoundEffects.clickSound);
+			app.soundController.playSound(SoundEffects.clickSound);
 			app.moveTaskToBack(true);
 		}
 	}
@@ -1054,7 +1054,7 @@ public class RoomView extends AppView {
 	public void updateGame() {
 		// Opens the settings menu unless it is already open
 		if (overlay == null || !(overlay instanceof SettingsMenu)) {
-			app.soundController.play(SoundEffects.clickSound);
+			app.soundController.playSound(SoundEffects.clickSound);
 			// Passes the current overlay as parent, so backing out of settings returns to it.
 			setOverlay(new SettingsMenu(app, gameState, this, overlay));
 		}
@@ -1073,7 +1073,7 @@ public class RoomView extends AppView {
 		if (dragTarget != null) {
 			dragTarget.dragTo(cursorX, cursorY, false);
 			if (dragTarget == soapSprite) {
-				if (character.touches(soapSprite)) {
+				if (character.overlaps(soapSprite)) {
 					// release a soap bubble where the soap rubs the pet
 					Sprite bubble = bubbles[bubbleIndex++];
 					if (bubbleIndex == bubbleCount) {
@@ -1091,17 +1091,17 @@ public class RoomView extends AppView {
 					// On a successful soap, the shower starts blinking as a prompt.
 					// pendingCoinSound arms the one-time reward paid when the last bubble is
 					// rinsed off in onDrag.
-					if (character.soap(this)) {
-						showEffectAt(soapSprite.centerX(), soapSprite.centerY());
-						refreshTopBar();
-						app.soundController.play(SoundEffects.washSound);
+					if (character.onTouchMove(this)) {
+						spawnCoin(soapSprite.centerX(), soapSprite.centerY());
+						updateCoinLabel();
+						app.soundController.playSound(SoundEffects.washSound);
 						pendingCoinSound = true;
 						showerSprite.setBlinking(true);
 					}
 				}
 			} else if (dragTarget == fridgeItemSprite) {
 				if (Geometry.distance(cursorX, cursorY, character.x, character.y) < touchRadius) {
-					character.reachFor((FoodItem) fridgeList.current.item.get());
+					character.onTap((Food) fridgeList.current.ref.get());
 				}
 			} else if (dragTarget == ballSprite) {
 				ballSprite.dragTo(cursorX, cursorY, true);
@@ -1122,20 +1122,20 @@ public class RoomView extends AppView {
 			}
 			return true;
 		} else if (gameState.light &&
-			character.contains(originX, originY) &&
-			character.contains(cursorX, cursorY)) {
+			character.hitTest(originX, originY) &&
+			character.hitTest(cursorX, cursorY)) {
 			// petting: reward at most once every two seconds
 			double now = SystemClock.elapsedRealtime() / 1000.0;
-			if (!character.rub(now)) {
+			if (!character.tryBlink(now)) {
 				return true;
 			}
-			gameState.pet();
+			gameState.boostFun();
 			if (gameState.fun < 100 && now > cooldownUntil) {
 				cooldownUntil = now + 2.0;
-				gameState.stats.petCount.increment();
-				refreshTopBar();
-				showEffectAt(character.x, character.y);
-				app.soundController.play(SoundEffects.coinSound);
+				gameState.coins.boostC.increment();
+				updateCoinLabel();
+				spawnCoin(character.x, character.y);
+				app.soundController.playSound(SoundEffects.coinSound);
 			}
 			if (section == 6) {
 				App.disableMicroPermissionCheck(1500L);
@@ -1154,13 +1154,13 @@ public class RoomView extends AppView {
 			return true;
 		}
 		if (overlay == null && nextRoomBtn.contains(x, y, false)) {
-			app.soundController.play(SoundEffects.clickSound);
+			app.soundController.playSound(SoundEffects.clickSound);
 			nextRoom();
 		} else if (overlay == null && prevRoomBtn.contains(x, y, false)) {
-			app.soundController.play(SoundEffects.clickSound);
+			app.soundController.playSound(SoundEffects.clickSound);
 			previousRoom();
 		} else if (overlay == null && cameraBtn.contains(x, y, false)) {
-			app.soundController.play(SoundEffects.cameraSound);
+			app.soundController.playSound(SoundEffects.cameraSound);
 			if (section != 4 || !ballDragged) {
 				character.moveTowards(0, 0);
 				character.resetPose();
@@ -1178,8 +1178,8 @@ public class RoomView extends AppView {
 			roomNameLabel.x = uiScaleX * 15;
 			roomNameLabel.setAlign(Paint.Align.LEFT);
 			hideCoins();
-			coinsLabel.setPosition(width - roomNameLabel.x, roomNameLabel.y);
-			coinsLabel.setAlign(Paint.Align.RIGHT);
+			coinLabel.setPosition(width - roomNameLabel.x, roomNameLabel.y);
+			coinLabel.setAlign(Paint.Align.RIGHT);
 			try {
 				// RGB_565 stores 2 bytes per pixel instead of 4. Example: a 1080x1920 photo needs
 				// about 4.1 MB instead of 8.3 MB. An OutOfMemoryError is reported as a toast, and
@@ -1187,7 +1187,7 @@ public class RoomView extends AppView {
 				Bitmap bitmap = Bitmap.createBitmap((int) width, (int) height, Bitmap.Config.RGB_565);
 				Canvas canvas = new Canvas(bitmap);
 				drawScene(canvas, 0);
-				coinsLabel.draw(canvas);
+				coinLabel.draw(canvas);
 				roomNameLabel.draw(canvas);
 				setOverlay(new NewPhotoView(app, gameState, this, bitmap));
 			} catch (OutOfMemoryError e) {
@@ -1205,9 +1205,9 @@ public class RoomView extends AppView {
 							App.disableMicroPermissionCheck(1000L);
 						}
 						gameState.cleanPoop();
-						refreshTopBar();
-						showEffectAt(sprite.centerX(), sprite.centerY());
-						app.soundController.play(SoundEffects.coinSound);
+						updateCoinLabel();
+						spawnCoin(sprite.centerX(), sprite.centerY());
+						app.soundController.playSound(SoundEffects.coinSound);
 						iter.remove();
 						return true;
 					}
@@ -1216,21 +1216,21 @@ public class RoomView extends AppView {
 			switch (section) {
 				case 1:
 					if (fridgeCount > 1 && nextFridgeBtn.contains(x, y, false)) {
-						app.soundController.play(SoundEffects.clickSound);
-						fridgeList.next();
+						app.soundController.playSound(SoundEffects.clickSound);
+						fridgeList.selectNext();
 					} else if (fridgeCount > 1 && prevFridgeBtn.contains(x, y, false)) {
-						app.soundController.play(SoundEffects.clickSound);
-						fridgeList.previous();
+						app.soundController.playSound(SoundEffects.clickSound);
+						fridgeList.selectPrevious();
 					} else if (fridgeSprite.contains(x, y, false)) {
-						app.soundController.play(SoundEffects.clickSound);
+						app.soundController.playSound(SoundEffects.clickSound);
 						setOverlay(new FridgeView(app, gameState, this, null));
 						return true;
 					} else if (shopButton.contains(x, y, false)) {
-						app.soundController.play(SoundEffects.clickSound);
+						app.soundController.playSound(SoundEffects.clickSound);
 						setOverlay(new ShopView(app, gameState, this, null, character));
 						return true;
 					} else if (overlay == null && helpBtn.contains(x, y, false)) {
-						app.soundController.play(SoundEffects.clickSound);
+						app.soundController.playSound(SoundEffects.clickSound);
 						app.showRoomInfoLater(R.string.kitchen, R.string.kitchen_tip, true);
 						return true;
 					} else {
@@ -1242,32 +1242,32 @@ public class RoomView extends AppView {
 					break;
 				case 2:
 					if (shopButton.contains(x, y, false)) {
-						app.soundController.play(SoundEffects.clickSound);
+						app.soundController.playSound(SoundEffects.clickSound);
 						setOverlay(new ShopView(app, gameState, this, null, character));
 						return true;
 					} else if (overlay == null && helpBtn.contains(x, y, false)) {
-						app.soundController.play(SoundEffects.clickSound);
+						app.soundController.playSound(SoundEffects.clickSound);
 						app.showRoomInfoLater(R.string.bathroom, R.string.bathroom_tip, true);
 						return true;
 					}
 					break;
 				case 3:
 					if (shelfCount > 1 && nextShelfBtn.contains(x, y, false)) {
-						app.soundController.play(SoundEffects.clickSound);
-						shelfList.next();
+						app.soundController.playSound(SoundEffects.clickSound);
+						shelfList.selectNext();
 					} else if (shelfCount > 1 && prevShelfBtn.contains(x, y, false)) {
-						app.soundController.play(SoundEffects.clickSound);
-						shelfList.previous();
+						app.soundController.playSound(SoundEffects.clickSound);
+						shelfList.selectPrevious();
 					} else if (shelfSprite.contains(x, y, false)) {
-						app.soundController.play(SoundEffects.clickSound);
+						app.soundController.playSound(SoundEffects.clickSound);
 						setOverlay(new ShelfScreen(app, gameState, this, null));
 						return true;
 					} else if (shopButton.contains(x, y, false)) {
-						app.soundController.play(SoundEffects.clickSound);
+						app.soundController.playSound(SoundEffects.clickSound);
 						setOverlay(new ShopView(app, gameState, this, null, character));
 						return true;
 					} else if (overlay == null && helpBtn.contains(x, y, false)) {
-						app.soundController.play(SoundEffects.clickSound);
+						app.soundController.playSound(SoundEffects.clickSound);
 						app.showRoomInfoLater(R.string.lab, R.string.lab_tip, true);
 						return true;
 					} else {
@@ -1278,15 +1278,15 @@ public class RoomView extends AppView {
 					break;
 				case 4:
 					if (joystick.contains(x, y, false)) {
-						app.soundController.play(SoundEffects.clickSound);
+						app.soundController.playSound(SoundEffects.clickSound);
 						setOverlay(new GamePickerDialog(app, gameState, this, null, null));
 						return true;
 					} else if (shopButton.contains(x, y, false)) {
-						app.soundController.play(SoundEffects.clickSound);
+						app.soundController.playSound(SoundEffects.clickSound);
 						setOverlay(new ShopView(app, gameState, this, null, character));
 						return true;
 					} else if (ballSprite.contains(x, y, false)) {
-						app.soundController.play(SoundEffects.clickSound);
+						app.soundController.playSound(SoundEffects.clickSound);
 						// Tapping the ball stops it, sends it back to the center at ballBaseY, and
 						// ends any throw.
 						ballSprite.rotation = ballSprite.vy = ballSprite.vx = 0;
@@ -1295,7 +1295,7 @@ public class RoomView extends AppView {
 						ballDragged = false;
 						return true;
 					} else if (overlay == null && helpBtn.contains(x, y, false)) {
-						app.soundController.play(SoundEffects.clickSound);
+						app.soundController.playSound(SoundEffects.clickSound);
 						app.showRoomInfoLater(R.string.gameroom, R.string.gameroom_tip, true);
 						return true;
 					}
@@ -1305,51 +1305,51 @@ public class RoomView extends AppView {
 					// while the pet cannot sleep leaves the light off and plays the refuse sound.
 					// Pitch is 1.25 - size * 0.25: size 0 gives 1.25, size 2 gives 0.75.
 					if (lampSprite.contains(x, y, false)) {
-						app.soundController.play(SoundEffects.clickSound);
+						app.soundController.playSound(SoundEffects.clickSound);
 						if (gameState.light = !gameState.light) {
 							lampSprite.setBitmap(lampOnBitmap);
 							gameState.wakeUp();
 							character.wakeUp();
 						} else {
 							lampSprite.setBitmap(lampOffBitmap);
-							if (gameState.canSleep()) {
-								gameState.sleep();
-								character.sleep();
+							if (gameState.isFit()) {
+								gameState.goToSleep();
+								character.resetPose();
 							} else {
 								float pitch = 1.25f - gameState.size * 0.25f;
-								app.soundController.play(SoundEffects.refuseSound, pitch);
+								app.soundController.playWithRate(SoundEffects.refuseSound, pitch);
 							}
 						}
 					} else if (closetSprite.contains(x, y, false)) {
-						app.soundController.play(SoundEffects.clickSound);
+						app.soundController.playSound(SoundEffects.clickSound);
 						setOverlay(new PlaceholderEgg(app, gameState, this, null, character));
 						return true;
 					} else if (shopButton.contains(x, y, false)) {
-						app.soundController.play(SoundEffects.clickSound);
+						app.soundController.playSound(SoundEffects.clickSound);
 						setOverlay(new ShopView(app, gameState, this, null, character));
 						return true;
 					} else if (overlay == null && helpBtn.contains(x, y, false)) {
-						app.soundController.play(SoundEffects.clickSound);
+						app.soundController.playSound(SoundEffects.clickSound);
 						app.showRoomInfoLater(R.string.bedroom, R.string.bedroom_tip, true);
 						return true;
 					}
 					break;
 				case 6:
 					if (doorSprite.contains(x, y, false)) {
-						app.soundController.play(SoundEffects.clickSound);
-						app.switchToCustomView(gameState.getOutsideRoom(), gameState.getOutsideArea(), gameState, null);
+						app.soundController.playSound(SoundEffects.clickSound);
+						app.switchToCustomView(gameState.getWitherState(), gameState.getDefault(), gameState, null);
 						return true;
 					} else if (micSprite != null && micSprite.contains(x, y, false)) {
-						app.soundController.play(SoundEffects.clickSound);
+						app.soundController.playSound(SoundEffects.clickSound);
 						app.disableMicro = !app.disableMicro;
 						updateMicrophone();
 					} else if (shopButton.contains(x, y, false)) {
-						app.soundController.play(SoundEffects.clickSound);
+						app.soundController.playSound(SoundEffects.clickSound);
 						setOverlay(new ShopView(app, gameState, this, null, character));
 						return true;
 					} else if (overlay == null && helpBtn.contains(x, y, false)) {
 						App.disableMicroPermissionCheck(750L);
-						app.soundController.play(SoundEffects.clickSound);
+						app.soundController.playSound(SoundEffects.clickSound);
 						app.showRoomInfoLater(R.string.hall, R.string.hall_tip, true);
 						return true;
 					}
@@ -1374,7 +1374,7 @@ public class RoomView extends AppView {
 		}
 		if (section == 2 && dragTarget == showerSprite &&
 			y < character.y &&
-			Math.abs(x - character.x) < character.halfWidth) {
+			Math.abs(x - character.x) < character.boundsWidth / 2) {
 			// point where the water comes out of the shower
 			float emitX = showerSprite.x + showerOffsetX +
 				(float) Math.random() * (showerSprite.x + showerSprite.width -
@@ -1413,7 +1413,7 @@ public class RoomView extends AppView {
 					rainIndex = 0;
 				}
 				drop.setCenter(emitX, showerSprite.y + showerOffsetY);
-				character.foam.wash();
+				character.faceView.applyDrip();
 			}
 			// Finishes the shower only when there were bubbles and all of them are now gone. With
 			// no bubbles at all, nothing finishes. The wash reward of 5 is paid at most once per
@@ -1421,13 +1421,13 @@ public class RoomView extends AppView {
 			if (puddle && freeSpace) {
 				if (pendingCoinSound) {
 					pendingCoinSound = false;
-					gameState.stats.washCount.add(5);
-					showEffectAt(character.x, character.y);
-					refreshTopBar();
-					app.soundController.play(SoundEffects.washSound);
+					gameState.coins.boostD.add(5);
+					spawnCoin(character.x, character.y);
+					updateCoinLabel();
+					app.soundController.playSound(SoundEffects.washSound);
 				}
 				showerSprite.setBlinking(false);
-				character.finishShower();
+				character.cheer();
 			}
 		}
 	}
@@ -1519,10 +1519,10 @@ public class RoomView extends AppView {
 				// On a successful feed the entry is consumed and removed. Alpha 0 lets the next
 				// item fade in, because fadeStep is 5. The rest position is reset in both cases so
 				// the sprite returns to its slot.
-				FoodItem item = (FoodItem) fridgeList.current.item.get();
-				if (character.feed(item, x, y)) {
+				Food item = (Food) fridgeList.current.ref.get();
+				if (character.onTouch(item, x, y)) {
 					item.consume(gameState, this);
-					fridgeList.removeCurrent();
+					fridgeList.expireCurrent();
 					refreshFridge();
 					fridgeItemSprite.setAlpha(0);
 				}
@@ -1536,19 +1536,19 @@ public class RoomView extends AppView {
 				soapSprite.restX = soapX;
 				soapSprite.restY = soapY;
 				// The foam is reset on release unless the pet is asleep.
-				if (!gameState.asleep) {
-					character.foam.reset();
+				if (!gameState.sleeping) {
+					character.faceView.reset();
 				}
 			} else if (dragTarget == shelfItemSprite) {
-				if (character.touches(shelfItemSprite)) {
+				if (character.overlaps(shelfItemSprite)) {
 					// use decides whether the potion applies. A refusal keeps the potion on the
 					// shelf and plays the pet's refusal.
-					if (((Potion) shelfList.current.item.get()).use(gameState, character, this)) {
+					if (((Potion) shelfList.current.ref.get()).use(gameState, character, this)) {
 						shelfItemSprite.setAlpha(0);
-						shelfList.removeCurrent();
+						shelfList.expireCurrent();
 						refreshShelf();
 					} else {
-						character.refuse();
+						character.onPressed();
 					}
 				}
 
@@ -1614,6 +1614,7 @@ public class RoomView extends AppView {
 
 		bottomBarHeight = uiScaleX * 80;
 		floorTop = height - bottomBarHeight;
+		swipeMaxY = floorTop;
 
 		float bottomPadding = height - uiScaleX * 10;
 		float topOfRightPad = bottomPadding - 20 * uiScaleX;
@@ -1681,7 +1682,7 @@ public class RoomView extends AppView {
 		// are re-randomized each time.
 		synchronized (poops) {
 			poops.clear();
-			for (int i = 0; i < gameState.poopCount; i++) {
+			for (int i = 0; i < gameState.poops; i++) {
 				spawnPoop();
 			}
 		}

@@ -2,7 +2,7 @@ package me.pou.app_prem.game.beachvolley;
 
 import android.graphics.Canvas;
 
-import dynamics.Body;
+import org.jbox2d.dynamics.Body;
 import preview.PanelView;
 import physics.Character;
 
@@ -41,7 +41,7 @@ public class Ball {
         // physicsSprite takes priority. simpleSprite is used only when it is null, so one of the
         // two must be set.
         if (physicsSprite != null) {
-            physicsSprite.startAction(up);
+            physicsSprite.startSway(up);
         } else {
             simpleSprite.startAction(up);
         }
@@ -51,7 +51,7 @@ public class Ball {
         if (!held) return;
         held = false;
         if (physicsSprite != null) {
-            physicsSprite.stopAction();
+            physicsSprite.stopSway();
         } else {
             simpleSprite.stopAction();
         }
@@ -59,7 +59,7 @@ public class Ball {
 
     public void moveTo(float x, float y) {
         if (physicsSprite != null) {
-            physicsSprite.moveTo(x, y);
+            physicsSprite.moveTowards(x, y);
         } else {
             simpleSprite.moveTo(x, y);
         }
@@ -68,7 +68,7 @@ public class Ball {
     public void draw(Canvas canvas, float ppm) {
         canvas.save();
         // Drawing is shifted by velocity times ppm. y is negated because canvas y grows downward.
-        canvas.translate(body.velocity.x*ppm, -body.velocity.y*ppm);
+        canvas.translate(body.m_linearVelocity.x*ppm, -body.m_linearVelocity.y*ppm);
         if (physicsSprite != null) {
             physicsSprite.draw(canvas);
         } else {

@@ -16,19 +16,19 @@ public class BeachVolleyDefinition extends BaseCharacter {
     }
 
     @Override
-	public String getId() {
+	public String getName() {
 		// A fixed identifier, returned unchanged on every call.
 		return "cf64b189-a961-4458-9156-9be76f3ae115";
 	}
 
     @Override
-	public JSONObject getDefaultConfig() {
+	public JSONObject getPayload() {
 		// The default config is built from the game state by Racer.
-		return Racer.createConfig(state);
+		return Racer.createPayload(app);
 	}
 
     @Override
-    public Racer createRacer(int index, String charJson, JSONObject tune, boolean loadColor) {
+    public Racer createPacket(int index, String charJson, JSONObject tune, boolean loadColor) {
         // Every racer for this character is a BeachVolleyEntity.
         return new BeachVolleyEntity(index, charJson, tune, loadColor);
     }

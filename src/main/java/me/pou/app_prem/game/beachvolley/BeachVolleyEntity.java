@@ -7,6 +7,7 @@ import org.json.JSONObject;
 public class BeachVolleyEntity extends SpriteActor {
 
     public boolean serving;
+    public boolean onLeft;
     public double timer;
     public int hits;
 
@@ -18,9 +19,9 @@ public class BeachVolleyEntity extends SpriteActor {
     public void activate() {
         super.activate();
 
-        // label may be null. When present it is shrunk to 40%.
-        if (label != null) {
-            label.setScale(0.4f);
+        // character may be null. When present it is shrunk to 40%.
+        if (character != null) {
+            character.setScale(0.4f);
         }
     }
 

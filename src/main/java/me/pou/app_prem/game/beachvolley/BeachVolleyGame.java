@@ -50,7 +50,7 @@ public class BeachVolleyGame extends GameOverScreen {
         // The difficulty button reacts only if super did not consume the tap. This method always
         // returns false.
         if (!super.onTap(posX, posY) && difficultyButton.contains(posX, posY)) {
-            app.soundController.play(SoundEffects.clickSound);
+            app.soundController.playSound(SoundEffects.clickSound);
             currentDifficulty = data.cycleDifficulty();
             difficultyButton.setText(data.getDifficultyName());
         }

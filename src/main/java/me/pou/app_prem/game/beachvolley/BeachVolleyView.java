@@ -5,22 +5,22 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.hardware.SensorEvent;
 
-import b9.ContactListener;
+import org.jbox2d.callbacks.ContactListener;
 
-import app.shapes.CircleShape;
-import app.shapes.PolygonShape;
+import org.jbox2d.collision.shapes.CircleShape;
+import org.jbox2d.collision.shapes.PolygonShape;
 
-import f9.Vec2;
+import org.jbox2d.common.Vec2;
 
-import g9.Body;
-import g9.BodyDef;
-import g9.BodyType;
-import g9.FixtureDef;
-import g9.World;
+import org.jbox2d.dynamics.Body;
+import org.jbox2d.dynamics.BodyDef;
+import org.jbox2d.dynamics.BodyType;
+import org.jbox2d.dynamics.FixtureDef;
+import org.jbox2d.dynamics.World;
 
-import app.physics.Contact;
+import org.jbox2d.dynamics.contacts.Contact;
 
-import sound.SoundPlayer;
+import sound.SoundEffects;
 
 import app.state.GameState;
 
@@ -163,10 +163,10 @@ public class BeachVolleyView extends GameView {
 		pixelsPerMeter=60*uiScaleX;
 
 		physicsWorld=new World(new Vec2(0,-gravity));
-		physicsWorld.l(true);
-		physicsWorld.q(true);
-		physicsWorld.p(false);
-		physicsWorld.n(true);
+		physicsWorld.setAllowSleep(true);
+		physicsWorld.setWarmStarting(true);
+		physicsWorld.setSubStepping(false);
+		physicsWorld.setContinuousPhysics(true);
 
 		GameState hostState=s.copy();
 		hostState.wellbeing=100;
@@ -184,7 +184,7 @@ public class BeachVolleyView extends GameView {
 		hostTeam=new BeachVolleyEntity(0,"",null,true);
 
 		PanelView panel=new PanelView();
-		panel.setItem(s.meals.selected);
+		panel.setItem(s.meals.pet);
 		panel.setScale(0.75f);
 		panel.setAlpha(1.0f);
 
@@ -255,7 +255,7 @@ public class BeachVolleyView extends GameView {
 				applyPlayerSpeed(p.body, -moveSpeed);
 				if(!p.visible)p.visible=true;
 
-				if (p.body.f.c==0) {
+				if (p.body.m_linearVelocity.y==0) {
 					if (!p.held) p.startAction(true);
 					if (!p.inPlay) p.time=elapsedTime;
 				}
@@ -265,7 +265,7 @@ public class BeachVolleyView extends GameView {
 				applyPlayerSpeed(p.body, +moveSpeed);
 				if(!p.active)p.active=true;
 
-				if (p.body.f.c==0) {
+				if (p.body.m_linearVelocity.y==0) {
 					if (!p.held) p.startAction(true);
 
 					if (!p.inPlay) p.time=elapsedTime;
@@ -287,11 +287,11 @@ public class BeachVolleyView extends GameView {
 
 	// Управление скоростью игрока
 	private void applyPlayerSpeed(final Body body, final float speed) {
-		// The first component is (speed − f.b)·q, which shrinks to zero as f.b approaches speed,
+		// The first component is (speed − vx)·mass, which shrinks to zero as vx approaches speed,
 		// so speed 0 acts as a brake.
-		float force=(speed - body.f.b)*body.q;
+		float force=(speed - body.m_linearVelocity.x)*body.m_mass;
 
-		body.b(new Vec2(force, 0), body.o());
+		body.applyLinearImpulse(new Vec2(force, 0), body.getWorldCenter());
 	}
 
 	// Контакт с мячом
@@ -307,9 +307,9 @@ public class BeachVolleyView extends GameView {
 
 			if (!multiplayer) {
 				// Single player only. The ball is pushed off the wall with a first component of 2
-				// plus a quarter of |f.b| (f.b of −8 gives 4), and f.c is kept. The right wall
+				// plus a quarter of |vx| (vx of −8 gives 4), and vy is kept. The right wall
 				// uses −5 minus a quarter.
-				ball.body.w(new Vec2(2+Math.abs(ball.body.f.b)/4,ball.body.f.c));
+				ball.body.setLinearVelocity(new Vec2(2+Math.abs(ball.body.m_linearVelocity.x)/4,ball.body.m_linearVelocity.y));
 			}
 
 			if (multiplayer&&host) sendWorldStatus();
@@ -317,7 +317,7 @@ public class BeachVolleyView extends GameView {
 			if (servingTeam.hits>0) servingTeam.hits=0;
 
 			if (!multiplayer) {
-				ball.body.w(new Vec2(-5-Math.abs(ball.body.f.b)/4,ball.body.f.c));
+				ball.body.setLinearVelocity(new Vec2(-5-Math.abs(ball.body.m_linearVelocity.x)/4,ball.body.m_linearVelocity.y));
 			}
 
 			if (multiplayer&&host) sendWorldStatus();
@@ -325,7 +325,7 @@ public class BeachVolleyView extends GameView {
 			// rallyPending and pointScoring stop one landing from ending the rally twice while the
 			// ball still lies on the sand.
 			if ((!multiplayer||host)&&!rallyPending&&!pointScoring) { 
-				boolean tI1=ball.body.d.b.b<courtWidthMeters/2;
+				boolean tI1=ball.body.m_xf.p.x<courtWidthMeters/2;
 
 				BeachVolleyEntity w=((hostOnLeft&&tI1)||(!hostOnLeft&&!tI1))?hostTeam:opponentTeam;
 				endRally(w,false);
@@ -333,7 +333,7 @@ public class BeachVolleyView extends GameView {
 				winText.x=(w.onLeft?0.25f:0.75f)*width;
 				showResultText=true;
 
-				app.soundPlayer.play(SoundPlayer.trikSound);
+				app.soundController.playSound(SoundEffects.trikSound);
 			}
 		}
 	}
@@ -370,10 +370,10 @@ public class BeachVolleyView extends GameView {
 
 		BeachVolleyEntity w=meS?hostTeam:opponentTeam;
 
-		(meS?scoreCounter:opponentTeam.score).increment();
+		(meS?scoreCounter:opponentTeam.offset).increment();
 
 		int s1=scoreCounter.getValue();
-		int s2=opponentTeam.score.getValue();
+		int s2=opponentTeam.offset.getValue();
 
 		int left=hostOnLeft?s1:s2;
 		int right=hostOnLeft?s2:s1;
@@ -385,7 +385,7 @@ public class BeachVolleyView extends GameView {
 
 			Character ch =hostPlayer2.physicsSprite;
 			spawnCoin(ch.x, ch.y + groundY);
-			app.soundPlayer.play(SoundPlayer.coinSound);
+			app.soundController.playSound(SoundEffects.coinSound);
 		}
 
 		int isFoul=data.optInt("iF");
@@ -394,11 +394,11 @@ public class BeachVolleyView extends GameView {
 			// Foul text goes on the side opposite the scoring team, over the team that fouled.
 			foulText.x=(w.onLeft?0.75f:0.25f)*width;
 
-			app.soundPlayer.play(SoundPlayer.warningSound);
+			app.soundController.playSound(SoundEffects.warningSound);
 		} else {
 			winText.x=(!w.onLeft?0.75f:0.25f)*width;
 
-			app.soundPlayer.play(SoundPlayer.trikSound);
+			app.soundController.playSound(SoundEffects.trikSound);
 		}
 
 		showResultText=true;
@@ -406,12 +406,12 @@ public class BeachVolleyView extends GameView {
 
 	private void jumpPlayer(final Ball p) {
 		try {
-			// Jumps only when f.c is exactly 0. In multiplayer, the 422 message lets the peer
+			// Jumps only when vy is exactly 0. In multiplayer, the 422 message lets the peer
 			// replay the jump.
-			if (p.body.f.c==0) {
+			if (p.body.m_linearVelocity.y==0) {
 				if (multiplayer) sendBallReset();
 
-				p.body.b(new Vec2(0,jumpSpeed), p.body.o());
+				p.body.applyLinearImpulse(new Vec2(0,jumpSpeed), p.body.getWorldCenter());
 
 				if (p.held) p.stopAction();
 			}
@@ -431,7 +431,7 @@ public class BeachVolleyView extends GameView {
 			t.timer=elapsedTime;
 
 			awaitingServe=false;
-			ball.body.v(1);
+			ball.body.setGravityScale(1);
 
 			lastServeTime=elapsedTime;
 		}
@@ -440,7 +440,7 @@ public class BeachVolleyView extends GameView {
 		if (!multiplayer||host) {
 			if (!rallyPending&&!pointScoring) {
 				t.hits++;
-				if (t.isLocal) {
+				if (t.host) {
 					if (opponentTeam.hits>0) opponentTeam.hits=0;
 				} else if (hostTeam.hits>0) hostTeam.hits=0;
 
@@ -453,12 +453,12 @@ public class BeachVolleyView extends GameView {
 					showFoulText=true;
 					showResultText=true;
 
-					app.soundPlayer.play(SoundPlayer.warningSound);
+					app.soundController.playSound(SoundEffects.warningSound);
 				}
 
-				app.soundPlayer.playScaled(feedbackX,feedbackY);
+				app.soundController.playWithRate(feedbackX,feedbackY);
 
-				if (!aiEnabled&&t.isLocal) aiEnabled=true;
+				if (!aiEnabled&&t.host) aiEnabled=true;
 
 				if (multiplayer&&!rallyPending&&!pointScoring) {
 					sendWorldStatus();
@@ -497,24 +497,24 @@ public class BeachVolleyView extends GameView {
 		int amount = 0;
 		// In multiplayer both sides use the same formula, so a bonus of 3 is worth 4 coins.
 		if (multiplayer) amount = 1*tBonus+1;
-		else if (w.isLocal) {
+		else if (w.host) {
 			int base = matchConfig.getBaseCoins();
 			int bonus = (int)(tBonus * matchConfig.getBonusMultiplier());
 			amount = base + bonus;
 		}
 
-		if (w.isLocal) {
+		if (w.host) {
 			addCoins(amount);
 
 			Character ch =hostPlayer2.physicsSprite;
 			spawnCoin(ch.x, ch.y + groundY);
-			app.soundPlayer.play(SoundPlayer.coinSound);
+			app.soundController.playSound(SoundEffects.coinSound);
 		} else if (multiplayer){
-			opponentTeam.coins.increment();
+			opponentTeam.scale.increment();
 		}
 
-		(w.isLocal?scoreCounter:w.score).increment();
-		int s1=scoreCounter.getValue(), s2=opponentTeam.score.getValue();
+		(w.host?scoreCounter:w.offset).increment();
+		int s1=scoreCounter.getValue(), s2=opponentTeam.offset.getValue();
 		int left=hostOnLeft?s1:s2, right=hostOnLeft?s2:s1;
 		scoreText2.setText(left+" - "+right);
 
@@ -528,15 +528,15 @@ public class BeachVolleyView extends GameView {
 			nextPointTime=elapsedTime+1;
 			rallyPending=true;
 
-			hostServing=w.isLocal;
+			hostServing=w.host;
 
-			if (!multiplayer&&!w.isLocal) { // компьютер подаёт
+			if (!multiplayer&&!w.host) { // компьютер подаёт
 				aiDecisionTime=elapsedTime+2;
 				aiServeWait=true;
 			}
 		}
 
-		if (multiplayer) sendPointResult(w.isLocal,isFoul,amount);
+		if (multiplayer) sendPointResult(w.host,isFoul,amount);
 	}
 
 	private void setPendingWorldState(JSONObject data) {
@@ -555,7 +555,7 @@ public class BeachVolleyView extends GameView {
 			JSONObject json=new JSONObject();
 			json.put("iT",t);
 
-			if (p) json.put("x",hostPlayer2.body.d.b.b);
+			if (p) json.put("x",hostPlayer2.body.m_xf.p.x);
 
 			opponentTeam.connection.send(421,json.toString());
 		} catch (Exception e) {
@@ -586,42 +586,42 @@ public class BeachVolleyView extends GameView {
 	private void registerContactListener() {
 		physicsWorld.setContactListener(new ContactListener() {
 				@Override 
-				public void b(Contact contact) {
+				public void endContact(Contact contact) {
 					// Either body of a contact can be the ball or a player, so both orders are
 					// checked and the other body's tag is passed on.
-					if (contact.f.c.y!=null) {
-						if (contact.f.c.y==ball) {
-							onBallContact(contact.g.c.y);
-						} else if (contact.f.c.y==hostPlayer2) {
-							onPlayerContact(hostPlayer2,contact.g.c.y);
-						} else if (contact.f.c.y==opponentPlayer) {
-							onPlayerContact(opponentPlayer,contact.g.c.y);
+					if (contact.m_fixtureA.m_body.m_userData!=null) {
+						if (contact.m_fixtureA.m_body.m_userData==ball) {
+							onBallContact(contact.m_fixtureB.m_body.m_userData);
+						} else if (contact.m_fixtureA.m_body.m_userData==hostPlayer2) {
+							onPlayerContact(hostPlayer2,contact.m_fixtureB.m_body.m_userData);
+						} else if (contact.m_fixtureA.m_body.m_userData==opponentPlayer) {
+							onPlayerContact(opponentPlayer,contact.m_fixtureB.m_body.m_userData);
 						}
 					}
 
-					if (contact.g.c.y!=null) {
-						if (contact.g.c.y==ball) {
-							onBallContact(contact.f.c.y);
-						} else if (contact.g.c.y==hostPlayer2) {
-							onPlayerContact(hostPlayer2,contact.f.c.y);
-						} else if (contact.g.c.y==opponentPlayer) {
-							onPlayerContact(opponentPlayer,contact.f.c.y);
+					if (contact.m_fixtureB.m_body.m_userData!=null) {
+						if (contact.m_fixtureB.m_body.m_userData==ball) {
+							onBallContact(contact.m_fixtureA.m_body.m_userData);
+						} else if (contact.m_fixtureB.m_body.m_userData==hostPlayer2) {
+							onPlayerContact(hostPlayer2,contact.m_fixtureA.m_body.m_userData);
+						} else if (contact.m_fixtureB.m_body.m_userData==opponentPlayer) {
+							onPlayerContact(opponentPlayer,contact.m_fixtureA.m_body.m_userData);
 						}
 					}
 				}
 
 				@Override 
-				public void a(Contact contact) {
+				public void beginContact(Contact contact) {
 
 				}
 
 				@Override 
-				public void c(Contact contact, b9.b_2 imp) {
+				public void postSolve(Contact contact, org.jbox2d.callbacks.ContactImpulse imp) {
 
 				}
 
 				@Override 
-				public void d(Contact contact, c9.g_2 imp) {
+				public void preSolve(Contact contact, org.jbox2d.collision.Manifold imp) {
 
 				}
 			});
@@ -638,25 +638,25 @@ public class BeachVolleyView extends GameView {
 	private JSONObject getCurrentWorldStatus() {
 		JSONObject data=new JSONObject();
 		try {
-			data.put("mX",hostPlayer2.body.d.b.b);
-			data.put("mY",hostPlayer2.body.d.b.c);
+			data.put("mX",hostPlayer2.body.m_xf.p.x);
+			data.put("mY",hostPlayer2.body.m_xf.p.y);
 
-			data.put("mVX",hostPlayer2.body.f.b);
-			data.put("mVY",hostPlayer2.body.f.c);
+			data.put("mVX",hostPlayer2.body.m_linearVelocity.x);
+			data.put("mVY",hostPlayer2.body.m_linearVelocity.y);
 
-			data.put("oX",opponentPlayer.body.d.b.b);
-			data.put("oY",opponentPlayer.body.d.b.c);
+			data.put("oX",opponentPlayer.body.m_xf.p.x);
+			data.put("oY",opponentPlayer.body.m_xf.p.y);
 
-			data.put("oVX",opponentPlayer.body.f.b);
-			data.put("oVY",opponentPlayer.body.f.c);
+			data.put("oVX",opponentPlayer.body.m_linearVelocity.x);
+			data.put("oVY",opponentPlayer.body.m_linearVelocity.y);
 
-			data.put("bX",ball.body.d.b.b);
-			data.put("bY",ball.body.d.b.c);
+			data.put("bX",ball.body.m_xf.p.x);
+			data.put("bY",ball.body.m_xf.p.y);
 
-			data.put("bVX",ball.body.f.b);
-			data.put("bVY",ball.body.f.c);
-			data.put("bA",ball.body.d.c.c());
-			data.put("bAV",ball.body.g);
+			data.put("bVX",ball.body.m_linearVelocity.x);
+			data.put("bVY",ball.body.m_linearVelocity.y);
+			data.put("bA",ball.body.m_xf.q.getAngle());
+			data.put("bAV",ball.body.m_angularVelocity);
 
 			data.put("bGS",!awaitingServe?1:0);
 		} catch (JSONException e) {}
@@ -691,28 +691,28 @@ public class BeachVolleyView extends GameView {
 		try {
 			data.put("mSc",scoreCounter.getValue());
 			data.put("mCC",coinCounter.getValue());
-			data.put("oSc",opponentTeam.score.getValue());
-			data.put("oCC",opponentTeam.coins.getValue());
+			data.put("oSc",opponentTeam.offset.getValue());
+			data.put("oCC",opponentTeam.scale.getValue());
 		} catch (Exception e) {}
 
 		return data;
 	}
 
 	@Override
-	protected void onExtraMessage(JSONObject data) {
+	protected void applyGameData(JSONObject data) {
 		// Состояние мира от хоста
 		setPendingWorldState(data);
 
 		// The sender's "m" values belong to this side's opponent, so scores and coins are swapped
 		// on arrival.
-		opponentTeam.score.setValue(data.optInt("mSc"));
-		opponentTeam.coins.setValue(data.optInt("mCC"));
+		opponentTeam.offset.setValue(data.optInt("mSc"));
+		opponentTeam.scale.setValue(data.optInt("mCC"));
 		scoreCounter.setValue(data.optInt("oSc"));
 		coinCounter.setValue(data.optInt("oCC"));
 
 		// Обновить счёт
 		int s1=scoreCounter.getValue();
-		int s2=opponentTeam.score.getValue();
+		int s2=opponentTeam.offset.getValue();
 		int left=hostOnLeft?s1:s2;
 		int right=hostOnLeft?s2:s1;
 
@@ -761,7 +761,7 @@ public class BeachVolleyView extends GameView {
 			if (ball.y<fallLimitY) {
 				canvas.save();
 
-				canvas.translate(ball.body.f.b*interpolation,0);
+				canvas.translate(ball.body.m_linearVelocity.x*interpolation,0);
 				arrowSprite.draw(canvas);
 
 				canvas.restore();
@@ -845,8 +845,8 @@ public class BeachVolleyView extends GameView {
 	}
 
 	@Override
-	protected void registerClientHandlers() {
-		localPlayer.connection.setHandler(411,new ResponseHandler() {
+	protected void onReconnect() {
+		localPlayer.connection.registerHandler(411,new ResponseHandler() {
 				@Override
 				public void handle(Racer from, JSONObject data) {
 					if (overlay!=null) return;
@@ -856,7 +856,7 @@ public class BeachVolleyView extends GameView {
 			}
 		);
 
-		localPlayer.connection.setHandler(421,new ResponseHandler() {
+		localPlayer.connection.registerHandler(421,new ResponseHandler() {
 				@Override
 				public void handle(Racer from, JSONObject data) {
 					setPendingOpponentCommand(data);
@@ -864,7 +864,7 @@ public class BeachVolleyView extends GameView {
 			}
 		);
 
-		localPlayer.connection.setHandler(422,new ResponseHandler() {
+		localPlayer.connection.registerHandler(422,new ResponseHandler() {
 				@Override
 				public void handle(Racer from, JSONObject data) {
 					setPendingBallState(data);
@@ -872,7 +872,7 @@ public class BeachVolleyView extends GameView {
 			}
 		);
 
-		localPlayer.connection.setHandler(431,new ResponseHandler() {
+		localPlayer.connection.registerHandler(431,new ResponseHandler() {
 				@Override
 				public void handle(Racer from, JSONObject data) {
 					onRemotePointScored(data);
@@ -880,7 +880,7 @@ public class BeachVolleyView extends GameView {
 			}
 		);
 
-		localPlayer.connection.setHandler(441,new ResponseHandler() {
+		localPlayer.connection.registerHandler(441,new ResponseHandler() {
 				@Override
 				public void handle(Racer from, JSONObject data) {
 					// mSB is the host's own serving flag, so 0 means this guest serves.
@@ -977,63 +977,63 @@ public class BeachVolleyView extends GameView {
 			}
 
 			BodyDef def=new BodyDef();
-			def.a=BodyType.STATIC;
+			def.type=BodyType.STATIC;
 
 			float postW=courtWidth/2;
 			float postH=5f*uiScaleX;
-			def.c.n(postW/pixelsPerMeter,-postH/pixelsPerMeter);
+			def.position.set(postW/pixelsPerMeter,-postH/pixelsPerMeter);
 			centerPostBody=physicsWorld.createBody(def);
 
 			PolygonShape bodyShape=new PolygonShape();
 			bodyShape.setAsBox(postW/pixelsPerMeter,postH/pixelsPerMeter);
 
 			FixtureDef f=new FixtureDef();
-			f.a=bodyShape;
-			f.e=0;
-			f.c=0.05f;
-			f.d=0;
+			f.shape=bodyShape;
+			f.density=0;
+			f.friction=0.05f;
+			f.restitution=0;
 			centerPostBody.createFixture(f);
-			// Bodies carry these tags in y, and the contact listener compares against them. That
+			// Bodies carry these tags in m_userData, and the contact listener compares against them. That
 			// is why the net-top body is tagged with netSprite itself and the floor with
 			// centerPostTag.
-			centerPostBody.y=centerPostTag;
+			centerPostBody.m_userData=centerPostTag;
 
-			def.c.c=height*5f/pixelsPerMeter;
+			def.position.y=height*5f/pixelsPerMeter;
 			netMidBody=physicsWorld.createBody(def);
 			netMidBody.createFixture(f);
 
 			postW=2f*uiScaleX;
 			postH=height*2.5f;
 
-			def.c.n(-postW/pixelsPerMeter,postH/pixelsPerMeter);
+			def.position.set(-postW/pixelsPerMeter,postH/pixelsPerMeter);
 			leftPostBody=physicsWorld.createBody(def);
 
 			bodyShape.setAsBox(postW/pixelsPerMeter,postH/pixelsPerMeter);
 
-			f.c=0.5f;
-			f.d=0;
+			f.friction=0.5f;
+			f.restitution=0;
 			leftPostBody.createFixture(f);
-			leftPostBody.y=leftPostTag;
+			leftPostBody.m_userData=leftPostTag;
 
 			// def is reused, so this shift starts from the left wall. Its center at −2 px moves to
 			// courtWidth + 2 px, the mirror image across the court.
-			def.c.b+=(courtWidth+4f*uiScaleX)/pixelsPerMeter;
+			def.position.x+=(courtWidth+4f*uiScaleX)/pixelsPerMeter;
 			rightPostBody=physicsWorld.createBody(def);
 			rightPostBody.createFixture(f);
-			rightPostBody.y=rightPostTag;
+			rightPostBody.m_userData=rightPostTag;
 
 			postW=courtWidth/2;
 			postH=netLowerY/2;
-			def.c.n(postW/pixelsPerMeter,postH/pixelsPerMeter);
+			def.position.set(postW/pixelsPerMeter,postH/pixelsPerMeter);
 			netTopBody=physicsWorld.createBody(def);
 
 			postW=5f*uiScaleX;
 			postH=netLowerY/2;
 			bodyShape.setAsBox(postW/pixelsPerMeter,postH/pixelsPerMeter);
 
-			f.c=2;
+			f.friction=2;
 			netTopBody.createFixture(f);
-			netTopBody.y=netSprite;
+			netTopBody.m_userData=netSprite;
 		}
 
 		if (rallyPending&&time>=nextPointTime) { // Подача: расставить игроков и мяч
@@ -1054,45 +1054,45 @@ public class BeachVolleyView extends GameView {
 			CircleShape shape=new CircleShape();
 			// The radius and the second circle's offset are both 40/60 of a meter at any uiScaleX,
 			// about 0.667, which is also serveHeight.
-			shape.b=playerHeight/pixelsPerMeter;
+			shape.m_radius=playerHeight/pixelsPerMeter;
 
 			FixtureDef fDef1=new FixtureDef();
-			fDef1.a=shape;
-			fDef1.d=0;
-			fDef1.e=10;
-			fDef1.c=0.05f;
+			fDef1.shape=shape;
+			fDef1.restitution=0;
+			fDef1.density=10;
+			fDef1.friction=0.05f;
 
 			CircleShape shape2=new CircleShape();
-			shape2.b=playerHeight/pixelsPerMeter;
-			shape2.c.n(0,playerHeight/pixelsPerMeter);
+			shape2.m_radius=playerHeight/pixelsPerMeter;
+			shape2.m_p.set(0,playerHeight/pixelsPerMeter);
 
 			FixtureDef fDef2=new FixtureDef();
-			fDef2.a=shape2;
-			fDef2.d=0.3f;
-			fDef2.e=10;
-			fDef2.c=0.05f;
+			fDef2.shape=shape2;
+			fDef2.restitution=0.3f;
+			fDef2.density=10;
+			fDef2.friction=0.05f;
 
 			serveHeight=playerHeight/pixelsPerMeter;
 
 			if (hostPlayer2.body!=null) physicsWorld.destroyBody(hostPlayer2.body);
 			BodyDef ballDef=new BodyDef();
-			ballDef.a=BodyType.DYNAMIC;
-			ballDef.k=true;
-			ballDef.c.n((hostOnLeft?1:3)*courtWidth/4f/pixelsPerMeter,serveHeight);
+			ballDef.type=BodyType.DYNAMIC;
+			ballDef.fixedRotation=true;
+			ballDef.position.set((hostOnLeft?1:3)*courtWidth/4f/pixelsPerMeter,serveHeight);
 			hostPlayer2.body=physicsWorld.createBody(ballDef);
 			hostPlayer2.body.createFixture(fDef1);
 			hostPlayer2.body.createFixture(fDef2);
-			hostPlayer2.body.y=hostPlayer2;
+			hostPlayer2.body.m_userData=hostPlayer2;
 
 			if (opponentPlayer.body!=null) physicsWorld.destroyBody(opponentPlayer.body);
-			ballDef.c.n((hostOnLeft?3:1)*courtWidth/4f/pixelsPerMeter,ballDef.c.c);
+			ballDef.position.set((hostOnLeft?3:1)*courtWidth/4f/pixelsPerMeter,ballDef.position.y);
 			opponentPlayer.body=physicsWorld.createBody(ballDef);
 			opponentPlayer.body.createFixture(fDef1);
 			opponentPlayer.body.createFixture(fDef2);
-			opponentPlayer.body.y=opponentPlayer;
+			opponentPlayer.body.m_userData=opponentPlayer;
 
-			// Recomputed after the bodies exist because it scales with the new body's q.
-			jumpSpeed=launchSpeed*hostPlayer2.body.q;
+			// Recomputed after the bodies exist because it scales with the new body's mass.
+			jumpSpeed=launchSpeed*hostPlayer2.body.m_mass;
 
 			// Мяч над подающим
 			boolean serverIs1=hostOnLeft&&hostServing||!hostOnLeft&&!hostServing;
@@ -1101,15 +1101,15 @@ public class BeachVolleyView extends GameView {
 			float posX=(serverIs1?1.168f:2.832f)*courtWidth/4;
 			float posY=-185f*uiScaleX;
 
-			if(ball!=null)ball.destroy();
+			if(ball!=null)ball.destroyBody();
 			ball=new PhysicsSprite(ballBitmap,physicsWorld,pixelsPerMeter,0.7f,posX,posY,0,0,0.5769f,0.1f,0.6f);
-			// The ball gets v(0) while waiting for the serve and v(1) at the first touch; the same
+			// The ball gets gravity scale 0 while waiting for the serve and 1 at the first touch; the same
 			// state travels as bGS.
-			ball.body.v(0);
+			ball.body.setGravityScale(0);
 			awaitingServe=true;
 
-			hostTeam.resetRally();
-			opponentTeam.resetRally();
+			hostTeam.reset();
+			opponentTeam.reset();
 
 			hostPlayer2.reset();
 
@@ -1122,9 +1122,9 @@ public class BeachVolleyView extends GameView {
 
 				// Время полёта прыжка
 				if (aiJumpTime==0) {
-					// This equals launchSpeed/gravity because q cancels: 10.742958/20 ≈ 0.537. It
+					// This equals launchSpeed/gravity because the mass cancels: 10.742958/20 ≈ 0.537. It
 					// is computed only while still 0, so once per view.
-					aiJumpTime=-(jumpSpeed/opponentPlayer.body.q)/(-gravity);
+					aiJumpTime=-(jumpSpeed/opponentPlayer.body.m_mass)/(-gravity);
 				}
 			}
 
@@ -1152,15 +1152,15 @@ public class BeachVolleyView extends GameView {
 					// so the keys are swapped here: "m" drives opponentPlayer and "o" drives
 					// hostPlayer2.
 					opponentPlayer.body.setTransform(new Vec2((float)data.optDouble("mX"),(float)data.optDouble("mY")),0);
-					opponentPlayer.body.w(new Vec2((float)data.optDouble("mVX"),(float)data.optDouble("mVY")));
+					opponentPlayer.body.setLinearVelocity(new Vec2((float)data.optDouble("mVX"),(float)data.optDouble("mVY")));
 
 					hostPlayer2.body.setTransform(new Vec2((float)data.optDouble("oX"),(float)data.optDouble("oY")),0);
-					hostPlayer2.body.w(new Vec2((float)data.optDouble("oVX"),(float)data.optDouble("oVY")));
+					hostPlayer2.body.setLinearVelocity(new Vec2((float)data.optDouble("oVX"),(float)data.optDouble("oVY")));
 
 					ball.body.setTransform(new Vec2((float)data.optDouble("bX"),(float)data.optDouble("bY")),(float)data.optDouble("bA"));
-					ball.body.w(new Vec2((float)data.optDouble("bVX"),(float)data.optDouble("bVY")));
-					ball.body.t((float)data.optDouble("bAV"));
-					ball.body.v(data.optInt("bGS"));
+					ball.body.setLinearVelocity(new Vec2((float)data.optDouble("bVX"),(float)data.optDouble("bVY")));
+					ball.body.setAngularVelocity((float)data.optDouble("bAV"));
+					ball.body.setGravityScale(data.optInt("bGS"));
 
 					double exp=elapsedTime-localPlayer.latency;
 
@@ -1185,13 +1185,13 @@ public class BeachVolleyView extends GameView {
 
 						// Shifts the opponent by the distance it would have walked during latency,
 						// e.g. 6 × 0.1 = 0.6 m.
-						opponentPlayer.body.setTransform(new Vec2(opponentPlayer.body.d.b.b-moveSpeed*opponentTeam.latency,opponentPlayer.body.d.b.c),0);
+						opponentPlayer.body.setTransform(new Vec2(opponentPlayer.body.m_xf.p.x-moveSpeed*opponentTeam.latency,opponentPlayer.body.m_xf.p.y),0);
 						break;
 					case 2: // направо
 						opponentPlayer.served=true;
 						opponentPlayer.hit=false;
 
-						opponentPlayer.body.setTransform(new Vec2(opponentPlayer.body.d.b.b+moveSpeed*opponentTeam.latency,opponentPlayer.body.d.b.c),0);
+						opponentPlayer.body.setTransform(new Vec2(opponentPlayer.body.m_xf.p.x+moveSpeed*opponentTeam.latency,opponentPlayer.body.m_xf.p.y),0);
 						break;
 					case 3: // остановка
 						opponentPlayer.served=false;
@@ -1200,7 +1200,7 @@ public class BeachVolleyView extends GameView {
 
 						// A stop carries the sender's exact x, so both screens agree once the
 						// opponent halts.
-						opponentPlayer.body.setTransform(new Vec2((float)data.optDouble("x"),opponentPlayer.body.d.b.c),0);
+						opponentPlayer.body.setTransform(new Vec2((float)data.optDouble("x"),opponentPlayer.body.m_xf.p.y),0);
 						break;
 				}
 			}
@@ -1215,8 +1215,8 @@ public class BeachVolleyView extends GameView {
 				// 8.743.
 				float y=-gravity*.5f*opponentTeam.latency*opponentTeam.latency+launchSpeed*opponentTeam.latency+serveHeight;
 
-				opponentPlayer.body.setTransform(new Vec2(opponentPlayer.body.d.b.b,y),0);
-				opponentPlayer.body.w(new Vec2(opponentPlayer.body.f.b,-gravity*opponentTeam.latency+launchSpeed));
+				opponentPlayer.body.setTransform(new Vec2(opponentPlayer.body.m_xf.p.x,y),0);
+				opponentPlayer.body.setLinearVelocity(new Vec2(opponentPlayer.body.m_linearVelocity.x,-gravity*opponentTeam.latency+launchSpeed));
 
 				if (opponentPlayer.held) opponentPlayer.stopAction();
 			}
@@ -1229,17 +1229,17 @@ public class BeachVolleyView extends GameView {
 				}
 			} else if (aiEnabled) {
 				if (!pointScoring&&!rallyPending) {
-					boolean onOurSide=hostOnLeft?ball.body.d.b.b>midTargetX:ball.body.d.b.b<midTargetX;
+					boolean onOurSide=hostOnLeft?ball.body.m_xf.p.x>midTargetX:ball.body.m_xf.p.x<midTargetX;
 					if (onOurSide) {
 						if (!aiBlocking) {
 							// touchCount holds the difficulty level. At 1 or less, the AI chases
-							// the ball only once d.b.c is above jumpMargin.
-							if (touchCount>1||ball.body.d.b.c>jumpMargin) {
+							// the ball only once its y is above jumpMargin.
+							if (touchCount>1||ball.body.m_xf.p.y>jumpMargin) {
 								float adj=0.3f;
 
-								if (opponentPlayer.body.d.b.b>=ball.body.d.b.b) adj=0.2f;
+								if (opponentPlayer.body.m_xf.p.x>=ball.body.m_xf.p.x) adj=0.2f;
 
-								targetX=ball.body.d.b.b+adj;
+								targetX=ball.body.m_xf.p.x+adj;
 
 								if (aiAtTarget) aiAtTarget=false;
 							}
@@ -1249,30 +1249,30 @@ public class BeachVolleyView extends GameView {
 					}
 
 					if(onOurSide){
-						if(ball.body.d.b.c<netHeight) {
+						if(ball.body.m_xf.p.y<netHeight) {
 							if (touchCount>1) jumpPlayer(opponentPlayer);
-						} else if(ball.body.f.c<3){
+						} else if(ball.body.m_linearVelocity.y<3){
 							// Время до падения мяча на высоту сетки
-							double a=ball.body.f.c;
-							// val is the larger root of netHeight = d.b.c + f.c·t − gravity·t²/2,
+							double a=ball.body.m_linearVelocity.y;
+							// val is the larger root of netHeight = y + vy·t − gravity·t²/2,
 							// the later moment the ball is at net height. If the ball never
 							// reaches that height, the square root is NaN, the comparison below is
-							// false and nothing happens. Example: f.c 0, d.b.c 6.5 and gravity 20
+							// false and nothing happens. Example: vy 0, y 6.5 and gravity 20
 							// give sqrt(80)/20 ≈ 0.447, which is under aiJumpTime ≈ 0.537, so it
 							// jumps.
-							double root=Math.sqrt(ball.body.f.c*ball.body.f.c-gravity*2*(netHeight-ball.body.d.b.c));
+							double root=Math.sqrt(ball.body.m_linearVelocity.y*ball.body.m_linearVelocity.y-gravity*2*(netHeight-ball.body.m_xf.p.y));
 							double a2=gravity;
 
 							double val=(a+root)/a2;
 							if(val<aiJumpTime){
 								if(touchCount>2){
-									float yPos=ball.body.f.b*(float)val+ball.body.d.b.b;
+									float yPos=ball.body.m_linearVelocity.x*(float)val+ball.body.m_xf.p.x;
 									if(yPos<courtWidthMeters)jumpPlayer(opponentPlayer);
 									// Mirrors a prediction past the far edge back inside: 15.25 on
 									// a 14.25 court becomes 13.25.
 									if(yPos>courtWidthMeters)yPos=courtWidthMeters-(yPos-courtWidthMeters); // отскок от стены
 
-									yPos+=(opponentPlayer.body.d.b.b<ball.body.d.b.b?.3f:.2f);
+									yPos+=(opponentPlayer.body.m_xf.p.x<ball.body.m_xf.p.x?.3f:.2f);
 									targetX=yPos;
 
 									if(!aiBlocking)aiBlocking=true;
@@ -1290,7 +1290,7 @@ public class BeachVolleyView extends GameView {
 
 				// Движение к цели
 				if (!aiAtTarget) {
-					float dist=targetX-opponentPlayer.body.d.b.b;
+					float dist=targetX-opponentPlayer.body.m_xf.p.x;
 					// Within 0.1 m counts as arrived, and movement stops until a new target clears
 					// aiAtTarget.
 					if (Math.abs(dist)<0.1) {
@@ -1328,8 +1328,8 @@ public class BeachVolleyView extends GameView {
 					coinCounter.add(10-cC);
 				}
 
-				boolean won=scoreCounter.getValue()>opponentTeam.score.getValue();
-				finishGameWithData(won,App.getStringRes(won?R.string.game_you_win:R.string.game_you_lose),new Level(opponentTeam.score.getValue()));
+				boolean won=scoreCounter.getValue()>opponentTeam.offset.getValue();
+				finishGameWithData(won,App.getStringRes(won?R.string.game_you_win:R.string.game_you_lose),new Level(opponentTeam.offset.getValue()));
 			} else if (host) {
 				submitScore();
 			}

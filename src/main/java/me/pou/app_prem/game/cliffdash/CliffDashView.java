@@ -7,7 +7,7 @@ import android.hardware.SensorEvent;
 
 import assets.BitmapLoader;
 
-import audio.Sounds;
+import sound.SoundEffects;
 
 import avatar.Avatar;
 
@@ -83,15 +83,15 @@ public class CliffDashView extends GameView {
         // and a happy, awake, clean mood.
         GameState scene_gameState = gameState.copy();
         scene_gameState.energy = 100.0;
-        scene_gameState.isSleeping = false;
-        scene_gameState.isSick = false;
-        scene_gameState.isDirty = false;
-        scene_gameState.isHungry = false;
-        scene_gameState.isHappy = true;
+        scene_gameState.sleeping = false;
+        scene_gameState.lowHealth = false;
+        scene_gameState.dirty = false;
+        scene_gameState.hungry = false;
+        scene_gameState.tired = false;
         scene = new Avatar(app, scene_gameState);
         scene.setScale(0.2f);
         skateboard = new Skateboard(scale,
-                gameState.boardItem.value, gameState.wheelsItem.value, scene);
+                gameState.vitamins.selectedDeck, gameState.exercises.selectedDesign, scene);
         skateboardOffsetX = FigureSize.getWidth() * uiScaleX * scale;
         skateboardHeadroom = 10 * uiScaleX;
         skateboard.maxTilt = 5;
@@ -288,7 +288,7 @@ public class CliffDashView extends GameView {
             currentLaneIndex = index + 1;
             targetLaneY = laneYs[currentLaneIndex];
             skateboard.targetY = targetLaneY;
-            app.soundPlayer.play(Math.random() > 0.5 ? Sounds.hu2u1Sound : Sounds.hu2u2Sound);
+            app.soundController.playSound(Math.random() > 0.5 ? SoundEffects.hu2u1Sound : SoundEffects.hu2u2Sound);
             isLanding = false;
             canSwipe = true;
         }
@@ -301,7 +301,7 @@ public class CliffDashView extends GameView {
             currentLaneIndex = index - 1;
             targetLaneY = laneYs[currentLaneIndex];
             skateboard.targetY = targetLaneY;
-            app.soundPlayer.play(Math.random() > 0.5 ? Sounds.hu2u1Sound : Sounds.hu2u2Sound);
+            app.soundController.playSound(Math.random() > 0.5 ? SoundEffects.hu2u1Sound : SoundEffects.hu2u2Sound);
             isLanding = false;
             canSwipe = true;
         }
@@ -567,7 +567,7 @@ public class CliffDashView extends GameView {
                 spawnCoin(parallaxOffset + scrollX + coin.x, coin.y);
                 if (coin == leadCoin) leadCoin = null;
                 coin.x = -width;
-                app.soundPlayer.play(Sounds.coinSound);
+                app.soundController.playSound(SoundEffects.coinSound);
                 scene.react();
             }
         }
@@ -592,7 +592,7 @@ public class CliffDashView extends GameView {
                         skateboard.velocityY = 10 * uiScaleX;
                         skateboard.tilt = 20;
                         hasCrashed = true;
-                        app.soundPlayer.play(Sounds.mieiSound);
+                        app.soundController.playSound(SoundEffects.mieiSound);
                     }
                 }
             }

@@ -22,7 +22,7 @@ public class CliffJumpMenuView extends GameOverScreen
         super(app, state, view, parent, result);
 
         // Three buttons of this width fit across one row.
-        skateboardButton = new TextButton(App.getStringRes(R.string.skateboard), 27, ResistorColors.colorOf(3), app.typeface, getButtonWidth());
+        skateboardButton = new TextButton(App.getStringRes(R.string.skateboard), 27, ResistorColors.colorOf(3), app.font, getButtonWidth());
     }
 
     private TextButton skateboardButton;
@@ -42,14 +42,14 @@ public class CliffJumpMenuView extends GameOverScreen
         {
             if (skateboardButton.contains(x, y))
             {
-                app.soundController.play(SoundEffects.clickSound);
+                app.soundController.playSound(SoundEffects.clickSound);
 
                 // The callback reads app.currentView at completion, so the skateboard overlay
                 // attaches to the view just switched to.
-                app.switchView(5, 4, state, new Callback()
+                app.switchToCustomView(5, 4, state, new Callback()
                 {
                     @Override
-                    public void onDone()
+                    public void run()
                     {
                         AppView currentView = app.currentView;
                         currentView.setOverlay(new SkateboardScreen(app, state, currentView, parent));

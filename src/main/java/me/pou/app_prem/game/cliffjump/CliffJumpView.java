@@ -206,7 +206,7 @@ public class CliffJumpView extends GameView
                 jumping = true;
                 inAir = true;
 
-                app.soundController.play(Math.random() > 0.5 ? SoundEffects.hu2u1Sound : SoundEffects.hu2u2Sound);
+                app.soundController.playSound(Math.random() > 0.5 ? SoundEffects.hu2u1Sound : SoundEffects.hu2u2Sound);
             }
         }
 
@@ -449,7 +449,7 @@ public class CliffJumpView extends GameView
                         // Parking the coin at coinHideY keeps it from being collected twice.
                         coin.x = coinHideY;
 
-                        app.soundController.play(SoundEffects.coinSound);
+                        app.soundController.playSound(SoundEffects.coinSound);
 
                         world.celebrate();
                     }

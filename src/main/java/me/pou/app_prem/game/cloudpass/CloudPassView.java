@@ -375,7 +375,7 @@ public class CloudPassView extends GameView {
                     && (player.y + playerRadius > bottomCloud.y
                     || player.y - playerRadius < bottomCloud.y - gapHeights[cloudIndex])) {
                 finishGame(false, app.getResources().getString(R.string.game_hit_cloud));
-                app.soundController.play(SoundEffects.hitSound);
+                app.soundController.playSound(SoundEffects.hitSound);
                 // Stops the rest of the tick once the game has ended.
                 return;
             }
@@ -398,7 +398,7 @@ public class CloudPassView extends GameView {
                     // Parking at -width puts the coin below coinCullX, so it is skipped until the
                     // next spawn.
                     coin.x = -width;
-                    app.soundController.play(SoundEffects.coinSound);
+                    app.soundController.playSound(SoundEffects.coinSound);
                     player.celebrate();
                 } else if (coin.x < playerScreenX) {
                     if (coin == cameraTarget) {
@@ -422,7 +422,7 @@ public class CloudPassView extends GameView {
                 // A second clock caught while slowed just moves the end time.
                 slowUntil = time + 4.0;
                 clock.x = -width;
-                app.soundController.play(SoundEffects.potionSound);
+                app.soundController.playSound(SoundEffects.potionSound);
                 player.celebrate();
             } else if (clock.x < playerScreenX) {
                 if (clock == cameraTarget) {

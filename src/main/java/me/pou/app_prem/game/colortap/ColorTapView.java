@@ -115,7 +115,7 @@ public class ColorTapView extends GameView
         grayPaint = new Paint();
         grayPaint.setColor(Color.DKGRAY);
 
-        timerLabel = new TextLabel(App.getStringRes(R.string.time), 30, Color.WHITE, 6, Color.BLACK, app.typeface);
+        timerLabel = new TextLabel(App.getStringRes(R.string.time), 30, Color.WHITE, 6, Color.BLACK, app.font);
         streakCounter = new SequenceCounter();
         pointCounter = new SequenceCounter();
     }
@@ -210,7 +210,7 @@ public class ColorTapView extends GameView
             {
                 started = true;
             }
-            app.soundController.play(SoundEffects.clickSound);
+            app.soundController.playSound(SoundEffects.clickSound);
 
             // A tap toggles the tile between the two colors of the current pattern.
             t.setFrame(t.frameIndex == targetColor ? otherColor : targetColor);
@@ -222,7 +222,7 @@ public class ColorTapView extends GameView
                 scoreText.setText(scoreLabel + ": " + scoreCounter.getValue());
                 // One coin plus one per 6 points, e.g. 3 points gives 1 coin and 8 gives 2.
                 addCoins(points / 6 + 1);
-                app.soundController.play(SoundEffects.coinSound);
+                app.soundController.playSound(SoundEffects.coinSound);
                 spawnCoin(t.x, gridTop + t.y);
                 // Solving pushes the bar back by 10 * uiScaleX per point, never below empty.
                 progress -= progressPenalty * points;

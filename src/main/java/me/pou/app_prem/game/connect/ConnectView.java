@@ -71,7 +71,7 @@ public class ConnectView extends GameView
         timerBgPaint = new Paint();
         timerBgPaint.setColor(0xff444444);
 
-        timerTextLabel = new TextLabel(App.getStringRes(R.string.time), 30f, 0xffffffff, 6f, 0xff000000, app.typeface);
+        timerTextLabel = new TextLabel(App.getStringRes(R.string.time), 30f, 0xffffffff, 6f, 0xff000000, app.font);
 
         roundLabel = App.getStringRes(R.string.game_round);
         scoreCounter2 = new SequenceCounter();
@@ -98,7 +98,7 @@ public class ConnectView extends GameView
         board = new CoinFrames(app, gameState, 8, cellWidth, true, false, false, false, new Callback()
         {
             @Override
-            public void call()
+            public void run()
             {
                 for (int i=0; i<cellCount; i++) {
                     LinkCell cell = cells[i];
@@ -682,7 +682,7 @@ public class ConnectView extends GameView
                 if (lineEnd != null && selectedCell != lineEnd) {
                     selectedCell.useShineFrame();
                     lineEnd.useShineFrame();
-                    app.soundController.play(SoundEffects.matchSound);
+                    app.soundController.playSound(SoundEffects.matchSound);
                 }
             }
 
@@ -727,7 +727,7 @@ public class ConnectView extends GameView
             {
                 scoreCounter.add(1);
                 addCoins(2);
-                app.soundController.play(SoundEffects.coinSound);
+                app.soundController.playSound(SoundEffects.coinSound);
                 // selectedCell is non-null here because the null case returned above.
                 spawnCoin(selectedCell.x, boardY + selectedCell.y);
                 // Capped so the bar never exceeds the view width.

@@ -107,7 +107,7 @@ public class Connect2View extends GameView {
         // changing it.
         pieceManager = new CoinFrames(p, gameState, 5, baseCellWidth * 0.7f, true, false, true, true, new Callback() {
             @Override
-            public void call() {
+            public void run() {
                 for (Coin tile : tiles) {
                     tile.setFrame(tile.frameIndex);
                 }
@@ -160,7 +160,7 @@ public class Connect2View extends GameView {
     private void playChainSound() {
         int chain = path.size();
         if (chain > 1) {
-            app.soundController.playAtRate(SoundEffects.comboSound, 1f + 0.2f * (chain - 1));
+            app.soundController.playWithRate(SoundEffects.comboSound, 1f + 0.2f * (chain - 1));
         }
     }
 
@@ -361,7 +361,7 @@ public class Connect2View extends GameView {
                         // Subtracting 0xff000000 clears the alpha byte of an opaque palette colour
                         // before it is desaturated for the background tint.
                         backgroundPaint6.setColor(AppUtils.desaturateColor(pieceManager.palette[tile.frameIndex] - 0xff000000, 0.4f));
-                        app.soundController.play(SoundEffects.sparkle2Sound);
+                        app.soundController.playSound(SoundEffects.sparkle2Sound);
                     }
                     tile.inPath = true;
                     if (currentTile != null) {
@@ -575,7 +575,7 @@ public class Connect2View extends GameView {
                     }
                 }
                 backgroundPaint6.setColor(Color.WHITE);
-                app.soundController.play(SoundEffects.potionSound);
+                app.soundController.playSound(SoundEffects.potionSound);
             }
             // Each cleared tile scores one point and adds timeBonus: 4 tiles at uiScaleX 1 add 24,
             // capped at a full bar.
@@ -584,13 +584,13 @@ public class Connect2View extends GameView {
                 scoreText.setText(scoreLabel + ": " + scoreCounter.getValue());
                 if (highlights > 0) {
                     addCoins(highlights);
-                    app.soundController.play(SoundEffects.coinSound);
+                    app.soundController.playSound(SoundEffects.coinSound);
                 }
                 timeTarget += timeBonus * cleared;
                 if (timeTarget > width) {
                     timeTarget = width;
                 }
-                app.soundController.play(SoundEffects.matchSound);
+                app.soundController.playSound(SoundEffects.matchSound);
                 gameState2 = STATE_CLEARED;
             }
             for (Connect2Tile pathTile : path) {

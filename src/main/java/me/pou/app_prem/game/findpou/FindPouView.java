@@ -110,13 +110,13 @@ public class FindPouView extends GameView {
         GameState cs = gs.copy();
         // These fields are set on cs rather than gs, so the hidden character always looks healthy,
         // clean and awake.
-        cs.level = 80;
-        cs.sick = false;
+        cs.health = 80;
+        cs.lowHealth = false;
         cs.dirty = false;
         cs.sleeping = false;
         cs.hungry = false;
-        cs.sad = false;
-        cs.awake = true;
+        cs.tired = false;
+        cs.light = true;
         animator = new Character(app, cs);
 
         // Shared cup bitmap
@@ -482,8 +482,8 @@ public class FindPouView extends GameView {
             // Coins are ceil(round/2): round 1 gives 1, round 4 gives 2 and round 5 gives 3.
             addCoins((int) Math.ceil(roundCounter.getValue() / 2f));
             spawnCoin(lifted.getX(), lifted.getY());
-            app.soundController.play(SoundEffects.coinSound);
-            app.soundController.play(SoundEffects.potionSound);
+            app.soundController.playSound(SoundEffects.coinSound);
+            app.soundController.playSound(SoundEffects.potionSound);
             animator.celebrate();
         } else {
             wrongPick = true;

@@ -91,7 +91,7 @@ public class FoodDropView extends GameView {
         }
 
         PictureLoader catalog = new PictureLoader();
-        foodTypes = catalog.getItems();
+        foodTypes = catalog.getAllItems();
         foodTypeCount = foodTypes.size();
         // Ten food sprites are reused round-robin, so an eleventh spawn takes the oldest one even
         // if it is still falling.
@@ -356,10 +356,10 @@ public class FoodDropView extends GameView {
 
                             addCoins(1);
                             spawnCoin(basket.x, basket.y);
-                            app.sounds.play(SoundEffects.COIN);
+                            app.soundController.playSound(SoundEffects.coinSound);
                         }
                     } else {
-                        app.sounds.play(SoundEffects.FAIL);
+                        app.soundController.playSound(SoundEffects.noSound);
 
                         missedCount.increment();
                         int missedCountValue = missedCount.getValue();
@@ -400,7 +400,7 @@ public class FoodDropView extends GameView {
                     // nothing.
                     if (foodSprite.getCenterX() > plateX - catchRadius && foodSprite.getCenterX() < plateX + catchRadius) {
                         foodSprite.y = height;
-                        app.sounds.play(SoundEffects.FAIL);
+                        app.soundController.playSound(SoundEffects.noSound);
                         finishGame(false, app.getResources().getString(R.string.game_ate_bad));
                     }
 

@@ -140,7 +140,7 @@ public class FoodSwapView extends GameView {
       timerBarPaint.setColor(-16711936);
       timerBarTrackPaint = new Paint();
       timerBarTrackPaint.setColor(-12303292);
-      timerLabel = new TextLabel(App.getStringRes(me.pou.app_prem.R.string.time), 30.0F, -1, 6.0F, -16777216, app.typeface);
+      timerLabel = new TextLabel(App.getStringRes(me.pou.app_prem.R.string.time), 30.0F, -1, 6.0F, -16777216, app.font);
       float uiScale = this.uiScaleX;
       // Timer values are pixels of bar width, drained per tick and added per goal step.
       timerDrain = 0.04F * uiScale;
@@ -149,8 +149,8 @@ public class FoodSwapView extends GameView {
       roundTimeBonus = uiScale * 0.0F;
       roundCounter = new SequenceCounter();
       roundPrefix = App.getStringRes(me.pou.app_prem.R.string.game_round);
-      roundText = new TextLabel("", 25.0F, -1, 6.0F, -16777216, app.typeface);
-      goalValueText = new TextLabel("", 25.0F, -1, 6.0F, -16777216, app.typeface);
+      roundText = new TextLabel("", 25.0F, -1, 6.0F, -16777216, app.font);
+      goalValueText = new TextLabel("", 25.0F, -1, 6.0F, -16777216, app.font);
       goalValueText.setAlign(Paint.Align.RIGHT);
       goalIcon = new Sprite(null);
       goalProgress = new SequenceCounter();
@@ -338,7 +338,7 @@ public class FoodSwapView extends GameView {
       if (piece != null && piece.hasCoin) {
          piece.setHasCoin(false);
          addCoins(1);
-         app.sounds.playSound(SoundEffects.coinSound);
+         app.soundController.playSound(SoundEffects.coinSound);
          // Piece positions are board-local, so boardTop is added to the y.
          spawnCoin(piece.getCenterX(), boardTop + piece.getCenterY());
       }
@@ -539,7 +539,7 @@ public class FoodSwapView extends GameView {
       if (progress > width) {
          timerProgress = width;
       }
-      app.sounds.playSound(SoundEffects.potionSound);
+      app.soundController.playSound(SoundEffects.potionSound);
    }
 
    private void activateCell(SwapCell cell) {
@@ -564,7 +564,7 @@ public class FoodSwapView extends GameView {
             SwapState effect = new SwapState(shards);
             effect.endWhenOpaque = true;
             foregroundEffects.add(effect);
-            app.sounds.playSound(SoundEffects.glassBreak2Sound);
+            app.soundController.playSound(SoundEffects.glassBreak2Sound);
          } else {
             SwapPiece piece = cell.pieceInCell;
             if (piece.bomb) {
@@ -624,7 +624,7 @@ public class FoodSwapView extends GameView {
          SwapState effect = new SwapState(burst);
          effect.fadeWhenGrown = true;
          foregroundEffects.add(effect);
-         app.sounds.playSound(SoundEffects.squishSound);
+         app.soundController.playSound(SoundEffects.squishSound);
       }
    }
 
@@ -673,7 +673,7 @@ public class FoodSwapView extends GameView {
       SwapState effect = new SwapState(laser);
       effect.endWhenTransparent = true;
       foregroundEffects.add(effect);
-      app.sounds.playSound(SoundEffects.lazerSound);
+      app.soundController.playSound(SoundEffects.lazerSound);
    }
 
    private void spawnGlowEffect(SwapPiece piece) {
@@ -738,7 +738,7 @@ public class FoodSwapView extends GameView {
       // The move is resolved only after both pieces arrive, in the swap-animating branch of
       // setGameTime.
       state = stateSwapAnimating;
-      app.sounds.playSound(SoundEffects.buySound);
+      app.soundController.playSound(SoundEffects.buySound);
    }
 
    private boolean tryFall(SwapCell from, SwapCell target) {
@@ -804,7 +804,7 @@ public class FoodSwapView extends GameView {
          SwapState effect = new SwapState(splash);
          effect.fadeWhenGrown = true;
          foregroundEffects.add(effect);
-         app.sounds.playSound(SoundEffects.glassBreak1Sound);
+         app.soundController.playSound(SoundEffects.glassBreak1Sound);
       }
    }
 
@@ -972,7 +972,7 @@ public class FoodSwapView extends GameView {
       SwapState effect = new SwapState(stripe);
       effect.endWhenGrown = true;
       foregroundEffects.add(effect);
-      app.sounds.playSound(SoundEffects.sparkle2Sound);
+      app.soundController.playSound(SoundEffects.sparkle2Sound);
    }
 
    private boolean areAdjacent(SwapCell first, SwapCell second) {
@@ -1396,7 +1396,7 @@ public class FoodSwapView extends GameView {
                         if (progress > width) {
                            timerProgress = width;
                         }
-                        app.sounds.playSound(SoundEffects.successSound);
+                        app.soundController.playSound(SoundEffects.successSound);
                      } else if ((possibleSwaps = getAnyPotentialSwap()) == null) {
                         newRound = false;
                         this.state = stateFading;
@@ -1427,7 +1427,7 @@ public class FoodSwapView extends GameView {
                      float secondX = backSecond.x;
                      float halfAgain = halfCell;
                      moveFlyerToCell(movedToSecond, secondX + halfAgain, backSecond.y + halfAgain);
-                     app.sounds.playSound(SoundEffects.cloudSound);
+                     app.soundController.playSound(SoundEffects.cloudSound);
                      // swapAwaitingResult is now false, so the end of this animation leads to idle
                      // instead of back here.
                      nextState = stateSwapAnimating;
@@ -1534,24 +1534,24 @@ public class FoodSwapView extends GameView {
                         int soundId;
                         if (cell.verticalFour) {
                            piece.makeStripedFromVerticalMatch();
-                           sounds = app.sounds;
+                           sounds = app.soundController;
                            soundId = SoundEffects.sparkle1Sound;
                         } else if (!cell.horizontalFour) {
                            if (cell.crossMatch) {
                               piece.makeBomb();
-                              sounds = app.sounds;
+                              sounds = app.soundController;
                               soundId = SoundEffects.trikSound;
                            } else {
                               if (!cell.fiveMatch) {
                                  continue;
                               }
                               piece.makeColorBomb();
-                              sounds = app.sounds;
+                              sounds = app.soundController;
                               soundId = SoundEffects.trakSound;
                            }
                         } else {
                            piece.makeStripedFromHorizontalMatch();
-                           sounds = app.sounds;
+                           sounds = app.soundController;
                            soundId = SoundEffects.sparkle1Sound;
                         }
                         sounds.playSound(soundId);
@@ -1559,7 +1559,7 @@ public class FoodSwapView extends GameView {
                      }
                   }
                   settleCellPieces();
-                  app.sounds.playWithRate(SoundEffects.rocketShortSound, 1.5F);
+                  app.soundController.playWithRate(SoundEffects.rocketShortSound, 1.5F);
                   nextState = stateCascading;
                   this.state = nextState;
                }
@@ -1724,7 +1724,7 @@ public class FoodSwapView extends GameView {
                   }
                }
                if (bounced) {
-                  app.sounds.playWithRate(SoundEffects.bounceSound, 1.5F);
+                  app.soundController.playWithRate(SoundEffects.bounceSound, 1.5F);
                }
             } else if (settled && pendingActions.size() == 0) {
                nextState = stateResolving;

@@ -34,7 +34,7 @@ public class FreeFallView extends GameView {
      * Captured once at construction, so rotating the display mid-game does not change which tilt
      * axis steers.
      */
-    private int controlMode = App.displayRotation;
+    private int controlMode = App.orientation;
 
     private double nextSpawnTime;
     private double spawnInterval;

@@ -11,11 +11,11 @@ import android.graphics.Shader;
 import android.hardware.SensorEvent;
 import android.util.SparseBooleanArray;
 
-import c9.g_2;
+import org.jbox2d.collision.Manifold;
 
-import f9.k_2;
+import org.jbox2d.common.Vec2;
 
-import g9.m_2;
+import org.jbox2d.dynamics.World;
 
 import physics.Character;
 
@@ -61,7 +61,7 @@ public class HillDriveView extends GameView {
     private TextLabel timeLabel;
 
     private Sprite cloud;
-    private Paint edgePaint;
+    Paint edgePaint;
 
     private PanelView panel;
     private boolean pressingRight, pressingLeft;
@@ -97,7 +97,7 @@ public class HillDriveView extends GameView {
     private Pickup targetPickup;
     private boolean started;
     private Bitmap groundBitmap;
-    private m_2 world;
+    private World world;
 
     public HillDriveView(App app, GameState gameState, GameSave data) {
         super(app, gameState, data);
@@ -118,7 +118,7 @@ public class HillDriveView extends GameView {
         character = new Character(app, riderState);
 
         panel = new PanelView();
-        panel.init(gameState.meals.value);
+        panel.init(gameState.meals.pet);
 
         pixelsPerUnit = uiScaleX * 60f;
 
@@ -247,41 +247,41 @@ public class HillDriveView extends GameView {
     }
 
     private void registerContacts() {
-        world.m(new b9.c_2() {
+        world.setContactListener(new org.jbox2d.callbacks.ContactListener() {
 
             @Override
-            public void a(h9.d_2 contact) {
+            public void beginContact(org.jbox2d.dynamics.contacts.Contact contact) {
             }
 
             @Override
-            public void b(h9.d_2 contact) {
+            public void endContact(org.jbox2d.dynamics.contacts.Contact contact) {
                 // Each side of the contact is checked the same way, so their order does not
                 // matter. A Character touching a Pickup only collects it; anything else touching a
                 // Character counts as a crash.
-                Object o = contact.f.c.y;
+                Object o = contact.m_fixtureA.m_body.m_userData;
                 if ( o != null ) {
                     if ( o instanceof Pickup ) {
                         ((Pickup)o).collected = true;
-                    } else if ( o instanceof Character && !(contact.g.c.y instanceof Pickup) ) {
+                    } else if ( o instanceof Character && !(contact.m_fixtureB.m_body.m_userData instanceof Pickup) ) {
                         handleCrash();
                     }
                 }
-                o = contact.g.c.y;
+                o = contact.m_fixtureB.m_body.m_userData;
                 if ( o != null ) {
                     if ( o instanceof Pickup ) {
                         ((Pickup)o).collected = true;
-                    } else if ( o instanceof Character && !(contact.f.c.y instanceof Pickup) ) {
+                    } else if ( o instanceof Character && !(contact.m_fixtureA.m_body.m_userData instanceof Pickup) ) {
                         handleCrash();
                     }
                 }
             }
 
             @Override
-            public void c(h9.d_2 contact, b9.b_2 oldManifold) {
+            public void postSolve(org.jbox2d.dynamics.contacts.Contact contact, org.jbox2d.callbacks.ContactImpulse impulse) {
             }
 
             @Override
-            public void d(h9.d_2 contact, g_2 impulse) {
+            public void preSolve(org.jbox2d.dynamics.contacts.Contact contact, Manifold oldManifold) {
             }
         });
     }
@@ -428,13 +428,13 @@ public class HillDriveView extends GameView {
             // The edge line runs w2 pixels below the ground surface.
             path2.moveTo(0, py + w2);
 
-            g9.a_2 body = world.c(new g9.b_2());
-            e9.c_2 shape = new e9.c_2();
+            org.jbox2d.dynamics.Body body = world.createBody(new org.jbox2d.dynamics.BodyDef());
+            org.jbox2d.collision.shapes.EdgeShape shape = new org.jbox2d.collision.shapes.EdgeShape();
 
-            g9.g_2 fixtureDef = new g9.g_2();
-            fixtureDef.a = shape;
-            fixtureDef.e = 0;
-            fixtureDef.c = groundFriction;
+            org.jbox2d.dynamics.FixtureDef fixtureDef = new org.jbox2d.dynamics.FixtureDef();
+            fixtureDef.shape = shape;
+            fixtureDef.density = 0;
+            fixtureDef.friction = groundFriction;
 
             float prevY = y;
             float prevX = x;
@@ -448,8 +448,8 @@ public class HillDriveView extends GameView {
                 float curX = Geometry.cubicSplineX(t, startX, x, x2, endX);
                 float curY = Geometry.cubicSplineY(t, y0, y, y2, y3);
 
-                shape.h(new k_2(prevX, prevY), new k_2(curX, curY));
-                body.c(fixtureDef);
+                shape.set(new Vec2(prevX, prevY), new Vec2(curX, curY));
+                body.createFixture(fixtureDef);
 
                 // Physics points are in world units. Path points are in pixels from the segment's
                 // left side, with y negated.
@@ -502,7 +502,7 @@ public class HillDriveView extends GameView {
         firstBuiltSegment = startIndex;
         endBuiltSegment = endIndex;
 
-        world.t((float)frameTime, 4, 1);
+        world.step((float)frameDuration, 4, 1);
         rider.update(world);
 
         float distance = rider.getDistance();
@@ -552,7 +552,7 @@ public class HillDriveView extends GameView {
                         spawnCoin(viewOffsetX * zoom + cameraX + p.posX, viewOffsetY * zoom + cameraY + p.posY);
                     }
                     p.posX = -width;
-                    world.e(p.body);
+                    world.destroyBody(p.body);
                     p.body = null;
                     app.soundController.playSound(p.isCoin ? SoundEffects.coinSound : SoundEffects.potionSound);
                     character.celebrate();
@@ -651,7 +651,7 @@ public class HillDriveView extends GameView {
     protected void resetGame() {
         super.resetGame();
 
-        TerrainType type = (TerrainType)screenContext.getSessionState().data.terrain;
+        TerrainType type = (TerrainType)screenContext.getTrackedState().selectedTerrain.slot;
         startAmplitude = type.getStickiness();
         maxAmplitude = type.getMoveCost();
         amplitudeStep = type.getErosionRate();
@@ -671,7 +671,7 @@ public class HillDriveView extends GameView {
         segmentCount = (int)(3 + uiScaleX * 1000 / pixelsPerUnit / segmentWidth) + 1;
         segments = new Segment[segmentCount];
         for ( int i = 0; i < segments.length; ++i ) {
-            segments[i] = new Segment(null);
+            segments[i] = new Segment(this);
         }
         // Terrain is generated five windows at a time.
         generationChunk = segments.length * 5;
@@ -713,21 +713,21 @@ public class HillDriveView extends GameView {
             p.deactivate();
         }
 
-        world = new m_2(new k_2(0, -5.0f));
-        world.l(true);
-        world.q(true);
-        world.p(false);
-        world.n(true);
+        world = new World(new Vec2(0, -5.0f));
+        world.setAllowSleep(true);
+        world.setWarmStarting(true);
+        world.setSubStepping(false);
+        world.setContinuousPhysics(true);
 
-        g9.b_2 wallBodyDef = new g9.b_2();
-        g9.a_2 wall = world.c(wallBodyDef);
-        e9.c_2 wallShape = new e9.c_2();
-        wallShape.h(new k_2(5, 0), new k_2(5, 20));
-        g9.g_2 wallFixture = new g9.g_2();
-        wallFixture.a = wallShape;
-        wallFixture.e = 0.0f;
-        wallFixture.c = 0.6f;
-        wall.c(wallFixture);
+        org.jbox2d.dynamics.BodyDef wallBodyDef = new org.jbox2d.dynamics.BodyDef();
+        org.jbox2d.dynamics.Body wall = world.createBody(wallBodyDef);
+        org.jbox2d.collision.shapes.EdgeShape wallShape = new org.jbox2d.collision.shapes.EdgeShape();
+        wallShape.set(new Vec2(5, 0), new Vec2(5, 20));
+        org.jbox2d.dynamics.FixtureDef wallFixture = new org.jbox2d.dynamics.FixtureDef();
+        wallFixture.shape = wallShape;
+        wallFixture.density = 0.0f;
+        wallFixture.friction = 0.6f;
+        wall.createFixture(wallFixture);
 
         registerContacts();
 

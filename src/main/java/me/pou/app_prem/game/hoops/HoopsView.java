@@ -8,18 +8,18 @@ import android.hardware.SensorEvent;
 
 import app.balls.BallItem;
 
-import callbacks.ContactListener;
-import callbacks.Manifold;
+import org.jbox2d.callbacks.ContactListener;
+import org.jbox2d.collision.Manifold;
 
-import common.Vec2;
+import org.jbox2d.common.Vec2;
 
-import app.physics.Contact;
+import org.jbox2d.dynamics.contacts.Contact;
 
-import dynamics.Body;
-import dynamics.BodyDef;
-import dynamics.BodyType;
-import dynamics.FixtureDef;
-import dynamics.World;
+import org.jbox2d.dynamics.Body;
+import org.jbox2d.dynamics.BodyDef;
+import org.jbox2d.dynamics.BodyType;
+import org.jbox2d.dynamics.FixtureDef;
+import org.jbox2d.dynamics.World;
 
 import game.GameSave;
 
@@ -32,9 +32,9 @@ import me.pou.app_prem.game.TiledBackground;
 
 import physics.Character;
 
-import shapes.PolygonShape;
+import org.jbox2d.collision.shapes.PolygonShape;
 
-import solver.ContactImpulse;
+import org.jbox2d.callbacks.ContactImpulse;
 
 import sound.SoundEffects;
 
@@ -133,10 +133,10 @@ public class HoopsView extends GameView {
         gravity = 1.5f * uiScaleX;
         physicsScale = 60.0f * uiScaleX;
         physicsWorld = new World(new Vec2(0, -5));
-        physicsWorld.l(true);
-        physicsWorld.q(true);
-        physicsWorld.p(false);
-        physicsWorld.n(true);
+        physicsWorld.setAllowSleep(true);
+        physicsWorld.setWarmStarting(true);
+        physicsWorld.setSubStepping(false);
+        physicsWorld.setContinuousPhysics(true);
         setupCollisionListener();
 
         BallItem ballItem = gameState.brushes.balls.getSelected();
@@ -256,7 +256,7 @@ public class HoopsView extends GameView {
         }
         addCoins(ball.visible ? 1 : 3);
         spawnCoin(ball.getX(), ball.getY());
-        app.soundController.play(ball.visible ? SoundEffects.coinSound : SoundEffects.bonusCoinSound);
+        app.soundController.playSound(ball.visible ? SoundEffects.coinSound : SoundEffects.bonusCoinSound);
         launcher.cheer();
         netSprite.targetScale = 1.2f;
     }
@@ -275,42 +275,42 @@ public class HoopsView extends GameView {
             }
 
             @Override
-            public void a(Contact contact) {
+            public void beginContact(Contact contact) {
             }
 
             // Each side of the contact is checked in turn. When one side is not a ball, the other
             // side is cast to PhysicsSprite. This means every non-ball body in this world may only
             // ever touch balls.
             @Override
-            public void b(Contact contact) {
-                Object dataA = contact.f.c.y;
+            public void endContact(Contact contact) {
+                Object dataA = contact.m_fixtureA.m_body.m_userData;
                 if (!(dataA instanceof PhysicsSprite)) {
                     if (dataA == groundObject) {
                         // The ground, the two rim tags and the net stand are told apart only by
                         // identity with these tag objects.
-                        releaseHeldBall((PhysicsSprite) contact.g.c.y);
-                    } else if (contact.f.c.y == leftRimTag) {
-                        markInHoop((PhysicsSprite) contact.g.c.y);
-                    } else if (contact.f.c.y == rightRimTag) {
-                        scoreBall((PhysicsSprite) contact.g.c.y);
+                        releaseHeldBall((PhysicsSprite) contact.m_fixtureB.m_body.m_userData);
+                    } else if (contact.m_fixtureA.m_body.m_userData == leftRimTag) {
+                        markInHoop((PhysicsSprite) contact.m_fixtureB.m_body.m_userData);
+                    } else if (contact.m_fixtureA.m_body.m_userData == rightRimTag) {
+                        scoreBall((PhysicsSprite) contact.m_fixtureB.m_body.m_userData);
                     } else {
-                        markBackboardHit((PhysicsSprite) contact.g.c.y);
+                        markBackboardHit((PhysicsSprite) contact.m_fixtureB.m_body.m_userData);
                     }
                 }
-                Object dataB = contact.g.c.y;
+                Object dataB = contact.m_fixtureB.m_body.m_userData;
                 if (!(dataB instanceof PhysicsSprite)) {
                     if (dataB == groundObject) {
-                        releaseHeldBall((PhysicsSprite) contact.f.c.y);
-                    } else if (contact.g.c.y == leftRimTag) {
-                        markInHoop((PhysicsSprite) contact.f.c.y);
-                    } else if (contact.g.c.y == rightRimTag) {
-                        scoreBall((PhysicsSprite) contact.f.c.y);
+                        releaseHeldBall((PhysicsSprite) contact.m_fixtureA.m_body.m_userData);
+                    } else if (contact.m_fixtureB.m_body.m_userData == leftRimTag) {
+                        markInHoop((PhysicsSprite) contact.m_fixtureA.m_body.m_userData);
+                    } else if (contact.m_fixtureB.m_body.m_userData == rightRimTag) {
+                        scoreBall((PhysicsSprite) contact.m_fixtureA.m_body.m_userData);
                     } else {
-                        markBackboardHit((PhysicsSprite) contact.f.c.y);
+                        markBackboardHit((PhysicsSprite) contact.m_fixtureA.m_body.m_userData);
                     }
                 }
-                if (!contact.f.j && !contact.g.j) {
-                    app.soundController.playSound(bonusAmount, bonusPosition);
+                if (!contact.m_fixtureA.m_isSensor && !contact.m_fixtureB.m_isSensor) {
+                    app.soundController.playWithRate(bonusAmount, bonusPosition);
                 }
             }
         };
@@ -459,63 +459,63 @@ public class HoopsView extends GameView {
             }
 
             BodyDef groundDef = new BodyDef();
-            groundDef.a = BodyType.STATIC;
+            groundDef.type = BodyType.STATIC;
             // Physics positions are screen pixels divided by physicsScale with y negated, so
             // physics y grows upward. The box is half-width centerX, so it spans the whole screen
             // width.
-            groundDef.c.n(centerX / physicsScale, -(height - uiScaleX * 10) / physicsScale);
+            groundDef.position.set(centerX / physicsScale, -(height - uiScaleX * 10) / physicsScale);
             courtBody = physicsWorld.createBody(groundDef);
 
             PolygonShape groundShape = new PolygonShape();
             groundShape.setAsBox(centerX / physicsScale, (uiScaleX * 10) / physicsScale);
             FixtureDef groundFixture = new FixtureDef();
-            groundFixture.a = groundShape;
-            groundFixture.e = 0.0f;
-            groundFixture.c = 0.6f;
+            groundFixture.shape = groundShape;
+            groundFixture.density = 0.0f;
+            groundFixture.friction = 0.6f;
             courtBody.createFixture(groundFixture);
-            courtBody.y = groundObject;
+            courtBody.m_userData = groundObject;
 
             // The same body and fixture definitions are reused for every body below. Each body
             // inherits every setting left by the one before it, so the order of these blocks
             // matters.
-            groundDef.c.n((width * 0.8f + uiScaleX * 2) / physicsScale, -(height - uiScaleX * 209) / physicsScale);
+            groundDef.position.set((width * 0.8f + uiScaleX * 2) / physicsScale, -(height - uiScaleX * 209) / physicsScale);
             leftNetBody = physicsWorld.createBody(groundDef);
             groundShape.setAsBox(uiScaleX * 2 / physicsScale, uiScaleX * 2 / physicsScale);
             leftNetBody.createFixture(groundFixture);
-            leftNetBody.y = netStandSprite;
+            leftNetBody.m_userData = netStandSprite;
 
-            groundDef.c.b += (uiScaleX * 60) / physicsScale;
+            groundDef.position.x += (uiScaleX * 60) / physicsScale;
             rightNetBody = physicsWorld.createBody(groundDef);
             rightNetBody.createFixture(groundFixture);
-            rightNetBody.y = netStandSprite;
+            rightNetBody.m_userData = netStandSprite;
 
             // Tall thin body just beyond the far end of the rim
-            groundDef.c.b += (uiScaleX * 5) / physicsScale;
-            groundDef.c.c = -(height - uiScaleX * 244) / physicsScale;
+            groundDef.position.x += (uiScaleX * 5) / physicsScale;
+            groundDef.position.y = -(height - uiScaleX * 244) / physicsScale;
             hoopBody = physicsWorld.createBody(groundDef);
             groundShape.setAsBox(uiScaleX * 2 / physicsScale, (uiScaleX * 46) / physicsScale);
             // This value stays on the shared fixture definition and carries over to the sensors
             // created below.
-            groundFixture.c = 2.0f;
+            groundFixture.friction = 2.0f;
             hoopBody.createFixture(groundFixture);
-            hoopBody.y = netStandSprite;
+            hoopBody.m_userData = netStandSprite;
 
             // Two sensors across the hoop, the second one lower
-            groundDef.c.n((width * 0.8f + uiScaleX * 32) / physicsScale, -(height - uiScaleX * 225) / physicsScale);
+            groundDef.position.set((width * 0.8f + uiScaleX * 32) / physicsScale, -(height - uiScaleX * 225) / physicsScale);
             rimRightBody = physicsWorld.createBody(groundDef);
             groundShape.setAsBox((32 * uiScaleX) / physicsScale, (uiScaleX * 2) / physicsScale);
             // The flag set here also stays on the shared definition, so the sensors must be
             // created after all the solid bodies.
-            groundFixture.f = true;
+            groundFixture.isSensor = true;
             rimRightBody.createFixture(groundFixture);
             // The upper sensor carries leftRimTag and triggers markInHoop. The lower sensor, 50 *
             // uiScaleX below it, carries rightRimTag and triggers scoreBall.
-            rimRightBody.y = leftRimTag;
+            rimRightBody.m_userData = leftRimTag;
 
-            groundDef.c.c -= (uiScaleX * 50) / physicsScale;
+            groundDef.position.y -= (uiScaleX * 50) / physicsScale;
             rimLeftBody = physicsWorld.createBody(groundDef);
             rimLeftBody.createFixture(groundFixture);
-            rimLeftBody.y = rightRimTag;
+            rimLeftBody.m_userData = rightRimTag;
         }
 
         if (launching) {
@@ -553,12 +553,12 @@ public class HoopsView extends GameView {
             launcher.updateIdle();
         }
 
-        physicsWorld.step((float) FIXED_DT, 4, 1);
+        physicsWorld.step((float) frameDuration, 4, 1);
         // The loop walks backwards so that remove(i) does not skip the next ball. References to a
         // removed ball are cleared so they never point at a destroyed body.
         for (int i = activeBalls.size() - 1; i >= 0; i--) {
             PhysicsSprite ball = activeBalls.get(i);
-            ball.syncWithBody();
+            ball.syncFromBody();
             if (ball.x < 0 || ball.x > width || elapsedMs > ball.expireTime) {
                 ball.destroyBody();
                 activeBalls.remove(i);
@@ -655,7 +655,7 @@ public class HoopsView extends GameView {
             gravity = 0.01f * (launcher.y - (aimStartY - uiScaleX * 20.0f));
             launching = true;
 
-            app.soundController.play(Math.random() < 0.5 ? SoundEffects.hu2u1Sound : SoundEffects.hu2u2Sound);
+            app.soundController.playSound(Math.random() < 0.5 ? SoundEffects.hu2u1Sound : SoundEffects.hu2u2Sound);
 
             canAim = false;
             if (!countdownActive) {

@@ -96,11 +96,11 @@ public class JetPouView extends GameView {
         paint.setColor(0xFF79DAFE);
 
         GameState playerState = state.copy();
-        playerState.life = 100;
+        playerState.health = 100;
         playerState.dirty = false;
-        playerState.shower = false;
-        playerState.vomit = false;
-        playerState.sick = false;
+        playerState.tired = false;
+        playerState.hungry = false;
+        playerState.lowHealth = false;
         playerState.light = true;
         player = new Character(app, playerState);
         player.setScale(0.2f);
@@ -203,7 +203,7 @@ public class JetPouView extends GameView {
         endTime = elapsedTime + CRASH_PAUSE;
         endPending = true;
         landed = true;
-        app.soundController.play(SoundEffects.mieiSound);
+        app.soundController.playSound(SoundEffects.mieiSound);
     }
 
     @Override
@@ -277,7 +277,7 @@ public class JetPouView extends GameView {
             if (overlay == null && tapY > topBarHeight && !landed) {
                 if (player.y > 0) {
                     jumpRequested = true;
-                    app.soundController.play(SoundEffects.rocketShortSound);
+                    app.soundController.playSound(SoundEffects.rocketShortSound);
                     jetpack.showFlame(elapsedTime + FLAME_POPUP_TIME);
                 }
                 if (!jetpackOn) {
@@ -383,7 +383,7 @@ public class JetPouView extends GameView {
                     // Pitch rises by 0.1 per point and cycles every 20 points. For example, score
                     // 25 gives 1.4.
                     float pitch = 0.9f + (value % 20) * 0.1f;
-                    app.soundController.playWithPitch(SoundEffects.scoreSound, pitch);
+                    app.soundController.playWithRate(SoundEffects.scoreSound, pitch);
                 }
 
                 if (jumpRequested) {
@@ -482,7 +482,7 @@ public class JetPouView extends GameView {
                                     cameraOffset + scrollDistance + coin.x,
                                     coin.y);
                             coin.x = -width;
-                            app.soundController.play(SoundEffects.coinSound);
+                            app.soundController.playSound(SoundEffects.coinSound);
                             player.celebrate();
                         } else if (coin.x < player.x && coin == targetCoin) {
                             player.moveTowards(width, 0);
@@ -494,7 +494,7 @@ public class JetPouView extends GameView {
                         && Geometry.distance(player.x, player.y, bonusCoin.getCenterX(), bonusCoin.getCenterY()) < bonusPickupRadius) {
                     addCoins(5);
                     bonusCoin.x = -width;
-                    app.soundController.play(SoundEffects.buySound);
+                    app.soundController.playSound(SoundEffects.buySound);
                 }
                 if (player.y > groundY) {
                     onCrash();

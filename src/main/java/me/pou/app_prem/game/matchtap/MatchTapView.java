@@ -617,13 +617,13 @@ public class MatchTapView extends GameView {
                     }
 
                     if (shaking) {
-                        app.soundController.play(SoundEffects.explosionSound);
+                        app.soundController.playSound(SoundEffects.explosionSound);
                     } else {
                         // Pitch rises with the combo: a combo of 5 plays at rate 1.5.
-                        app.soundController.playAtRate(SoundEffects.matchSound, 1f + comboCount * 0.1f);
+                        app.soundController.playWithRate(SoundEffects.matchSound, 1f + comboCount * 0.1f);
                     }
                     if (matchHighlight) {
-                        app.soundController.play(SoundEffects.coinSound);
+                        app.soundController.playSound(SoundEffects.coinSound);
                     }
 
                     if (currentMatch != null) {

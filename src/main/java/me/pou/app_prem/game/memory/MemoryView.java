@@ -83,8 +83,8 @@ public class MemoryView extends GameView
     {
         super(app, gs, gr);
 
-        Bitmap backBitmap = AppUtils.loadBitmap("games/memory/card_back.png");
-        Bitmap frontBitmap = AppUtils.loadBitmap("games/memory/card_front.png");
+        Bitmap backBitmap = AppUtils.loadAssetBitmap("games/memory/card_back.png");
+        Bitmap frontBitmap = AppUtils.loadAssetBitmap("games/memory/card_front.png");
         // Card scale that maps the bitmap width onto one cell, e.g. an 80 px bitmap in a 120 px
         // cell gives 1.5.
         float scale = baseCellWidth / backBitmap.getWidth();
@@ -95,7 +95,7 @@ public class MemoryView extends GameView
             cards[i] = new Card(backBitmap, frontBitmap, scale);
 
         PictureLoader loader = new PictureLoader();
-        this.pictures = loader.getPictures();
+        this.pictures = loader.getAllItems();
         this.pictureCount = this.pictures.size();
         usedPictures = new ArrayList<>();
 

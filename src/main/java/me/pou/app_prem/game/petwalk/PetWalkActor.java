@@ -20,6 +20,8 @@ public class PetWalkActor extends SpriteActor {
 	public PetWalkSlot slot;
 	public float speedX;
 	public float speedY;
+	public boolean finished, finishPending;
+	public double finishTime;
 	
 	public PanelView pet;
 
@@ -35,10 +37,10 @@ public class PetWalkActor extends SpriteActor {
 	}
 	
 	@Override
-	public void onStart() {
-		super.onStart();
+	public void reset() {
+		super.reset();
 		
-		model.setScale(0.3f);
+		character.setScale(0.3f);
 		
 		// A fresh timer and an empty slot on every start, so nothing carries over from an earlier
 		// run.
@@ -47,8 +49,8 @@ public class PetWalkActor extends SpriteActor {
 	}
 	
 	@Override
-	public void loadState(JSONObject state) {
-		super.loadState(state);
+	public void applyState(JSONObject state) {
+		super.applyState(state);
 
 		// Any failure here (missing "pet" object, unreadable state) is swallowed, and the pet view
 		// keeps what it had. An absent "knd" reads as 0.

@@ -14,7 +14,6 @@ import me.pou.app_prem.game.TiledBackground;
 
 import character.PetCharacter;
 import app.net.ResponseHandler;
-import online.NetPlayer;
 import preview.PanelView;
 import racing.Racer;
 import game.GameSave;
@@ -139,12 +138,12 @@ public class PetWalkView extends GameView {
         grayPaint = new Paint();
         grayPaint.setColor(0xFF444444);
         timeLabel = new TextLabel(App.getStringRes(R.string.time),
-                30, 0xFFFFFFFF, 6, 0xFF000000, app.typeface);
+                30, 0xFFFFFFFF, 6, 0xFF000000, app.font);
         fastDecay = 0.45f * uiScaleY;
         slowDecay = 0.25f * uiScaleY;
         penaltyDistance = 25 * uiScaleY;
         stepGain = uiScaleY * 5f;
-        scoreLabel3 = new TextLabel("", 30, 0xFFFFFFFF, 6, 0xFF000000, app.typeface);
+        scoreLabel3 = new TextLabel("", 30, 0xFFFFFFFF, 6, 0xFF000000, app.font);
         scoreLabel3.setAlign(Paint.Align.CENTER);
         swipeThreshold = 50 * uiScaleX;
     }
@@ -273,11 +272,11 @@ public class PetWalkView extends GameView {
             best.character.celebrate();
         }
         leader = best;
-        scoreLabel3.setText(best.nickname);
+        scoreLabel3.setText(best.name);
         targetScroll = -best.timer.getValue() * stepWidth;
         cameraOffset = width * 0.5f;
-        scoreText.setText(scoreLabel + ": " + best.score.getValue());
-        updateCoinText(best.coins.getValue());
+        scoreText.setText(scoreLabel + ": " + best.offset.getValue());
+        updateCoinText(best.scale.getValue());
     }
 
     /**
@@ -349,7 +348,7 @@ public class PetWalkView extends GameView {
                     pendingStep = new PetWalkSlot(stepIndex);
                 }
             } else {
-                PetWalkActor pa = (PetWalkActor) findPlayer(winnerId);
+                PetWalkActor pa = (PetWalkActor) findPlayerById(winnerId);
                 if (pa != null) {
                     synchronized (pa) {
                         pa.slot = new PetWalkSlot(stepIndex);
@@ -364,7 +363,7 @@ public class PetWalkView extends GameView {
         if (targetId == localPlayerId) {
             remainingWidth -= penaltyDistance;
         } else {
-            PetWalkActor pa = (PetWalkActor) findPlayer(targetId);
+            PetWalkActor pa = (PetWalkActor) findPlayerById(targetId);
             if (pa != null) {
                 pa.speedY -= penaltyDistance;
             }
@@ -394,7 +393,7 @@ public class PetWalkView extends GameView {
         if (!multiplayer || host) {
             remainingWidth -= penaltyDistance;
         }
-        app.soundController.play(SoundEffects.missSound);
+        app.soundController.playSound(SoundEffects.missSound);
     }
 
     /**
@@ -448,7 +447,7 @@ public class PetWalkView extends GameView {
             // Every sixth step pays a coin: steps 6, 12, 18.
             if (step % STEP_FOR_COIN == 0) {
                 addCoins(1);
-                app.soundController.play(SoundEffects.coinSound);
+                app.soundController.playSound(SoundEffects.coinSound);
                 Sprite coinSrc = findSpriteAt(step);
                 if (coinSrc != null) {
                     spawnCoin(cameraOffset + scrollOffset +
@@ -464,7 +463,7 @@ public class PetWalkView extends GameView {
         if (step > maxStep) maxStep = step;
         playerSprite.startSway(true);
         playerShadow.startSway(true);
-        app.soundController.play(SoundEffects.clickSound);
+        app.soundController.playSound(SoundEffects.clickSound);
     }
 
     private void advancePlayer() {
@@ -493,7 +492,7 @@ public class PetWalkView extends GameView {
         }
         actor.pet.targetX =
                 sprite.targetX - trackOffset;
-        actor.score.setValue(rivalStep);
+        actor.offset.setValue(rivalStep);
         if (leader == actor) {
             scoreText.setText(scoreLabel + ": " + rivalStep);
         }
@@ -504,10 +503,10 @@ public class PetWalkView extends GameView {
             actor.character.celebrate();
         }
         if (rivalStep % STEP_FOR_COIN == 0) {
-            actor.coins.add(1);
+            actor.scale.add(1);
             if (leader == actor) {
                 updateCoinText(
-                        actor.coins.getValue());
+                        actor.scale.getValue());
             }
         }
         if (rivalStep > maxStep) maxStep = rivalStep;
@@ -692,7 +691,7 @@ public class PetWalkView extends GameView {
                 endRequested = true;
             }
         } else if (aliveCount == 0) {
-            endRound();
+            submitScore();
         }
     }
 
@@ -729,8 +728,8 @@ public class PetWalkView extends GameView {
                 PetWalkActor pa = (PetWalkActor) r;
                 JSONObject pa_data = new JSONObject();
                 pa_data.put("pI", pa.playerId);
-                pa_data.put("sc", pa.score.getValue());
-                pa_data.put("cC", pa.coins.getValue());
+                pa_data.put("sc", pa.offset.getValue());
+                pa_data.put("cC", pa.scale.getValue());
                 pa_data.put("oI", pa.timer.getValue());
                 pa_data.put("tR", pa.speedX / width);
                 ps.put(pa_data);
@@ -742,7 +741,7 @@ public class PetWalkView extends GameView {
     }
 
     @Override
-    protected void onExtraMessage(JSONObject obj) {
+    protected void applyGameData(JSONObject obj) {
         applyStepData(obj);
         JSONArray arr = obj.optJSONArray("pS");
         if (arr != null) {
@@ -777,15 +776,15 @@ public class PetWalkView extends GameView {
                     // A resync also releases input held by a pending step request.
                     awaitingSync = false;
                 } else {
-                    PetWalkActor pa = (PetWalkActor) findPlayer(pid);
+                    PetWalkActor pa = (PetWalkActor) findPlayerById(pid);
                     if (pa != null) {
-                        pa.score.setValue(data.optInt("sc"));
+                        pa.offset.setValue(data.optInt("sc"));
                         if (leader == pa) {
-                            scoreText.setText(scoreLabel + ": " + pa.score.getValue());
+                            scoreText.setText(scoreLabel + ": " + pa.offset.getValue());
                         }
-                        pa.coins.setValue(data.optInt("cC"));
+                        pa.scale.setValue(data.optInt("cC"));
                         if (leader == pa) {
-                            updateCoinText(pa.coins.getValue());
+                            updateCoinText(pa.scale.getValue());
                         }
                         int stepIdx = data.optInt("oI");
                         pa.timer.setValue(stepIdx);
@@ -836,15 +835,15 @@ public class PetWalkView extends GameView {
     }
 
     @Override
-    protected void startRound() {
-        super.startRound();
+    protected void endRound() {
+        super.endRound();
         racing = true;
         started = true;
     }
 
     @Override
     protected void onPlayerUpdate(Racer player) {
-        NetPlayer pa = (PetWalkActor) player;
+        PetWalkActor pa = (PetWalkActor) player;
         pa.finishTime = elapsedTime + FINISH_DELAY;
         pa.finishPending = true;
         pa.finished = true;
@@ -880,7 +879,7 @@ public class PetWalkView extends GameView {
 
     @Override
     protected void onReconnect() {
-        localPlayer.connection.addHandler(MSG_STEP_UPDATE,
+        localPlayer.connection.registerHandler(MSG_STEP_UPDATE,
                 new ResponseHandler() {
 
                     @Override
@@ -888,19 +887,19 @@ public class PetWalkView extends GameView {
                         applyStepData(data);
                     }
                 });
-        localPlayer.connection.addHandler(MSG_STEP_CLAIM, new ResponseHandler() {
+        localPlayer.connection.registerHandler(MSG_STEP_CLAIM, new ResponseHandler() {
             @Override
             public void handle(Racer sender, JSONObject data) {
                 handleStepUpdate(data);
             }
         });
-        localPlayer.connection.addHandler(MSG_HIT_RESULT, new ResponseHandler() {
+        localPlayer.connection.registerHandler(MSG_HIT_RESULT, new ResponseHandler() {
             @Override
             public void handle(Racer sender, JSONObject data) {
                 handleHitResult(data);
             }
         });
-        localPlayer.connection.addHandler(MSG_FINISH, new ResponseHandler() {
+        localPlayer.connection.registerHandler(MSG_FINISH, new ResponseHandler() {
             @Override
             public void handle(Racer sender, JSONObject data) {
                 int pid = data.optInt("pI");
@@ -909,7 +908,7 @@ public class PetWalkView extends GameView {
                     raceOver = finishPending = true;
                     racing = false;
                 } else {
-                    NetPlayer pa = (PetWalkActor) findPlayer(pid);
+                    PetWalkActor pa = (PetWalkActor) findPlayerById(pid);
                     if (pa != null) {
                         pa.finishTime = elapsedTime + FINISH_DELAY;
                         pa.finishPending = true;
@@ -1028,7 +1027,7 @@ public class PetWalkView extends GameView {
     }
 
     /**
-     * A multiplayer round waits for startRound before taking swipes.
+     * A multiplayer round waits for endRound before taking swipes.
      */
     @Override
     protected void resetGame() {
@@ -1177,7 +1176,7 @@ public class PetWalkView extends GameView {
                 // The coin is counted even when no pooled sprite shows step next. Only the sound
                 // and the flying coin need one.
                 if (obsObj != null && gainsCoin) {
-                    app.soundController.play(SoundEffects.coinSound);
+                    app.soundController.playSound(SoundEffects.coinSound);
                     spawnCoin(cameraOffset +
                             scrollOffset + obsObj.getX(), obsObj.getY());
                 }

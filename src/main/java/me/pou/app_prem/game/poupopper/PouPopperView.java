@@ -113,7 +113,7 @@ public class PouPopperView extends GameView {
 		grid = new CoinFrames(app, state, columnCount, cellSize, 
 				true, false, true, true, new Callback() {
 					@Override
-					public void onTick() {
+					public void run() {
 
 						for (int i = 0; i < bubbleCount; i++) {
 							Coin b = bubbles[i];

@@ -107,7 +107,7 @@ public class PouSoundsView extends GameView {
             case 2: soundId = SoundEffects.pitch3Sound; break;
             case 3: soundId = SoundEffects.pitch4Sound; break;
         }
-        app.soundController.play(soundId);
+        app.soundController.playSound(soundId);
         Character btn = buttons[i];
         btn.faceView.animate(0.8f);
         // Every button, the flashed one included, is sent towards the point pressDepth above it.
@@ -120,7 +120,7 @@ public class PouSoundsView extends GameView {
     @Override
     public void update(double frameTime) {
         super.update(frameTime);
-        for(int i = 0; i < 4; i++) buttons[i].tick(frameTime);
+        for(int i = 0; i < 4; i++) buttons[i].update(frameTime);
     }
 
     @Override
@@ -149,8 +149,8 @@ public class PouSoundsView extends GameView {
                 if(sequenceIndex == sequence.size()) {
                     addCoins(roundCounter.getValue());
                     spawnCoin(buttons[button].x, buttons[button].y);
-                    app.soundController.play(SoundEffects.coinSound);
-                    app.soundController.play(SoundEffects.potionSound);
+                    app.soundController.playSound(SoundEffects.coinSound);
+                    app.soundController.playSound(SoundEffects.potionSound);
                     scoreCounter.add(1);
                     roundCounter.increment();
                     scoreText.setText(roundLabel + " " + roundCounter.getValue());

@@ -61,7 +61,7 @@ public class PouWordsView extends GameView {
         // Ten letter slots. Those past the current word's length are moved off screen each round.
         wordSlots = new TextLabel[10];
         for(int i = 0; i < 10; i++) {
-            TextLabel label = new TextLabel("", 36, Color.WHITE, 0, 0, app.defaultTypeface);
+            TextLabel label = new TextLabel("", 36, Color.WHITE, 0, 0, app.font);
             label.setAlign(Paint.Align.CENTER);
             wordSlots[i] = label;
         }
@@ -75,7 +75,7 @@ public class PouWordsView extends GameView {
         timerPaint.setColor(Color.GREEN);
         timerGuidePaint = new Paint();
         timerGuidePaint.setColor(0xFF444444);
-        timerLabel = new TextLabel(App.getStringRes(R.string.time), 30, Color.WHITE, 6, Color.BLACK, app.defaultTypeface);
+        timerLabel = new TextLabel(App.getStringRes(R.string.time), 30, Color.WHITE, 6, Color.BLACK, app.font);
 
         roundCounter = new SequenceCounter();
         selectedTiles = new ArrayList<LetterTile>(2);
@@ -133,7 +133,7 @@ public class PouWordsView extends GameView {
         gridHeight = tileRowSize * gridRows + headerHeight;
         tileGroup = new CoinFrames(app, gameState, 8, tileSize, false, false, false, false, new Callback() {
             @Override
-            public void onLoaded() {
+            public void run() {
                 // Frames may finish loading after tiles were given theirs, so each tile's current
                 // frame is applied again.
                 for(LetterTile tile : tiles) tile.setFrame(tile.frameIndex);
@@ -216,7 +216,7 @@ public class PouWordsView extends GameView {
                         if(i == wordLength - 1) {
                             scoreCounter.add(1);
                             addCoins(2);
-                            app.soundController.play(SoundEffects.coinSound);
+                            app.soundController.playSound(SoundEffects.coinSound);
                             spawnCoin(centerTile.posX, gridTop + centerTile.posY);
                             // The bonus scales with grid size and is capped at a full bar. Example
                             // at uiScaleX 1 on 5x5 with a five-letter word: 0.05 x 5 x 5 x 5 =
@@ -227,7 +227,7 @@ public class PouWordsView extends GameView {
                             }
                             roundPending = true;
                             wordFound = true;
-                            app.soundController.play(SoundEffects.matchSound);
+                            app.soundController.playSound(SoundEffects.matchSound);
                             for(int j = 0; j < wordLength; j++) wordSlots[j].setColor(Color.WHITE);
                         }
                     }

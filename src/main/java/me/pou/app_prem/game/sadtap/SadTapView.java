@@ -79,7 +79,7 @@ public class SadTapView extends GameView {
 		// cellCount, which are filled in below.
 		board = new CoinFrames(app, gameState, 8, cellHeight, false, true, false, false, new Callback() {
 			@Override
-			public void invoke() {
+			public void run() {
 				for (int i = 0; i < cellCount; i++) {
 					cells[i].setFrame(cells[i].frameIndex);
 				}
@@ -155,7 +155,7 @@ public class SadTapView extends GameView {
 		// needed for this round.
 		if (cell.showingDim) {
 			cell.useNormalFrame();
-			app.soundController.play(SoundEffects.mieiSound);
+			app.soundController.playSound(SoundEffects.mieiSound);
 
 			tapsLeft--;
 
@@ -165,7 +165,7 @@ public class SadTapView extends GameView {
 			if (tapsLeft == 0) {
 				// Increase coins
 				addCoins(stage);
-				app.soundController.play(SoundEffects.coinSound);
+				app.soundController.playSound(SoundEffects.coinSound);
 
 				// Spawn points coin
 				spawnCoin(cell.posX, boardTop+cell.posY);
@@ -249,7 +249,7 @@ public class SadTapView extends GameView {
 				tapCharge += width/4.f;
 			}
 
-			app.soundController.play(SoundEffects.oopsSound);
+			app.soundController.playSound(SoundEffects.oopsSound);
 		}
 
 		return true;

@@ -291,7 +291,7 @@ public class SkyHopGameView extends GameView {
             nextFocus.character.celebrate();
         }
         focusedPlayer = nextFocus;
-        focusedNameLabel.setText(nextFocus.nickname);
+        focusedNameLabel.setText(nextFocus.name);
         targetCameraY = -rowY(nextFocus.comboCounter.getValue());
         groundY = height * 0.6f;
         scoreText.setText(scoreLabel + ": " + nextFocus.offset.getValue());
@@ -513,7 +513,7 @@ public class SkyHopGameView extends GameView {
         }
         if (destinationRow > highestRow) highestRow = destinationRow;
         playerAirborne = true;
-        app.soundController.play(Math.random() > 0.5 ? SoundEffects.hu2u1Sound : SoundEffects.hu2u2Sound);
+        app.soundController.playSound(Math.random() > 0.5 ? SoundEffects.hu2u1Sound : SoundEffects.hu2u2Sound);
     }
 
     /**
@@ -556,7 +556,7 @@ public class SkyHopGameView extends GameView {
                 opponent.scale.add(1);
                 if (focusedPlayer == opponent) updateCoinText(opponent.scale.getValue());
                 if (pickup != null) {
-                    app.soundController.playAtVolume(SoundEffects.coinSound, 0.1f);
+                    app.soundController.playWithVolume(SoundEffects.coinSound, 0.1f);
                     pickup.setRightVisible(false);
                     if (pickup == followedItem) followedItem = null;
                 }
@@ -564,7 +564,7 @@ public class SkyHopGameView extends GameView {
                 opponent.maxFallSpeed += boostStep;
                 if (opponent.maxFallSpeed > width) opponent.maxFallSpeed = width;
                 if (pickup != null) {
-                    app.soundController.playAtVolume(SoundEffects.potionSound, 0.1f);
+                    app.soundController.playWithVolume(SoundEffects.potionSound, 0.1f);
                     pickup.setLeftVisible(false);
                     if (pickup == followedItem) followedItem = null;
                 }
@@ -572,7 +572,7 @@ public class SkyHopGameView extends GameView {
         }
         if (destinationRow > highestRow) highestRow = destinationRow;
         opponent.isActive = true;
-        app.soundController.playAtVolume(Math.random() > 0.5 ? SoundEffects.hu2u1Sound : SoundEffects.hu2u2Sound, 0.1f);
+        app.soundController.playWithVolume(Math.random() > 0.5 ? SoundEffects.hu2u1Sound : SoundEffects.hu2u2Sound, 0.1f);
     }
 
     /**
@@ -806,7 +806,7 @@ public class SkyHopGameView extends GameView {
      * and rows, and tapSent is cleared so the local player can tap again.
      */
     @Override
-    protected void onExtraMessage(JSONObject payload) {
+    protected void applyGameData(JSONObject payload) {
         loadCells(payload);
         JSONArray scores = payload.optJSONArray("pS");
         if (scores == null) return;
@@ -954,19 +954,19 @@ public class SkyHopGameView extends GameView {
 
     @Override
     protected void onReconnect() {
-        localPlayer.connection.addHandler(411, new ResponseHandler() {
+        localPlayer.connection.registerHandler(411, new ResponseHandler() {
             @Override
             public void handle(Racer source, JSONObject payload) {
                 loadCells(payload);
             }
         });
-        localPlayer.connection.addHandler(422, new ResponseHandler() {
+        localPlayer.connection.registerHandler(422, new ResponseHandler() {
             @Override
             public void handle(Racer source, JSONObject payload) {
                 onRemoteState(payload);
             }
         });
-        localPlayer.connection.addHandler(431, new ResponseHandler() {
+        localPlayer.connection.registerHandler(431, new ResponseHandler() {
             @Override
             public void handle(Racer source, JSONObject payload) {
                 int deadPlayer = payload.optInt("pI");
@@ -983,7 +983,7 @@ public class SkyHopGameView extends GameView {
                 }
             }
         });
-        localPlayer.connection.addHandler(432, new ResponseHandler() {
+        localPlayer.connection.registerHandler(432, new ResponseHandler() {
             @Override
             public void handle(Racer source, JSONObject payload) {
                 int deadPlayer = payload.optInt("pI");
@@ -1259,7 +1259,7 @@ public class SkyHopGameView extends GameView {
                             if (hasCoin) {
                                 if (!alreadyLanded) pickup.slotC = localPlayerId;
                                 else {
-                                    app.soundController.play(SoundEffects.coinSound);
+                                    app.soundController.playSound(SoundEffects.coinSound);
                                     spawnCoin(pickup.posX + pickup.rightSprite.centerX(), groundY + cameraY + pickup.posY + pickup.rightSprite.centerY());
                                     pickup.setRightVisible(false);
                                     if (pickup == followedItem) followedItem = null;
@@ -1267,7 +1267,7 @@ public class SkyHopGameView extends GameView {
                             } else if (hasClock) {
                                 if (!alreadyLanded) pickup.slotD = localPlayerId;
                                 else {
-                                    app.soundController.play(SoundEffects.potionSound);
+                                    app.soundController.playSound(SoundEffects.potionSound);
                                     pickup.setLeftVisible(false);
                                     if (pickup == followedItem) followedItem = null;
                                 }
@@ -1314,12 +1314,12 @@ public class SkyHopGameView extends GameView {
                         // In multiplayer only pickups tagged with localPlayerId from the host's
                         // result are collected; in single player any visible pickup is.
                         if (pickup.rightVisible && (!multiplayer || pickup.slotC == localPlayerId)) {
-                            app.soundController.play(SoundEffects.coinSound);
+                            app.soundController.playSound(SoundEffects.coinSound);
                             spawnCoin(pickup.posX + pickup.rightSprite.centerX(), groundY + cameraY + pickup.posY + pickup.rightSprite.centerY());
                             pickup.setRightVisible(false);
                             if (pickup == followedItem) followedItem = null;
                         } else if (pickup.leftVisible && (!multiplayer || pickup.slotD == localPlayerId)) {
-                            app.soundController.play(SoundEffects.potionSound);
+                            app.soundController.playSound(SoundEffects.potionSound);
                             pickup.setLeftVisible(false);
                             if (pickup == followedItem) followedItem = null;
                         }

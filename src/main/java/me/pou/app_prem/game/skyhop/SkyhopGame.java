@@ -25,9 +25,9 @@ public class SkyhopGame extends BaseCharacter {
 
 	@Override
 	public JSONObject getPayload() {
-		// The payload is built from playerData, and each remote player comes back as a
+		// The payload is built from the app's game state, and each remote player comes back as a
 		// SkyhopPlayer made from its own payload.
-		return Racer.createPayload(playerData);
+		return Racer.createPayload(app);
 	}
 
 	@Override

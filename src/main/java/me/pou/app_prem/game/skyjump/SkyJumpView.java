@@ -486,7 +486,7 @@ public class SkyJumpView extends GameView {
                         this.flyUntil = time + 5.0;
                     }
 
-                    this.app.soundController.play(Math.random() > 0.5 ? SoundEffects.hu2u1Sound : SoundEffects.hu2u2Sound);
+                    this.app.soundController.playSound(Math.random() > 0.5 ? SoundEffects.hu2u1Sound : SoundEffects.hu2u2Sound);
 
                     // Each coin can be collected once. Collecting one places coins on later
                     // platforms more often, with a floor of every third platform.
@@ -494,7 +494,7 @@ public class SkyJumpView extends GameView {
                         platform.showCenterBody = false;
                         this.addCoins(1);
                         this.spawnCoin(platform.x + platform.centerSprite.x, platform.y + platform.centerSprite.y);
-                        this.app.soundController.play(SoundEffects.coinSound);
+                        this.app.soundController.playSound(SoundEffects.coinSound);
                         this.player.celebrate();
                         if (this.spawnInterval > 3) {
                             this.spawnInterval--;
@@ -721,9 +721,9 @@ public class SkyJumpView extends GameView {
 
         // With no platform on screen, the player looks toward the top-left corner.
         if (this.topPlatform == null) {
-            this.player.lookAt(0.0f, 0.0f);
+            this.player.moveTowards(0.0f, 0.0f);
         } else {
-            this.player.lookAt(this.topPlatform.centerX(), this.topPlatform.centerY());
+            this.player.moveTowards(this.topPlatform.centerX(), this.topPlatform.centerY());
         }
     }
 }

@@ -271,7 +271,7 @@ public class StarPopperView extends GameView
 		{
 			if (state == stateAiming)
 			{
-				app.sounds.play(SoundEffects.hu2Sound);
+				app.soundController.playSound(SoundEffects.hu2Sound);
 				float tx = (x - offsetX) / viewScale;
 				// Clamping ty to boardHeight keeps it above anchorY (boardHeight + rowHeight / 2),
 				// so every shot has an upward component.
@@ -397,7 +397,7 @@ public class StarPopperView extends GameView
 						}
 						scoreText.setText(scoreLabel + ": " + score);
 						shotsUntilDrop.decrement();
-						app.sounds.play(SoundEffects.mieiSound);
+						app.soundController.playSound(SoundEffects.mieiSound);
 						state = stateIdle;
 					}
 				}
@@ -533,7 +533,7 @@ public class StarPopperView extends GameView
 					fallingCoins.add(e);
 					showCoinScore(coin);
 				}
-				app.sounds.play(SoundEffects.matchSound);
+				app.soundController.playSound(SoundEffects.matchSound);
 				// Flood from the center marker. Occupied cells it cannot reach keep bouncing false
 				// and are thrown out below.
 				markAttached(cells[rowCount / 2 *colCount + colCount / 2 ]);
@@ -603,7 +603,7 @@ public class StarPopperView extends GameView
 				}
 			}
 			if(scored)
-				app.sounds.play(SoundEffects.coinSound);
+				app.soundController.playSound(SoundEffects.coinSound);
 			if (nextRound)
 			{
 				// the round ends once only the center marker is left

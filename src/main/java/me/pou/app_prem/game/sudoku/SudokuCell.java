@@ -66,10 +66,10 @@ public class SudokuCell {
 				ypos = -cellHeight * 0.3f;
 			else if (value >= 7)
 				ypos = cellHeight * 0.3f;
-			label.setPosition(xpos, ypos + 5 * App.density);
+			label.setPosition(xpos, ypos + 5 * App.scaleX);
 		}
 		else {
-			label.setPosition(xpos, ypos + 15 * App.density);
+			label.setPosition(xpos, ypos + 15 * App.scaleX);
 		}
 	}
 

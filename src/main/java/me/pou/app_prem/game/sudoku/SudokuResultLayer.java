@@ -44,7 +44,7 @@ public class SudokuResultLayer extends GameOverScreen {
         progress = (SudokuProgress) save;
 
         currentDifficulty = progress.difficulty.getValue();
-        difficultyButton = new TextButton(progress.getDifficultyName(),  27, Color.rgb(78, 245, 255), app.typeface, getButtonWidth());
+        difficultyButton = new TextButton(progress.getDifficultyName(),  27, Color.rgb(78, 245, 255), app.font, getButtonWidth());
 
         float labelW = scale * 230;
 
@@ -53,7 +53,7 @@ public class SudokuResultLayer extends GameOverScreen {
             // level just finished.
             startDifficulty = currentDifficulty;
             finalTime = info.time;
-            timeLabel = new TextLabel(AppUtils.formatDuration(finalTime),  45, Color.WHITE, 6, Color.BLACK, app.typeface, labelW);
+            timeLabel = new TextLabel(AppUtils.formatDuration(finalTime),  45, Color.WHITE, 6, Color.BLACK, app.font, labelW);
             timeLabel.setAlign(Paint.Align.CENTER);
 
             //check best time
@@ -70,7 +70,7 @@ public class SudokuResultLayer extends GameOverScreen {
                 // Only beating an existing record counts as new; a first-ever finish is stored but
                 // gets no banner.
                 newBestTime = true;
-                newBestLabel = new TextLabel(App.getStringRes(R.string.new_best_time),  30, Color.rgb(66, 251, 47), 5, Color.BLACK, app.typeface, labelW);
+                newBestLabel = new TextLabel(App.getStringRes(R.string.new_best_time),  30, Color.rgb(66, 251, 47), 5, Color.BLACK, app.font, labelW);
                 newBestLabel.setAlign(Paint.Align.CENTER);
             }
 
@@ -78,7 +78,7 @@ public class SudokuResultLayer extends GameOverScreen {
 
 
 
-        bestLabel = new TextLabel("",  30, Color.WHITE, 6, Color.BLACK, app.typeface, labelW);
+        bestLabel = new TextLabel("",  30, Color.WHITE, 6, Color.BLACK, app.font, labelW);
         bestLabel.setAlign(Paint.Align.CENTER);
 
         updateBestText();

@@ -7,7 +7,6 @@ import android.hardware.SensorEvent;
 
 import java.util.ArrayList;
 
-import audio.SoundPlayer;
 import callback.Callback;
 import drawing.CanvasDrawer;
 import game.GameSave;
@@ -104,7 +103,7 @@ public class SudokuView extends GameView {
 		
 		grid = new CoinFrames(app, gameState, 9, cellSize, false, false, false, false, new Callback() {
 			@Override
-			public void invoke() {
+			public void run() {
 				// Re-applies palette-based colors to known cells and to the buttons.
 				for (SudokuCell cell : cells) {
 					if (cell.valueKnown)
@@ -172,7 +171,7 @@ public class SudokuView extends GameView {
 		int coins = ((SudokuProgress) screenContext).getReward(elapsedTime);
 		updateCoinText(coins);
 		addCoins(coins);
-		SoundPlayer.play(SoundEffects.potionSound);
+		app.soundController.playSound(SoundEffects.potionSound);
 		
 		arrow.x = -width;
 	}
@@ -470,7 +469,7 @@ public class SudokuView extends GameView {
 						else
 							arrow.x = -width;
 					}
-					SoundPlayer.play(SoundEffects.clickSound);
+					app.soundController.playSound(SoundEffects.clickSound);
 				}
 			}
 		return true;

@@ -2,10 +2,10 @@ package me.pou.app_prem.game.tumble;
 
 import android.graphics.Bitmap;
 
-import app.shapes.f_2;
+import org.jbox2d.collision.shapes.Shape;
 
-import g9.g_2;
-import g9.m_2;
+import org.jbox2d.dynamics.FixtureDef;
+import org.jbox2d.dynamics.World;
 
 import graphics.Sprite;
 
@@ -17,11 +17,11 @@ public class Coin extends Sprite
 {
 	public boolean collected;
 	public boolean gold;
-	private g9.a_2 body;
-	private m_2 world;
+	private org.jbox2d.dynamics.Body body;
+	private World world;
 	private float worldScale;
 
-	public Coin(m_2 w, float scale)
+	public Coin(World w, float scale)
 	{
 		super(null);
 		world = w;
@@ -32,13 +32,13 @@ public class Coin extends Sprite
 	{
 		if (body != null)
 		{
-			world.e(body);
+			world.destroyBody(body);
 			body = null;
 		}
 	}
 
 	/**
-	 * Reusable: any earlier body is passed to world.e before a new one is made, so a coin holds at
+	 * Reusable: any earlier body is passed to world.destroyBody before a new one is made, so a coin holds at
 	 * most one body. collected is reset.
 	 */
 	public void setup(boolean gold, Bitmap b, float x, float y)
@@ -48,21 +48,21 @@ public class Coin extends Sprite
 		setPosition(x, y);
 
 		if (body != null)
-			world.e(body);
+			world.destroyBody(body);
 
-		g9.b_2 def = new g9.b_2();
-		def.c.n(x / worldScale, -y / worldScale);
-		body = world.c(def);
+		org.jbox2d.dynamics.BodyDef def = new org.jbox2d.dynamics.BodyDef();
+		def.position.set(x / worldScale, -y / worldScale);
+		body = world.createBody(def);
 
-		f_2 shape = new e9.b_2();
-		shape.b = 0.2f;
+		Shape shape = new org.jbox2d.collision.shapes.CircleShape();
+		shape.m_radius = 0.2f;
 
 		// Sensor fixture: detects the pickup without blocking movement
-		g_2 fdef = new g_2();
-		fdef.a = shape;
-		fdef.f = true;
-		body.c(fdef);
-		body.y = this;
+		FixtureDef fdef = new FixtureDef();
+		fdef.shape = shape;
+		fdef.isSensor = true;
+		body.createFixture(fdef);
+		body.m_userData = this;
 		collected = false;
 	}
 }

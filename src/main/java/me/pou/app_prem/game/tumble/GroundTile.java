@@ -3,10 +3,10 @@ package me.pou.app_prem.game.tumble;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 
-import f9.k_2;
+import org.jbox2d.common.Vec2;
 
-import g9.g_2;
-import g9.m_2;
+import org.jbox2d.dynamics.FixtureDef;
+import org.jbox2d.dynamics.World;
 
 import me.pou.app_prem.App;
 
@@ -18,16 +18,16 @@ public class GroundTile
 	public float y, width;
 	public boolean moving, hit;
 	private Segment leftSegment, rightSegment;
-	private g9.a_2 body;
-	private m_2 world;
+	private org.jbox2d.dynamics.Body body;
+	private World world;
 	private float worldScale;
 	private float margin;
 	private float offsetX;
 	private float halfWidthMeters, edgeThickness;
-	private k_2 position;
+	private Vec2 position;
 	private float wrapWidth;
 
-	public GroundTile(Bitmap b, m_2 world, float worldScale)
+	public GroundTile(Bitmap b, World world, float worldScale)
 	{
 		this.world = world;
 		this.worldScale = worldScale;
@@ -36,7 +36,7 @@ public class GroundTile
 		leftSegment = new Segment(b, world, worldScale);
 		rightSegment = new Segment(b, world, worldScale);
 
-		position = new k_2(0f, 0f);
+		position = new Vec2(0f, 0f);
 	}
 
 	public void setWrap(float w, float h)
@@ -78,7 +78,7 @@ public class GroundTile
 
 		if (body != null)
 		{
-			world.e(body);
+			world.destroyBody(body);
 			body = null;
 		}
 	}
@@ -112,23 +112,23 @@ public class GroundTile
 		}
 
 		if (body != null)
-			world.e(body);
+			world.destroyBody(body);
 
-		g9.b_2 def = new g9.b_2();
-		def.c.n((offsetX + x) / worldScale, -(y + margin * 2f) / worldScale);
-		position.c = def.c.c;
-		body = world.c(def);
+		org.jbox2d.dynamics.BodyDef def = new org.jbox2d.dynamics.BodyDef();
+		def.position.set((offsetX + x) / worldScale, -(y + margin * 2f) / worldScale);
+		position.y = def.position.y;
+		body = world.createBody(def);
 
-		e9.e_2 shape = new e9.e_2();
+		org.jbox2d.collision.shapes.PolygonShape shape = new org.jbox2d.collision.shapes.PolygonShape();
 		// The sensor is 1.5 times the gap width and sits 2·margin below the row.
-		shape.k(halfWidthMeters * 1.5f, edgeThickness / worldScale);
+		shape.setAsBox(halfWidthMeters * 1.5f, edgeThickness / worldScale);
 
 		// Sensor in the gap that registers the character passing through
-		g_2 fdef = new g_2();
-		fdef.a = shape;
-		fdef.f = true;
-		body.c(fdef);
-		body.y = this;
+		FixtureDef fdef = new FixtureDef();
+		fdef.shape = shape;
+		fdef.isSensor = true;
+		body.createFixture(fdef);
+		body.m_userData = this;
 		hit = false;
 	}
 
@@ -143,8 +143,8 @@ public class GroundTile
 
 		if (body != null)
 		{
-			position.b = (rightSegment.offsetX / worldScale) - halfWidthMeters;
-			body.x(position, 0f);
+			position.x = (rightSegment.offsetX / worldScale) - halfWidthMeters;
+			body.setTransform(position, 0f);
 		}
 	}
 }

@@ -2,10 +2,10 @@ package me.pou.app_prem.game.tumble;
 
 import android.graphics.Bitmap;
 
-import app.shapes.e_2;
+import org.jbox2d.collision.shapes.PolygonShape;
 
-import g9.g_2;
-import g9.m_2;
+import org.jbox2d.dynamics.FixtureDef;
+import org.jbox2d.dynamics.World;
 
 import graphics.Sprite;
 
@@ -15,12 +15,12 @@ import graphics.Sprite;
  */
 public class Rock extends Sprite
 {
-	private g9.a_2 body;
+	private org.jbox2d.dynamics.Body body;
 	private float halfWidth, halfHeight;
-	private m_2 world;
+	private World world;
 	private float worldScale;
 
-	public Rock(Bitmap bitmap, m_2 world, float worldScale)
+	public Rock(Bitmap bitmap, World world, float worldScale)
 	{
 		super(bitmap);
 
@@ -35,7 +35,7 @@ public class Rock extends Sprite
 	{
 		if (body != null)
 		{
-			world.e(body);
+			world.destroyBody(body);
 			body = null;
 		}
 	}
@@ -49,19 +49,19 @@ public class Rock extends Sprite
 		setTopLeft(x - (left ? width : 0f), y - height);
 
 		if (body != null)
-			world.e(body);
+			world.destroyBody(body);
 
-		g9.b_2 def = new g9.b_2();
-		def.c.n((x + (left ? -halfWidth : +halfWidth)) / worldScale, -(y - halfHeight) / worldScale);
-		body = world.c(def);
+		org.jbox2d.dynamics.BodyDef def = new org.jbox2d.dynamics.BodyDef();
+		def.position.set((x + (left ? -halfWidth : +halfWidth)) / worldScale, -(y - halfHeight) / worldScale);
+		body = world.createBody(def);
 
-		e_2 shape = new e_2();
-		shape.k(halfWidth / worldScale, halfHeight / worldScale);
+		PolygonShape shape = new PolygonShape();
+		shape.setAsBox(halfWidth / worldScale, halfHeight / worldScale);
 
-		g_2 fdef = new g_2();
-		fdef.a = shape;
-		fdef.e = 0f;
-		fdef.c = 0.1f;
-		body.c(fdef);
+		FixtureDef fdef = new FixtureDef();
+		fdef.shape = shape;
+		fdef.density = 0f;
+		fdef.friction = 0.1f;
+		body.createFixture(fdef);
 	}
 }

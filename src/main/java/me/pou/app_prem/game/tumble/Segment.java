@@ -2,10 +2,10 @@ package me.pou.app_prem.game.tumble;
 
 import android.graphics.Bitmap;
 
-import f9.k_2;
+import org.jbox2d.common.Vec2;
 
-import g9.g_2;
-import g9.m_2;
+import org.jbox2d.dynamics.FixtureDef;
+import org.jbox2d.dynamics.World;
 
 import me.pou.app_prem.App;
 import me.pou.app_prem.game.TiledBackground;
@@ -16,14 +16,14 @@ import me.pou.app_prem.game.TiledBackground;
  */
 public class Segment extends TiledBackground
 {
-	private g9.a_2 body;
-	private m_2 world;
+	private org.jbox2d.dynamics.Body body;
+	private World world;
 	private float worldScale;
-	private k_2 position;
+	private Vec2 position;
 	public float minX, maxX, speed;
 	private float halfWidth;
 
-	public Segment(Bitmap b, m_2 world, float worldScale)
+	public Segment(Bitmap b, World world, float worldScale)
 	{
 		super(b, false);
 
@@ -32,14 +32,14 @@ public class Segment extends TiledBackground
 
 		height = (20f * App.scaleX);
 
-		position = new k_2(0f, 0f);
+		position = new Vec2(0f, 0f);
 	}
 
 	public void destroy()
 	{
 		if (body != null)
 		{
-			world.e(body);
+			world.destroyBody(body);
 			body = null;
 		}
 	}
@@ -59,23 +59,23 @@ public class Segment extends TiledBackground
 		float margin = App.scaleX;
 
 		if (body != null)
-			world.e(body);
+			world.destroyBody(body);
 
-		g9.b_2 def = new g9.b_2();
-		def.a = (speed == 0f) ? g9.c_2.STATIC : g9.c_2.KINEMATIC;
-		def.c.n((x + halfWidth) / worldScale, -(y + margin) / worldScale);
-		position.c = def.c.c;
-		body = world.c(def);
+		org.jbox2d.dynamics.BodyDef def = new org.jbox2d.dynamics.BodyDef();
+		def.type = (speed == 0f) ? org.jbox2d.dynamics.BodyType.STATIC : org.jbox2d.dynamics.BodyType.KINEMATIC;
+		def.position.set((x + halfWidth) / worldScale, -(y + margin) / worldScale);
+		position.y = def.position.y;
+		body = world.createBody(def);
 
-		e9.e_2 shape = new e9.e_2();
-		shape.k(halfWidth / worldScale, margin / worldScale);
+		org.jbox2d.collision.shapes.PolygonShape shape = new org.jbox2d.collision.shapes.PolygonShape();
+		shape.setAsBox(halfWidth / worldScale, margin / worldScale);
 
-		g_2 fdef = new g_2();
-		fdef.a = shape;
-		fdef.e = 0f;
-		fdef.c = 0.1f;
-		body.c(fdef);
-		body.y = this;
+		FixtureDef fdef = new FixtureDef();
+		fdef.shape = shape;
+		fdef.density = 0f;
+		fdef.friction = 0.1f;
+		body.createFixture(fdef);
+		body.m_userData = this;
 	}
 
 	/**
@@ -87,8 +87,8 @@ public class Segment extends TiledBackground
 		if (body != null)
 		{
 			offsetX += speed;
-			position.b = (offsetX + halfWidth) / worldScale;
-			body.x(position, 0f);
+			position.x = (offsetX + halfWidth) / worldScale;
+			body.setTransform(position, 0f);
 
 			if ((offsetX < minX) || (offsetX > maxX))
 				speed = -speed;

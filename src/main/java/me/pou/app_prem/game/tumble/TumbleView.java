@@ -5,11 +5,11 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.hardware.SensorEvent;
 
-import c9.g_2;
+import org.jbox2d.collision.Manifold;
 
-import f9.k_2;
+import org.jbox2d.common.Vec2;
 
-import g9.m_2;
+import org.jbox2d.dynamics.World;
 
 import game.GameSave;
 
@@ -43,10 +43,10 @@ public class TumbleView extends GameView
 	private float coinChance, coinChanceStep, coinChanceMax;
 	private float rockChance, rockChanceStep, rockChanceMax;
 	private float topMargin, boundMargin;
-	private m_2 world;
+	private World world;
 	private float pixelsPerMeter, radiansToDegrees;
-	private g9.a_2 groundBody;
-	private k_2 gravity;
+	private org.jbox2d.dynamics.Body groundBody;
+	private Vec2 gravity;
 	private float leftBound, rightBound, scrollThreshold;
 
 	private float tileStep, tileWidth;
@@ -96,14 +96,14 @@ public class TumbleView extends GameView
 		pixelsPerMeter = uiScaleX * 60f;
 		radiansToDegrees = 57.295647f;
 
-		gravity = new k_2(0f, -13f * App.aspectRatio);
-		world = new m_2(gravity);
+		gravity = new Vec2(0f, -13f * App.aspectRatio);
+		world = new World(gravity);
 
 		// Physics world settings
-		world.l(true);
-		world.q(true);
-		world.p(false);
-		world.n(true);
+		world.setAllowSleep(true);
+		world.setWarmStarting(true);
+		world.setSubStepping(false);
+		world.setContinuousPhysics(true);
 
 		setupContactListener();
 
@@ -161,7 +161,7 @@ public class TumbleView extends GameView
 			addCoins(1);
 			spawnCoin(x.getX() + (x.width / 2f), topMargin + scrollY + x.y);
 			character.celebrate();
-			app.soundPlayer.play(SoundEffects.potionSound);
+			app.soundController.playSound(SoundEffects.potionSound);
 		}
 
 		scoreCounter.add(1);
@@ -172,23 +172,23 @@ public class TumbleView extends GameView
 
 	private void setupContactListener()
 	{
-		world.m(new b9.c_2()
+		world.setContactListener(new org.jbox2d.callbacks.ContactListener()
 		{
 			@Override
-			public void a(h9.d_2 c)
+			public void beginContact(org.jbox2d.dynamics.contacts.Contact c)
 			{
 			}
 
-			// Reacts to whatever the character has started touching
+			// Reacts to whatever the character has stopped touching
 			@Override
-			public void b(h9.d_2 c)
+			public void endContact(org.jbox2d.dynamics.contacts.Contact c)
 			{
 				// The character may be on either side of the contact, so both sides are checked
 				// and the character's own side is skipped. Anything that is not a coin or a gap,
 				// such as segments and rocks, ends the gap streak.
-				if (c.f.c.y != character)
+				if (c.m_fixtureA.m_body.m_userData != character)
 				{
-					Object value = c.f.c.y;
+					Object value = c.m_fixtureA.m_body.m_userData;
 
 					if (value instanceof Coin)
 						onCoinHit((Coin) value);
@@ -198,9 +198,9 @@ public class TumbleView extends GameView
 						clearTouchingGround();
 				}
 
-				if (c.g.c.y != character)
+				if (c.m_fixtureB.m_body.m_userData != character)
 				{
-					Object value = c.g.c.y;
+					Object value = c.m_fixtureB.m_body.m_userData;
 
 					if (value instanceof Coin)
 						onCoinHit((Coin) value);
@@ -212,12 +212,12 @@ public class TumbleView extends GameView
 			}
 
 			@Override
-			public void c(h9.d_2 c, b9.b_2 m)
+			public void postSolve(org.jbox2d.dynamics.contacts.Contact c, org.jbox2d.callbacks.ContactImpulse m)
 			{
 			}
 
 			@Override
-			public void d(h9.d_2 c, g_2 ci)
+			public void preSolve(org.jbox2d.dynamics.contacts.Contact c, Manifold ci)
 			{
 			}
 		});
@@ -307,27 +307,27 @@ public class TumbleView extends GameView
 		character.angle = 0f;
 
 		// The character's body is rebuilt on every reset, and any previous one is passed to
-		// world.e first.
+		// world.destroyBody first.
 		if (groundBody != null)
-			world.e(groundBody);
+			world.destroyBody(groundBody);
 
-		g9.b_2 def = new g9.b_2();
-		def.a = g9.c_2.DYNAMIC;
-		def.i = false;
-		def.c.n(character.x / pixelsPerMeter, -character.y / pixelsPerMeter);
-		groundBody = world.c(def);
+		org.jbox2d.dynamics.BodyDef def = new org.jbox2d.dynamics.BodyDef();
+		def.type = org.jbox2d.dynamics.BodyType.DYNAMIC;
+		def.allowSleep = false;
+		def.position.set(character.x / pixelsPerMeter, -character.y / pixelsPerMeter);
+		groundBody = world.createBody(def);
 
-		e9.f_2 shape = new e9.b_2();
-		shape.b = boundMargin / pixelsPerMeter;
+		org.jbox2d.collision.shapes.Shape shape = new org.jbox2d.collision.shapes.CircleShape();
+		shape.m_radius = boundMargin / pixelsPerMeter;
 
-		g9.g_2 fdef = new g9.g_2();
-		fdef.a = shape;
-		fdef.e = 1.0f;
-		fdef.c = 1;
-		groundBody.c(fdef);
+		org.jbox2d.dynamics.FixtureDef fdef = new org.jbox2d.dynamics.FixtureDef();
+		fdef.shape = shape;
+		fdef.density = 1.0f;
+		fdef.friction = 1;
+		groundBody.createFixture(fdef);
 		// The contact listener compares against character to tell the character's side of a
 		// contact from the other side.
-		groundBody.y = character;
+		groundBody.m_userData = character;
 		
 		for (GroundTile t : groundTiles)
 		{
@@ -377,19 +377,19 @@ public class TumbleView extends GameView
 		switch (orientation)
 		{
 			case 0:
-				gravity.b = -3f * e.values[0];
+				gravity.x = -3f * e.values[0];
 				break;
 
 			case 1:
-				gravity.b = 3f * e.values[1];
+				gravity.x = 3f * e.values[1];
 				break;
 
 			case 2:
-				gravity.b = 3f * e.values[0];
+				gravity.x = 3f * e.values[0];
 				break;
 
 			case 3:
-				gravity.b = -3f * e.values[1];
+				gravity.x = -3f * e.values[1];
 				break;
 		}
 	}
@@ -503,19 +503,19 @@ public class TumbleView extends GameView
 			spawnCounter.increment();
 		}
 
-		world.o(gravity);
-		world.t((float) frameDuration, 4, 1);
+		world.setGravity(gravity);
+		world.step((float) frameDuration, 4, 1);
 
-		character.x = groundBody.l().b * pixelsPerMeter;
-		character.y = -groundBody.l().c * pixelsPerMeter;
-		character.angle = -(groundBody.d() * radiansToDegrees);
+		character.x = groundBody.getPosition().x * pixelsPerMeter;
+		character.y = -groundBody.getPosition().y * pixelsPerMeter;
+		character.angle = -(groundBody.getAngle() * radiansToDegrees);
 
 		// Wraps horizontally and keeps the overshoot, with the angle unchanged. Leaving at
 		// leftBound − 5 re-enters at rightBound − 5.
 		if (character.x < leftBound)
-			groundBody.x(new k_2((rightBound + (character.x - leftBound)) / pixelsPerMeter, groundBody.l().c), groundBody.d());
+			groundBody.setTransform(new Vec2((rightBound + (character.x - leftBound)) / pixelsPerMeter, groundBody.getPosition().y), groundBody.getAngle());
 		else if (character.x > rightBound)
-			groundBody.x(new k_2((leftBound + character.x - rightBound) / pixelsPerMeter, groundBody.l().c), groundBody.d());
+			groundBody.setTransform(new Vec2((leftBound + character.x - rightBound) / pixelsPerMeter, groundBody.getPosition().y), groundBody.getAngle());
 
 		// If the character gets below the middle of the view, the scroll jumps so that it stays
 		// there.
@@ -538,7 +538,7 @@ public class TumbleView extends GameView
 					trackedCoin = null;
 
 				character.celebrate();
-				app.soundPlayer.play(c.gold ? SoundEffects.buySound : SoundEffects.coinSound);
+				app.soundController.playSound(c.gold ? SoundEffects.buySound : SoundEffects.coinSound);
 				c.destroy();
 				c.y = -height;
 			}

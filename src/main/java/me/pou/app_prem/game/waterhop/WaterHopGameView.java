@@ -158,7 +158,7 @@ public class WaterHopGameView extends GameView {
         grayPaint = new Paint();
         grayPaint.setColor(Color.DKGRAY);
 
-        timeText = new TextLabel(App.getStringRes(R.string.time), 30, Color.WHITE, 6, Color.BLACK, app.justCreated);
+        timeText = new TextLabel(App.getStringRes(R.string.time), 30, Color.WHITE, 6, Color.BLACK, app.font);
 
         timeDrain = 0.25f * uiScaleY;
         coinGain = 30 * uiScaleY;
@@ -169,7 +169,7 @@ public class WaterHopGameView extends GameView {
         for (int i = 0; i < waveSpriteCount; i++)
             waveSprites[i] = new Sprite(waveBitmap);
 
-        hintText = new TextLabel("", 30, Color.WHITE, 6, Color.BLACK, app.justCreated);
+        hintText = new TextLabel("", 30, Color.WHITE, 6, Color.BLACK, app.font);
         hintText.setAlign(Paint.Align.CENTER);
     }
 
@@ -211,7 +211,7 @@ public class WaterHopGameView extends GameView {
         survivor.speed = elapsedTime + 0.5;
         survivor.isPaused = true;
         survivor.needsRefresh = true;
-        survivor.hopper.celebrate();
+        survivor.character.celebrate();
     }
 
     /**
@@ -281,7 +281,7 @@ public class WaterHopGameView extends GameView {
                 hopper.celebrate();
                 return;
             }
-            next.hopper.celebrate();
+            next.character.celebrate();
         }
         focusedRival = next;
         hintText.setText(next.name);
@@ -458,7 +458,7 @@ public class WaterHopGameView extends GameView {
         if (destination > maxLane)
             maxLane = destination;
         hasJumped = true;
-        app.soundController.play(Math.random() > 0.5 ? SoundEffects.hu2u1Sound : SoundEffects.hu2u2Sound);
+        app.soundController.playSound(Math.random() > 0.5 ? SoundEffects.hu2u1Sound : SoundEffects.hu2u2Sound);
     }
 
     /**
@@ -467,7 +467,7 @@ public class WaterHopGameView extends GameView {
      * gravity its target time bar. Pickups are hidden at once and played at low volume.
      */
     private void applyRemoteStep(WaterhopLevel level, Cell step) {
-        Character mover = level.hopper;
+        Character mover = level.character;
         level.finished = false;
         int lane = step.fromIndex;
         int destination = step.side ? lane + 1 : lane + 2;
@@ -490,7 +490,7 @@ public class WaterHopGameView extends GameView {
                 level.speed = elapsedTime + 0.5;
                 level.isPaused = true;
                 level.needsRefresh = true;
-                level.hopper.celebrate();
+                level.character.celebrate();
             }
             WaterhopSprite lily = findLily(destination);
             if (step.coin) {
@@ -574,8 +574,8 @@ public class WaterHopGameView extends GameView {
                 for (Racer p : allPlayers) {
                     WaterhopLevel level = (WaterhopLevel) p;
                     if (level.particles.getValue() == lily.hopCount && !level.hasJumped) {
-                        level.hopper.y = level.drift + bobOffset;
-                        level.hopper.dy = -sinkSpeed;
+                        level.character.y = level.drift + bobOffset;
+                        level.character.dy = -sinkSpeed;
                     }
                 }
             }
@@ -600,9 +600,9 @@ public class WaterHopGameView extends GameView {
                 WaterhopLevel level = (WaterhopLevel) p;
                 level.speed2 = width;
                 level.gravity = width;
-                level.drift = waterLevel - level.hopper.getScaledWidth(level.hopper.getScale());
-                level.hopper.setPosition(0, level.drift + bobOffset);
-                level.hopper.dy = -sinkSpeed;
+                level.drift = waterLevel - level.character.getScaledWidth(level.character.getScale());
+                level.character.setPosition(0, level.drift + bobOffset);
+                level.character.dy = -sinkSpeed;
             }
         }
         focusedRival = null;
@@ -687,7 +687,7 @@ public class WaterHopGameView extends GameView {
         hopper.update(elapsedTime);
         if (multiplayer) {
             for (Racer p : allPlayers)
-                p.hopper.update(elapsedTime);
+                p.character.update(elapsedTime);
         }
     }
 
@@ -814,7 +814,7 @@ public class WaterHopGameView extends GameView {
                             if (!arrived) {
                                 lily2.hopIndex = localPlayerId;
                             } else {
-                                app.soundController.play(SoundEffects.coinSound);
+                                app.soundController.playSound(SoundEffects.coinSound);
                                 spawnCoin(scrollBaseX + scrollOffsetX + lily2.x + lily2.leftSprite.getOffsetX(),
                                         lily2.y + lily2.leftSprite.getOffsetY());
                                 lily2.leftVisible = false;
@@ -825,7 +825,7 @@ public class WaterHopGameView extends GameView {
                             if (!arrived) {
                                 lily2.hopPhase = localPlayerId;
                             } else {
-                                app.soundController.play(SoundEffects.potionSound);
+                                app.soundController.playSound(SoundEffects.potionSound);
                                 lily2.rightVisible = false;
                                 if (lily2 == focusedLily)
                                     focusedLily = null;
@@ -871,14 +871,14 @@ public class WaterHopGameView extends GameView {
                         // In multiplayer the effect only plays on a lily the host credited to this
                         // player through hopIndex or hopPhase.
                         if (lily3.leftVisible && (!multiplayer || lily3.hopIndex == localPlayerId)) {
-                            app.soundController.play(SoundEffects.coinSound);
+                            app.soundController.playSound(SoundEffects.coinSound);
                             spawnCoin(scrollBaseX + scrollOffsetX + lily3.x + lily3.leftSprite.getOffsetX(),
                                     lily3.y + lily3.leftSprite.getOffsetY());
                             lily3.leftVisible = false;
                             if (lily3 == focusedLily)
                                 focusedLily = null;
                         } else if (lily3.rightVisible && (!multiplayer || lily3.hopPhase == localPlayerId)) {
-                            app.soundController.play(SoundEffects.potionSound);
+                            app.soundController.playSound(SoundEffects.potionSound);
                             lily3.rightVisible = false;
                             if (lily3 == focusedLily)
                                 focusedLily = null;
@@ -900,7 +900,7 @@ public class WaterHopGameView extends GameView {
                     hasJumpedUp = true;
                     hopper.y = waterLevel + bobOffset;
                     hopper.dy = -sinkSpeed;
-                    app.soundController.play(Math.random() < 0.5 ? SoundEffects.waterSplashSound : SoundEffects.waterSplash2Sound);
+                    app.soundController.playSound(Math.random() < 0.5 ? SoundEffects.waterSplashSound : SoundEffects.waterSplash2Sound);
                 }
             }
         }
@@ -979,7 +979,7 @@ public class WaterHopGameView extends GameView {
                 rival.pendingState = null;
             }
         }
-        Character mover = rival.hopper;
+        Character mover = rival.character;
         mover.smoothX();
         if (mover.dy != 0) {
             mover.applyVelocityY();
@@ -1115,7 +1115,7 @@ public class WaterHopGameView extends GameView {
                 lily.draw(canvas);
             if (multiplayer) {
                 for (Racer p : allPlayers)
-                    p.hopper.draw(canvas);
+                    p.character.draw(canvas);
             }
             hopper.drawInterpolated(canvas, interpolation);
             // Splashes are drawn after the characters so a fallen one appears under the water.
@@ -1171,7 +1171,7 @@ public class WaterHopGameView extends GameView {
     }
 
     @Override
-    protected void onExtraMessage(JSONObject data) {
+    protected void applyGameData(JSONObject data) {
         // This is a full resync from the host. Lanes are loaded first so the gap lookups below see
         // them, and tR is the time bar as a fraction of width.
         loadSnapshot(data);
@@ -1218,10 +1218,10 @@ public class WaterHopGameView extends GameView {
                         rival.hasJumped = false;
                         if (gapLanes.get(destination)) {
                             rival.canJump = true;
-                            placeHopper(rival.hopper, destination);
+                            placeHopper(rival.character, destination);
                         } else {
                             rival.canJump = false;
-                            rival.hopper.setPosition(destination * laneSpacing, rival.drift);
+                            rival.character.setPosition(destination * laneSpacing, rival.drift);
                             updateLily(findLily(destination));
                         }
                         if (focusedRival == rival)
@@ -1284,19 +1284,19 @@ public class WaterHopGameView extends GameView {
     protected void onReconnect() {
         // Client handlers: 411 brings lane batches, 422 landings, and 431 and 432 a player's fall
         // or timeout, which are handled identically.
-        localPlayer.connection.addHandler(411, new ResponseHandler() {
+        localPlayer.connection.registerHandler(411, new ResponseHandler() {
             @Override
             public void handle(Racer player, JSONObject data) {
                 loadSnapshot(data);
             }
         });
-        localPlayer.connection.addHandler(422, new ResponseHandler() {
+        localPlayer.connection.registerHandler(422, new ResponseHandler() {
             @Override
             public void handle(Racer player, JSONObject data) {
                 applyRemotePlayer(data);
             }
         });
-        localPlayer.connection.addHandler(431, new ResponseHandler() {
+        localPlayer.connection.registerHandler(431, new ResponseHandler() {
             @Override
             public void handle(Racer player, JSONObject data) {
                 int pi = data.optInt("pI");
@@ -1314,7 +1314,7 @@ public class WaterHopGameView extends GameView {
                 }
             }
         });
-        localPlayer.connection.addHandler(432, new ResponseHandler() {
+        localPlayer.connection.registerHandler(432, new ResponseHandler() {
             @Override
             public void handle(Racer player, JSONObject data) {
                 int pi = data.optInt("pI");

@@ -26,8 +26,8 @@ public class WaterhopGameFactory extends BaseCharacter {
 
 	@Override
 	public JSONObject getPayload() {
-		// Built by Racer from the inherited gameState, not from fields of this class.
-		return Racer.buildPayload(gameState);
+		// Built by Racer from the app's game state, not from fields of this class.
+		return Racer.createPayload(app);
 	}
 
 	@Override

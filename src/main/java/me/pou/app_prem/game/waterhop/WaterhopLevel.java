@@ -29,7 +29,7 @@ public class WaterhopLevel extends SpriteActor {
 		// The base reset runs first, so the values below replace whatever it sets. Every reset
 		// gets a new particle counter.
 		super.reset();
-		label.setFactor(0.3f);
+		character.setScale(0.3f);
 
 		particles=new SequenceCounter();
 		hasJumped=false;

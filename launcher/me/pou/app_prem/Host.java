@@ -1,0 +1,153 @@
+package me.pou.app_prem;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.widget.EditText;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The host's part of running the game under Robolectric: it builds App as a phone would, gives
+ * its view the 480x800 surface, runs the render loop's ticks on the fake clock, hands it touches
+ * and keys, and saves what the view draws.
+ */
+public class Host {
+	public static final int WIDTH = 480, HEIGHT = 800;
+	private static final int TICK_MS = 16;
+
+	public ActivityController<App> controller;
+	public App app;
+	private AppView sized;
+
+	public void start() {
+		controller = Robolectric.buildActivity(App.class).setup();
+		app = controller.get();
+		step(TICK_MS);
+	}
+
+	/** As when the phone kills the app: the activity is destroyed and created again. */
+	public void restart() {
+		controller.pause().stop().destroy();
+		sized = null;
+		start();
+	}
+
+	public AppView view() {
+		return app.currentView;
+	}
+
+	/** Advances the clock by ms, running the main looper and the view's ticks. */
+	public void step(long ms) {
+		for (long t = 0; t < ms; t += TICK_MS) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(TICK_MS));
+			AppView view = app.currentView;
+			if (view != sized) {
+				// The surface of a new view appears: what surfaceChanged does before drawing.
+				view.setDimensions(WIDTH, HEIGHT);
+				view.layoutViews();
+				sized = view;
+			}
+			if (!view.inputLocked)
+				view.tick(SystemClock.elapsedRealtime() / 1000.0);
+		}
+	}
+
+	public void waitSeconds(double s) {
+		step((long) (s * 1000));
+	}
+
+	private void touch(int action, long down, float x, float y) {
+		MotionEvent e = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0);
+		app.currentView.dispatchTouchEvent(e);
+		e.recycle();
+	}
+
+	public void tap(float x, float y) {
+		long down = SystemClock.uptimeMillis();
+		touch(MotionEvent.ACTION_DOWN, down, x, y);
+		step(50);
+		touch(MotionEvent.ACTION_UP, down, x, y);
+		step(200);
+	}
+
+	public void drag(float x1, float y1, float x2, float y2) {
+		long down = SystemClock.uptimeMillis();
+		touch(MotionEvent.ACTION_DOWN, down, x1, y1);
+		step(TICK_MS);
+		for (int i = 1; i <= 10; i++) {
+			touch(MotionEvent.ACTION_MOVE, down, x1 + (x2 - x1) * i / 10, y1 + (y2 - y1) * i / 10);
+			step(TICK_MS);
+		}
+		touch(MotionEvent.ACTION_UP, down, x2, y2);
+		step(200);
+	}
+
+	public void back() {
+		app.onBackPressed();
+		step(100);
+	}
+
+	public void menu() {
+		app.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+		step(100);
+	}
+
+	/** The Android dialog on top, if one is showing. */
+	public Dialog dialog() {
+		Dialog d = ShadowDialog.getLatestDialog();
+		return d != null && d.isShowing() ? d : null;
+	}
+
+	/** Types into the dialog's text field, as the phone's keyboard would. */
+	public void type(String text) {
+		Dialog d = dialog();
+		EditText input = d == null ? null : (EditText) shadowOf((AlertDialog) d).getView();
+		if (input != null)
+			input.setText(text);
+	}
+
+	/** Presses a dialog button: 1 the positive (OK, Yes), 2 the negative, 3 the neutral. */
+	public void button(int which) {
+		Dialog d = dialog();
+		if (d instanceof AlertDialog)
+			((AlertDialog) d).getButton(-which).performClick();
+		step(100);
+	}
+
+	/** Draws the view as the render thread does and saves it as target/screens/NAME.png. */
+	public Bitmap shot(String name) throws IOException {
+		Bitmap bitmap = Bitmap.createBitmap(WIDTH, HEIGHT, Bitmap.Config.ARGB_8888);
+		app.currentView.drawScene(new Canvas(bitmap), 0);
+		File file = new File("target/screens/" + name + ".png");
+		file.getParentFile().mkdirs();
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		return bitmap;
+	}
+
+	/** The current view's and overlay's class names, and the dialog's title if one shows. */
+	public String describe() {
+		AppView v = app.currentView;
+		String s = v.getClass().getSimpleName() + " " + (v.overlay == null ? "-" : v.overlay.getClass().getSimpleName());
+		Dialog d = dialog();
+		if (d != null)
+			s += " dialog: " + shadowOf((AlertDialog) d).getTitle() + " / " + shadowOf((AlertDialog) d).getMessage();
+		return s;
+	}
+}

@@ -1,0 +1,62 @@
+package me.pou.app_prem;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import stub.server.LocalGameServer;
+
+/**
+ * The start command: runs the game in its host, Robolectric, and reads commands from standard
+ * input: tap X Y, drag X1 Y1 X2 Y2, back, menu, wait SECONDS, restart, shot NAME, and for Android
+ * dialogs type TEXT and button N (1 positive, 2 negative, 3 neutral).
+ */
+public class Launcher {
+
+	public static void main(String[] args) throws Exception {
+		LocalGameServer.start(LocalGameServer.DEFAULT_PORT);
+		Result result = JUnitCore.runClasses(Session.class);
+		result.getFailures().forEach(f -> System.err.println(f.getTrace()));
+		LocalGameServer.stop();
+		System.exit(result.wasSuccessful() ? 0 : 1);
+	}
+
+	@RunWith(RobolectricTestRunner.class)
+	@Config(qualifiers = "w480dp-h800dp-mdpi")
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public static class Session {
+		@Test
+		public void run() throws Exception {
+			Host host = new Host();
+			host.start();
+			System.out.println("started: " + host.describe());
+			BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
+			String line;
+			while ((line = in.readLine()) != null) {
+				String[] w = line.trim().split("\\s+", 2);
+				String[] a = w.length > 1 ? w[1].split("\\s+") : new String[0];
+				switch (w[0]) {
+				case "tap": host.tap(Float.parseFloat(a[0]), Float.parseFloat(a[1])); break;
+				case "drag": host.drag(Float.parseFloat(a[0]), Float.parseFloat(a[1]), Float.parseFloat(a[2]), Float.parseFloat(a[3])); break;
+				case "back": host.back(); break;
+				case "menu": host.menu(); break;
+				case "wait": host.waitSeconds(Double.parseDouble(a[0])); break;
+				case "restart": host.restart(); break;
+				case "type": host.type(w.length > 1 ? w[1] : ""); break;
+				case "button": host.button(Integer.parseInt(a[0])); break;
+				case "shot": host.shot(a[0]); System.out.println("shot " + a[0] + ": " + host.describe()); continue;
+				case "": continue;
+				default: System.out.println("unknown command: " + line); continue;
+				}
+				System.out.println(line + " -> " + host.describe());
+			}
+		}
+	}
+}

@@ -1,0 +1,5 @@
+package app.minigame;
+
+public interface IntCallback {
+	void onResult(int result);
+}

@@ -1,0 +1,5 @@
+package app.shop;
+
+public interface ActionListener {
+	void onAction();
+}

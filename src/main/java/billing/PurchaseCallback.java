@@ -1,0 +1,8 @@
+package billing;
+
+/**
+ * Returns whether the purchased item was granted.
+ */
+public interface PurchaseCallback {
+	boolean onPurchased();
+}

@@ -1,0 +1,8 @@
+package callbacks;
+
+/**
+ * Receives the text typed into a prompt; returns whether it was taken.
+ */
+public interface PasswordCallback {
+	boolean onSubmit(String value);
+}

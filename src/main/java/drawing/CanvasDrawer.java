@@ -1,0 +1,7 @@
+package drawing;
+
+import android.graphics.Canvas;
+
+public interface CanvasDrawer {
+	void draw(Canvas c);
+}
