@@ -71,7 +71,7 @@ public class HeadbandItemView extends Widget {
         Headband headband = (Headband)item.getHeadband();
 
         Bitmap bitmap = headband.renderHeadband(true);
-        icon.setImage(bitmap);
+        icon.setBitmap(bitmap);
         icon.setPosition(15 * scale, height / 2 - icon.height / 2);
 
         nameText.setText(headband.getName13());
@@ -89,12 +89,12 @@ public class HeadbandItemView extends Widget {
         int price = item.getPrice();
         // Ownership is checked first, so an owned item never shows a lock or a price.
         if(item.hasRemaining()){
-            statusIcon.setImage(ShopItemList.getOwnedIcon());
+            statusIcon.setBitmap(ShopItemList.getOwnedIcon());
             statusText.setText(App.getStringRes(R.string.owned));
         }
         else{
             if(item.isUnlockable(state)){
-                statusIcon.setImage(ShopItemList.getLockIcon());
+                statusIcon.setBitmap(ShopItemList.getLockIcon());
                 int level = item.getLevelRequirement();
                 // Requirements beyond the level table's maximum show the special label instead of
                 // a level number.
@@ -109,11 +109,11 @@ public class HeadbandItemView extends Widget {
                 // A negative price switches to the cash icon and the slot's own text in place of a
                 // coin count.
                 if(price < 0){
-                    statusIcon.setImage(ShopItemList.getCashIcon());
+                    statusIcon.setBitmap(ShopItemList.getCashIcon());
                     statusText.setText(item.slot.getImagePath());
                 }
                 else {
-                    statusIcon.setImage(ShopItemList.getCoinIcon());
+                    statusIcon.setBitmap(ShopItemList.getCoinIcon());
                     statusText.setText(price + "");
                 }
             }

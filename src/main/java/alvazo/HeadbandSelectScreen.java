@@ -24,7 +24,7 @@ public class HeadbandSelectScreen extends ItemDialog {
      */
     @Override
     public void dismiss(){
-        context.game.setSelected(context.state.selected);
+        context.game.setHairBand(context.state.selected);
         super.dismiss();
     }
     @Override
@@ -37,7 +37,7 @@ public class HeadbandSelectScreen extends ItemDialog {
      */
     @Override
     protected void onAction(){
-        context.game.setSelected((HeadbandEntry)item);
+        context.game.setHairBand((HeadbandEntry)item);
     }
 
     @Override
@@ -58,9 +58,9 @@ public class HeadbandSelectScreen extends ItemDialog {
                 state.flagD = true;
             }
         }
-        // Without the action, the character's shown headband is cleared.
+        // Without the action, the character celebrates the purchase.
         if(!act){
-            context.game.clearSelected();
+            context.game.celebrate();
         }
         super.afterPurchase(act);
     }

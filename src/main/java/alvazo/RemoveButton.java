@@ -21,7 +21,7 @@ public class RemoveButton extends ImageLabelItem {
         // Clears both the stored selection and the character's shown headband before closing the
         // overlay.
         context.state.selected = null;
-        context.game.setSelected(null);
+        context.game.setHairBand(null);
         view.clearOverlay();
     }
 }

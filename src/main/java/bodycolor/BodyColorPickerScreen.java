@@ -48,7 +48,7 @@ public class BodyColorPickerScreen extends ItemDialog {
         }
 
         // The character is refreshed only on a full dismiss.
-        if (!softDismiss) menu.refresh();
+        if (!softDismiss) menu.celebrate();
 
         super.afterPurchase(softDismiss);
     }

@@ -4,7 +4,7 @@ import ui.ActionButton;
 
 import app.overlay.Screen;
 
-import daltavan.DaltavanCollection;
+import daltavan.DaltavanState;
 import daltavan.DaltavanShopScreen;
 
 import physics.Character;
@@ -27,6 +27,6 @@ public class BuyItemSlot extends ActionButton {
 	public void onTouch(float x, float y) {
 		app.soundController.playSound(SoundEffects.clickSound);
 		view.setOverlay(
-			new DaltavanShopScreen(app, state, view, screen, false, null, null, new DaltavanCollection(state.pools, pou)));
+			new DaltavanShopScreen(app, state, view, screen, false, null, null, new DaltavanState(state.pools, pou)));
 	}
 }

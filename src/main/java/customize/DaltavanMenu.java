@@ -36,7 +36,7 @@ public class DaltavanMenu extends Screen {
 		final ArrayList<Widget> widgets = new ArrayList<Widget>();
 
 		// The remove slot is offered only while something is worn.
-		if(state.pools.daltavan != null)
+		if(state.pools.selected != null)
 			widgets.add(new RemoveItemSlot(this, pou));
 
 		ArrayList<PurchasableItem> items = state.pools.getOwnedItems();

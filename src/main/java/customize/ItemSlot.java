@@ -33,7 +33,7 @@ public class ItemSlot extends Widget {
 		this.pou = pou;
 		this.itemSprite = new Sprite(null);
 		this.overlaySprite = new Sprite(null);
-		overlaySprite.centered();
+		overlaySprite.centerPivot();
 		this.outlinePaint = new Paint();
 		outlinePaint.setStyle(Paint.Style.STROKE);
 		outlinePaint.setStrokeWidth(scale);
@@ -58,8 +58,8 @@ public class ItemSlot extends Widget {
 		// When state.size is at least 1, the item is stored in the pools, worn and the menu
 		// closed. Otherwise an ItemDialog opens instead.
 		if(state.size >= 1) {
-			state.pools.daltavan = item;
-			pou.setDaltavan(item);
+			state.pools.selected = item;
+			pou.setNecklace(item);
 			view.clearOverlay();
 		} else {
 			view.setOverlay(new ItemDialog(app, state, view, screen));
@@ -76,9 +76,9 @@ public class ItemSlot extends Widget {
 	public void drawPreview(Bitmap bitmap, float scale) {
 		DaltavanItem itemData = item.getItem();
 		itemSprite.setBitmap(bitmap);
-		itemSprite.translate(width / 2, height / 2);
+		itemSprite.setCenter(width / 2, height / 2);
 		overlaySprite.setBitmap(itemData.getBitmap(scale));
-		overlaySprite.setPosition(itemSprite.getX() - overlaySprite.anchorX + itemData.getOffsetX() * this.scale * scale,
-			itemSprite.getY() + itemData.getOffsetY() * this.scale * scale);
+		overlaySprite.setPosition(itemSprite.x - overlaySprite.pivotX + itemData.getOffsetX() * this.scale * scale,
+			itemSprite.y + itemData.getOffsetY() * this.scale * scale);
 	}
 }

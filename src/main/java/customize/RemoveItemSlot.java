@@ -22,8 +22,8 @@ public class RemoveItemSlot extends ActionButton {
 	@Override
 	public void onTouch(float x, float y) {
 		app.soundController.playSound(SoundEffects.clickSound);
-		state.pools.daltavan = null;
-		pou.setDaltavan(null);
+		state.pools.selected = null;
+		pou.setNecklace(null);
 		view.clearOverlay();
 	}
 }

@@ -30,7 +30,7 @@ public class DaltavanBuyScreen extends ItemDialog {
     public void dismiss() {
         // Closing restores the shop preview to the equipped piece, dropping any piece only being
         // tried on.
-        daltavanState.shop.setSelected(daltavanState.selection.piece);
+        daltavanState.shop.setSelected(daltavanState.selection.selected);
         super.dismiss();
     }
 
@@ -42,10 +42,10 @@ public class DaltavanBuyScreen extends ItemDialog {
     @Override
     protected void afterPurchase(boolean adultBlocked) {
         if(!this.adultBlocked) {
-            Vec2 pair = daltavanState.selection;
+            DaltavanCollection pair = daltavanState.selection;
             // Flags are set only when the equipped piece actually changes.
-            if(pair.piece != item) {
-                pair.piece = (DaltavanSelection) item;
+            if(pair.selected != item) {
+                pair.selected = (DaltavanSelection) item;
                 state.flagE = true;
                 state.flagD = true;
             }

@@ -32,7 +32,7 @@ public class DaltavanItemButton extends Widget {
         this.selection = selection;
         this.daltavanState = state;
         icon = new Sprite(null);
-        preview = new Sprite(null).centered();
+        preview = new Sprite(null).centerPivot();
         titleLabel = new TextLabel(selection.getItem().getLabel(),
                 30, -1, 5,
                 -16777216, app.font,
@@ -78,10 +78,10 @@ public class DaltavanItemButton extends Widget {
         preview.setBitmap(item.getBitmap(scale));
         // The item is aligned against the figure using its per-category offset, scaled by both
         // widget scale and render scale.
-        preview.setPosition(icon.getX() -
+        preview.setPosition(icon.x -
                         preview.halfWidth + item.getOffsetX() *
                         this.scale * scale,
-                icon.getY() + item.getOffsetY() * this.scale * scale);
+                icon.y + item.getOffsetY() * this.scale * scale);
     }
 
     /**

@@ -40,7 +40,7 @@ public class DaltavanShopScreen extends Screen {
         ArrayList<Widget> items = new ArrayList<>();
         // Only the root screen shows the currently equipped piece, and only when one is equipped.
         if(showCurrent) {
-            if(state.selection.piece != null)
+            if(state.selection.selected != null)
                 items.add(new DaltavanCurrentSlot(this, state));
         }
         ArrayList<ItemCategory> subs;

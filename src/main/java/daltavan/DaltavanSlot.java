@@ -26,7 +26,7 @@ public class DaltavanSlot extends ImageLabelItem {
         this.category = category;
         daltavanState = state;
         image2 = new Sprite(null);
-        image2.centered();
+        image2.centerPivot();
     }
 
     @Override
@@ -62,9 +62,9 @@ public class DaltavanSlot extends ImageLabelItem {
         if(item != null) {
             // Zoom must match the scale the figure was captured at, or the item will not line up.
             image2.setBitmap(item.getBitmap(zoom));
-            image2.setPosition(this.image.getX() - image2.halfWidth
+            image2.setPosition(this.image.x - image2.halfWidth
                     + item.getOffsetX() * scale * zoom,
-                    this.image.getY()
+                    this.image.y
                             + item.getOffsetY() * scale * zoom);
         }
         setText(category.getTitle());

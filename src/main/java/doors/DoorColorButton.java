@@ -74,10 +74,10 @@ public class DoorColorButton extends ColorRectItem {
         // Order matters: owned wins over locked, and locked wins over price. A negative price
         // shows the item's own price label with the cash icon instead of a number.
         if (item.hasRemaining()) {
-            imageView.setSprite(ShopItemList.getOwnedIcon());
+            imageView.setBitmap(ShopItemList.getOwnedIcon());
             levelLabel.setText(App.getStringRes(R.string.owned));
         }else if (item.isUnlockable(state)) {
-            imageView.setSprite(ShopItemList.getLockIcon());
+            imageView.setBitmap(ShopItemList.getLockIcon());
             int L = item.getLevelRequirement();
             // A requirement above the highest level in the table shows a special label, not a
             // level number.
@@ -86,16 +86,16 @@ public class DoorColorButton extends ColorRectItem {
             else
                 levelLabel.setText(App.getStringRes(R.string.level) + " " + L);
         } else if (price < 0) {
-            imageView.setSprite(ShopItemList.getCashIcon());
+            imageView.setBitmap(ShopItemList.getCashIcon());
             levelLabel.setText(item.gameState.getPriceLabel());
         } else {
-            imageView.setSprite(ShopItemList.getCoinIcon());
+            imageView.setBitmap(ShopItemList.getCoinIcon());
             levelLabel.setText(price + "");
         }
-        imageView.setPosition(titleLabel.posX, titleLabel.posY + 20 * scale);
+        imageView.setPosition(titleLabel.x, titleLabel.y + 20 * scale);
         // The level text goes to the right of the icon, with its baseline near the icon's bottom
         // edge.
-        levelLabel.setPosition(imageView.left + imageView.width + 5 * scale, imageView.top + imageView.height - 2 * scale);
+        levelLabel.setPosition(imageView.x + imageView.width + 5 * scale, imageView.y + imageView.height - 2 * scale);
 
     }
 

@@ -41,7 +41,7 @@ public class DoorPlaceScreen extends ItemDialog {
         // writes nothing.
         if (dstate.selected != item){
             dstate.selected = (DoorCell) item;
-            state.dirty = true;
+            state.flagD = true;
         }
         if (!purchased && view instanceof OutsideView)
             ((OutsideView)view).scene.refresh();

@@ -73,7 +73,7 @@ public class BeardPreview extends Widget {
 			float ratio = picture.width + 30 * scale > width ? width / (picture.width + 30 * scale) : height / (picture.height + 30 * scale);
 
 			picture.setScale(ratio, ratio);
-			picture.refresh();
+			picture.prepare();
 		}
 	}
 

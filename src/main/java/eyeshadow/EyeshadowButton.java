@@ -65,11 +65,11 @@ public class EyeshadowButton extends ColorRectItem {
 		// Owned is checked before locked, and locked before price, so an owned color never shows a
 		// price.
 		if (cell.hasRemaining()) {
-                      layout.setImage(ShopItemList.getOwnedIcon());
+                      layout.setBitmap(ShopItemList.getOwnedIcon());
 		      levelLabel.setText(App.getStringRes(R.string.owned));
 		} else {
 		  if(cell.isUnlockable(state)){
-                      layout.setImage(ShopItemList.getLockIcon());
+                      layout.setBitmap(ShopItemList.getLockIcon());
 			int level = cell.getLevelRequirement();
 			// A requirement above the highest level in the table shows as special instead of an
 			// unreachable number.
@@ -78,10 +78,10 @@ public class EyeshadowButton extends ColorRectItem {
 		  }else if(price < 0){ 
                       // A negative price marks a cash item, labeled with the slot's level text
                       // instead of a coin amount.
-                      layout.setImage(ShopItemList.getCashIcon());
+                      layout.setBitmap(ShopItemList.getCashIcon());
 			levelLabel.setText(cell.gameState.getLevel());
                   }else{
-                      layout.setImage(ShopItemList.getCoinIcon());
+                      layout.setBitmap(ShopItemList.getCoinIcon());
 			levelLabel.setText(price + "");
 		  }
 

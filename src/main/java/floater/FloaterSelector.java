@@ -17,7 +17,7 @@ public class FloaterSelector extends ShopScreen {
 	
 	@Override
 	public void dismiss() {
-		((OutsideView) view).setFloater(gameState.floaters.selected);
+		((OutsideView) view).setFloater(gameState.balloons.selected);
 		super.dismiss();
 	}
 
@@ -32,13 +32,13 @@ public class FloaterSelector extends ShopScreen {
 
 	@Override
 	protected void finishPurchase(ShopItem si, boolean consumed)  {
-		if (gameState.floaters.selected != si) {
+		if (gameState.balloons.selected != si) {
 			// A finished purchase also selects the item.
-			gameState.floaters.selected = (Floater) si;
+			gameState.balloons.selected = (Floater) si;
 		}
 		
 		if (view instanceof OutsideView) {
-			((OutsideView) view).pou.refresh();
+			((OutsideView) view).pou.celebrate();
 		}
 		super.finishPurchase(si, consumed);
 	}

@@ -61,13 +61,13 @@ public class FlowerItemButton extends ImageLabelItem {
             }
         }
         label.text = str;
-        Rect textSize = label.measure();
+        Rect textSize = label.getBounds();
 
         // The icon sits left of the centred text with a 5 * scale gap and is centred on it
         // vertically.
-        priceText.setPosition(width / 2 - ((textSize.right - textSize.left) / 2) - (scale * 5), label.posY - ((textSize.bottom - textSize.top) / 2));
+        priceText.setPosition(width / 2 - ((textSize.right - textSize.left) / 2) - (scale * 5), label.y - ((textSize.bottom - textSize.top) / 2));
         // The label moves right by half the icon's left edge so the pair stays centred.
-        label.posX = (width / 2) + (priceText.left / 2);
+        label.x = (width / 2) + (priceText.x / 2);
     }
 
     @Override

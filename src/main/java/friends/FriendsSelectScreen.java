@@ -2,16 +2,17 @@ package friends;
 
 import java.util.ArrayList;
 
-import app.data.FriendEntry;
+import app.data.Action;
 import app.data.ThumbnailRenderer;
 import app.friends.FriendsILikeItem;
 import app.friends.FriendsWhoLikeMeItem;
 import app.friends.VisitorsItem;
-import app.friends.card.FriendCard;
+import app.friends.FriendCard;
 import app.overlay.Popup;
 import app.overlay.Screen;
 import app.overlay.Widget;
 import app.state.GameState;
+import app.util2.AppUtils;
 
 import guestbook.GuestbookButton;
 
@@ -21,10 +22,10 @@ import me.pou.app_prem.R;
 
 public class FriendsSelectScreen extends Screen {
     private ThumbnailRenderer data;
-    private FriendEntry friend;
+    private Action friend;
     private boolean showExtra;
 
-    public FriendsSelectScreen(App app, GameState state, AppView view, Popup parent, ThumbnailRenderer data, boolean showExtra, FriendEntry friend) {
+    public FriendsSelectScreen(App app, GameState state, AppView view, Popup parent, ThumbnailRenderer data, boolean showExtra, Action friend) {
         super(app, state, view, parent, true, app.getString(friend == null ? R.string.friends : R.string.select_friend));
         this.data = data;
         this.friend = friend;
@@ -35,8 +36,10 @@ public class FriendsSelectScreen extends Screen {
     protected java.util.ArrayList<Widget> createItems() {
         java.util.ArrayList<Widget> items = new ArrayList();
         if (this.data.showBackground || this.friend != null) {
-            FriendEntry selected = this.friend;
-            items.add(new FriendCard(this, selected, this.data.showBackground && selected == null));
+            Action selected = this.friend;
+            FriendCard card = new FriendCard(this, this.data, selected);
+            items.add(card);
+            AppUtils.runInBackground(card::loadAvatar);
         }
 
         items.add(new FriendsILikeItem(this, this.data, this.friend));

@@ -32,7 +32,7 @@ public class GamePickerDialog extends Screen
 	protected ArrayList<Widget> createItems()
 	{
 		final ArrayList<Widget> widgets = new ArrayList<Widget>();
-		ArrayList<ShopSlot> slots = state.litterBox.app.getSlots();
+		ArrayList<ShopSlot> slots = state.litterBox.app.getItemList();
 
 		if (App.firstLaunch)
 		{

@@ -146,7 +146,7 @@ public class GameSave extends SavedItem
 	public GameType getGameType()
 	{
 		// The cast assumes the slot was a GameType.
-		return (GameType)equipment;
+		return (GameType)gameState;
 	}
 
 	public TerrainMapGame getTrackedState()

@@ -100,17 +100,17 @@ public class GameState extends ItemManager {
     public void applyJsonState(CoinState coins, String sVal) {
         try {
             JSONObject json = new JSONObject(sVal);
-            ((GameSave) findById(1)).comboCount.set(json.optInt("fFG"));
-            ((GameSave) findById(2)).comboCount.set(json.optInt("fJG"));
-            ((GameSave) findById(3)).comboCount.set(json.optInt("fFFG"));
-            ((GameSave) findById(4)).comboCount.set(json.optInt("fMG"));
-            ((GameSave) findById(5)).comboCount.set(json.optInt("fSG"));
-            ((GameSave) findById(6)).comboCount.set(json.optInt("fG6"));
-            ((GameSave) findById(7)).comboCount.set(json.optInt("fG7"));
+            ((GameSave) findById(1)).comboCount.setValue(json.optInt("fFG"));
+            ((GameSave) findById(2)).comboCount.setValue(json.optInt("fJG"));
+            ((GameSave) findById(3)).comboCount.setValue(json.optInt("fFFG"));
+            ((GameSave) findById(4)).comboCount.setValue(json.optInt("fMG"));
+            ((GameSave) findById(5)).comboCount.setValue(json.optInt("fSG"));
+            ((GameSave) findById(6)).comboCount.setValue(json.optInt("fG6"));
+            ((GameSave) findById(7)).comboCount.setValue(json.optInt("fG7"));
 
             for (PurchasableItem item : getOwnedItems()) {
                 GameSave save = (GameSave) item;
-                coins.boostF.add(save.comboCount.get());
+                coins.boostF.add(save.comboCount.getValue());
             }
         } catch (Exception e) {
 

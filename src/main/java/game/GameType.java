@@ -576,7 +576,7 @@ public class GameType extends ShopSlot
 	/**
 	 * Only the two board games have a wrapper; every other id returns null.
 	 */
-	public Popup createWrapper(App application, GameState state, AppView appView, Popup popup, app.game.GameState gameState)
+	public Popup createWrapper(App application, GameState state, AppView appView, Popup popup, app.game.GameEntry gameState)
 	{
 		switch (getProgress())
 		{

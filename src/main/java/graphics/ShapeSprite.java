@@ -50,21 +50,21 @@ public class ShapeSprite extends OutfitLayer {
 
 		mainPart = new Sprite(part);
 		mainPart.setPosition(60 * scale, y);
-		mainPart.updateBounds();
+		mainPart.prepare();
 
 		// horizontally flipped copy on the other side
 		mirroredPart = new Sprite(part);
 		mirroredPart.setScale(-1, 1);
 		// Places the copy's left edge at -(posX + width), e.g. posX 60 and width 40 give -100,
 		// mirroring mainPart's extent across x = 0.
-		mirroredPart.setPosition(-mainPart.posX - mirroredPart.width, y);
-		mirroredPart.updateBounds();
+		mirroredPart.setPosition(-mainPart.x - mirroredPart.width, y);
+		mirroredPart.prepare();
 	}
 
 
 	@Override
 	public float getMinY() {
-		return Math.min(super.getMinY(), mirroredPart.top);
+		return Math.min(super.getMinY(), mirroredPart.y);
 	}
 
 

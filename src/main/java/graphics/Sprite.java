@@ -272,6 +272,11 @@ public class Sprite {
 	}
 
 	public void draw(Canvas canvas) {
+		drawContent(canvas);
+	}
+
+	// what draw() shows; subclasses add their own parts here
+	public void drawContent(Canvas canvas) {
 		drawAt(canvas, x, y);
 	}
 

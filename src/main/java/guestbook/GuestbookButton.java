@@ -5,7 +5,7 @@ import java.util.ArrayList;
 import me.pou.app_prem.App;
 import me.pou.app_prem.R;
 
-import app.data.ThumbnailListener;
+import app.data.Action;
 import app.data.ThumbnailRenderer;
 import app.overlay.Screen;
 import app.overlay.TextImageItem;
@@ -15,9 +15,9 @@ import sound.SoundEffects;
 public class GuestbookButton extends TextImageItem {
 	
 	private ThumbnailRenderer profile;
-	private ThumbnailListener callback;
+	private Action callback;
 	
-	public GuestbookButton(Screen parent, ThumbnailRenderer profile, ThumbnailListener callback) {
+	public GuestbookButton(Screen parent, ThumbnailRenderer profile, Action callback) {
 		super(parent, 440, 100, App.getStringRes(R.string.guestbook), AppUtils.loadAssetBitmap("icons/guestbook.png"), true);
 		this.profile = profile;
 		this.callback = callback;

@@ -7,7 +7,7 @@ import me.pou.app_prem.AppView;
 import me.pou.app_prem.R;
 
 import callback.Callback;
-import app.data.ThumbnailListener;
+import app.data.Action;
 import app.data.ThumbnailRenderer;
 import app.overlay.Popup;
 import app.overlay.Screen;
@@ -21,11 +21,11 @@ public class GuestbookScreen extends Screen {
 	private ArrayList<GuestbookMessage> messages;
 	private int page;
 	
-	private ThumbnailListener callback;
+	private Action callback;
 	
 	private boolean loading;
 
-	public GuestbookScreen(App app, GameState state, AppView view, Popup parent, ThumbnailRenderer owner, ArrayList<GuestbookMessage> messages, int page, ThumbnailListener callback) {
+	public GuestbookScreen(App app, GameState state, AppView view, Popup parent, ThumbnailRenderer owner, ArrayList<GuestbookMessage> messages, int page, Action callback) {
 		super(app, state, view, parent, true, App.getStringRes(R.string.guestbook));
 		this.owner = owner;
 		this.messages = messages;

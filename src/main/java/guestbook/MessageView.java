@@ -6,7 +6,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.text.Layout;
 
-import app.data.ThumbnailListener;
+import app.data.Action;
 import graphics.Sprite;
 import graphics.TextBox;
 import graphics.TextLabel;
@@ -17,7 +17,7 @@ import sound.SoundEffects;
 public class MessageView extends Widget {
 	
 	private GuestbookMessage message;
-	private ThumbnailListener callback;
+	private Action callback;
 	
 	private TextLabel nameText;
 	private TextBox bodyText;
@@ -25,19 +25,19 @@ public class MessageView extends Widget {
 	private Sprite picture;
 	private Paint linePaint;
 
-	public MessageView(Screen parent, GuestbookMessage message, ThumbnailListener callback) {
+	public MessageView(Screen parent, GuestbookMessage message, Action callback) {
 		super(parent, 440, 100);
 		this.message = message;
 		this.callback = callback;
 		
 		nameText = new TextLabel(message.author.gameName, 28, Color.WHITE, 6, Color.BLACK, screen.app.font);
-		nameText.setSize(110 * scale, 25 * scale);
+		nameText.setPosition(110 * scale, 25 * scale);
 		
 		String text = GuestbookMessage.buildText(message.messageType, message.recipient, screen.app);
 		
 		bodyText = new TextBox(text, 300 * scale, Layout.Alignment.ALIGN_NORMAL, 30, Color.WHITE, 4, Color.BLACK, screen.app.font);
 		// The body starts 10 scale units below the name's position.
-		bodyText.setPosition(nameText.posX, nameText.posY + 10 * scale);
+		bodyText.setPosition(nameText.x, nameText.y + 10 * scale);
 		
 		linePaint = new Paint();
 		linePaint.setColor(0xff333333);

@@ -82,13 +82,13 @@ public class HatSlotButton extends Widget {
                 // If the sprite plus a 30 * scale margin is too wide or too tall, it is shrunk to
                 // fit. For example, width 200 with left 220 at scale 1 gives 200 / 250 = 0.8. When
                 // it already fits, the method returns before refresh.
-                if (hatSprite.left + (30 * scale) > width)
-                    hatSprite.setScale(width / (hatSprite.left + (30 * scale)), width / (hatSprite.left + (30 * scale)));
-                else if (hatSprite.top + (30 * scale) > height)
-                    hatSprite.setScale(height / (hatSprite.top + (30 * scale)), height / (hatSprite.top + (30 * scale)));
+                if (hatSprite.x + (30 * scale) > width)
+                    hatSprite.setScale(width / (hatSprite.x + (30 * scale)), width / (hatSprite.x + (30 * scale)));
+                else if (hatSprite.y + (30 * scale) > height)
+                    hatSprite.setScale(height / (hatSprite.y + (30 * scale)), height / (hatSprite.y + (30 * scale)));
                 else
                     return;
-                hatSprite.refresh();
+                hatSprite.prepare();
             }
         }.start();
     }

@@ -17,6 +17,7 @@ import physics.Character;
  * drawBase, fill and outline it with their own look, and draw the dirt highlight last.
  */
 public class OutfitLayer {
+	protected App app;
 	protected Character character;
 	protected GameState state;
 	/**
@@ -47,6 +48,7 @@ public class OutfitLayer {
 	private float size;
 
 	public OutfitLayer(App app, Character character, GameState state) {
+		this.app = app;
 		this.character = character;
 		this.state = state;
 		scale = App.scaleX;

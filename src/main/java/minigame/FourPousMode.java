@@ -5,7 +5,7 @@ import app.flow.FlowGame;
 import app.overlay.Popup;
 import app.state.GameState;
 
-import games.GameHost;
+import app.game.GameEntry;
 
 import me.pou.app_prem.App;
 import me.pou.app_prem.AppView;
@@ -13,7 +13,7 @@ import me.pou.app_prem.AppView;
 import sound.SoundEffects;
 
 public class FourPousMode extends FlowGame {
-	public FourPousMode(final App app, final GameState state, final AppView view, Popup parent, GameHost host) {
+	public FourPousMode(final App app, final GameState state, final AppView view, Popup parent, GameEntry host) {
 		super(app, state, view, parent, "Four Pous", 6, 7, 4, 30, host);
 	}
 
@@ -37,7 +37,7 @@ public class FourPousMode extends FlowGame {
 
 		if(emptyCell != null) {
 			emptyCell.highlight();
-			emptyCell.setState(level.index, colors[level.index], checkIcon);
+			emptyCell.setState(level.playerIndex, colors[level.playerIndex], checkIcon);
 
 			// Play the success sound only when markGroups reports the board solved.
 			solved = markGroups();
@@ -45,11 +45,11 @@ public class FourPousMode extends FlowGame {
 				app.soundController.playSound(SoundEffects.successSound);
 
 			checkVisible = true;
-			nextButton.setEnabled(true);
+			nextButton.setBlinking(true);
 		} else {
 			// A full column is no move, so the check and the next button stay off.
 			checkVisible = false;
-			nextButton.setEnabled(false);
+			nextButton.setBlinking(false);
 		}
 	}
 }

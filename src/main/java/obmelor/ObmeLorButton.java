@@ -66,11 +66,11 @@ public class ObmeLorButton extends ColorRectItem {
 		// Owned is checked before locked, and locked before price, so an owned color never shows a
 		// price.
 		if (cell.hasRemaining()) {
-                      layout.setImage(ShopItemList.getOwnedIcon());
+                      layout.setBitmap(ShopItemList.getOwnedIcon());
 		      priceLabel.setText(App.getStringRes(R.string.owned));
 		} else {
 		  if(cell.isUnlockable(state)){
-                      layout.setImage(ShopItemList.getLockIcon());
+                      layout.setBitmap(ShopItemList.getLockIcon());
 			int level = cell.getLevelRequirement();
 			// A requirement above the highest level in the table shows as special instead of an
 			// unreachable number.
@@ -79,10 +79,10 @@ public class ObmeLorButton extends ColorRectItem {
 		  }else if(price < 0){ 
                       // A negative price marks a cash item, labeled with the slot's level text
                       // instead of a coin amount.
-                      layout.setImage(ShopItemList.getCashIcon());
+                      layout.setBitmap(ShopItemList.getCashIcon());
 			priceLabel.setText(cell.gameState.getLevel());
                   }else{
-                      layout.setImage(ShopItemList.getCoinIcon());
+                      layout.setBitmap(ShopItemList.getCoinIcon());
 			priceLabel.setText(price + "");
 		  }
 

@@ -80,10 +80,10 @@ public class DressedPou extends OutfitLayer {
 			}
 		}
 
-		dressSprite = new Sprite(overlay).centered();
+		dressSprite = new Sprite(overlay).centerPivot();
 		// The sitting pose sits 37 units up instead of 3.
-		dressSprite.setPosition(-dressSprite.anchorX - 3 * scale, -(wasSitting ? 37 : 3) * scale);
-		dressSprite.setOrigin(-dressSprite.width, -dressSprite.height);
+		dressSprite.setPosition(-dressSprite.pivotX - 3 * scale, -(wasSitting ? 37 : 3) * scale);
+		dressSprite.pivotX = -dressSprite.width; dressSprite.pivotY = -dressSprite.height;
 	}
 
 	private Bitmap loadPart(String type, int id) {
@@ -118,7 +118,7 @@ public class DressedPou extends OutfitLayer {
 
 	@Override
 	public float getMaxX() {
-		return Math.max(super.getMaxX(), character.angle * (dressSprite.width + dressSprite.margin));
+		return Math.max(super.getMaxX(), character.angle * (dressSprite.width + dressSprite.x));
 	}
 
 	@Override

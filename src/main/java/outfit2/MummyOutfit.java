@@ -91,7 +91,7 @@ public class MummyOutfit extends OutfitLayer {
         this.ribbon = new Sprite(bitmap);
         currentScale = this.scale;
         this.ribbon.setPosition(75.0F * currentScale, currentScale * -150.0F);
-        this.ribbon.updateLayout();
+        this.ribbon.prepare();
     }
 
     @Override
@@ -118,7 +118,7 @@ public class MummyOutfit extends OutfitLayer {
 
     @Override
     public float getMinY() {
-        return Math.min(super.getMinY(), this.ribbon.extent);
+        return Math.min(super.getMinY(), this.ribbon.y);
     }
 
     @Override

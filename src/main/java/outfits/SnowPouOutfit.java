@@ -50,22 +50,22 @@ public class SnowPouOutfit extends OutfitLayer {
         // Load sprites
         Bitmap noseBitmap = AppUtils.loadAssetBitmap("outfits/snowpou/nose.png");
         nose = new Sprite(noseBitmap);
-        nose.setOffset(-9 * scale, -47 * scale);
-        nose.refresh();
+        nose.setPosition(-9 * scale, -47 * scale);
+        nose.prepare();
 
         // Hands
         Bitmap handBitmap = AppUtils.loadAssetBitmap("outfits/snowpou/hand.png");
         rightHand = new Sprite(handBitmap);
-        rightHand.setOffset(120 * scale, -90 * scale);
-        rightHand.refresh();
+        rightHand.setPosition(120 * scale, -90 * scale);
+        rightHand.prepare();
 
         leftHand = new Sprite(handBitmap);
         // Mirroring horizontally lets one hand bitmap serve both sides.
         leftHand.setScale(-1, 1);
         // The left hand's offset is taken from the right hand's size, so the right hand must be
         // set up first.
-        leftHand.setOffset(-rightHand.width - leftHand.left, rightHand.height);
-        leftHand.refresh();
+        leftHand.setPosition(-rightHand.width - leftHand.x, rightHand.height);
+        leftHand.prepare();
 
         // Buttons
         Bitmap buttonBitmap = AppUtils.loadAssetBitmap("outfits/snowpou/button.png");
@@ -115,7 +115,7 @@ public class SnowPouOutfit extends OutfitLayer {
     @Override
     public float getMaxX() {
         // Raises the top bound so it includes the right hand.
-        return Math.max(super.getMaxX(), rightHand.width + rightHand.left);
+        return Math.max(super.getMaxX(), rightHand.width + rightHand.x);
     }
 
     @Override

@@ -67,7 +67,7 @@ public class PhoneCard extends Widget {
         // The icon sits just below the title. The label sits 5 scaled units to its right, 6 units
         // above its bottom edge.
         icon.setPosition(title.x, title.y + scale * 10);
-        label.setPosition(icon.left + icon.width + 5f * scale, icon.top + icon.height - 6f * scale);
+        label.setPosition(icon.x + icon.width + 5f * scale, icon.y + icon.height - 6f * scale);
     }
 
     @Override

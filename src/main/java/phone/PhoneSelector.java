@@ -35,7 +35,7 @@ public class PhoneSelector extends ShopScreen {
             phones.currentPhone = pItem;
         }
 
-        ((OutsideView) view).pou.refresh();
+        ((OutsideView) view).pou.celebrate();
         super.finishPurchase(item, purchase);
     }
 

@@ -300,7 +300,7 @@ public class Character {
       ShoeItem item = this.shoesItem.getItem();
       this.shoeRightSprite.setPosition(item.getIconWidth() * this.unit * this.gameState.size, item.getIconHeight() * this.unit * this.gameState.size);
       // The left shoe mirrors the right one around the body's center
-      this.shoeLeftSprite.setPosition(-this.shoeRightSprite.getX(), this.shoeRightSprite.getY());
+      this.shoeLeftSprite.setPosition(-this.shoeRightSprite.x, this.shoeRightSprite.y);
       Sprite right = this.shoeRightSprite;
       float size = this.gameState.size;
       right.setScale(size, size);
@@ -834,7 +834,7 @@ public class Character {
             Sprite sprite = this.necklaceSprite;
             // Shifting left by halfWidth centers the necklace on the x offset, while the y offset
             // sets its top edge.
-            sprite.setTopLeft(-sprite.halfWidth + daltavan.getOffsetX() * this.unit, daltavan.getOffsetY() * this.unit);
+            sprite.setPosition(-sprite.halfWidth + daltavan.getOffsetX() * this.unit, daltavan.getOffsetY() * this.unit);
             this.necklaceItem = item;
             return;
          }
@@ -882,20 +882,20 @@ public class Character {
       float bodyMinY = this.bodyRenderer.getMinY();
       // Hat and wig extents count only when equipped. Using 0 otherwise keeps the origin inside
       // the bounds.
-      float minY = Math.min(bodyMinY, Math.min(this.hatItem == null ? 0.0F : this.hatSprite.top, this.wigItem == null ? 0.0F : this.wigSprite.top));
+      float minY = Math.min(bodyMinY, Math.min(this.hatItem == null ? 0.0F : this.hatSprite.y, this.wigItem == null ? 0.0F : this.wigSprite.y));
       float maxY = this.bodyRenderer.getMaxY();
-      float minX = Math.min(this.bodyRenderer.getMinX(), Math.min(this.hatItem == null ? 0.0F : this.hatSprite.left, this.wigItem == null ? 0.0F : this.wigSprite.left));
+      float minX = Math.min(this.bodyRenderer.getMinX(), Math.min(this.hatItem == null ? 0.0F : this.hatSprite.x, this.wigItem == null ? 0.0F : this.wigSprite.x));
       float bodyMaxX = this.bodyRenderer.getMaxX();
       float hatMaxX;
       if (this.hatItem == null) {
          hatMaxX = 0.0F;
       } else {
-         hatMaxX = this.hatSprite.left + this.hatSprite.width;
+         hatMaxX = this.hatSprite.x + this.hatSprite.width;
       }
 
       float wigMaxX = 0.0F;
       if (this.wigItem != null) {
-         wigMaxX = this.wigSprite.width + this.wigSprite.left;
+         wigMaxX = this.wigSprite.width + this.wigSprite.x;
       }
 
       float maxX = Math.max(bodyMaxX, Math.max(hatMaxX, wigMaxX));

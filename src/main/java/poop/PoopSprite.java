@@ -19,14 +19,14 @@ public class PoopSprite extends Sprite {
         // Hue is a random whole number from 0 to 359; 0 keeps the untinted red image.
         super(loadBitmap((int) (Math.random() * 360)));
         eyeRadius = 4 * App.scaleX;
-        offsetX = baseX;
-        offsetY = baseY + 6 * App.scaleX;
+        offsetX = halfWidth;
+        offsetY = halfHeight + 6 * App.scaleX;
         eyeSpacing = 10 * App.scaleX;
         maxOffsetX = 5 * App.scaleX;
         maxOffsetY = 5 * App.scaleX;
         // Centres the eyes before the first draw.
         updateEyes(0, 0);
-        update();
+        prepare();
     }
 
     // Red poop image, hue-shifted unless the hue is 0

@@ -53,8 +53,8 @@ public class PotionAdult extends Potion
 			character.celebrate();
 			
 			// The toys item is reapplied as the body source after growing.
-			if (state.toys.item!=null) {
-				character.setBodySource(state.toys.item);
+			if (state.toys.selected!=null) {
+				character.setBodySource(state.toys.selected);
 			}
 
 			state.addXp(100, view);

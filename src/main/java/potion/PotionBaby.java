@@ -51,30 +51,30 @@ public class PotionBaby extends Potion
 			character.celebrate();
 			
 			// remove large costumes and reset character parts
-			if (state.toys.item!=null && state.toys.item.getScreen().fraction>0.5f) {
+			if (state.toys.selected!=null && state.toys.selected.getScreen().fraction>0.5f) {
 				// Only toys items whose screen fraction exceeds 0.5 are removed. Smaller ones stay
 				// on.
-				state.toys.item = null;
+				state.toys.selected = null;
 				character.setBodySource(null);
 			}
 			// Each state slot cleared here is paired with one character reset. Keep each pair
 			// together.
-			state.wardrobe.item = null;
+			state.wardrobe.selected = null;
 			character.setWig(null);
 
-			state.pillows.item = null;
+			state.pillows.selected = null;
 			character.setHairBand(null);
 
-			state.blankets.item = null;
+			state.blankets.equipped = null;
 			character.setHat(null);
 			
-			state.beds.item = null;
+			state.beds.selectedSticker = null;
 			character.setSticker(null);
 			
-			state.pools.item = null;
+			state.pools.selected = null;
 			character.setNecklace(null);
 			
-			state.hats.item = null;
+			state.hats.selected = null;
 			character.setBeard(null);
 			
 			state.addXp(100, view);

@@ -16,11 +16,11 @@ public class MoreButton extends Widget {
 
     public MoreButton(Screen screen) {
         super(screen, 100, 100);
-        icon.reset();
-        icon.setPosition(width / 2, height / 2);
+        icon.centerPivot();
+        icon.setCenter(width / 2, height / 2);
         // Visible only if there were no rooms when the button was built; later changes to
         // state.rooms do not update it.
-        icon.setVisible(state.feedTask.size() == 0);
+        icon.visible = state.feedTask.size() == 0;
     }
 
     @Override

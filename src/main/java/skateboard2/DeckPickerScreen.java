@@ -42,7 +42,7 @@ public class DeckPickerScreen extends ItemDialog {
         }
 
         // The running game is refreshed only on a full dismiss.
-        if (!softDismiss && context.hasGame()) context.game.refresh();
+        if (!softDismiss && context.hasGame()) context.game.celebrate();
 
         super.afterPurchase(softDismiss);
     }

@@ -40,8 +40,8 @@ public class EyelinerChooser extends ItemDialog
 		if (t.data.selected != item)
 		{
 			t.data.selected = (EyelinerOption)item;
-			state.dataChanged = true;
-			if (t.equipped) state.lookChanged = true;
+			state.flagD = true;
+			if (t.equipped) state.flagE = true;
 		}
 		// Saves right away only when the dialog stays open.
 		if (!dismiss && t.needsSave()) t.inventory.save();

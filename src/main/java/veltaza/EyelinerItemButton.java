@@ -62,12 +62,12 @@ public class EyelinerItemButton extends ColorRectItem
 		// icon with the item's price label, and anything else shows coins.
 		if (option.isOwned())
 		{
-			background.setImage(ShopItemList.getOwnedIcon());
+			background.setBitmap(ShopItemList.getOwnedIcon());
 			priceText.setText(App.getStringRes(R.string.owned));
 		}
 		else if (option.isUnlockable(state))
 		{
-			background.setImage(ShopItemList.getLockIcon());
+			background.setBitmap(ShopItemList.getLockIcon());
 			int levelReq = option.getLevelRequirement();
 			// A requirement above the highest level shows the "special" text instead of a level.
 			priceText.setText(levelReq > GameState.maxLevel.getValue() ? App.getStringRes(R.string.special) : App.getStringRes(R.string.level) + " " + levelReq);
@@ -76,12 +76,12 @@ public class EyelinerItemButton extends ColorRectItem
 		{
 			if (price < 0)
 			{
-				background.setImage(ShopItemList.getCashIcon());
+				background.setBitmap(ShopItemList.getCashIcon());
 				priceText.setText(option.itemData.getPriceLabel());
 			}
 			else
 			{
-				background.setImage(ShopItemList.getCoinIcon());
+				background.setBitmap(ShopItemList.getCoinIcon());
 				priceText.setText(price + "");
 			}
 		}
@@ -89,6 +89,6 @@ public class EyelinerItemButton extends ColorRectItem
 		// Positioned after the image is set, since the price text depends on the icon's size. It
 		// sits 5*scale to the right and 2*scale above the icon's bottom.
 		background.setPosition(nameText.x, nameText.y + 20*scale);
-		priceText.setPosition(background.left + background.width + 5*scale, background.top + background.height - 2*scale);
+		priceText.setPosition(background.x + background.width + 5*scale, background.y + background.height - 2*scale);
 	}
 }

@@ -53,7 +53,7 @@ public class WigItem extends Widget
 	public void onOpen()
 	{
 		super.onOpen();
-		container.setImage(null);
+		container.setBitmap(null);
 	}
 	
 	@Override
@@ -99,13 +99,13 @@ public class WigItem extends Widget
 				{
 					float s = width/(container.width + 30*scale);
 					container.setScale(s, s);
-					container.layout();
+					container.prepare();
 				}
 				else if (container.height + 30*scale > height)
 				{
 					float s = height/(container.height + 30*scale);
 					container.setScale(s, s);
-					container.layout();
+					container.prepare();
 				}
 			}
 		}.start();

@@ -45,14 +45,14 @@ public class BuyBallTask extends ItemDialog {
 		// only when the selection changes.
 		if (this.state.brushes.selected != (BallEntry)this.item) {
 			this.state.brushes.selected = (BallEntry)this.item;
-			state.dirty = true;
+			state.flagD = true;
 		}
 		if (!success) {
 			if (view instanceof RoomView) {
-				((RoomView) view).pou.refresh();
+				((RoomView) view).pou.celebrate();
 			}
 			else {
-				((OutsideView) view).pou.refresh();
+				((OutsideView) view).pou.celebrate();
 			}
 		}
 		super.afterPurchase(success);

@@ -57,7 +57,7 @@ public class CarColorScreen extends ItemDialog {
 		}
 		
 		if (view instanceof OutsideView) {
-			((OutsideView) view).pou.refresh();
+			((OutsideView) view).pou.celebrate();
 		}
 		
 		super.afterPurchase(scored);

@@ -93,8 +93,8 @@ public class WheelEntry extends ColorRectItem {
 
         // The icon goes 20 scaled units below the name. The price sits 5 units to its right, 2
         // units above the icon's bottom.
-        icon.setPosition(nameLabel.posX, nameLabel.posY + 20*scale);
-        priceLabel.setPosition(icon.posX+icon.width+5*scale, icon.posY+icon.height-2*scale);
+        icon.setPosition(nameLabel.x, nameLabel.y + 20*scale);
+        priceLabel.setPosition(icon.x+icon.width+5*scale, icon.y+icon.height-2*scale);
     }
 
     @Override

@@ -71,7 +71,7 @@ public class CloudCard extends ColorRectItem {
 
         // Both positions follow nameLabel, so nameLabel must be placed before the first call.
         icon.setPosition(nameLabel.x, nameLabel.y + 10*scale);
-        priceLabel.setPosition(icon.left + icon.width + 5*scale, icon.top + icon.height - 6*scale);
+        priceLabel.setPosition(icon.x + icon.width + 5*scale, icon.y + icon.height - 6*scale);
     }
 
     @Override

@@ -27,7 +27,7 @@ public class OutfitChooser extends ItemDialog {
     @Override
     public void dismiss() {
         // Puts the selected outfit back on the character, replacing whatever onAction showed.
-        game.setOutfit(state.toys.selected);
+        game.setBodySource(state.toys.selected);
         super.dismiss();
     }
 
@@ -63,6 +63,6 @@ public class OutfitChooser extends ItemDialog {
 
     @Override
     protected void onAction() {
-        game.setOutfit((OutfitItem) item);
+        game.setBodySource((OutfitItem) item);
     }
 }

@@ -22,7 +22,7 @@ public class RemoveOutfitButton extends ImageLabelItem {
         app.soundController.playSound(SoundEffects.clickSound);
         // Clears the saved selection and the worn outfit together, then closes the overlay.
         state.toys.selected = null;
-        game.setOutfit(null);
+        game.setBodySource(null);
         view.clearOverlay();
     }
 }

@@ -64,7 +64,7 @@ public class ScriptAction
 				{
 					return;
 				}
-				state.coins.balance.add(count);
+				state.coins.boostF.add(count);
 				break;
 			case 31:
 			case 32:
@@ -135,28 +135,28 @@ public class ScriptAction
 				switch (v)
 				{
 					case 1:
-						state.statsBoard.firstStat.setValue(count);
+						state.statsBoard.foodEaten.setValue(count);
 						break;
 					case 2:
-						state.statsBoard.secondStat.setValue(count);
+						state.statsBoard.washes.setValue(count);
 						break;
 					case 3:
-						state.statsBoard.thirdStat.setValue(count);
+						state.statsBoard.showers.setValue(count);
 						break;
 					case 4:
-						state.statsBoard.fourthStat.setValue(count);
+						state.statsBoard.healthRefills.setValue(count);
 						break;
 					case 5:
-						state.statsBoard.fifthStat.setValue(count);
+						state.statsBoard.energyRefills.setValue(count);
 						break;
 					case 6:
-						state.statsBoard.sixthStat.setValue(count);
+						state.statsBoard.fullSleeps.setValue(count);
 						break;
 					case 7:
-						state.statsBoard.seventhStat.setValue(count);
+						state.statsBoard.witheredCures.setValue(count);
 						break;
 					case 8:
-						state.statsBoard.eighthStat.setValue(count);
+						state.statsBoard.witheredFoodCures.setValue(count);
 						break;
 					default:
 						break;
@@ -176,7 +176,7 @@ public class ScriptAction
 				// and to coins earned in games.
 				gameSave3.winCount.increment();
 				gameSave3.comboCount.add(count);
-				state.coins.earnedInGames.add(count);
+				state.coins.boostF.add(count);
 				break;
 			default:
 				return;
@@ -190,7 +190,7 @@ public class ScriptAction
 
 	/**
 	 * Unlike apply, kind 42 rejects a negative count here. For 31/32 the module case checks
-	 * findSlot rather than getOrCreateById.
+	 * findItem rather than getOrCreateById.
 	 */
 	public boolean canApply(GameState state)
 	{
@@ -211,7 +211,7 @@ public class ScriptAction
 
 				ItemManager itemManager = state.getModule(group);
 
-				if (itemManager != null && itemManager.app.findSlot(index) != null)
+				if (itemManager != null && itemManager.app.findItem(index) != null)
 				{
 					return true;
 				}

@@ -84,9 +84,9 @@ public class EyelashItemButton extends ColorRectItem {
             levelLabel.setText(price + "");
         }
 
-        iconView.setImage(bmp);
+        iconView.setBitmap(bmp);
         // The icon sits 20*scale below the name label.
-        iconView.setPosition(nameLabel.posX, nameLabel.posY + 20 * scale);
+        iconView.setPosition(nameLabel.x, nameLabel.y + 20 * scale);
 
         // The status text starts 5*scale right of the icon, near its bottom. With scale 1 and a
         // 30-wide icon at x 10, it starts at x 45.

@@ -75,7 +75,7 @@ public class EyeColorCard extends ColorRectItem {
 			subtitleLabel.setText(price + "");
 		}
 		// Positions are set after the bitmap, since icon width and height come from it.
-		icon.moveTo(titleLabel.x, titleLabel.y + scale * 20);
+		icon.setPosition(titleLabel.x, titleLabel.y + scale * 20);
 		subtitleLabel.setPosition(icon.x + icon.width + 5 * scale, icon.y + icon.height - 2 * scale);
 	}
 }

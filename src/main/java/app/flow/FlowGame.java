@@ -14,7 +14,7 @@ import me.pou.app_prem.game.GameResultInfo;
 import app.overlay.Popup;
 import app.overlay.Screen;
 import app.overlay.Widget;
-import app.game.GameState;
+import app.game.GameEntry;
 import app.game.GamesCallback;
 import app.game.GameScreen;
 import app.util2.AppUtils;
@@ -33,7 +33,7 @@ public class FlowGame extends Screen {
 	protected boolean solved;
 	protected boolean checkVisible;
 
-	protected GameState level;
+	protected GameEntry level;
 	protected Sprite blackIcon;
 	protected Sprite whiteIcon;
 	protected Sprite checkIcon;
@@ -55,7 +55,7 @@ public class FlowGame extends Screen {
 	 * rows and cols fix the board size. The saved board must match them exactly, or loadFailed is
 	 * set and init() shows an error instead of the board.
 	 */
-	public FlowGame(App app, app.state.GameState state, AppView view, Popup overlay, String title, int rows, int cols, int minGroupSize, int levelId, GameState level) {
+	public FlowGame(App app, app.state.GameState state, AppView view, Popup overlay, String title, int rows, int cols, int minGroupSize, int levelId, GameEntry level) {
 		super(app, state, view, overlay, true, title);
 		this.rows = rows;
 		this.cols = cols;
@@ -64,7 +64,7 @@ public class FlowGame extends Screen {
 		this.levelId = levelId;
 		this.level = level;
 		locked = !level.isMyTurn();
-		if (level.isLowOnMoves()) level.action.notice.update();
+		if (level.isLowOnMoves()) level.save.maxPoints.increment();
 		headerHeight = 70f * scale;
 		scrollOffset = 0;
 		// Integer division, so a board may not fill 450 units. For example, 7 columns give a
@@ -72,12 +72,12 @@ public class FlowGame extends Screen {
 		cellSize = 450 / cols;
 		float size = scale * cellSize;
 		float size2 = size / 2;
-		(blackIcon = new Sprite(null)).setup();
-		(whiteIcon = new Sprite(null)).setup();
+		(blackIcon = new Sprite(null)).prepare();
+		(whiteIcon = new Sprite(null)).prepare();
 		Sprite opIcon;
 		// checkIcon is the icon for the local player's pieces. createCells always draws color 1
 		// with blackIcon and color 2 with whiteIcon, so player 1 places blackIcon.
-		if (level.player == 1) {
+		if (level.playerIndex == 1) {
 			checkIcon = blackIcon;
 			opIcon = whiteIcon;
 		} else {
@@ -86,7 +86,7 @@ public class FlowGame extends Screen {
 		}
 		checkIcon.setBitmap(AppUtils.renderThumbnail(app.gameState, (int)size, (int)size));
 		checkIcon.setCenter(size2, size2);
-		Bitmap bmp = level.icon.getBitmap(size);
+		Bitmap bmp = level.thumbnail.render(size);
 		if (bmp == null) {
 			opIcon.setBitmap(AppUtils.loadAssetBitmap("pou/icon150.png"));
 			opIcon.setSize(0.8f * size, 0.8f * size);
@@ -97,15 +97,15 @@ public class FlowGame extends Screen {
 		// them must sit behind a !locked check.
 		if (!locked) {
 			surrenderButton = new Sprite(AppUtils.loadAssetBitmap("icons/surrender.png"));
-			(nextButton = new Sprite(AppUtils.loadAssetBitmap("icons/next_green.png"))).setup();
+			(nextButton = new Sprite(AppUtils.loadAssetBitmap("icons/next_green.png"))).prepare();
 		}
 		initialState = new int[cellCount];
 		// Indexed by cell color: 0 is empty and transparent. The local player's color always gets
 		// the blue tint and the opponent's the red, whichever number the player has.
 		colors = new int[3];
 		colors[0] = 0x00000000;
-		colors[1] = level.player == 1 ? 0x6600aaff : 0x66ff0000;
-		colors[2] = level.player == 2 ? 0x6600aaff : 0x66ff0000;
+		colors[1] = level.playerIndex == 1 ? 0x6600aaff : 0x66ff0000;
+		colors[2] = level.playerIndex == 2 ? 0x6600aaff : 0x66ff0000;
 		// With no saved status, initialState stays all zeros, which is an empty board.
 		if (level.statusText == null || level.statusText.equals("")) return;
 		// restore the board saved by the previous move
@@ -128,7 +128,7 @@ public class FlowGame extends Screen {
 		}
 	}
 
-	private void submit(GameState result) {
+	private void submit(GameEntry result) {
 		try {
 			// The lock stops a second submit while one is in flight. It is lifted only on an
 			// exception here or when GiveUpCallback is declined.
@@ -249,20 +249,20 @@ public class FlowGame extends Screen {
 		resetCells();
 		if (cell.color == 0) {
 			cell.highlight();
-			cell.setState(level.player, colors[level.player], checkIcon);
+			cell.setState(level.playerIndex, colors[level.playerIndex], checkIcon);
 			if (solved = markGroups()) app.soundController.playSound(SoundEffects.successSound);
 			checkVisible = true;
-			nextButton.setActive(true);
+			nextButton.setBlinking(true);
 		} else {
 			checkVisible = false;
-			nextButton.setActive(false);
+			nextButton.setBlinking(false);
 		}
 	}
 
 	protected void resetCells() {
 		for(int i = 0; i < cellCount; i++) cells[i].reset();
 		checkVisible = false;
-		nextButton.setActive(false);
+		nextButton.setBlinking(false);
 	}
 
 	@Override public void draw(Canvas canvas) {
@@ -285,7 +285,7 @@ public class FlowGame extends Screen {
 		// A touch the base screen consumed ends handling here.
 		if (super.onTap(x, y)) return false;
 		if (locked) return true;
-		if (surrenderButton.isTouched(x, y, false)) {
+		if (surrenderButton.contains(x, y, false)) {
 			app.soundController.playSound(SoundEffects.clickSound);
 			resetCells();
 			// Counts empty cells before the confirm dialog. For example, with 49 cells the give-up
@@ -301,24 +301,24 @@ public class FlowGame extends Screen {
 					, new BooleanCallback() {
 						@Override public void onResult(boolean confirmed) {
 							if (confirmed) {
-								GameState newLevel = new GameState(level);
+								GameEntry newLevel = new GameEntry(level);
 								newLevel.gaveUp = true;
 								newLevel.finished = true;
 								// Only a losing give-up names the opponent as winner.
 								if (flag) {
-									newLevel.winner = newLevel.player == 1 ? 2 : 1;
+									newLevel.winnerIndex = newLevel.playerIndex == 1 ? 2 : 1;
 									newLevel.levelId = levelId;
 								}
 								submit(newLevel);
 							}
 						}
 					});
-		} else if (checkVisible && nextButton.isTouched(x, y, false)) {
+		} else if (checkVisible && nextButton.contains(x, y, false)) {
 			app.soundController.playSound(SoundEffects.clickSound);
-			GameState newLevel = new GameState(level);
+			GameEntry newLevel = new GameEntry(level);
 			if (solved) {
 				newLevel.finished = true;
-				newLevel.winner = newLevel.player;
+				newLevel.winnerIndex = newLevel.playerIndex;
 			} else {
 				// The count includes the piece just placed, so emptyCount is what remains for the
 				// opponent.
@@ -333,14 +333,14 @@ public class FlowGame extends Screen {
 				if (emptyCount == 0) newLevel.finished = true;
 				else if (emptyCount == 1) {
 					// the opponent is forced into the last empty cell
-					leastCell.color = newLevel.player == 1 ? 2 : 1;
+					leastCell.color = newLevel.playerIndex == 1 ? 2 : 1;
 					if (markGroups()) {
 						newLevel.finished = true;
-						newLevel.winner = leastCell.color;
+						newLevel.winnerIndex = leastCell.color;
 						newLevel.levelId = levelId;
 					} else newLevel.finished = true;
 				} else
-					newLevel.turnIndex = newLevel.player == 1 ? 2 : 1;
+					newLevel.turnIndex = newLevel.playerIndex == 1 ? 2 : 1;
 			}
 			submit(newLevel);
 		}
@@ -381,9 +381,9 @@ public class FlowGame extends Screen {
 	class GameEndCallback implements Callback {
 
 		final FlowGame owner;
-		final GameState result;
+		final GameEntry result;
 
-		GameEndCallback(FlowGame owner, GameState result) {
+		GameEndCallback(FlowGame owner, GameEntry result) {
 			this.owner = owner;
 			this.result = result;
 		}
@@ -391,19 +391,19 @@ public class FlowGame extends Screen {
 		@Override public void run() {
 			// Coins are credited only on a win, keyed by levelId.
 			if (result.isWon()) {
-				owner.level.action.coinsWon.add(owner.levelId);
-				owner.state.coins.total.add(owner.levelId);
+				owner.level.save.comboCount.add(owner.levelId);
+				owner.state.coins.boostF.add(owner.levelId);
 				owner.view.updateCoinLabel();
-				owner.level.action.wins.update();
+				owner.level.save.winCount.increment();
 			}
 			// A finished game opens the result screen. Otherwise the game list is reloaded.
 			if (result.finished) {
 				boolean flag = result.isWon();
-				owner.view.setOverlay(result.action.getGame().createGame(owner.app, owner.state, owner.view, result.action,
+				owner.view.setOverlay(result.save.getGameType().createGame(owner.app, owner.state, owner.view, result.save,
 					new GameResultInfo(flag, result.describe(), 0, flag ? owner.levelId : 0, null)));
 			} else {
 				owner.view.clearOverlay();
-				owner.app.session.loadGames(result.action, 1, new ResultListener(this));
+				owner.app.session.loadGames(result.save, 1, new ResultListener(this));
 			}
 		}
 
@@ -415,8 +415,8 @@ public class FlowGame extends Screen {
 				outer = owner;
 			}
 
-			@Override public void onResult(ArrayList<GameState> levels, int p, int p1, int p2) {
-				owner.view.setOverlay(new GameScreen(owner.app, owner.state, owner.view, null, outer.result.action, levels));
+			@Override public void onResult(ArrayList<GameEntry> levels, int p, int p1, int p2) {
+				owner.view.setOverlay(new GameScreen(owner.app, owner.state, owner.view, null, outer.result.save, levels));
 			}
 		}
 	}
@@ -425,9 +425,9 @@ public class FlowGame extends Screen {
 	class GiveUpCallback implements BooleanCallback {
 
 		final FlowGame owner;
-		final GameState result;
+		final GameEntry result;
 
-		GiveUpCallback(FlowGame owner, GameState result) {
+		GiveUpCallback(FlowGame owner, GameEntry result) {
 			this.owner = owner;
 			this.result = result;
 		}
@@ -439,7 +439,7 @@ public class FlowGame extends Screen {
 		@Override public void onResult(boolean flag) {
 			if (flag) {
 				owner.view.clearOverlay();
-				owner.app.session.loadGames(result.action, 1, new ResultListener(this));
+				owner.app.session.loadGames(result.save, 1, new ResultListener(this));
 			} else {
 				owner.resetCells();
 				owner.locked = false;
@@ -455,8 +455,8 @@ public class FlowGame extends Screen {
 				outer = owner;
 			}
 
-			@Override public void onResult(ArrayList<GameState> levels, int p, int p1, int p2) {
-				owner.view.setOverlay(new GameScreen(owner.app, owner.state, owner.view, null, outer.result.action, levels));
+			@Override public void onResult(ArrayList<GameEntry> levels, int p, int p1, int p2) {
+				owner.view.setOverlay(new GameScreen(owner.app, owner.state, owner.view, null, outer.result.save, levels));
 			}
 
 		}

@@ -122,7 +122,7 @@ public class FoodItem extends Widget{
 						// Only the count label is updated here; the locked and price display is
 						// not re-read.
 						countText.text = "x" + food.remaining();
-						buyButton.setValue(0);
+						buyButton.press();
 					}
 				});
 			}
@@ -139,7 +139,7 @@ public class FoodItem extends Widget{
 		if (food.isUnlockable(state)){
 			buyButton.setText(App.getStringRes(R.string.locked));
 			buyButton.setColor(Color.YELLOW);
-			priceIcon.setImage(ShopItemList.getLockIcon());
+			priceIcon.setBitmap(ShopItemList.getLockIcon());
 			int lvl = food.getLevelRequirement();
 			// Levels above the level table's maximum show "special" instead of a level number.
 			priceText.setText(lvl > GameState.maxLevel.getValue() ? App.getStringRes(R.string.special) :
@@ -150,16 +150,16 @@ public class FoodItem extends Widget{
 			// A negative price marks a cash item, and its text comes from the slot's image path
 			// rather than a number.
 			if (price < 0){
-				priceIcon.setImage(ShopItemList.getCashIcon());
+				priceIcon.setBitmap(ShopItemList.getCashIcon());
 				priceText.setText(food.gameState.getImagePath());
 			} else{
-				priceIcon.setImage(ShopItemList.getCoinIcon());
+				priceIcon.setBitmap(ShopItemList.getCoinIcon());
 				priceText.setText(price + "");
 			}
 		}
 
 		buyButton.setPosition(width - 3*padding - buyButton.width, height - 2*padding - buyButton.height);
-		buyButton.inset = 5;
+		buyButton.pressSpeed = 5;
 
 		// The icon sits left of the right-aligned price text, so it is placed only after setText
 		// has given the text its new width.

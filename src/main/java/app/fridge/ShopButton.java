@@ -24,12 +24,12 @@ public class ShopButton extends Widget {
     super(parent, 100, 100);
 
     icon = new Sprite(AppUtils.loadAssetBitmap("icons/more.png"));
-    icon.centerOrigin();
-    icon.setPosition(width/2f, height/2f);
+    icon.centerPivot();
+    icon.setCenter(width/2f, height/2f);
 
     // Shown only when the fridge list is empty. It is checked once, so a later change needs a new
     // button.
-    icon.setVisible(state.hygieneTask.size()==0);
+    icon.visible = state.hygieneTask.size()==0;
   }
 
   @Override

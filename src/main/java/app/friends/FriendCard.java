@@ -79,7 +79,7 @@ public class FriendCard extends Widget {
 			app.soundController.playSound(SoundEffects.clickSound);
 			// Without an onSelect, a tap opens the profile for friend.level.
 			if (onSelect != null) {
-				onSelect.perform(friend);
+				onSelect.onSelect(friend);
 			} else {
 				app.session.openProfile(friend.level);
 			}

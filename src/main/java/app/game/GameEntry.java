@@ -23,6 +23,8 @@ public class GameEntry {
   public int moves, turnIndex, boardSize, winnerIndex, startMoves;
   public boolean finished, gaveUp;
   public String statusText;
+  /** The coins the winner gets, set when a move makes the opponent the winner. */
+  public int levelId;
 
   /**
    * Copies every field but statusText, which it resets; it shares the save and thumbnail objects.

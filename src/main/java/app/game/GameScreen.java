@@ -40,7 +40,7 @@ public class GameScreen extends Screen {
     // view. The tap then goes on to super.
     if (parent==null && touchArea.contains(x, y, false)) {
       if (!(view instanceof RoomView) && !(view instanceof OutsideView)) {
-        parent = game.getGameType().createPanel(app, state, view, game, null);
+        parent = game.getGameType().createGame(app, state, view, game, null);
       }
     }
 

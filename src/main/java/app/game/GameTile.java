@@ -35,7 +35,7 @@ public class GameTile extends Widget {
 
     // Status text and colour are fixed here; a changed entry needs a new tile.
     infoLabel = new TextLabel(s.describe(), 20, s.getColor(), 6, 0xFF000000, parent.app.font);
-    infoLabel.setPosition(titleLabel.posX, titleLabel.posY+30f*scale);
+    infoLabel.setPosition(titleLabel.x, titleLabel.y+30f*scale);
 
     separatorPaint = new Paint();
     separatorPaint.setColor(0xFF333333);
@@ -62,7 +62,7 @@ public class GameTile extends Widget {
       @Override
       public void run() {
         // The overlay opens only once startGame reports back through the callback.
-        app.currentView.setOverlay(entry.save.getGameType().createOverlay(app, state, view, screen, entry));
+        app.currentView.setOverlay(entry.save.getGameType().createWrapper(app, state, view, screen, entry));
       }
     });
   }

@@ -3,7 +3,7 @@ package app.game;
 import me.pou.app_prem.App;
 import me.pou.app_prem.R;
 
-import app.data.ThumbnailCallback;
+import app.data.Action;
 import app.data.ThumbnailRenderer;
 
 import app.overlay.Screen;
@@ -34,13 +34,13 @@ public class NewGameButton extends TextImageItem {
   public void onTouch(float x, float y) {
     app.soundController.playSound(SoundEffects.clickSound);
 
-    view.setOverlay(new FriendsSelectScreen(app, state, view, screen, state.appHandle, true, new ThumbnailCallback(){
+    view.setOverlay(new FriendsSelectScreen(app, state, view, screen, state.appHandle, true, new Action(){
       @Override
-      public void onSelected(ThumbnailRenderer selection) {
+      public void onSelect(ThumbnailRenderer selection) {
         app.session.createGame(selection, game, new GameCreatedCallback() {
           @Override
           public void onCreated(GameEntry s) {
-            app.currentView.setOverlay(game.getGameType().createOverlay(app, state, view, screen, s));
+            app.currentView.setOverlay(game.getGameType().createWrapper(app, state, view, screen, s));
             GameTile g = new GameTile(screen, s);
             // Index 1 keeps the new tile just below this button.
             screen.addWidget(g, 1);

@@ -44,7 +44,7 @@ public abstract class Goal {
 	public abstract void unlock(GameState state, AppView view);
 
 	/**
-	 * The line naming what unlock grants, or null when it grants nothing.
+	 * The line shown under the description: what unlock grants, or a hint; null when there is none.
 	 */
 	public abstract String getRewardText();
 

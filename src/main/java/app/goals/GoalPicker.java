@@ -30,7 +30,7 @@ public class GoalPicker extends ShopScreen {
 			state.goals.current = (GoalItem) item;
 		}
 		if (view instanceof OutsideView){
-			((OutsideView) view).pou.update();
+			((OutsideView) view).pou.celebrate();
 		}
 		super.finishPurchase(item, purchaseWithAd);
 	}

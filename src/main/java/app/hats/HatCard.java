@@ -46,7 +46,7 @@ public class HatCard extends Widget
 		// Image is vertically centred in the card; the name is placed just to its right.
 		priceLabel.setPosition(scale * 15, height / 2.0F - priceLabel.height / 2.0F);
 		nameText.setText(h.getDisplayName());
-		nameText.setPosition(priceLabel.left + priceLabel.width + scale * 10, height / 2.0F - scale * 10);
+		nameText.setPosition(priceLabel.x + priceLabel.width + scale * 10, height / 2.0F - scale * 10);
 
 		// Must run after nameText is positioned, because the status row is laid out from
 		// nameText's coordinates.
@@ -85,7 +85,7 @@ public class HatCard extends Widget
 		// Calling this alone reuses the last name position, so it is only correct after refresh
 		// has run once.
 		statusIcon.setPosition(nameText.x, nameText.y + scale * 20);
-		statusText.setPosition(statusIcon.left + statusIcon.width + scale * 5, statusIcon.top + statusIcon.height - scale * 2);
+		statusText.setPosition(statusIcon.x + statusIcon.width + scale * 5, statusIcon.y + statusIcon.height - scale * 2);
 	}
 
 	// === Widget Overrides ===========================================================================================================

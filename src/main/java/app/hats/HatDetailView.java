@@ -51,7 +51,7 @@ public class HatDetailView extends ItemDialog
 		if (!valid)
 		{
 			// The game is saved here only for an invalid purchase.
-			context.game.save();
+			context.game.celebrate();
 		}
 
 		super.afterPurchase(valid);

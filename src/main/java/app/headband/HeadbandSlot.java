@@ -71,7 +71,7 @@ public class HeadbandSlot extends Widget
 	public void onOpen()
 	{
 		super.onOpen();
-		sprite.setImage(null);
+		sprite.setBitmap(null);
 	}
 	
 	@Override
@@ -101,7 +101,7 @@ public class HeadbandSlot extends Widget
 				}
 				else return;
 				sprite.setScale(s, s);
-				sprite.updateBounds();		
+				sprite.prepare();		
 			}
 		}.start();
 	}

@@ -37,7 +37,7 @@ public class FeetColorPurchase extends ItemDialog {
         // The changed flag is set only when the selection actually moves to another slot.
         if(state.selected != item) {
             state.selected = (FeetColorSlot) item;
-            gameState.changed = true;
+            gameState.flagD = true;
         }
         if(petData.hasCallback())
             petData.callback.call();

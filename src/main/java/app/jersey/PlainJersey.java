@@ -110,7 +110,7 @@ public class PlainJersey extends OutfitLayer {
         pattern = new Sprite(b);
         pattern.x = -pattern.width;
         pattern.y = 0;
-        pattern.refresh();
+        pattern.prepare();
     }
 
     @Override
@@ -135,6 +135,6 @@ public class PlainJersey extends OutfitLayer {
     public void setScale(float factor) {
         super.setScale(factor);
         // Keeps the pattern sprite in step with the layer's scale.
-        pattern.setSize(factor, factor);
+        pattern.setScale(factor, factor);
     }
 }

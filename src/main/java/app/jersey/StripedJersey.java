@@ -135,7 +135,7 @@ public class StripedJersey extends OutfitLayer {
         pattern = new Sprite(b);
         pattern.x = -pattern.width;
         pattern.y = 0;
-        pattern.refresh();
+        pattern.prepare();
     }
 
     @Override
@@ -158,6 +158,6 @@ public class StripedJersey extends OutfitLayer {
     @Override
     public void setScale(float factor) {
         super.setScale(factor);
-        pattern.setSize(factor, factor);
+        pattern.setScale(factor, factor);
     }
 }

@@ -70,7 +70,7 @@ public class LampButton extends Widget
 			}
 			// The icon sits just below the name, the status text 5*scale to its right.
 			icon.setPosition(nameText.x,nameText.y+10*scale);
-			statusText.setPosition(icon.x+icon.width+5*scale,icon.top+icon.height-6*scale);
+			statusText.setPosition(icon.x+icon.width+5*scale,icon.y+icon.height-6*scale);
 	}
 
 	@Override
@@ -105,7 +105,7 @@ public class LampButton extends Widget
 	 */
 	public void refreshImage()
 	{
-		background.setImage(lamp.loadOnImage(app));
+		background.setBitmap(lamp.loadOnImage(app));
 		background.setCenter(60*scale,height/2);
 	}
 }

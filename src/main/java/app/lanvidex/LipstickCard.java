@@ -73,7 +73,7 @@ public class LipstickCard extends ColorRectItem {
 
         // Both positions follow nameLabel, so nameLabel must be placed before the first call.
         icon.setPosition(nameLabel.x, nameLabel.y + 20*scale);
-        priceLabel.setPosition(icon.left + icon.width + 5*scale, icon.top + icon.height - 2*scale);
+        priceLabel.setPosition(icon.x + icon.width + 5*scale, icon.y + icon.height - 2*scale);
     }
 
     @Override

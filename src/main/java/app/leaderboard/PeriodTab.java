@@ -16,7 +16,7 @@ public class PeriodTab extends TextButton {
     private String titleKey;
 
     public PeriodTab(Screen screen, GameSave scoreStore, String period, String titleKey) {
-        super(screen, 440, 100, screen.app.resolveStringName(titleKey), true);
+        super(screen, 440, 100, screen.app.getStringByName(titleKey), true);
         this.scoreStore = scoreStore;
         this.period = period;
         this.titleKey = titleKey;
@@ -27,7 +27,7 @@ public class PeriodTab extends TextButton {
         app.soundController.playSound(SoundEffects.clickSound);
         // The rank passed back is not used. The result opens a list screen titled with this tab's
         // key.
-        app.session.loadScores(scoreStore.getId(), period, new ThumbnailCallback() {
+        app.session.loadScores(scoreStore.getPlayerLevel(), period, new ThumbnailCallback() {
             @Override
             public void onLoaded(ArrayList<ThumbnailRenderer> thumbnails, int rank) {
                 // The current screen is passed as the popup argument of the new list screen.

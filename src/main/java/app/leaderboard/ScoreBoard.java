@@ -17,10 +17,10 @@ public class ScoreBoard {
     public void addScore(GameSave scoreStore, int value) {
         synchronized(entries) {
             // Scores below the save's minimum are dropped before any entry is created.
-            if(value < scoreStore.getSettings().getMinScore()) {
+            if(value < scoreStore.getGameType().getTimeLimit()) {
                 return;
             }
-            int playerId = scoreStore.getId();
+            int playerId = scoreStore.getPlayerLevel();
             ScoreEntry entry = null;
             for(ScoreEntry entryT : entries) {
                 if(entryT.playerId == playerId) {

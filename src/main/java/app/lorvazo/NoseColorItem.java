@@ -59,18 +59,18 @@ public class NoseColorItem extends ColorRectItem{
 		// color never shows a price.
 		int price = option.getPrice();
 		if (option.isOwned()){
-			lockIcon.setImage(ShopItemList.getOwnedIcon());
+			lockIcon.setBitmap(ShopItemList.getOwnedIcon());
 			statusText.setText(App.getStringRes(R.string.owned));
 		} else if (option.isUnlockable(state)){
-			lockIcon.setImage(ShopItemList.getLockIcon());
+			lockIcon.setBitmap(ShopItemList.getLockIcon());
 			int lvl = option.getLevelRequirement();
 			statusText.setText(lvl > GameState.maxLevel.getValue() ? App.getStringRes(R.string.special) :
 					(App.getStringRes(R.string.level) + " " + lvl));
 		} else if (price < 0){
-			lockIcon.setImage(ShopItemList.getCashIcon());
+			lockIcon.setBitmap(ShopItemList.getCashIcon());
 			statusText.setText(option.slot.getImagePath());
 		} else{
-			lockIcon.setImage(ShopItemList.getCoinIcon());
+			lockIcon.setBitmap(ShopItemList.getCoinIcon());
 			statusText.setText(price + "");
 		}
 

@@ -40,7 +40,7 @@ public class NoseColorPurchase extends ItemDialog{
 		if (option != item){
 			itemManager.selected = (NoseColorOption)item;
 			// The save data is marked changed only when the selection actually moved.
-			state.dirty = true;
+			state.flagD = true;
 		}
 
 		// Notify the listener when the selection changed.

@@ -83,7 +83,7 @@ public class CoinPackButton extends Widget {
     public void onTouch(float x, float y) {
         if (this.buyButton.contains(x, y)) {
             this.app.soundController.playSound(SoundEffects.clickSound);
-            this.buyButton.pressTimer = 0;
+            this.buyButton.press();
             // After a successful purchase the coin amount is passed to onBought. With no callback
             // the overlay is closed instead.
             this.pack.buy(this.app, this.state, this.view, this.screen, new Callback() {
@@ -103,6 +103,6 @@ public class CoinPackButton extends Widget {
     @Override
     public void update(double delta) {
         // Only the buy button has state to advance each frame.
-        this.buyButton.update();
+        this.buyButton.animate();
     }
 }

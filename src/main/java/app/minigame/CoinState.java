@@ -113,7 +113,7 @@ public class CoinState extends ShopItemList {
                     this.bonusCoins.add(pack.boughtCoins.getValue() * pack.price.getValue());
                 }
             }
-            // Same sum as getSpendable, but without the clamp at zero. For example, coins 200 and
+            // Same sum as getCoins, but without the clamp at zero. For example, coins 200 and
             // spent 500 with every other counter at 0 gives -300.
             int spendable = ((((this.coins.getValue() + getBoostTotal()) + this.bonusCoins.getValue()) + this.tokens.getValue()) - this.spent.getValue()) - this.discount.getValue();
             // a negative balance is topped up through the token counter
@@ -168,7 +168,7 @@ public class CoinState extends ShopItemList {
      * Clamped at 0, so callers never see a negative balance even when spent and discount exceed
      * all credits.
      */
-    public int getSpendable() {
+    public int getCoins() {
         return Math.max(0, (((((this.coins.getValue() + getBoostTotal()) + this.bonusCoins.getValue()) + this.tokens.getValue()) - this.spent.getValue()) - this.discount.getValue()));
     }
 

@@ -439,7 +439,7 @@ public class MultiplayerLobbyScreen extends Screen {
 		// equals("") check in handleJoinRequest.
 		boolean withPassword = text != null && !text.equals("");
 		
-		passwordButton.setImage(AppUtils.loadAssetBitmap("icons/multiplayer/password_o"+(withPassword ? "n" : "ff")+".png"));
+		passwordButton.setBitmap(AppUtils.loadAssetBitmap("icons/multiplayer/password_o"+(withPassword ? "n" : "ff")+".png"));
 		
 		if(text == null){
 		
@@ -472,14 +472,14 @@ public class MultiplayerLobbyScreen extends Screen {
 			icon = "off";
 		}
 		
-		bluetoothButton.setImage(AppUtils.loadAssetBitmap("icons/multiplayer/bluetooth_"+icon+".png"));
+		bluetoothButton.setBitmap(AppUtils.loadAssetBitmap("icons/multiplayer/bluetooth_"+icon+".png"));
 	}
 	private void updateWifiIcon(){
 	
 		// Wi-Fi shows as on only when the room is active and there is a network name or a hotspot.
 		boolean enabled = room.isActive() && (app.wifi.getNetworkName() != null || app.wifi.isHotspotEnabled());
 		
-		wifiButton.setImage(AppUtils.loadAssetBitmap("icons/multiplayer/wifi_o"+(enabled ? "n" : "ff")+".png"));
+		wifiButton.setBitmap(AppUtils.loadAssetBitmap("icons/multiplayer/wifi_o"+(enabled ? "n" : "ff")+".png"));
 	}
 	public boolean isHost(){
 	
@@ -576,7 +576,7 @@ public class MultiplayerLobbyScreen extends Screen {
 						 							
 						int credits = player.scale.getValue();
 						room.parent.earnedCoins.add(credits);
-						state.coins.balance.add(credits);
+						state.coins.boostF.add(credits);
 						view.updateCoinLabel();	
 						
 						if(readyPlayers.contains(player)){
@@ -594,7 +594,7 @@ public class MultiplayerLobbyScreen extends Screen {
 			
 				int credits = localPlayer.scale.getValue();
 				room.parent.earnedCoins.add(credits);
-				state.coins.balance.add(credits);
+				state.coins.boostF.add(credits);
 				view.updateCoinLabel();
 								
 				if(readyPlayers.contains(localPlayer)){

@@ -43,7 +43,7 @@ public class PlayerSlot extends Widget
 	{
 		super(screen, 143, 190);
 		
-		avatar.updateBounds();
+		avatar.prepare();
 		nameLabel = new TextLabel("", 30, 0xFFFFFFFF, 6, 0xFF000000, screen.app.font, width);
 		nameLabel.setPosition(width / 2, 130 * scale);
 		nameLabel.setAlign(Paint.Align.CENTER);
@@ -57,7 +57,7 @@ public class PlayerSlot extends Widget
 			
 			if (showWins) {
 				winsLabel = new TextLabel(App.getStringRes(R.string.game_wins) + ": " + actor.tint.getValue(), 26, 0xFF000000, 0, 0xFFFFFFFF, screen.app.font, width);
-				winsLabel.setPosition(width / 2, nameLabel.posY + 30 * scale);
+				winsLabel.setPosition(width / 2, nameLabel.y + 30 * scale);
 				winsLabel.setAlign(Paint.Align.CENTER);
 			}
 			
@@ -68,22 +68,22 @@ public class PlayerSlot extends Widget
 				
 				coinsLabel = new TextLabel("" + actor.scale.getValue(), 26, 0xFF000000, 0, 0xFFFFFFFF, screen.app.font, width - 22 * scale);
 				// The coins row sits 25 scaled units under the wins row.
-				coinsLabel.setPosition(width / 2, winsLabel.posY + 25 * scale);
+				coinsLabel.setPosition(width / 2, winsLabel.y + 25 * scale);
 				coinsLabel.setAlign(Paint.Align.CENTER);
 				
 				Rect bounds = coinsLabel.getBounds();
 				// The icon goes left of the centred text with a 5-unit gap and is centred
 				// vertically on the label. The text then moves right by half the icon width, so
 				// icon and text stay centred as a pair.
-				coinIcon.setPosition(width / 2 - (bounds.right - bounds.left) / 2 - 5 * scale, coinsLabel.posY - (bounds.bottom - bounds.top) / 2);
-				coinsLabel.posX = width / 2 + coinIcon.width / 2;
+				coinIcon.setPosition(width / 2 - (bounds.right - bounds.left) / 2 - 5 * scale, coinsLabel.y - (bounds.bottom - bounds.top) / 2);
+				coinsLabel.x = width / 2 + coinIcon.width / 2;
 			}
 			
 			this.showCrown = showCrown;
 			
 			if (showCrown) {
 				crownIcon = new Sprite(AppUtils.loadAssetBitmap("icons/multiplayer/crown.png"));
-				crownIcon.setPosition(width / 2, crownIcon.originY);
+				crownIcon.setPosition(width / 2, crownIcon.pivotY);
 			}
 		}
 	}
@@ -146,12 +146,12 @@ public class PlayerSlot extends Widget
 		showCrown = showCoins = showWins = false;
 		
 		if (player == null) {
-			avatar.setImage(AppUtils.loadAssetBitmap("icons/multiplayer/empty_slot.png"));
+			avatar.setBitmap(AppUtils.loadAssetBitmap("icons/multiplayer/empty_slot.png"));
 			avatar.setPosition(width / 2, 60 * scale);
 		}
 		else {
 			nameLabel.setText(player.name);
-			avatar.setImage(player.avatar);
+			avatar.setBitmap(player.avatar);
 			avatar.setPosition(width / 2, 60 * scale);
 			
 			// Avatars taller than 90 scaled units shrink uniformly to 90. For example, an image

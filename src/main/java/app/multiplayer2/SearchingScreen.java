@@ -63,12 +63,12 @@ public class SearchingScreen extends Screen {
     private void refreshWifiIcon() {
         // Wi-Fi shows as on only when the settings are active and a connected SSID is reported.
         boolean isOn = gameSettings.isActive() && (app.wifi.getNetworkName() != null);
-        wifiIcon.setImage(AppUtils.loadAssetBitmap("icons/multiplayer/wifi_o" + (isOn ? "n" : "ff") + ".png"));
+        wifiIcon.setBitmap(AppUtils.loadAssetBitmap("icons/multiplayer/wifi_o" + (isOn ? "n" : "ff") + ".png"));
     }
 
     private void refreshBluetoothIcon() {
         boolean isOn = app.isBluetoothSupported() && app.bluetooth.isBluetoothEnabled();
-        bluetoothIcon.setImage(AppUtils.loadAssetBitmap("icons/multiplayer/bluetooth_" + (isOn ? "on" : "off") + ".png"));
+        bluetoothIcon.setBitmap(AppUtils.loadAssetBitmap("icons/multiplayer/bluetooth_" + (isOn ? "on" : "off") + ".png"));
     }
 
     @Override
@@ -109,7 +109,7 @@ public class SearchingScreen extends Screen {
         // The base screen gets the touch first; icons react only if it did not handle it. Every
         // touch is reported as consumed.
         if (!super.onTap(worldX, worldY)) {
-            if (wifiIcon.hitTest(worldX, worldY, false)) {
+            if (wifiIcon.contains(worldX, worldY, false)) {
                 app.soundController.playSound(SoundEffects.clickSound);
                 String wifiText;
 
@@ -132,7 +132,7 @@ public class SearchingScreen extends Screen {
                 }
 
                 app.showMessage(null, wifiText);
-            } else if (bluetoothIcon.hitTest(worldX, worldY, false)) {
+            } else if (bluetoothIcon.contains(worldX, worldY, false)) {
                 app.soundController.playSound(SoundEffects.clickSound);
                 if (app.isBluetoothSupported()) {
                     app.bluetooth.enable(new Callback() {
@@ -178,7 +178,7 @@ public class SearchingScreen extends Screen {
                 centerY - 10*scale  - wifiIcon.halfHeight);
         bluetoothIcon.setPosition(
                 centerX + margin/2f,
-                wifiIcon.posY);
+                wifiIcon.y);
     }
 
     @Override

@@ -54,7 +54,7 @@ public class MustacheItem extends Widget {
 	public void update(double dt) {}
 	
 	public void refreshPreview() {
-		Bitmap bitmap = outfit.getIcon(app);
+		Bitmap bitmap = outfit.loadBitmap(app);
 		preview.setBitmap(bitmap);
 		preview.setCenter(width/2f, height/2f);
 		
@@ -65,11 +65,11 @@ public class MustacheItem extends Widget {
 		if (preview.width+margin > width) {
 			float f = width/(preview.width+margin);
 			preview.setScale(f, f);
-			preview.updateBounds();
+			preview.prepare();
 		} else if (preview.height+margin > height) {
 			float f = height/(preview.height+margin);
 			preview.setScale(f, f);
-			preview.updateBounds();
+			preview.prepare();
 		}
 	}
 }

@@ -63,15 +63,15 @@ public class TigerOutfit extends OutfitLayer {
 		
 		leftEar = new Sprite(earBitmap);
 		leftEar.setPosition(50*scale, earY);
-		leftEar.updateBounds();
+		leftEar.prepare();
 		
 		// mirrored copy of the first ear
 		rightEar = new Sprite(earBitmap);
 		rightEar.setScale(-1, 1);
 		// The mirrored ear takes its x from the left ear's left edge and its own width, so the
 		// pair sits on both sides of x = 0.
-		rightEar.setPosition(-leftEar.left-rightEar.width, earY);
-		rightEar.updateBounds();
+		rightEar.setPosition(-leftEar.x-rightEar.width, earY);
+		rightEar.prepare();
 		
 		Bitmap tailBitmap = AppUtils.loadAssetBitmap("outfits/tiger/"+id+" tail.png");
 		tail = new Sprite(tailBitmap);
@@ -119,7 +119,7 @@ public class TigerOutfit extends OutfitLayer {
 	public float getMaxX() {
 		float value = super.getMaxX();
 		// Reported height is at least the tail's far edge, left plus width.
-		return Math.max(value, tail.left+tail.width);
+		return Math.max(value, tail.x+tail.width);
 	}
 	
 	@Override

@@ -49,14 +49,14 @@ public class FrankenpouOutfit extends OutfitLayer {
         // right
         earRight = new Sprite(bitmap);
         earRight.setPosition(70 * scale, -120 * scale);
-        earRight.refreshBounds();
+        earRight.prepare();
         // left
         earLeft = new Sprite(bitmap);
         // Mirrored horizontally; one bitmap serves both ears.
         earLeft.setScale(-1, 1);
         // Placed at the right ear's x negated, shifted by half its width, on the same row.
-        earLeft.setPosition(-earRight.posX - earLeft.halfWidth, earRight.posY);
-        earLeft.refreshBounds();
+        earLeft.setPosition(-earRight.x - earLeft.halfWidth, earRight.y);
+        earLeft.prepare();
 
         tab1 = new Sprite(AppUtils.loadAssetBitmap("outfits/frankenpou/otab1.png"));
         tab1.setPosition(60 * scale, 60 * scale);

@@ -84,9 +84,9 @@ public class GhostOutfitView extends OutfitLayer {
       }
     }
 
-    sprite = new Sprite(bitmap).centerOrigin();
-    sprite.setOffset(-sprite.half_width - 4 * scale, 0*scale);
-    sprite.setOrigin(-sprite.width, -sprite.height);
+    sprite = new Sprite(bitmap).centerPivot();
+    sprite.setPosition(-sprite.halfWidth - 4 * scale, 0*scale);
+    sprite.pivotX = -sprite.width; sprite.pivotY = -sprite.height;
   }
 
   @Override

@@ -138,8 +138,8 @@ public class MilitaryOutfitView extends OutfitLayer {
 		
 		buttonSprite = new Sprite(cached);
 		buttonSprite.x = -buttonSprite.halfWidth;
-		buttonSprite.originY = 0;
-		buttonSprite.updateBounds();
+		buttonSprite.pivotY = 0;
+		buttonSprite.prepare();
 	}
 
 	@Override

@@ -67,22 +67,22 @@ public class PandaEars extends OutfitLayer {
 
       Bitmap earBitmap = AppUtils.loadAssetBitmap("outfits/panda/ear.png");
       leftEar = new Sprite(earBitmap);
-      leftEar.setOffset(45 * scale, -175 * scale);
-      leftEar.build();
+      leftEar.setPosition(45 * scale, -175 * scale);
+      leftEar.prepare();
 
       rightEar = new Sprite(earBitmap);
       rightEar.setScale(-1, 1);
       // Flipped horizontally and offset to the mirror of the left ear, less its width, so the two
       // ears sit symmetrically.
-      rightEar.setOffset(-leftEar.offsetX - rightEar.width, leftEar.offsetY);
-      rightEar.build();
+      rightEar.setPosition(-leftEar.x - rightEar.width, leftEar.y);
+      rightEar.prepare();
    }
 
    @Override
    public float getMinY() {
       // Takes the smaller of the base extent and the ears' y offset, so the ears count toward the
       // layer's extent.
-      return Math.min(super.getMinY(), rightEar.offsetY);
+      return Math.min(super.getMinY(), rightEar.y);
    }
 
    @Override

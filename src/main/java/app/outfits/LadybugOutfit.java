@@ -102,25 +102,25 @@ public class LadybugOutfit extends OutfitLayer{
 		
 		rightAntenna=new Sprite(bitmap);
 		rightAntenna.setPosition(40*scale, -195*scale);
-		rightAntenna.updateMatrix();
+		rightAntenna.prepare();
 		
 		leftAntenna=new Sprite(bitmap);
 		leftAntenna.setScale(-1, 1);
 		// Flipped with scale -1. An x of -right.x-width mirrors the right span about x=0, e.g.
 		// right.x 40 and width 30 give -70.
 		leftAntenna.setPosition(-rightAntenna.x-leftAntenna.width, rightAntenna.y);
-		leftAntenna.updateMatrix();
+		leftAntenna.prepare();
 		
 		bitmap=AppUtils.loadAssetBitmap("outfits/ladybug/wing.png");
 		
 		rightWing=new Sprite(bitmap);
 		rightWing.setPosition(85*scale, -95*scale);
-		rightWing.updateMatrix();
+		rightWing.prepare();
 		
 		leftWing=new Sprite(bitmap);
 		leftWing.setScale(-1, 1);
 		leftWing.setPosition(-rightWing.x-leftWing.width, rightWing.y);
-		leftWing.updateMatrix();
+		leftWing.prepare();
 	}
 
 	@Override

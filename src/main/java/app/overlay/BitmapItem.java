@@ -44,7 +44,7 @@ public abstract class BitmapItem extends Widget {
 	}
 	
 	public void setImage(Bitmap bitmap){
-		image.setImage(bitmap);
+		image.setBitmap(bitmap);
 	}
 
 }

@@ -18,7 +18,7 @@ public abstract class ImageLabelItem extends Widget {
 
 	public ImageLabelItem(Screen _screen, Bitmap b, String text){
 		super(_screen, 143, 143);
-		image = new Sprite(null).setCentered();
+		image = new Sprite(null).centerPivot();
 		setImage(b);
 		label = new TextLabel(text, 30, Color.WHITE, 6, Color.BLACK, _screen.app.font, 143*scale);
 		label.setPosition(width/2, 130*scale);
@@ -35,7 +35,7 @@ public abstract class ImageLabelItem extends Widget {
 	}
 	
 	public void setImage(Bitmap bitmap){
-		image.setImage(bitmap);
+		image.setBitmap(bitmap);
 		// Recentring after every image change keeps each new bitmap centred 60 scaled units down.
 		image.setCenter(width/2, 60*scale);
 	}

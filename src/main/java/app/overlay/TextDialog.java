@@ -50,7 +50,7 @@ public class TextDialog extends Popup {
 	public boolean onTap(float px, float py){
 		// The close icon is checked before the confirm button. It returns to the parent popup if
 		// there is one, otherwise it removes the overlay.
-		if(closeIcon.hitTest(px, py, false)){
+		if(closeIcon.contains(px, py, false)){
 			app.soundController.playSound(SoundEffects.clickSound);
 			if(parent != null)
 				view.setOverlay(parent);
@@ -59,7 +59,7 @@ public class TextDialog extends Popup {
 			return true;
 		}
 		
-		if(confirmButton.hitTest(px, py)){
+		if(confirmButton.contains(px, py)){
 			app.soundController.playSound(SoundEffects.clickSound);
 			// Confirming does not close the dialog here. What happens next is up to the callback.
 			callback.run();

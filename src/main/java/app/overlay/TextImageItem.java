@@ -25,7 +25,7 @@ public abstract class TextImageItem extends Widget {
 		label = new TextLabel(text, 45, Color.WHITE, 6, Color.BLACK, app.font, width - 105*scale);
 		label.setPosition(15*scale, height/2 + 15*scale);
 		image = new Sprite(null);
-		image.setCentered();
+		image.centerPivot();
 		// setImage is called after the sprite exists because it also positions it.
 		setImage(b);
 		outlined = _outlined;
@@ -50,10 +50,10 @@ public abstract class TextImageItem extends Widget {
 	}
 	
 	public void setImage(Bitmap bitmap){
-		image.setImage(bitmap);
+		image.setBitmap(bitmap);
 		// The centre moves with the image width. For example, a row 440 wide at scale 1 with a
 		// displayWidth of 60 puts the centre at 365.
-		image.setCenter(width - 15*scale - image.displayWidth, height/2);
+		image.setCenter(width - 15*scale - image.width, height/2);
 	}
 	
 	public void setText(String text){

@@ -37,7 +37,7 @@ public class PhotoPage extends Popup {
 	public PhotoPage(App app, GameState gameState, AppView view) {
 		super(app, gameState, view, null, true);
 		
-		photoImage.setAnchor(0.5f, 0.5f);
+		photoImage.centerPivot();
 		
 		saveButton = new TextButton("", 30, 0xFF00FF00, app.font, 220*scale);
 		
@@ -62,7 +62,7 @@ public class PhotoPage extends Popup {
 		
 		closeButton.setPosition(right - margin - closeButton.width, top + 10*scale);
 		photosButton.setPosition(left + margin, closeButton.y);
-		photoImage.setAnchoredPosition(centerX, top + (bottom - top)/2f - gap);
+		photoImage.setCenter(centerX, top + (bottom - top)/2f - gap);
 		saveButton.setPosition(left + margin, bottom - gap*2f - saveButton.height);
 		if (shareButton != null) shareButton.setPosition(right - margin - shareButton.width, saveButton.getY());
 	}
@@ -74,7 +74,7 @@ public class PhotoPage extends Popup {
 	protected void setPhoto(Bitmap bitmap, String fileName, boolean saved) {
 		this.bitmap = bitmap;
 		photoImage.setBitmap(bitmap);
-		photoImage.setAnchoredPosition(centerX, top + (bottom - top)/2f - gap);
+		photoImage.setCenter(centerX, top + (bottom - top)/2f - gap);
 		this.fileName = fileName;
 		this.saved = saved;
 		saveButton.setText(App.getStringRes(saved ? R.string.delete : R.string.save));
@@ -83,18 +83,18 @@ public class PhotoPage extends Popup {
 
 	@Override
 	public boolean onTap(float x, float y) {
-		if (closeButton.hitTest(x, y, false)) {
+		if (closeButton.contains(x, y, false)) {
 			app.soundController.playSound(SoundEffects.clickSound);
 			view.clearOverlay();
 			return true;
 		}
-		if (photosButton.hitTest(x, y, false)) {
+		if (photosButton.contains(x, y, false)) {
 			app.soundController.playSound(SoundEffects.clickSound);
 			// This page is passed as the gallery's parent.
 			view.setOverlay(new PhotoGallery(app, state, view, this));
 			return true;
 		}
-		if (saveButton.hitTest(x, y)) {
+		if (saveButton.contains(x, y)) {
 			app.soundController.playSound(SoundEffects.clickSound);
 			
 			if (!saved) {
@@ -117,7 +117,7 @@ public class PhotoPage extends Popup {
 			
 			return true;
 		}
-		if (shareButton != null && shareButton.hitTest(x, y)) {
+		if (shareButton != null && shareButton.contains(x, y)) {
 			app.soundController.playSound(SoundEffects.clickSound);
 			
 			// An unsaved photo is written first so that only a saved path is ever shared.

@@ -58,8 +58,8 @@ public class PhotoThumbnail extends BitmapItem {
 						@Override
 						public void draw(Canvas canvas) {
 							Sprite sprite = new Sprite(app.decodeBitmapFile(fileName)).prepare();
-							sprite.setAnchor(0.5f, 0.5f);
-							sprite.setAnchoredPosition(width/2f, height/2f);
+							sprite.centerPivot();
+							sprite.setCenter(width/2f, height/2f);
 							sprite.draw(canvas);
 						}
 					});

@@ -102,7 +102,7 @@ public class PhotoViewer extends PhotoPage {
 		// change under it.
 		if (busy) return false;
 		
-		if (hasPrevious && prevButton.hitTest(x, y, false)) {
+		if (hasPrevious && prevButton.contains(x, y, false)) {
 			app.soundController.playSound(SoundEffects.clickSound);
 			// Si no se ha guardado, entonces removemos de la lista.
 			if (!saved) photoList.remove(index);
@@ -110,7 +110,7 @@ public class PhotoViewer extends PhotoPage {
 			loadPhoto(photoList.get(index - 1));
 			return true;
 		}
-		if (hasNext && nextButton.hitTest(x, y, false)) {
+		if (hasNext && nextButton.contains(x, y, false)) {
 			app.soundController.playSound(SoundEffects.clickSound);
 			// Si no se ha guardado, entonces removemos de la lista.
 			if (!saved) photoList.remove(index);

@@ -29,10 +29,10 @@ public class PillowPurchase extends ItemDialog {
 		// Marks the game dirty only when the selection really changes.
 		if (oldPillow != (PillowRef)item) {
 			collection.selected = (PillowRef)item;
-			gameState.dirty = true;
+			gameState.flagD = true;
 		}
 		if (!skipRefresh && state.hasGame()) {
-			state.game.refresh();
+			state.game.celebrate();
 		}
 		super.afterPurchase(skipRefresh);
 	}

@@ -75,7 +75,7 @@ public class PotionCard extends Widget {
 		if(potion.locked){
 			buttonLabel.setText(App.getStringRes(R.string.locked));
 			buttonLabel.setColor(Color.YELLOW);
-			coinIcon.setImage(ShopItemList.getLockIcon());
+			coinIcon.setBitmap(ShopItemList.getLockIcon());
 			int reqLevel = potion.levelReq.get();
 			// If the required level is above the level table's value, the special text is shown
 			// instead of a level number.
@@ -88,16 +88,16 @@ public class PotionCard extends Widget {
 			// A negative coin price selects the cash icon, and the item's name is shown as the
 			// cost text.
 			if(potion.priceCoins.get() >= 0){
-				coinIcon.setImage(ShopItemList.getCoinIcon());
+				coinIcon.setBitmap(ShopItemList.getCoinIcon());
 				costLabel.setText("" + potion.priceCoins.get());
 			} else {
-				coinIcon.setImage(ShopItemList.getCashIcon());
+				coinIcon.setBitmap(ShopItemList.getCashIcon());
 				costLabel.setText(potion.name);
 			}
 		}
 		// The button is placed after setText because its position depends on its width.
 		buttonLabel.setPosition(width - 3*margin - buttonLabel.width, height - 2*margin - buttonLabel.height);
-		buttonLabel.alignment = 5;
+		buttonLabel.pressSpeed = 5;
 		// The icon sits one margin to the left of the right-aligned cost text, so it follows that
 		// text's current width.
 		coinIcon.setPosition(costLabel.x - costLabel.getWidth() - margin - coinIcon.width, costLabel.y - 4*margin);
@@ -105,7 +105,7 @@ public class PotionCard extends Widget {
 
 	@Override
 	public void onTouch(float px, float py){
-		if(buttonLabel.hitTest(px, py)){
+		if(buttonLabel.contains(px, py)){
 			app.soundController.playSound(SoundEffects.clickSound);
 			if(potion.locked){
 				view.setOverlay(new LockedItemScreen(app, state, view, screen,
@@ -123,7 +123,7 @@ public class PotionCard extends Widget {
 					public void run(){
 						// After a purchase the count is always shown, even when the balance is 0.
 						countLabel.text = "x" + potion.getBalance();
-						buttonLabel.setState(0);
+						buttonLabel.press();
 					}
 				});
 			}

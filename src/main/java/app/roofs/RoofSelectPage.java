@@ -33,13 +33,13 @@ public class RoofSelectPage extends ShopScreen {
         // State is marked dirty only when the selection actually changes.
         if (roof != chosen) {
             roofState.selected = chosen;
-            gameState.dirty = true;
+            gameState.flagD = true;
         }
         // The reaction happens only for non-refund purchases and only on the outside view.
         if (!refund) {
             AppView appView = this.view;
             if ((appView instanceof OutsideView)) {
-                ((OutsideView) appView).pou.reactToChange();
+                ((OutsideView) appView).pou.celebrate();
             }
         }
         super.finishPurchase(item, refund);

@@ -27,9 +27,9 @@ public class SceneSelectPage extends ShopScreen {
         // changes.
         if (scenes.currentScene != (Scene) i) {
             scenes.currentScene = (Scene) i;
-            state.dirty = true;
+            state.flagD = true;
         }
-        ((OutsideView) view).pou.refresh();
+        ((OutsideView) view).pou.celebrate();
 
         super.finishPurchase(i, value);
     }

@@ -28,10 +28,10 @@ public class RemoveButton extends ImageLabelItem {
 		app.soundController.playSound(SoundEffects.clickSound);
 		
 		ShoeSaveState ss2 = state2;
-		// Clearing the selection and passing null to setFlowers keeps the saved choice and the
+		// Clearing the selection and passing null to setShoes keeps the saved choice and the
 		// character's worn shoes in step. The item itself stays in the inventory.
 		ss2.inventory.selected = null;
-		ss2.game.setFlowers(null);
+		ss2.game.setShoes(null);
 		view.clearOverlay();
 	}
 }

@@ -57,7 +57,7 @@ public class ShoeCategoryButton extends ImageLabelItem {
 				// Example: a 250 px tall icon at scale 1 gives ratio 0.4, so it is drawn 100 px
 				// tall.
 				float ratio = (100.0f * scale) / image.height;
-				image.setSize(ratio, ratio);
+				image.setScale(ratio, ratio);
 			}
 		}
 		setText(category.getLabel());

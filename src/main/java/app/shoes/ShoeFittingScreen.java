@@ -19,7 +19,7 @@ public class ShoeFittingScreen extends ItemDialog {
 	@Override
 	public void dismiss() {
 		// 恢复当前选中的鞋子
-		state5.game.setFlowers(state5.inventory.selected);
+		state5.game.setShoes(state5.inventory.selected);
 		super.dismiss();
 	}
 
@@ -40,7 +40,7 @@ public class ShoeFittingScreen extends ItemDialog {
 		}
 		// The character's state is committed only when the purchase did not report destroyed.
 		if(!destroyed) {
-			state5.game.commit();
+			state5.game.celebrate();
 		}
 		super.afterPurchase(destroyed);
 	}
@@ -51,6 +51,6 @@ public class ShoeFittingScreen extends ItemDialog {
 		 * 试穿：在角色身上预览所选鞋子
 		 */
 		ShoeSlot si = (ShoeSlot) item;
-		state5.game.setFlowers(si);
+		state5.game.setShoes(si);
 	}
 }

@@ -66,7 +66,7 @@ public class ShoeItemButton extends Widget {
 
 	public void refresh() {
 		ShoeItem item = slot.getItem();
-		shoeImage.setImage(item.renderIcon());
+		shoeImage.setBitmap(item.renderIcon());
 		// Centred vertically. Example: height 100 and image height 80 give y = 10.
 		shoeImage.setPosition(15.0f * scale, height / 2.0f - shoeImage.height / 2.0f);
 		
@@ -95,14 +95,14 @@ public class ShoeItemButton extends Widget {
 			 * This item has been purchased. We don't need to know
 			 * the price.
 			 */
-			priceImage.setImage(ShopItemList.getOwnedIcon());
+			priceImage.setBitmap(ShopItemList.getOwnedIcon());
 			priceStr = App.getStringRes(R.string.owned);
 			priceLabel.setText(priceStr);
 		} else if(slot.isUnlockable(state)) {
 			/*
 			 * This item is still locked for the player.
 			 */
-			priceImage.setImage(ShopItemList.getLockIcon());
+			priceImage.setBitmap(ShopItemList.getLockIcon());
 			
 			// show the level requirement
 			// (and if level requirement is more than max level, show "special")
@@ -110,14 +110,14 @@ public class ShoeItemButton extends Widget {
 			priceStr = levelReq > GameState.maxLevel.getValue() ? App.getStringRes(R.string.special) : App.getStringRes(R.string.level) + " " + levelReq;
 			priceLabel.setText(priceStr);
 		} else if(basePrice < 0) {
-			priceImage.setImage(ShopItemList.getCashIcon());
+			priceImage.setBitmap(ShopItemList.getCashIcon());
 			priceStr =  slot.gameState.getImagePath();
 			priceLabel.setText(priceStr);
 		} else {
 			/*
 			 * This item costs play coins to purchase.
 			 */
-			priceImage.setImage(ShopItemList.getCoinIcon());
+			priceImage.setBitmap(ShopItemList.getCoinIcon());
 			priceStr = basePrice + "";
 			priceLabel.setText(priceStr);
 		}

@@ -65,7 +65,7 @@ public class ShoeItem extends Widget
 	 * Called from the background thread started in ShoesScreen.
 	 */
 	public void refreshIcon() {
-		icon.setImage(((app.shoes.ShoeItem) item.shoeItem).renderIcon());
+		icon.setBitmap(((app.shoes.ShoeItem) item.shoeItem).renderIcon());
 		icon.setPosition(width / 2, height / 2);
 		
 		// shrink the icon so it fits the slot with a margin, checking the width first
@@ -87,6 +87,6 @@ public class ShoeItem extends Widget
 		// scale 1 gets 143 / 230 ≈ 0.62. Height is not checked once width has overflowed.
 		float scale = size / (extent + 30 * this.scale);
 		icon.setScale(scale, scale);
-		icon.updateBounds();
+		icon.prepare();
 	}
 }

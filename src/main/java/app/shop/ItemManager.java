@@ -35,10 +35,10 @@ public abstract class ItemManager {
         }
     }
 
-    protected abstract PurchasableItem newItem(World model);
+    protected abstract PurchasableItem newItem(ShopSlot model);
 
     // Create and register based on a model
-    protected PurchasableItem createItem(World model) {
+    protected PurchasableItem createItem(ShopSlot model) {
         if (model == null) {
             return null;
         }
@@ -57,7 +57,7 @@ public abstract class ItemManager {
 
     // Cached version of createById
     protected PurchasableItem createFromLists(int id,
-                                              SparseArray<ArrayList<World>> items,
+                                              SparseArray<ArrayList<ShopSlot>> items,
                                               SparseArray<ArrayList<ItemCategory>> categories) {
         return createItem(app.findItemCached(id, items, categories));
     }
@@ -67,7 +67,7 @@ public abstract class ItemManager {
     }
 
     // Find existing or create a new, unregistered one
-    public PurchasableItem getOrCreate(World model) {
+    public PurchasableItem getOrCreate(ShopSlot model) {
         if (model == null) {
             return null;
         }
@@ -88,7 +88,7 @@ public abstract class ItemManager {
 
     // Cached version of getOrCreate
     public PurchasableItem getOrCreateFromLists(int id,
-                                                SparseArray<ArrayList<World>> items,
+                                                SparseArray<ArrayList<ShopSlot>> items,
                                                 SparseArray<ArrayList<ItemCategory>> categories) {
         return getOrCreate(app.findItemCached(id, items, categories));
     }
@@ -121,14 +121,14 @@ public abstract class ItemManager {
      */
     protected void loadFromJson(JSONObject jo, int version, int editorVersion) {
         try {
-            SparseArray<ArrayList<World>> items = new SparseArray<>();
+            SparseArray<ArrayList<ShopSlot>> items = new SparseArray<>();
             SparseArray<ArrayList<ItemCategory>> categories = new SparseArray<>();
             if (app.canUse(version, editorVersion)) {
                 JSONArray ja = jo.optJSONArray("b");
                 if (ja != null) {
                     for (int i = 0, s = ja.length(); i < s; i++) {
                         final int id = app.resolveId(ja.optInt(i), version, editorVersion);
-                        World model = app.findItemCached(id, items, categories);
+                        ShopSlot model = app.findItemCached(id, items, categories);
                         if (model != null) {
                             // "b" always registers a fresh item, dropping earlier flags, so it
                             // must be read before "g" and "u", which reuse an existing item.
@@ -142,7 +142,7 @@ public abstract class ItemManager {
                 if (ja != null) {
                     for (int i = 0, s = ja.length(); i < s; i++) {
                         final int id = app.resolveId(ja.optInt(i), version, editorVersion);
-                        World model = app.findItemCached(id, items, categories);
+                        ShopSlot model = app.findItemCached(id, items, categories);
                         if (model != null) {
                             PurchasableItem item = findById(id);
                             if (item == null) {
@@ -157,7 +157,7 @@ public abstract class ItemManager {
                 if (ja != null) {
                     for (int i = 0, s = ja.length(); i < s; i++) {
                         final int id = app.resolveId(ja.optInt(i), version, editorVersion);
-                        World model = app.findItemCached(id, items, categories);
+                        ShopSlot model = app.findItemCached(id, items, categories);
                         if (model != null) {
                             PurchasableItem item = findById(id);
                             if (item == null) {
@@ -174,7 +174,7 @@ public abstract class ItemManager {
                     for (int i = 0, s = ja.length(); i < s; i++) {
                         JSONObject ji = ja.optJSONObject(i);
                         final int id = app.resolveId(ji.optInt("i"), version, editorVersion);
-                        World model = app.findItemCached(id, items, categories);
+                        ShopSlot model = app.findItemCached(id, items, categories);
                         if (model != null) {
                             PurchasableItem item = newItem(model);
                             item.loadFromJson(ji, version, editorVersion);

@@ -39,7 +39,7 @@ public class LockedItemPopup extends Popup {
 		// The title is fixed, but the text box is built in layout() because its width depends on
 		// the view; layout() must run before draw().
 		titleLabel = new TextLabel(app.getResources().getString(R.string.locked) + "!", 35, Color.WHITE, 6, 0xffff0000, app.font, 300 * scale);
-		titleLabel.setAlignment(Paint.Align.CENTER);
+		titleLabel.setAlign(Paint.Align.CENTER);
 
 		if(parent != null)
 			backIcon = new Sprite(AppUtils.loadAssetBitmap("dialog/back.png"));
@@ -72,7 +72,7 @@ public class LockedItemPopup extends Popup {
 	@Override
 	public boolean onTap(float x, float y) {
 		// The back icon exists only when there is a parent to return to.
-		if(backIcon != null && backIcon.containsPoint(x, y, false)) {
+		if(backIcon != null && backIcon.contains(x, y, false)) {
 			app.soundController.playSound(SoundEffects.clickSound);
 			view.setOverlay(parent);
 			return true;

@@ -37,7 +37,7 @@ public class LockedItemScreen extends Popup {
 
         lockedTitle = new TextLabel(app.getResources().getString(R.string.locked) + "!", 35,
                 Color.WHITE, 6, Color.RED, app.font, 300 * scale);
-        lockedTitle.setAlignment(Paint.Align.CENTER);
+        lockedTitle.setAlign(Paint.Align.CENTER);
 
         // The back icon exists only when there is a parent popup to return to, so every use checks
         // it for null.
@@ -104,7 +104,7 @@ public class LockedItemScreen extends Popup {
         // Unlock cost, the same number that layout writes into the info text.
         int threshold = ShopItem.getMaxLevel();
 
-        if (backIcon != null && backIcon.containsTouch(x, y, false)) {
+        if (backIcon != null && backIcon.contains(x, y, false)) {
             app.soundController.playSound(SoundEffects.clickSound);
             view.setOverlay(parent);
             return true;

@@ -49,7 +49,7 @@ public class NotEnoughCoinsScreen extends Popup {
 
         titleLabel = new TextLabel(app.getResources().getString(R.string.not_enough_coins),
                 35, Color.WHITE, 6, Color.RED, app.font, 300 * scale);
-        titleLabel.setAlignment(Paint.Align.CENTER);
+        titleLabel.setAlign(Paint.Align.CENTER);
 
         if (parent != null) backIcon = new Sprite(AppUtils.loadAssetBitmap("dialog/back.png"));
         playButton = new TextButton(App.getStringRes(R.string.play_games), 25, Color.YELLOW, app.font, 210 * scale);
@@ -98,7 +98,7 @@ public class NotEnoughCoinsScreen extends Popup {
         Popup next;
 
         // backIcon exists only with a parent, so the parent check also guards against a null icon.
-        if (parent != null && backIcon.containsTouch(x, y, false)) {
+        if (parent != null && backIcon.contains(x, y, false)) {
             app.soundController.playSound(SoundEffects.clickSound);
             v = view;
             next = parent;

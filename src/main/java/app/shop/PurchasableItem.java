@@ -55,7 +55,7 @@ public abstract class PurchasableItem implements Serializable {
 			} else if(price > 0) {
 				if(state.coins.getCoins() >= price) {
 					// The balance is lowered by recording the price as spent.
-					state.coins.spentCoins.add(price);
+					state.coins.spent.add(price);
 					if(view != null)
 						view.updateCoinLabel();
 
@@ -105,7 +105,7 @@ public abstract class PurchasableItem implements Serializable {
 
 			int totalCoins = state.coins.getCoins();
 			if(totalCoins >= price) {
-				state.coins.spentCoins.add(price);
+				state.coins.spent.add(price);
 				if(view != null)
 					view.updateCoinLabel();
 

@@ -10,7 +10,7 @@ import org.json.JSONObject;
 public class SavedItem extends PurchasableItem {
     public boolean equipped, purchased2;
 
-    public SavedItem(World model, ItemManager manager) {
+    public SavedItem(ShopSlot model, ItemManager manager) {
         super(model, manager);
     }
 

@@ -50,7 +50,7 @@ public abstract class ShopScreen extends Popup {
         super(app, state, view, parent, darken);
 
         titleLabel = new TextLabel("", 35, Color.WHITE, 6, Color.BLACK, app.font, 300 * scale);
-        titleLabel.setAlignment(Paint.Align.CENTER);
+        titleLabel.setAlign(Paint.Align.CENTER);
 
         if (parent != null) backIcon = new Sprite(AppUtils.loadAssetBitmap("dialog/back.png"));
         closeIcon = new Sprite(AppUtils.loadAssetBitmap("dialog/close.png"));
@@ -58,7 +58,7 @@ public abstract class ShopScreen extends Popup {
         nextIcon = new Sprite(AppUtils.loadAssetBitmap("icons/next.png"));
         buyIcon = new Sprite(null);
         priceLabel = new TextLabel("", 30, Color.YELLOW, 5, Color.BLACK, app.font);
-        priceLabel.setAlignment(Paint.Align.RIGHT);
+        priceLabel.setAlign(Paint.Align.RIGHT);
 
         showItem(item);
     }
@@ -162,17 +162,17 @@ public abstract class ShopScreen extends Popup {
         boolean spent = true;
 
         // Checks run in this order, so where icons overlap the earlier one takes the tap.
-        if (closeIcon.containsTouch(x, y, false)) {
+        if (closeIcon.contains(x, y, false)) {
             app.soundController.playSound(SoundEffects.clickSound);
             view.clearOverlay();
-        } else if (backIcon != null && backIcon.containsTouch(x, y, false)) {
+        } else if (backIcon != null && backIcon.contains(x, y, false)) {
             app.soundController.playSound(SoundEffects.clickSound);
             view.setOverlay(parent);
-        } else if (hasNext && nextIcon.containsTouch(x, y, false)) {
+        } else if (hasNext && nextIcon.contains(x, y, false)) {
             nextItem();
-        } else if (hasPrev && prevIcon.containsTouch(x, y, false)) {
+        } else if (hasPrev && prevIcon.contains(x, y, false)) {
             prevItem();
-        } else if (buyIcon != null && buyIcon.containsTouch(x, y, false)) {
+        } else if (buyIcon != null && buyIcon.contains(x, y, false)) {
             App.blockAdsFor(750);
             app.soundController.playSound(SoundEffects.clickSound);
             // For a locked item the tap only plays the click.

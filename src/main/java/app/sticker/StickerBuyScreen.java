@@ -50,12 +50,12 @@ public class StickerBuyScreen extends ItemDialog {
             if (sti != item) {
                 sm.selectedSticker = (StickerEntry) item;
                 state.flagD = true;
-                state.dirty = true;
+                state.flagE = true;
             }
         }
         // The game is refreshed only when s is false.
         if (!s)
-            state10.game.refresh();
+            state10.game.celebrate();
         super.afterPurchase(s);
     }
 }

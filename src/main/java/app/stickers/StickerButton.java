@@ -71,7 +71,7 @@ public class StickerButton extends Widget {
      * 1 and an icon 200 wide give ratio 143/230, about 0.62.
      */
     public void fitIcon() {
-        icon.setImage(sticker.getSticker().getBitmap());
+        icon.setBitmap(sticker.getSticker().getBitmap());
         icon.setCenter(width / 2, height / 2);
 
         // shrink by the first side (width, then height) that overflows with its margin
@@ -85,6 +85,6 @@ public class StickerButton extends Widget {
             return;
         }
         icon.setScale(ratio, ratio);
-        icon.refreshSize();
+        icon.prepare();
     }
 }

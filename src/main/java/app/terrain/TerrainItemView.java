@@ -82,7 +82,7 @@ public class TerrainItemView extends BitmapItem {
 			icon.setBitmap(ShopItemList.getOwnedIcon());
 			statusLabel.setText(App.getStringRes(R.string.owned));
 		}
-		icon.setPosition(nameLabel.posX, nameLabel.posY + 20 * scale);
+		icon.setPosition(nameLabel.x, nameLabel.y + 20 * scale);
 		statusLabel.setPosition(icon.x + icon.width + 5 * scale, 
 				icon.y + icon.height - 2 * scale);
 	}

@@ -79,7 +79,7 @@ public class WheelScreen extends ItemDialog
     {
       // The game is notified only for purchases that were not aborted, and only when a game is
       // attached.
-      if (context.hasGame()) context.game.onGameAction();
+      if (context.hasGame()) context.game.celebrate();
     }
 
     super.afterPurchase(aborted);

@@ -49,7 +49,7 @@ public class WindowBuyDialog extends ItemDialog {
 		// The pou refreshes only for purchases that are not one-time and only on the outside view.
 		// The parent step runs last.
 		if (!wasOneTime && view instanceof OutsideView) {
-			((OutsideView)view).pou.refresh();
+			((OutsideView)view).pou.celebrate();
 		}
 		super.afterPurchase(wasOneTime);
 	}

@@ -85,7 +85,7 @@ public class WindowColorItem extends ColorRectItem {
 		// The icon sits 20*scale under the name. The status text sits 5*scale to its right, with
 		// its baseline 2*scale above the icon bottom.
 		thumbnail.setPosition(priceLabel.x, priceLabel.y+20*scale);
-		statusLabel.setPosition(thumbnail.left+thumbnail.width+5*scale, thumbnail.top+thumbnail.height-2*scale);
+		statusLabel.setPosition(thumbnail.x+thumbnail.width+5*scale, thumbnail.y+thumbnail.height-2*scale);
 		
 	}
 }

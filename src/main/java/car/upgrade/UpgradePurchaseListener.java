@@ -27,9 +27,9 @@ class UpgradePurchaseListener implements BooleanCallback
 		if (result)
 		{
 			// The balance is checked when the answer arrives, not when the dialog opened.
-			if (upgradeScreen.state.coins.getBalance()>=price) 
+			if (upgradeScreen.state.coins.getCoins()>=price) 
 			{
-				upgradeScreen.state.coins.wallet.spend(price);
+				upgradeScreen.state.coins.spent.add(price);
 				upgradeScreen.view.updateCoinLabel();
 
 				int level = upgradeScreen.getLevel() + 1;
@@ -45,7 +45,7 @@ class UpgradePurchaseListener implements BooleanCallback
 			else
 			{
 				// The shortfall is price minus balance, e.g. 150 - 100 = 50.
-				upgradeScreen.view.setOverlay(new NotEnoughCoinsScreen(upgradeScreen.app, upgradeScreen.state, upgradeScreen.view, parent, price-upgradeScreen.state.coins.getBalance(), false, new ReturnToShopListener(this)));
+				upgradeScreen.view.setOverlay(new NotEnoughCoinsScreen(upgradeScreen.app, upgradeScreen.state, upgradeScreen.view, parent, price-upgradeScreen.state.coins.getCoins(), false, new ReturnToShopListener(this)));
 			}
 		}
 	}

@@ -133,20 +133,20 @@ public abstract class UpgradeScreen extends Popup
 	@Override
 	public boolean onTap(float x, float y)
 	{
-		if (closeButton.hitTest(x, y, false))
+		if (closeButton.contains(x, y, false))
 		{
 			app.soundController.playSound(SoundEffects.clickSound);
 			view.clearOverlay();
 			return true;
 		}
-		if (backButton!=null && backButton.hitTest(x, y, false))
+		if (backButton!=null && backButton.contains(x, y, false))
 		{
 			app.soundController.playSound(SoundEffects.clickSound); 
 			view.setOverlay(parent);
 			return true;
 		}
 		
-		if (canUpgrade && moreButton.hitTest(x, y, false))
+		if (canUpgrade && moreButton.contains(x, y, false))
 		{
 			app.soundController.playSound(SoundEffects.clickSound);
 			
@@ -166,7 +166,7 @@ public abstract class UpgradeScreen extends Popup
 			
 			return true;
 		}
-		if (canDowngrade && lessButton.hitTest(x, y, false))
+		if (canDowngrade && lessButton.contains(x, y, false))
 		{
 			app.soundController.playSound(SoundEffects.clickSound);
 			setLevel(getLevel()-1);
@@ -210,7 +210,7 @@ public abstract class UpgradeScreen extends Popup
 		// This is rebuilt on each layout because the wrap width follows the popup width. draw()
 		// skips it until the first layout.
 		descriptionText = new TextBox(getDescription(), right-left-margin*2, Layout.Alignment.ALIGN_CENTER, 35, Color.YELLOW, 6, Color.BLACK, app.font);
-		descriptionText.setPosition(left+margin, centerY - descriptionText.getHeight()/2f - coinIcon.spacing);
+		descriptionText.setPosition(left+margin, centerY - descriptionText.getHeight()/2f - coinIcon.halfHeight);
 		
 		lessButton.setPosition(left+margin, bottom - gap - lessButton.height);
 		moreButton.setPosition(right - margin - moreButton.width, lessButton.y );

@@ -3,7 +3,7 @@ package app.goal.eat;
 import java.util.ArrayList;
 
 import app.food.FoodCategory;
-import app.food.Match;
+import food.Food;
 import app.goal.Goal;
 import app.shop.ShopSlot;
 import app.state.GameState;
@@ -53,7 +53,7 @@ public abstract class KindGoal extends Goal {
         ArrayList<ShopSlot> list = new FoodCategory(category).getItems();
         int totalValue = 0;
         for(ShopSlot slot : list) {
-            Match match = state.toiletries.getOrCreate(slot);
+            Food match = (Food) state.toiletries.getOrCreate(slot);
             totalValue += Math.min(match.eatenCount.getValue(), unitPerSlot);
         }
         return (float) totalValue / ((float) (unitPerSlot * list.size()));
@@ -64,7 +64,7 @@ public abstract class KindGoal extends Goal {
         int unitPerSlot = target.getValue();
         ArrayList<ShopSlot> list = new FoodCategory(category).getItems();
         for(ShopSlot slot : list) {
-            Match match = state.toiletries.getOrCreate(slot);
+            Food match = (Food) state.toiletries.getOrCreate(slot);
             if(match.eatenCount.getValue() < unitPerSlot) {
                 return false;
             }

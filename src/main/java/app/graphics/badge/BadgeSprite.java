@@ -55,7 +55,7 @@ public class BadgeSprite extends OutfitLayer {
 
         image = new Sprite(imageBitmap);
         image.setPosition(60f * scale, -175f * scale);
-        image.updateMatrix();
+        image.prepare();
 
         // mirrored copy placed symmetrically on the other side
         mirrorImage = new Sprite(imageBitmap);
@@ -63,7 +63,7 @@ public class BadgeSprite extends OutfitLayer {
         // Putting the left edge at -(x + width) mirrors the right image's span about x = 0. At
         // density 1 with x 60 and width 40, the mirror spans -100 to -60.
         mirrorImage.setPosition(-image.x - mirrorImage.width, -175f * scale);
-        mirrorImage.updateMatrix();
+        mirrorImage.prepare();
     }
 
     @Override

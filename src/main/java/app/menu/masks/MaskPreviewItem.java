@@ -81,16 +81,16 @@ public class MaskPreviewItem extends Widget {
                 maskSprite.setBitmap(mask.getMask().scaled(0.7f));
                 maskSprite.setCenter(width/2, height/2);
                 // Shrink the preview when it does not fit inside the item
-                if (maskSprite.posX+30*scale > width) {
+                if (maskSprite.x+30*scale > width) {
                     // This local shadows the field, so the field has to be read as
                     // MaskPreviewItem.this.scale.
-                    float scale = width/(maskSprite.posX+30*MaskPreviewItem.this.scale);
+                    float scale = width/(maskSprite.x+30*MaskPreviewItem.this.scale);
                     maskSprite.setScale(scale, scale);
-                    maskSprite.updateTransform();
-                } else if (maskSprite.posY+30*scale > height) {
-                    float scale = height/(maskSprite.posY+30*MaskPreviewItem.this.scale);
+                    maskSprite.prepare();
+                } else if (maskSprite.y+30*scale > height) {
+                    float scale = height/(maskSprite.y+30*MaskPreviewItem.this.scale);
                     maskSprite.setScale(scale, scale);
-                    maskSprite.updateTransform();
+                    maskSprite.prepare();
                 }
             }
         }.start();

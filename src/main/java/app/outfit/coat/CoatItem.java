@@ -82,7 +82,7 @@ public class CoatItem extends OutfitLayer
 		// Centres the image horizontally on the layer origin with its top at y=0.
 		sprite.x=-sprite.halfWidth;
 		sprite.y=0;
-		sprite.updateBounds();
+		sprite.prepare();
 	}
 	
 	/**

@@ -66,13 +66,13 @@ public class DevilOutfit extends OutfitLayer {
         float hornX = 30 * scale;
         float hornY = -195 * scale;
         rightHorn.setPosition(hornX, hornY);
-        rightHorn.updateTransform();
+        rightHorn.prepare();
 
         // Mirrored copy of the right horn
         leftHorn = new Sprite(hornsBmp);
         leftHorn.setScale(-1, 1);
-        leftHorn.setPosition(-rightHorn.width - leftHorn.posX, rightHorn.height);
-        leftHorn.updateTransform();
+        leftHorn.setPosition(-rightHorn.width - leftHorn.x, rightHorn.height);
+        leftHorn.prepare();
 
         Bitmap tailBmp;
         // The tail follows the same rule as the horns, with its own cache folder.

@@ -91,7 +91,7 @@ public class EggOutfit extends OutfitLayer {
 		// edge.
 		eggSprite.x = -eggSprite.halfWidth;
 		eggSprite.pivotY = 0;
-		eggSprite.updateBounds();
+		eggSprite.prepare();
 	}
 
 	/**

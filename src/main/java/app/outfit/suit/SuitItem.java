@@ -95,7 +95,7 @@ public class SuitItem extends OutfitLayer
 		sprite = new Sprite(b);
 		sprite.x=-sprite.halfWidth;
 		sprite.y=0;
-		sprite.updateBounds();
+		sprite.prepare();
 	}
 	
 	/**

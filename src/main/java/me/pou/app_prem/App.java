@@ -41,6 +41,7 @@ import java.util.function.Supplier;
 import androidx.core.content.FileProvider;
 
 import app.bluetooth.BluetoothController;
+import app.startup.AppStarter;
 import app.online.OnlineSession;
 import app.state.GameState;
 import app.voice.VoiceCallback;
@@ -140,6 +141,7 @@ public class App extends Activity implements SensorEventListener {
 		super.onCreate(savedInstanceState);
 		instance = this;
 		context = getApplicationContext();
+		AppStarter.init(this);
 		assets = getAssets();
 		packageName = getPackageName();
 		sdkVersion = Build.VERSION.SDK_INT;

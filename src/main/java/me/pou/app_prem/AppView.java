@@ -377,7 +377,7 @@ public abstract class AppView extends SurfaceView implements SurfaceHolder.Callb
 			// A coin is active only while y > 0. Once it reaches the top bar it is parked at
 			// -height.
 			if (uiCoins[i].y > 0.f) {
-				uiCoins[i].update();
+				uiCoins[i].move();
 				if (uiCoins[i].y < topBarHeight) {
 					uiCoins[i].y = -height; // remove from screen
 				}
@@ -447,7 +447,7 @@ public abstract class AppView extends SurfaceView implements SurfaceHolder.Callb
 
 	public void updateCoinLabel() {
 		if (petMode) {
-			coinLabel.setText("" + gameState.coins.getValue());
+			coinLabel.setText("" + gameState.coins.getCoins());
 		}
 	}
 

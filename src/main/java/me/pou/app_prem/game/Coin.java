@@ -66,8 +66,8 @@ public class Coin extends Sprite{
         setBounce(coin.isBounce);
     }
     @Override
-    public void updateAlpha() {
-        super.updateAlpha();
+    public void fade() {
+        super.fade();
         this.eyePaint.setAlpha(this.alpha);
     }
 
@@ -158,7 +158,7 @@ public class Coin extends Sprite{
         super.draw(canvas);
 
         if(isBounce)
-            owner.spriteCoin.render(canvas);
+            owner.spriteCoin.draw(canvas);
         // save and restore keep the eye translation from carrying into later drawing.
         canvas.save();
         canvas.translate(this.owner.centerX, this.owner.centerY);

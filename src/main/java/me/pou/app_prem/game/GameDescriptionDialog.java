@@ -6,7 +6,7 @@ import android.graphics.Paint;
 import android.text.Layout;
 
 import app.overlay.Popup;
-import state.GameState;
+import app.state.GameState;
 import app.util2.AppUtils;
 import game.GameType;
 import graphics.Sprite;
@@ -54,7 +54,7 @@ public class GameDescriptionDialog extends Popup {
 
     @Override
     public boolean onTap(float x, float y) {
-        if(closeButton.isPressed(x, y, false)) {
+        if(closeButton.contains(x, y, false)) {
             app.soundController.playSound(SoundEffects.clickSound);
             view.setOverlay(parent);
             return true;
@@ -71,7 +71,7 @@ public class GameDescriptionDialog extends Popup {
         float w = right - left;
         // Built here, not in the constructor, because the wrap width depends on the view width.
         // Layout must therefore run before draw.
-        descText = new TextBox(app.resolveStringName("game" + game.getId() + "_desc"), w - margin * 2, Layout.Alignment.ALIGN_CENTER, 35, 0xFFFFFF00, 6, 0xFF000000, app.font);
+        descText = new TextBox(App.getStringByName("game" + game.getProgress() + "_desc"), w - margin * 2, Layout.Alignment.ALIGN_CENTER, 35, 0xFFFFFF00, 6, 0xFF000000, app.font);
         // Height is the text plus the title/close band (60 + 50 scaled) and two gaps. It is capped
         // so the popup never exceeds the space below the top bar.
         float h = gap * 2 + descText.getHeight() + scale * (60 + 50);

@@ -16,7 +16,7 @@ import app.minigame.CoinState;
 import app.multiplayer.MultiplayerScreen;
 import app.overlay.Popup;
 import app.overlay.TextDialog;
-import state.GameState;
+import app.state.GameState;
 import app.util2.AppUtils;
 import app.util2.SequenceCounter;
 import game.GamePickerDialog;
@@ -90,7 +90,7 @@ public class GameOverScreen extends Popup {
                     //best score!
                     game.highScore.setValue(score);
                     game.highScoreRecord.setValue(241);
-                    state.scoresChanged = true;
+                    state.flagD = true;
                 }
                 scoreText = new TextLabel(App.getStringRes(R.string.score) + ": " + score, 35, Color.WHITE, 6, 0xFF000000, app.font, scale * 230);
                 scoreText.setAlign(Paint.Align.CENTER);
@@ -115,7 +115,7 @@ public class GameOverScreen extends Popup {
                     // at 30.
                     if (coins >= 30) noVideo = false;
                     videoButton = new Sprite(AppUtils.loadAssetBitmap("icons/video" + (noVideo ? "30" : "X2") + ".png"));
-                    videoButton.setVisible(!noVideo);
+                    videoButton.visible = !noVideo;
                     rewardCounter = new SequenceCounter(!noVideo ? coins : 30);
                 }
             }
@@ -169,7 +169,7 @@ public class GameOverScreen extends Popup {
      * score.
      */
     private void layoutButtons() {
-        float y = scoreText.posY - 4 * gap;
+        float y = scoreText.y - 4 * gap;
         if(shareButton != null) shareButton.setPosition(right - margin - shareButton.width, y);
         if(scoresButton != null) scoresButton.setPosition(right - margin - scoresButton.width, shareButton != null ? y + shareButton.height + gap : y);
         if(rankIcon != null) {
@@ -223,12 +223,12 @@ public class GameOverScreen extends Popup {
     @Override
     public void show() {
         if(app.isVideoEligible()) app.reloadScreen();
-        // Only the first showing grants coins and updates goals. Returning from a child overlay
-        // via setOverlay(this) must not pay out a second time.
+        // Only the first showing updates goals and the coin label (the coins were paid during
+        // play). Returning from a child overlay via setOverlay(this) must not do it again.
         if(!visible) {
             if(gameOver) {
                 state.achievementBoard.unlockByGroup(info.getStoreId(), view);
-                state.coins.boostF.add(coins);
+                view.updateCoinLabel();
                 app.saveStateThrottled();
             }
             if(rankIcon != null) {
@@ -246,9 +246,9 @@ public class GameOverScreen extends Popup {
                     if(g == null) g = goals.get(goals.size() - 1);//get completed if all are completed
                 }
                 if(g != null) {
-                    rankIcon.setFrame(g.getId());
+                    rankIcon.setBitmap(AppUtils.loadAssetBitmap("icons/phone/achievements.png"));
                     if(!g.completed) {
-                        rankIcon.setSize(50);
+                        rankIcon.setSize(50 * scale, 50 * scale);
                         // Progress is truncated, not rounded: 0.456 becomes "45%".
                         rankText.setText((int)(g.getProgress(state) * 100) + "%");
                         rankText.setPosition(rankIcon.getRight(), rankIcon.y + rankIcon.height * 0.6f);
@@ -265,7 +265,7 @@ public class GameOverScreen extends Popup {
     @Override
     public boolean onTap(float x, float y) {
         if(SystemClock.elapsedRealtime() < openTime) return true;
-        if(playButton.isPressed(x, y)) {//play again
+        if(playButton.contains(x, y)) {//play again
             app.soundController.playSound(SoundEffects.clickSound);
             // Replaying needs more than 30 energy; otherwise the too-tired screen opens instead.
             if(state.energy > 30) {
@@ -276,33 +276,33 @@ public class GameOverScreen extends Popup {
             else view.setOverlay(new TooTiredScreen(app, state, view));
             return true;
         }
-        else if(pvpButton != null && pvpButton.isPressed(x, y, false)) {//pvp
+        else if(pvpButton != null && pvpButton.contains(x, y, false)) {//pvp
             app.soundController.playSound(SoundEffects.clickSound);
             view.setOverlay(new MultiplayerScreen(app, state, view, this, info.createOverlay(app, state, game)));
         }
-        else if(score > 0 && scoresEnabled && shareButton != null && shareButton.isPressed(x, y)) {//share
+        else if(score > 0 && scoresEnabled && shareButton != null && shareButton.contains(x, y)) {//share
             app.soundController.playSound(SoundEffects.clickSound);
             String title = App.getStringRes(R.string.share_game_score_title).replace("#", "" + score).replace("@", info.getTitle());
             String text = App.getStringRes(R.string.share_game_score_txt).replace("#", "" + score).replace("@", info.getTitle()) + " ^_^ #Pou";
             app.shareText(title, text);
             return true;
         }
-        else if(score > 0 && scoresEnabled && scoresButton != null && scoresButton.isPressed(x, y)) {//scores
+        else if(score > 0 && scoresEnabled && scoresButton != null && scoresButton.contains(x, y)) {//scores
             app.soundController.playSound(SoundEffects.clickSound);
             attachListener(new InterstitialListener(this, this));
             return true;
         }
-        else if(rankIcon != null && rankIcon.isPressed(x, y, false)) {
+        else if(rankIcon != null && rankIcon.contains(x, y, false)) {
             app.soundController.playSound(SoundEffects.clickSound);
             view.setOverlay(new GoalScreen(app, state, view, this, info.getStoreId()));
             return true;
         }
-        else if(helpButton != null && helpButton.isPressed(x, y, false)) {
+        else if(helpButton != null && helpButton.contains(x, y, false)) {
             app.soundController.playSound(SoundEffects.clickSound);
             view.setOverlay(new GameDescriptionDialog(app, state, view, this, info));
             return true;
         }
-        else if(freeCoinsButton != null && freeCoinsButton.isPressed(x, y, false)) {
+        else if(freeCoinsButton != null && freeCoinsButton.contains(x, y, false)) {
             app.soundController.playSound(SoundEffects.clickSound);
             final Popup self = this;
             view.setOverlay(new TextDialog(app, state, view, this, App.getStringByName("watch_short_video") + "?", App.getStringByName("N_free_coins").replace("#", "" + CoinState.getReserve()), App.getStringByName("ok") + "!", new Callback() {
@@ -317,7 +317,7 @@ public class GameOverScreen extends Popup {
             }));
             return true;
         }
-        else if(videoButton != null && videoButton.isPressed(x, y, false)) {//watch video
+        else if(videoButton != null && videoButton.contains(x, y, false)) {//watch video
             app.soundController.playSound(SoundEffects.clickSound);
             // Re-laying out after removing the button re-centres the coin row without its width.
             videoButton = null;
@@ -325,12 +325,12 @@ public class GameOverScreen extends Popup {
             app.requestRewardedAd(rewardCounter.getValue());
             return true;
         }
-        else if(gamesButton.isPressed(x, y, false)) {
+        else if(gamesButton.contains(x, y, false)) {
             app.soundController.playSound(SoundEffects.clickSound);
             view.setOverlay(new GamePickerDialog(app, state, view, this, null));
             return true;
         }
-        else if(homeButton.isPressed(x, y, false)) {
+        else if(homeButton.contains(x, y, false)) {
             app.soundController.playSound(SoundEffects.clickSound);
             if(view instanceof RoomView || view instanceof OutsideView) {
                 view.clearOverlay();
@@ -351,10 +351,10 @@ public class GameOverScreen extends Popup {
         boolean video = app.isVideoEligible();
         titleText.setPosition(centerX, top + gap * 5.5f);
         if(gameOver) {
-            winText.setPosition(margin + scale * 55, titleText.posY + gap * 3);
+            winText.setPosition(margin + scale * 55, titleText.y + gap * 3);
             if(scoresEnabled && score > 0) {
                 scoreText.setPosition(centerX, top + h * (video ? 0.43f : 0.48f));
-                if(newBestText != null) newBestText.setPosition(centerX, scoreText.posY + scale * 35);
+                if(newBestText != null) newBestText.setPosition(centerX, scoreText.y + scale * 35);
                 layoutButtons();
 
             }
@@ -367,16 +367,16 @@ public class GameOverScreen extends Popup {
         }
         else {//game info screen
             // Rebuilt on every layout because its wrap width depends on the current popup width.
-            descText = new TextBox(app.resolveStringName("game" + game.getId() + "_desc"), w - margin * 2, Layout.Alignment.ALIGN_CENTER, 35, 0xFFFFD634, 6, 0xFF000000, app.font, h * (video ? 0.2f : 0.3f));
-            descText.setPosition(margin, titleText.posY + gap * 2);
+            descText = new TextBox(App.getStringByName("game" + game.getPlayerLevel() + "_desc"), w - margin * 2, Layout.Alignment.ALIGN_CENTER, 35, 0xFFFFD634, 6, 0xFF000000, app.font, h * (video ? 0.2f : 0.3f));
+            descText.setPosition(margin, titleText.y + gap * 2);
             if(scoresEnabled && score > 0) {
                 scoreText.setPosition(centerX, top + h * (video ? 0.5f : 0.58f));
-                newBestText.setPosition(centerX, scoreText.posY + scale * 50);
+                newBestText.setPosition(centerX, scoreText.y + scale * 50);
                 layoutButtons();
             }
         }
         playButton.setPosition(centerX - playButton.width / 2, top + h * (video ? 0.67f : 0.8f));
-        if(pvpButton != null) pvpButton.setPosition(w - scale * 15 - pvpButton.width, playButton.getY() - pvpButton.offsetY);
+        if(pvpButton != null) pvpButton.setPosition(w - scale * 15 - pvpButton.width, playButton.getY() - pvpButton.height);
         homeButton.setPosition(right - margin - homeButton.width, top + gap);
         gamesButton.setPosition(margin, homeButton.y);
         if(helpButton != null) helpButton.setPosition(right - margin - helpButton.width, homeButton.y + homeButton.height + gap);
@@ -401,6 +401,6 @@ public class GameOverScreen extends Popup {
         w += videoButton != null ? scale * 20 + videoButton.width : 0;
         coinIcon.setPosition(centerX - w * 0.5f, y);
         coinsText.setPosition(coinIcon.x + coinIcon.width + 10 * scale, coinIcon.y + coinIcon.height - 5 * scale);
-        if(videoButton != null) videoButton.setPosition(coinsText.posX + coinsText.getWidth() + 20 * scale, coinIcon.y - 7 * scale);
+        if(videoButton != null) videoButton.setPosition(coinsText.x + coinsText.getWidth() + 20 * scale, coinIcon.y - 7 * scale);
     }
 }

@@ -155,7 +155,7 @@ public abstract class GameView extends AppView {
 		// balance or combo.
 		if (!multiplayer) {
 			screenContext.comboCount.add(amt);
-			gameState.coins.balance.add(amt);
+			gameState.coins.boostF.add(amt);
 		}
 	}
 
@@ -241,7 +241,7 @@ public abstract class GameView extends AppView {
 			app.musicBox.play(screenFactory.getMusicRes());
 		}
 
-		screenContext.multiplayerGames.increment();
+		screenContext.maxPoints.increment();
 	}
 
 	protected void finishGame(boolean success, String winnerMsg) {
@@ -747,8 +747,8 @@ public abstract class GameView extends AppView {
 	}
 
 	@Override
-	public void layoutButtons() {
-		super.layoutButtons();
+	public void updateOverlay() {
+		super.updateOverlay();
 
 		app.soundController.playSound(SoundEffects.clickSound);
 
@@ -949,7 +949,7 @@ public abstract class GameView extends AppView {
 		running = true;
 
 		onPause();
-		screenContext.soloGames.increment();
+		screenContext.pouPoints.increment();
 	}
 
 	protected void updateCoinText(int t) {

@@ -96,7 +96,7 @@ public class PauseMenu extends Popup {
             ((GameView) view).leaveGame();
             return true;
         }
-        if (gamesIcon.isTouched(x, y, false)) {
+        if (gamesIcon.contains(x, y, false)) {
         	app.soundController.playSound(SoundEffects.clickSound);
         	view.setOverlay(new GamePickerDialog(app, state, view, this, null));
         	return true;

@@ -21,7 +21,7 @@ public class PhysicsSprite extends Sprite {
 
 	public PhysicsSprite(Bitmap image, World world, float worldScale, float imageScale, float x, float y, float vx, float vy, float density, float friction, float restitution) {
 		super(image);
-		initSprite();
+		centerPivot();
 		
 		this.world = world;
 		scale = worldScale;
@@ -60,8 +60,8 @@ public class PhysicsSprite extends Sprite {
 	 * screen direction. The offsets are then removed so the sprite is placed by its pivot.
 	 */
 	public void syncFromBody() {
-		x = body.getPosition().x * scale - offsetX;
-		y = -body.getPosition().y * scale - offsetY;
+		x = body.getPosition().x * scale - pivotX;
+		y = -body.getPosition().y * scale - pivotY;
 		rotation = -body.getAngle() * radToDeg;
 	}
 

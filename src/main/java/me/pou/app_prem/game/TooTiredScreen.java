@@ -34,14 +34,12 @@ public class TooTiredScreen extends Popup {
 
         titleText = new TextLabel(app.getResources().getString(R.string.too_tired), 40f, Color.WHITE, 8f, Color.RED, app.font);
         titleText.setAlign(Paint.Align.CENTER);
-        lampSprite = new Sprite(state.lamps.current.getIcon(app));
-        lampSprite.setAnimated(true);
-        lampSprite.startAnimation();
+        lampSprite = new Sprite(state.lamps.current.loadOnImage(app));
+        lampSprite.setBlinking(true);
         // Item 4 of the potion list is assumed to be a Potion; any other type throws
         // ClassCastException.
-        potionSprite = new Sprite(((Potion) state.potions.getItem(4)).loadIcon(app));
-        potionSprite.setAnimated(true);
-        potionSprite.startAnimation();
+        potionSprite = new Sprite(((Potion) state.potions.get(4)).loadIcon(app));
+        potionSprite.setBlinking(true);
     }
 
     @Override
@@ -71,22 +69,22 @@ public class TooTiredScreen extends Popup {
 
     @Override
     public boolean onTap(float x, float y) {
-        if (lampSprite.isTouched(x, y, false)) {
+        if (lampSprite.contains(x, y, false)) {
         	app.soundController.playSound(SoundEffects.clickSound);
             // Inside a RoomView the room switches at once. From any other view the switch is
             // deferred through the app.
             if (view instanceof RoomView) {
-            	((RoomView)view).switchToRoom(5);
+            	((RoomView)view).changeSection(5);
             	view.clearOverlay();
             } else {
         		app.switchToRoomLater(5, state, null);
             }
         	return true;
         }
-        if (potionSprite.isTouched(x, y, false)) {
+        if (potionSprite.contains(x, y, false)) {
         	app.soundController.playSound(SoundEffects.clickSound);
             if (view instanceof RoomView) {
-            	((RoomView)view).switchToRoom(3);
+            	((RoomView)view).changeSection(3);
             	view.clearOverlay();
                 // The room is already showing, so the item is applied now. Otherwise it runs in
                 // the callback after the deferred switch.
@@ -116,7 +114,7 @@ public class TooTiredScreen extends Popup {
     	}
     	// The current view is cast to RoomView, so this must run only once a room view is active.
     	state.feedTask.selectById(selected);
-		((RoomView)app.currentView).refresh();
+		((RoomView)app.currentView).refreshShelf();
     }
 
     @Override

@@ -56,14 +56,14 @@ public class FlowerStem extends Sprite {
 		}
 
 		if (yOffset!=0) {
-			flowerSprite.setRotation(yOffset);
+			flowerSprite.rotation = yOffset;
 		}
 
 
 		// Animated stems start turned 100 degrees from rest at half size.
 		if (animate) {
 			swaying = true;
-			flowerSprite.setRotation(yOffset + (flipped ? -100 : 100));
+			flowerSprite.rotation = yOffset + (flipped ? -100 : 100);
 			flowerSprite.setScale(flipped ? -0.5f : 0.5f, 0.5f);
 		} else if (flipped){
 			flowerSprite.setScale(-1f, 1f);
@@ -113,7 +113,7 @@ public class FlowerStem extends Sprite {
 		if (flower==null) {
 			return;
 		}
-		flowerSprite.centerAt(left+getOffsetX()* scaleFactor, top+ scaleFactor *2f);
+		flowerSprite.setCenter(x+getOffsetX()* scaleFactor, y+ scaleFactor *2f);
 	}
 
 	// The flower shrinks the further it is turned away from its resting angle.

@@ -209,7 +209,7 @@ public class FriendOutsideView extends AppView {
       starsBitmap = AppUtils.loadAssetBitmap("scenes/stars.png");
       setScene(state.scenes.currentScene);
       sectionTitleLabel = new TextLabel("", 28.0F, -1, 7.0F, -16777216, app.font, this.uiScaleX * 170.0F);
-      sectionTitleLabel.setAlignment(Paint.Align.CENTER);
+      sectionTitleLabel.setAlign(Paint.Align.CENTER);
       cameraButton = new Sprite(AppUtils.loadAssetBitmap("icons/camera.png"));
       nextButton = new Sprite(AppUtils.loadAssetBitmap("icons/next.png"));
       prevButton = new Sprite(AppUtils.loadAssetBitmap("icons/prev.png"));
@@ -223,13 +223,13 @@ public class FriendOutsideView extends AppView {
       playerB.setScale(characterScale);
       starSprite = new Sprite(AppUtils.loadAssetBitmap("star/star" + (friendThumb.flipped ? "L" : "")
             + (friendThumb.animated ? "R" : "") + ".png"));
-      starSprite.centerOrigin();
+      starSprite.centerPivot();
       starCountLabel = new TextLabel("x" + friendThumb.pouZ, 20.0F, -16777216, 4.0F, -1, app.font, this.uiScaleX * 150.0F);
-      starCountLabel.setAlignment(Paint.Align.CENTER);
+      starCountLabel.setAlign(Paint.Align.CENTER);
       guestbookSprite = new Sprite(AppUtils.loadAssetBitmap("guestbook/guestbook.png"));
       background = new OutsideBackground(app, state);
       doorSprite = new Sprite(AppUtils.loadAssetBitmap("room/door.png"));
-      doorSprite.centerOrigin();
+      doorSprite.centerPivot();
       dirtSprite = new Sprite(AppUtils.loadAssetBitmap("flowers/dirt.png"));
       flowerCount = 5;
       flowerStems = new ArrayList<>(flowerCount);
@@ -237,7 +237,7 @@ public class FriendOutsideView extends AppView {
          flowerStems.add(new FlowerStem(app, state, i, appState.withered));
       }
       cloudSprite = new Sprite(null);
-      cloudSprite.centerOrigin();
+      cloudSprite.centerPivot();
       setCloud(state.clouds.selected);
       // About one second of drops is kept. For example, fpsScale 1 gives (int)(60 / 1.667) = 35.
       raindropCount = (int) (App.aspectRatio * 60.0F / 1.667F);
@@ -245,22 +245,22 @@ public class FriendOutsideView extends AppView {
       raindrops = new Sprite[raindropCount];
       for (int i = 0; i < raindropCount; i++) {
          Sprite drop = new Sprite(raindrop);
-         drop.velY = this.uiScaleX * 7.0F;
+         drop.velocityY = this.uiScaleX * 7.0F;
          raindrops[i] = drop;
       }
       scoreLabel = new TextLabel("", 25.0F, -16777216, 4.0F, -1, app.font, this.uiScaleX * 180.0F);
-      scoreLabel.setAlignment(Paint.Align.CENTER);
+      scoreLabel.setAlign(Paint.Align.CENTER);
       goalSave = (GameSave) appState.litterBox.findById(15);
       goalSprite = new Sprite(null);
       goalWinLabel = new TextLabel(App.getStringRes(R.string.goal_win), 75.0F, -16711936, 10.0F, -16777216, app.font);
-      goalWinLabel.setAlignment(Paint.Align.CENTER);
+      goalWinLabel.setAlign(Paint.Align.CENTER);
       setGoal(state.goals.current);
       goalPaint = new Paint(1);
       goalPaint.setColor(1711341312);
       kickRadius = 0.3F;
       tumbleStep = this.uiScaleX * 0.25F;
       ball = new Sprite(null);
-      ball.centerOrigin();
+      ball.centerPivot();
       setBall(state.brushes.selected);
       floorOffsetRatio = 0.5F;
       ballEdgeMargin = this.uiScaleX * 25.0F;
@@ -276,13 +276,13 @@ public class FriendOutsideView extends AppView {
       sinkRatio = 0.27F;
       fallStep = this.uiScaleX * 2.5F;
       floaterSprite = new Sprite(null);
-      floaterSprite.centerOrigin();
+      floaterSprite.centerPivot();
       setFloater(state.balloons.selected);
       floaterScale = 0.6F;
       swipeRangeY = this.uiScaleX * 50.0F;
       tiredLabel = new TextLabel(app.getString(R.string.too_tired), 25.0F, -16777216, 4.0F, -1, app.font,
             this.uiScaleX * 180.0F);
-      tiredLabel.setAlignment(Paint.Align.CENTER);
+      tiredLabel.setAlign(Paint.Align.CENTER);
       flowerPot = new OutsideFlowerPot(app, state);
       spinner = new OutsideSpinner(0.85F, state.vitamins.selectedDeck, state.exercises.selectedDesign);
       leftPanel = new PanelView();
@@ -305,8 +305,8 @@ public class FriendOutsideView extends AppView {
       // flyTime is the number of ticks until the ball reaches ballLaunchY at its current vertical
       // speed, and landX extrapolates straight ahead. For example, y 500, launch line 300 and velY
       // -10 give 20 ticks. With x 200 and velX 3, landX is 260.
-      double flyTime = Math.abs((y - ballLaunchY) / ball.velY);
-      float landX = (float) (x + ball.velX * flyTime);
+      double flyTime = Math.abs((y - ballLaunchY) / ball.velocityY);
+      float landX = (float) (x + ball.velocityX * flyTime);
       float targetA;
       float targetB;
       // If the ball is heading into the target, nobody chases it and kicker is left unchanged.
@@ -341,8 +341,8 @@ public class FriendOutsideView extends AppView {
          }
       }
       // Targets are clamped to the goal sprite's horizontal span.
-      playerA.targetX = Math.max(goalSprite.posX, Math.min(targetA, goalSprite.width + goalSprite.posX));
-      playerB.targetX = Math.max(goalSprite.posX, Math.min(targetB, goalSprite.width + goalSprite.posX));
+      playerA.targetX = Math.max(goalSprite.x, Math.min(targetA, goalSprite.width + goalSprite.x));
+      playerB.targetX = Math.max(goalSprite.x, Math.min(targetB, goalSprite.width + goalSprite.x));
       playerA.targetAngle = (playerA.targetX - playerA.x) * 0.6F / this.uiScaleX;
       playerB.targetAngle = (playerB.targetX - playerB.x) * 0.6F / this.uiScaleX;
       // For a constant deceleration the start speed is 2·height/time. The jump height is capped at
@@ -443,15 +443,15 @@ public class FriendOutsideView extends AppView {
       if (rainIndex == raindropCount) {
          rainIndex = 0;
       }
-      drop.setPosition((float) (cloudSprite.posX + Math.random() * cloudSprite.width), cloudSprite.centerY());
+      drop.setCenter((float) (cloudSprite.x + Math.random() * cloudSprite.width), cloudSprite.getCenterY());
    }
 
    // picks where the floater lands relative to the moving target and sends both characters diving there
    private void launchFloater(float x, float y) {
       // flyTime here counts the ticks until the floater reaches the water line. The target's
       // position after that time is predicted from its current drift.
-      double flyTime = Math.abs((y - floaterWaterY) / floaterSprite.velY);
-      float targetX = (float) (scoreBack.posX + floaterDrift * flyTime);
+      double flyTime = Math.abs((y - floaterWaterY) / floaterSprite.velocityY);
+      float targetX = (float) (scoreBack.x + floaterDrift * flyTime);
       // A prediction that overshoots a pool edge is reflected once. For example, poolMinX 100 and
       // a target at 80 give 120. With poolMaxX 900 and width 100, a target at 850 overshoots by 50
       // and becomes 750.
@@ -460,7 +460,7 @@ public class FriendOutsideView extends AppView {
       } else if (targetX + floaterWidth > poolMaxX) {
          targetX = poolMaxX - floaterWidth - (targetX + floaterWidth - poolMaxX);
       }
-      float landX = (float) (x + flyTime * floaterSprite.velX);
+      float landX = (float) (x + flyTime * floaterSprite.velocityX);
       if (landX >= targetX && landX <= floaterWidth + targetX) {
          hitsTarget = true;
          // On a predicted hit the players sink by their scaled width at sinkRatio, and playerB
@@ -572,7 +572,7 @@ public class FriendOutsideView extends AppView {
       }
       skySprite.setBitmap(image);
       skyBottomY = this.centerY + scene.getRowHeight() * this.uiScaleX;
-      skySprite.setPosition(this.centerX, this.centerY);
+      skySprite.setCenter(this.centerX, this.centerY);
       // The oval's alpha is the inverse of brightness: invisible at 1.0 and 204 at night.
       sunPaint.setAlpha((int) ((1.0F - bright) * 255.0F));
    }
@@ -607,12 +607,12 @@ public class FriendOutsideView extends AppView {
             playerA.targetAngle = 0.0F;
             ball.targetX = this.centerX - ball.halfWidth;
             ball.targetY = ballRestY - ball.halfHeight;
-            ball.velY = 0.0F;
-            ball.velX = 0.0F;
+            ball.velocityY = 0.0F;
+            ball.velocityX = 0.0F;
             ball.spin = 0.0F;
-            ball.tiltVelX = 0.0F;
-            ball.tiltX = 0.0F;
-            ball.tiltY = 0.0F;
+            ball.rotation = 0.0F;
+            ball.accelX = 0.0F;
+            ball.accelY = 0.0F;
             ball.scaleY = 1.0F;
             ball.scaleX = 1.0F;
             int score = goalSave.coinScore.get();
@@ -678,21 +678,21 @@ public class FriendOutsideView extends AppView {
             playerA.targetAngle = 0.0F;
             floaterSprite.targetX = this.centerX - floaterSprite.halfWidth;
             floaterSprite.targetY = floaterRestY - floaterSprite.halfHeight;
-            floaterSprite.velY = 0.0F;
-            floaterSprite.velX = 0.0F;
+            floaterSprite.velocityY = 0.0F;
+            floaterSprite.velocityX = 0.0F;
             floaterSprite.spin = 0.0F;
-            floaterSprite.tiltVelX = 0.0F;
-            floaterSprite.tiltX = 0.0F;
-            floaterSprite.tiltY = 0.0F;
+            floaterSprite.rotation = 0.0F;
+            floaterSprite.accelX = 0.0F;
+            floaterSprite.accelY = 0.0F;
             floaterSprite.scaleY = 1.0F;
             floaterSprite.scaleX = 1.0F;
             int score = floaterSave.coinScore.get();
             scoreLabel.setText(App.getStringRes(R.string.score) + ": " + score);
             // The target is placed at random so its full width fits between poolMinX and poolMaxX.
-            scoreBack.posX = poolMinX + (float) Math.random() * (poolMaxX - poolMinX - floaterWidth);
-            float targetY = scoreBack.posY = poolTopY - poolRimDepth - scoreBack.halfHeight;
-            scoreFront.posX = scoreBack.posX;
-            scoreFront.posY = targetY;
+            scoreBack.x = poolMinX + (float) Math.random() * (poolMaxX - poolMinX - floaterWidth);
+            float targetY = scoreBack.y = poolTopY - poolRimDepth - scoreBack.halfHeight;
+            scoreFront.x = scoreBack.x;
+            scoreFront.y = targetY;
             // The floater target speed grows with the streak and is capped from 50 on. For
             // example, a score of 12 gives 2 and 49 gives about 8.17. A score of 0 leaves the
             // target still.
@@ -881,11 +881,11 @@ public class FriendOutsideView extends AppView {
          for (FlowerStem stem : flowerStems) {
             stem.updateSway(time);
          }
-         cloudSprite.setType(appState.withered);
+         cloudSprite.setBlinking(appState.withered);
          cloudSprite.update(time);
          cloudSprite.move();
          for (int i = 0; i < raindropCount; i++) {
-            if (raindrops[i].posY < this.height) {
+            if (raindrops[i].y < this.height) {
                raindrops[i].move();
             }
          }
@@ -919,13 +919,13 @@ public class FriendOutsideView extends AppView {
             } else {
                playerB.applyVelocityY();
             }
-            if (ball.velX != 0.0F || ball.velY != 0.0F) {
+            if (ball.velocityX != 0.0F || ball.velocityY != 0.0F) {
                ball.move();
             }
-            float x = ball.centerX();
-            float y = ball.centerY();
+            float x = ball.getCenterX();
+            float y = ball.getCenterY();
             if (ball.spin != 0.0F) {
-               ball.rotate();
+               ball.applySpin();
             }
             if (playerA.y < leftBaseY) {
                playerA.dy += tumbleStep;
@@ -944,7 +944,7 @@ public class FriendOutsideView extends AppView {
                // For example, halfway between them gives 0.75.
                if (y > ballLaunchY) {
                   float scale = (y - ballLaunchY) * 0.5F / (ballRestY - ballLaunchY) + 0.5F;
-                  ball.scaleBy(scale, scale);
+                  ball.setScale(scale, scale);
                }
                // Pushing nextMoveTime far ahead makes the players' placement run once per shot,
                // 0.1 s after the kick.
@@ -967,14 +967,14 @@ public class FriendOutsideView extends AppView {
                if (y >= ballLaunchY && time <= shotEndTime) {
                   return;
                }
-               ball.tiltX = 0.0F;
-               ball.tiltY = 0.0F;
+               ball.accelX = 0.0F;
+               ball.accelY = 0.0F;
                // Zones checked from the right, then mirrored on the left. Past the goal sprite's
                // right edge is out. Between zoneRight and the sprite edge is a miss. Inside the
                // zone: below goalBottomY is out, between zoneTop and goalBottomY is scored only
                // inside [goalLeft, goalRight], between the sprite top and zoneTop is a miss, and
                // above the sprite is out.
-               if (x > goalSprite.width + goalSprite.posX) {
+               if (x > goalSprite.width + goalSprite.x) {
                   outOfBounds = true;
                } else if (x > zoneRight) {
                   missed = true;
@@ -986,7 +986,7 @@ public class FriendOutsideView extends AppView {
                         targetHit = true;
                         goalSave.coinScore.increment();
                         goalSave.pouPoints.increment();
-                        appState.coins.boostB.increment();
+                        appState.coins.boostF.increment();
                         spawnCoin(x, y);
                         updateCoinLabel();
                         int score = goalSave.coinScore.get();
@@ -1008,15 +1008,15 @@ public class FriendOutsideView extends AppView {
                         // doubled and turned away from the kicker.
                         if (ball.distanceTo(kicker.x, kicker.y) > kicker.getScaledWidth(kickRadius)) {
                            placePlayersForBall(false, x, y);
-                           ball.velX = (kicker.x > x ? -1 : 1) * 2.0F * Math.abs(ball.velX);
+                           ball.velocityX = (kicker.x > x ? -1 : 1) * 2.0F * Math.abs(ball.velocityX);
                         }
                      }
-                  } else if (y > goalSprite.posY) {
+                  } else if (y > goalSprite.y) {
                      missed = true;
                   } else {
                      outOfBounds = true;
                   }
-               } else if (x > goalSprite.posX) {
+               } else if (x > goalSprite.x) {
                   missed = true;
                } else {
                   outOfBounds = true;
@@ -1029,16 +1029,16 @@ public class FriendOutsideView extends AppView {
                   ball.scaleY = 0.5F;
                   ball.scaleX = 0.5F;
                   ballFloorY = goalBottomY - 25.0F * this.uiScaleY;
-                  ball.velY = ball.velY * (this.uiScaleX / this.uiScaleY);
+                  ball.velocityY = ball.velocityY * (this.uiScaleX / this.uiScaleY);
                } else if (missed) {
                   ball.scaleY = 0.6F;
                   ball.scaleX = 0.6F;
                   ballFloorY = goalBottomY + this.uiScaleY * 50.0F;
-                  ball.velY = -ball.velY;
+                  ball.velocityY = -ball.velocityY;
                } else if (outOfBounds) {
                   ball.scaleY = 0.4F;
                   ball.scaleX = 0.4F;
-                  ballFloorY = goalSprite.posY + goalSprite.halfHeight;
+                  ballFloorY = goalSprite.y + goalSprite.halfHeight;
                }
                // The floor line is raised by half the ball's height, since floorOffsetRatio is
                // 0.5.
@@ -1052,27 +1052,27 @@ public class FriendOutsideView extends AppView {
                shotEndTime = time + 1.0;
                return;
             }
-            ball.settle();
-            ball.velY += gravity;
+            ball.moveToTarget();
+            ball.velocityY += gravity;
             ball.damp(0.99F);
             // A bounce needs the ball to be below the floor and falling faster than one gravity
             // step. Without the second check a ball resting on the floor would flip every tick and
             // keep replaying the sound.
-            if (ball.posY > ballFloorY && ball.velY > gravity) {
-               ball.velY = -Math.abs(ball.velY);
+            if (ball.y > ballFloorY && ball.velocityY > gravity) {
+               ball.velocityY = -Math.abs(ball.velocityY);
                playBounceSound(time);
             }
             // Only a scored ball is kept inside the zone walls and below zoneTop.
             if (targetHit) {
                if (x + ballEdgeMargin > zoneRight) {
-                  ball.velX = -Math.abs(ball.velX);
+                  ball.velocityX = -Math.abs(ball.velocityX);
                   playBounceSound(time);
                } else if (x - ballEdgeMargin < zoneLeft) {
-                  ball.velX = Math.abs(ball.velX);
+                  ball.velocityX = Math.abs(ball.velocityX);
                   playBounceSound(time);
                }
                if (y - ballEdgeMargin < zoneTop) {
-                  ball.velY = Math.abs(ball.velY);
+                  ball.velocityY = Math.abs(ball.velocityY);
                   playBounceSound(time);
                }
             }
@@ -1089,8 +1089,8 @@ public class FriendOutsideView extends AppView {
       playerB.smoothX();
       playerB.smoothY();
       ball.move();
-      ball.rotate();
-      ball.settle();
+      ball.applySpin();
+      ball.moveToTarget();
       if (playable) {
          float drift = goalDrift;
          if (drift != 0.0F) {
@@ -1125,16 +1125,16 @@ public class FriendOutsideView extends AppView {
             } else {
                playerB.applyVelocityY();
             }
-            if (floaterSprite.velX != 0.0F || floaterSprite.velY != 0.0F) {
+            if (floaterSprite.velocityX != 0.0F || floaterSprite.velocityY != 0.0F) {
                floaterSprite.move();
             }
-            float x = floaterSprite.centerX();
-            float y = floaterSprite.centerY();
+            float x = floaterSprite.getCenterX();
+            float y = floaterSprite.getCenterY();
             if (!ballLanded) {
                // The floater's scale runs from 1 at floaterRestY to 0.5 at the water line.
                if (y > floaterWaterY) {
                   float scale = (y - floaterWaterY) * 0.5F / (floaterRestY - floaterWaterY) + 0.5F;
-                  floaterSprite.scaleBy(scale, scale);
+                  floaterSprite.setScale(scale, scale);
                }
                // launchFloater runs once per throw, 0.15 s after it.
                if (time > nextMoveTime) {
@@ -1143,8 +1143,8 @@ public class FriendOutsideView extends AppView {
                }
                float drift = floaterDrift;
                if (drift != 0.0F) {
-                  scoreFront.posX = scoreBack.posX += drift;
-                  float targetX = scoreBack.posX;
+                  scoreFront.x = scoreBack.x += drift;
+                  float targetX = scoreBack.x;
                   if (targetX <= poolMinX) {
                      floaterDrift = Math.abs(drift);
                   } else if (targetX + floaterWidth >= poolMaxX) {
@@ -1152,8 +1152,8 @@ public class FriendOutsideView extends AppView {
                   }
                }
                if (y < floaterWaterY || time > shotEndTime) {
-                  floaterSprite.tiltX = 0.0F;
-                  floaterSprite.tiltY = 0.0F;
+                  floaterSprite.accelX = 0.0F;
+                  floaterSprite.accelY = 0.0F;
                   // Only the pool bounds are checked against the real x. Scoring comes from
                   // hitsTarget, which launchFloater predicted when the players reacted.
                   if (x > poolMaxX || x <= poolMinX) {
@@ -1162,7 +1162,7 @@ public class FriendOutsideView extends AppView {
                      scoredInPool = true;
                      floaterSave.coinScore.increment();
                      floaterSave.pouPoints.increment();
-                     appState.coins.boostB.increment();
+                     appState.coins.boostF.increment();
                      spawnCoin(x, y);
                      updateCoinLabel();
                      int score = floaterSave.coinScore.get();
@@ -1183,17 +1183,17 @@ public class FriendOutsideView extends AppView {
                   }
                   if (scoredInPool || targetHit) {
                      floaterSprite.scaleX = floaterSprite.scaleY = floaterScale;
-                     floaterSprite.setPosition(x, poolSurfaceY + this.uiScaleX * 2.0F);
-                     floaterSprite.velY = 0.0F;
-                     floaterSprite.velX = 0.0F;
+                     floaterSprite.setCenter(x, poolSurfaceY + this.uiScaleX * 2.0F);
+                     floaterSprite.velocityY = 0.0F;
+                     floaterSprite.velocityX = 0.0F;
                   } else if (outOfBounds) {
                      // An out-of-bounds floater shrinks a little and eases toward a point 5× its x
                      // speed and 3× its y speed ahead, then stops.
                      floaterSprite.scaleX = floaterSprite.scaleY = floaterScale - 0.05F;
-                     floaterSprite.targetX = floaterSprite.posX + floaterSprite.velX * 5.0F;
-                     floaterSprite.targetY = floaterSprite.posY + floaterSprite.velY * 3.0F;
-                     floaterSprite.velY = 0.0F;
-                     floaterSprite.velX = 0.0F;
+                     floaterSprite.targetX = floaterSprite.x + floaterSprite.velocityX * 5.0F;
+                     floaterSprite.targetY = floaterSprite.y + floaterSprite.velocityY * 3.0F;
+                     floaterSprite.velocityY = 0.0F;
+                     floaterSprite.velocityX = 0.0F;
                   }
                   if (!scoredInPool) {
                      floaterSave.coinScore.set(0);
@@ -1203,13 +1203,13 @@ public class FriendOutsideView extends AppView {
                   shotEndTime = time + 1.2;
                }
             } else {
-               floaterSprite.settle();
+               floaterSprite.moveToTarget();
                if (scoredInPool || targetHit) {
                   // bob on the water surface
                   if (y < floaterWaterY) {
-                     floaterSprite.velY += swimStep;
+                     floaterSprite.velocityY += swimStep;
                   } else {
-                     floaterSprite.velY -= swimStep;
+                     floaterSprite.velocityY -= swimStep;
                   }
                }
                floaterSprite.move();
@@ -1225,12 +1225,12 @@ public class FriendOutsideView extends AppView {
             if (leftSinking) {
                if (playerA.y < leftTargetY) {
                   playerA.dy += fallStep;
-                  playerA.moveTowards(scoreBack.centerX(), scoreBack.centerY());
+                  playerA.moveTowards(scoreBack.getCenterX(), scoreBack.getCenterY());
                } else {
                   if (hitsTarget) {
                      boolean landed = ballLanded;
                      playerA.y = leftTargetY + (landed ? y - floaterWaterY : this.uiScaleX * 2.0F);
-                     playerA.dy = landed ? floaterSprite.velY : 0.0F;
+                     playerA.dy = landed ? floaterSprite.velocityY : 0.0F;
                      playerA.celebrate();
                   } else {
                      playerA.y = leftTargetY + this.uiScaleX * 2.0F;
@@ -1250,13 +1250,13 @@ public class FriendOutsideView extends AppView {
             if (rightSinking) {
                if (playerB.y < rightTargetY) {
                   playerB.dy += fallStep;
-                  playerB.moveTowards(scoreBack.centerX(), scoreBack.centerY());
+                  playerB.moveTowards(scoreBack.getCenterX(), scoreBack.getCenterY());
                   return;
                }
                if (hitsTarget) {
                   boolean landed = ballLanded;
                   playerB.y = rightTargetY + (landed ? y - floaterWaterY : this.uiScaleX * 2.0F);
-                  playerB.dy = landed ? floaterSprite.velY : 0.0F;
+                  playerB.dy = landed ? floaterSprite.velocityY : 0.0F;
                   playerB.celebrate();
                } else {
                   playerB.y = rightTargetY + this.uiScaleX * 2.0F;
@@ -1278,21 +1278,21 @@ public class FriendOutsideView extends AppView {
       playerB.smoothX();
       playerB.smoothY();
       floaterSprite.move();
-      floaterSprite.rotate();
-      floaterSprite.settle();
+      floaterSprite.applySpin();
+      floaterSprite.moveToTarget();
       if (playable) {
          float drift = floaterDrift;
          if (drift != 0.0F) {
-            scoreFront.posX = scoreBack.posX += drift;
-            float targetX = scoreBack.posX;
+            scoreFront.x = scoreBack.x += drift;
+            float targetX = scoreBack.x;
             if (targetX <= poolMinX) {
                floaterDrift = Math.abs(drift);
             } else if (targetX + floaterWidth >= poolMaxX) {
                floaterDrift = -Math.abs(drift);
             }
          }
-         playerA.moveTowards(scoreBack.centerX(), scoreBack.centerY());
-         playerB.moveTowards(scoreBack.centerX(), scoreBack.centerY());
+         playerA.moveTowards(scoreBack.getCenterX(), scoreBack.getCenterY());
+         playerB.moveTowards(scoreBack.getCenterX(), scoreBack.getCenterY());
       }
       if (introPending && time > introEndTime) {
          aimReady = true;
@@ -1325,7 +1325,7 @@ public class FriendOutsideView extends AppView {
          playerA.draw(canvas);
          drawFriendInfo(canvas);
          for (int i = 0; i < raindropCount; i++) {
-            if (raindrops[i].posY < this.height) {
+            if (raindrops[i].y < this.height) {
                raindrops[i].drawInterpolated(canvas, alpha);
             }
          }
@@ -1476,7 +1476,7 @@ public class FriendOutsideView extends AppView {
       if (!super.isOverlayCapturing(x, y) && draggedSprite == null) {
          int current = section;
          if (current == 3) {
-            if (cloudSprite.hitTest(x, y, false)) {
+            if (cloudSprite.contains(x, y, false)) {
                draggedSprite = cloudSprite;
             }
          } else if (current == 4 && playable && aimReady) {
@@ -1604,21 +1604,21 @@ public class FriendOutsideView extends AppView {
                   if (shotStarted && !ballLanded && SystemClock.elapsedRealtime() / 1000.0 > horizontalPushTime) {
                      // Sideways pushes take effect only from 0.1 s after the kick until the ball
                      // lands.
-                     ball.velX += 0.03F * velX;
+                     ball.velocityX += 0.03F * velX;
                   }
                   return true;
                }
                // A kick needs the touch to have started inside the ball's swipe box and to end
                // above the ball's center. A downward release does nothing.
-               if (!ballTouched || !(endY < ball.centerY())) {
+               if (!ballTouched || !(endY < ball.getCenterY())) {
                   return true;
                }
                // Direction comes from touch-down to release, but launch speed is always 10 scaled
                // units. For example, a straight-up swipe gives an angle of -π/2, so velX is 0 and
                // velY is -10·uiScaleY.
                float angle = (float) Math.atan2(endY - touchDownY, endX - touchDownX);
-               ball.velX = this.uiScaleX * 10.0F * (float) Math.cos(angle);
-               ball.velY = this.uiScaleY * 10.0F * (float) Math.sin(angle);
+               ball.velocityX = this.uiScaleX * 10.0F * (float) Math.cos(angle);
+               ball.velocityY = this.uiScaleY * 10.0F * (float) Math.sin(angle);
                // ballLaunchY is the height the ball must climb past before its result is judged.
                // It comes from the fling's vertical speed. For example, velY -200 with both scales
                // 1 puts it 220 px above goalBottomY. A faster upward fling puts it higher.
@@ -1638,12 +1638,12 @@ public class FriendOutsideView extends AppView {
                   goalSave.gamesPlayed.increment();
                }
             } else {
-               if (!aimReady || !ballTouched || !(endY < floaterSprite.centerY())) {
+               if (!aimReady || !ballTouched || !(endY < floaterSprite.getCenterY())) {
                   return true;
                }
                float angle = (float) Math.atan2(endY - touchDownY, endX - touchDownX);
-               floaterSprite.velX = this.uiScaleX * 10.0F * (float) Math.cos(angle);
-               floaterSprite.velY = this.uiScaleY * 10.0F * (float) Math.sin(angle);
+               floaterSprite.velocityX = this.uiScaleX * 10.0F * (float) Math.cos(angle);
+               floaterSprite.velocityY = this.uiScaleY * 10.0F * (float) Math.sin(angle);
                floaterWaterY = poolSurfaceY;
                double now = SystemClock.elapsedRealtime() / 1000.0;
                shotEndTime = 1.0 + now;
@@ -1696,19 +1696,19 @@ public class FriendOutsideView extends AppView {
    @Override
    public boolean handleTap(float x, float y) {
       if (!super.handleTap(x, y) && this.overlay == null) {
-         if (nextButton.hitTest(x, y, false)) {
+         if (nextButton.contains(x, y, false)) {
             app.soundController.playSound(SoundEffects.clickSound);
             slideSectionNext();
-         } else if (prevButton.hitTest(x, y, false)) {
+         } else if (prevButton.contains(x, y, false)) {
             app.soundController.playSound(SoundEffects.clickSound);
             slideSectionPrev();
-         } else if (navVisible && nextNakedButton.hitTest(x, y, false)) {
+         } else if (navVisible && nextNakedButton.contains(x, y, false)) {
             app.soundController.playSound(SoundEffects.clickSound);
             slideSubNext();
-         } else if (navVisible && prevNakedButton.hitTest(x, y, false)) {
+         } else if (navVisible && prevNakedButton.contains(x, y, false)) {
             app.soundController.playSound(SoundEffects.clickSound);
             slideSubPrev();
-         } else if (starSprite.hitTest(x, y, false)) {
+         } else if (starSprite.contains(x, y, false)) {
             // The sound reflects friendThumb.flipped before the toggle. The star and count are
             // rebuilt only in the callback, from friendThumb's fields at that time.
             app.soundController.playSound(friendThumb.flipped ? SoundEffects.clickSound : SoundEffects.buySound);
@@ -1724,7 +1724,7 @@ public class FriendOutsideView extends AppView {
                   }
                }
             });
-         } else if (guestbookSprite.hitTest(x, y, false)) {
+         } else if (guestbookSprite.contains(x, y, false)) {
             app.soundController.playSound(SoundEffects.clickSound);
             final FriendOutsideView outsideView = this;
             app.session.loadMessages(friendThumb, 0, new MessagesCallback() {
@@ -1735,7 +1735,7 @@ public class FriendOutsideView extends AppView {
                         FriendOutsideView.this.friendThumb, messages, nextOffset, null));
                }
             });
-         } else if (cameraButton.hitTest(x, y, false)) {
+         } else if (cameraButton.contains(x, y, false)) {
             app.soundController.playSound(SoundEffects.cameraSound);
             int current = section;
             if (current == 5) {
@@ -1761,7 +1761,7 @@ public class FriendOutsideView extends AppView {
             this.nameLabel.setPosition(this.uiScaleX * 15.0F, sectionTitleLabel.y);
             float homeY = this.homeLabel.y;
             this.homeLabel.setPosition(this.width - this.nameLabel.x, this.nameLabel.y);
-            this.homeLabel.setAlignment(Paint.Align.RIGHT);
+            this.homeLabel.setAlign(Paint.Align.RIGHT);
             float titleX = sectionTitleLabel.x;
             sectionTitleLabel.setPosition(this.centerX, homeY);
             try {
@@ -1782,9 +1782,9 @@ public class FriendOutsideView extends AppView {
             // restore the title. Keep these three restores after the try/catch so they also run
             // when the bitmap allocation fails.
             this.homeLabel.setPosition(this.centerX, sectionTitleLabel.y);
-            this.homeLabel.setAlignment(Paint.Align.CENTER);
+            this.homeLabel.setAlign(Paint.Align.CENTER);
             sectionTitleLabel.setPosition(titleX, this.nameLabel.y);
-         } else if (section == 1 && doorSprite.hitTest(x, y, false)) {
+         } else if (section == 1 && doorSprite.contains(x, y, false)) {
             app.soundController.playSound(SoundEffects.clickSound);
             app.switchToRoom(1, gameState);
          }
@@ -1849,7 +1849,7 @@ public class FriendOutsideView extends AppView {
                // third stem, which needs at least three stems.
                if (!flowerStems.get(0).swaying) {
                   appState.cureWither(this, true);
-                  spawnCoin(flowerStems.get(2).centerX(), flowerStems.get(2).centerY());
+                  spawnCoin(flowerStems.get(2).getCenterX(), flowerStems.get(2).getCenterY());
                   playerA.celebrate();
                   playerB.celebrate();
                   app.soundController.playSound(SoundEffects.buySound);
@@ -1864,25 +1864,25 @@ public class FriendOutsideView extends AppView {
     */
    public void setBall(BallEntry ballEntry) {
       BallItem item = ballEntry.getBall();
-      float x = ball.centerX();
-      float y = ball.centerY();
+      float x = ball.getCenterX();
+      float y = ball.getCenterY();
       ball.setBitmap(item.getImage());
-      ball.setPosition(x, y);
+      ball.setCenter(x, y);
       ballSoundId = item.getSoundId();
       ballSoundRate = item.getSoundRate();
    }
 
    public void setCloud(CloudItem cloudItem) {
       cloudSprite.setBitmap(cloudItem.loadBitmap(app));
-      cloudSprite.placeAt(cloudX = this.centerX - cloudSprite.halfWidth + 10.0F * this.uiScaleX,
+      cloudSprite.setPosition(cloudX = this.centerX - cloudSprite.halfWidth + 10.0F * this.uiScaleX,
             cloudY = this.height - cloudSprite.halfHeight - this.uiScaleX * 55.0F);
    }
 
    public void setFloater(Floater floaterItem) {
-      float x = floaterSprite.centerX();
-      float y = floaterSprite.centerY();
+      float x = floaterSprite.getCenterX();
+      float y = floaterSprite.getCenterY();
       floaterSprite.setBitmap(floaterItem.loadIcon(app));
-      floaterSprite.setPosition(x, y);
+      floaterSprite.setCenter(x, y);
       floaterOffset = floaterItem.getOffset() * this.uiScaleX;
    }
 
@@ -1892,10 +1892,10 @@ public class FriendOutsideView extends AppView {
 
    public void setGoal(GoalItem goal) {
       goalSprite.setBitmap(goal.loadImage(app));
-      goalSprite.placeAt(this.centerX - goalSprite.halfWidth, this.height * 0.7F - goalSprite.height);
+      goalSprite.setPosition(this.centerX - goalSprite.halfWidth, this.height * 0.7F - goalSprite.height);
       // Players stand 10 scaled px below the goal bottom, minus their scaled width at kickRadius.
       // relayout repeats this.
-      leftBaseY = (goalBottomY = goalSprite.posY + goalSprite.height) + this.uiScaleX * 10.0F - playerA.getScaledWidth(kickRadius);
+      leftBaseY = (goalBottomY = goalSprite.y + goalSprite.height) + this.uiScaleX * 10.0F - playerA.getScaledWidth(kickRadius);
       rightBaseY = goalBottomY + this.uiScaleX * 10.0F - playerB.getScaledWidth(kickRadius);
    }
 
@@ -1904,14 +1904,14 @@ public class FriendOutsideView extends AppView {
       poolRimDepth = poolType.getWaterOffset() * this.uiScaleX;
       poolSurfaceOffset = poolType.getBottomOffset() * this.uiScaleX;
       poolInset = poolType.getRimWidth() * this.uiScaleX;
-      poolSprite.setPosition(this.centerX, this.height * 0.7F);
-      poolSurfaceY = (poolTopY = poolSprite.posY + poolSprite.height) - poolRimDepth;
+      poolSprite.setCenter(this.centerX, this.height * 0.7F);
+      poolSurfaceY = (poolTopY = poolSprite.y + poolSprite.height) - poolRimDepth;
       // poolMaxX mirrors poolMinX about the screen. For example, width 1080 and poolMinX 140 give
       // 940.
-      poolMaxX = this.width - (poolMinX = poolSprite.posX + poolInset * 2.0F);
+      poolMaxX = this.width - (poolMinX = poolSprite.x + poolInset * 2.0F);
       poolFront.setBitmap(poolType.loadRimImage(app));
-      poolFront.posX = poolSprite.posX;
-      poolFront.posY = poolSprite.posY;
+      poolFront.x = poolSprite.x;
+      poolFront.y = poolSprite.y;
    }
 
    /**
@@ -1964,60 +1964,60 @@ public class FriendOutsideView extends AppView {
    protected void relayout() {
       super.relayout();
       skyBottomY = this.centerY + scene.getRowHeight() * this.uiScaleX;
-      skySprite.setPosition(this.centerX, this.centerY);
+      skySprite.setCenter(this.centerX, this.centerY);
       background.setPosition(this.centerX, this.height * 0.75F);
       sunRect.right = this.width;
       // The oval spans the full width, from 45 scaled px above the ground line, and is 100 scaled
       // px tall.
       sunRect.bottom = (sunRect.top = background.groundY - 45.0F * this.uiScaleX) + 100.0F * this.uiScaleX;
-      dirtSprite.placeAt(this.uiScaleX * 98.0F, this.height * 0.73F);
-      float dirtY = dirtSprite.centerY();
+      dirtSprite.setPosition(this.uiScaleX * 98.0F, this.height * 0.73F);
+      float dirtY = dirtSprite.getCenterY();
       for (FlowerStem stem : flowerStems) {
-         stem.setBase(dirtSprite.posX, dirtY);
+         stem.setBase(dirtSprite.x, dirtY);
       }
       float buttonY = 85.0F * this.uiScaleX;
       float margin = this.uiScaleX * 15.0F;
-      cameraButton.placeAt(margin, buttonY);
-      prevButton.placeAt(cameraButton.posX + cameraButton.width + margin, buttonY);
-      nextButton.placeAt(this.width - cameraButton.posX - nextButton.width, buttonY);
-      float prevRight = prevButton.posX + prevButton.width;
-      sectionTitleLabel.setPosition(prevRight + (nextButton.posX - prevRight) / 2.0F, this.uiScaleX * 124.0F);
-      prevNakedButton.placeAt(0.0F, this.centerY);
-      nextNakedButton.placeAt(this.width - nextNakedButton.width, prevNakedButton.posY);
+      cameraButton.setPosition(margin, buttonY);
+      prevButton.setPosition(cameraButton.x + cameraButton.width + margin, buttonY);
+      nextButton.setPosition(this.width - cameraButton.x - nextButton.width, buttonY);
+      float prevRight = prevButton.x + prevButton.width;
+      sectionTitleLabel.setPosition(prevRight + (nextButton.x - prevRight) / 2.0F, this.uiScaleX * 124.0F);
+      prevNakedButton.setPosition(0.0F, this.centerY);
+      nextNakedButton.setPosition(this.width - nextNakedButton.width, prevNakedButton.y);
       float bottomY = this.height - 65.0F * this.uiScaleX;
-      starSprite.setPosition(this.uiScaleX * 64.0F, bottomY);
-      starCountLabel.setPosition(starSprite.centerX(), this.height - this.uiScaleX * 12.0F);
+      starSprite.setCenter(this.uiScaleX * 64.0F, bottomY);
+      starCountLabel.setPosition(starSprite.getCenterX(), this.height - this.uiScaleX * 12.0F);
       guestbookSprite.setPosition(this.width - 15.0F * this.uiScaleX - guestbookSprite.width / 2.0F,
             this.uiScaleX * 10.0F + bottomY);
-      doorSprite.placeAt(this.centerX - doorSprite.halfWidth, bottomY - doorSprite.halfHeight + this.uiScaleX * 5.0F);
-      cloudSprite.placeAt(cloudX = this.centerX - cloudSprite.halfWidth + this.uiScaleX * 10.0F,
+      doorSprite.setPosition(this.centerX - doorSprite.halfWidth, bottomY - doorSprite.halfHeight + this.uiScaleX * 5.0F);
+      cloudSprite.setPosition(cloudX = this.centerX - cloudSprite.halfWidth + this.uiScaleX * 10.0F,
             cloudY = bottomY - cloudSprite.halfHeight + this.uiScaleX * 10.0F);
-      flowerBoxRight = (flowerBoxLeft = dirtSprite.posX) + dirtSprite.width;
+      flowerBoxRight = (flowerBoxLeft = dirtSprite.x) + dirtSprite.width;
       rainMaxY = this.height * 0.6F;
       for (int i = 0; i < raindropCount; i++) {
          // Parking every drop at the bottom edge hides it, since only drops above the height are
          // moved and drawn.
-         raindrops[i].posY = this.height;
+         raindrops[i].y = this.height;
       }
       scoreLabel.setPosition(this.centerX, this.height - this.uiScaleX * 10.0F);
       restY = this.height - this.uiScaleX * 80.0F;
-      goalSprite.placeAt(this.centerX - goalSprite.halfWidth, this.height * 0.7F - goalSprite.height);
-      leftBaseY = (goalBottomY = goalSprite.posY + goalSprite.height) + this.uiScaleX * 10.0F - playerA.getScaledWidth(kickRadius);
+      goalSprite.setPosition(this.centerX - goalSprite.halfWidth, this.height * 0.7F - goalSprite.height);
+      leftBaseY = (goalBottomY = goalSprite.y + goalSprite.height) + this.uiScaleX * 10.0F - playerA.getScaledWidth(kickRadius);
       rightBaseY = goalBottomY + this.uiScaleX * 10.0F - playerB.getScaledWidth(kickRadius);
       float edge = 16.0F * this.uiScaleX;
-      zoneLeft = goalSprite.posX + edge;
-      zoneRight = goalSprite.posX + goalSprite.width - edge;
-      zoneTop = edge + goalSprite.posY;
-      goalWinLabel.setPosition(this.centerX, goalSprite.posY - this.uiScaleX * 10.0F);
+      zoneLeft = goalSprite.x + edge;
+      zoneRight = goalSprite.x + goalSprite.width - edge;
+      zoneTop = edge + goalSprite.y;
+      goalWinLabel.setPosition(this.centerX, goalSprite.y - this.uiScaleX * 10.0F);
       // The ball and the floater rest at restY, 80 scaled px above the bottom, which is also the
       // center of the swipe box.
-      ball.setPosition(this.centerX, ballRestY = restY);
-      poolSprite.setPosition(this.centerX, this.height * 0.7F);
-      poolSurfaceY = (poolTopY = poolSprite.height + poolSprite.posY) - poolRimDepth;
-      poolMaxX = this.width - (poolMinX = poolInset * 2.0F + poolSprite.posX);
-      poolFront.posX = poolSprite.posX;
-      poolFront.posY = poolSprite.posY;
-      floaterSprite.setPosition(this.centerX, floaterRestY = restY);
+      ball.setCenter(this.centerX, ballRestY = restY);
+      poolSprite.setCenter(this.centerX, this.height * 0.7F);
+      poolSurfaceY = (poolTopY = poolSprite.height + poolSprite.y) - poolRimDepth;
+      poolMaxX = this.width - (poolMinX = poolInset * 2.0F + poolSprite.x);
+      poolFront.x = poolSprite.x;
+      poolFront.y = poolSprite.y;
+      floaterSprite.setCenter(this.centerX, floaterRestY = restY);
       tiredLabel.setPosition(this.centerX, this.height - this.uiScaleX * 30.0F);
       flowerPot.setPosition(this.centerX, this.height * 0.76F);
       spinner.placeAt(this.centerX, flowerPot.baseY);

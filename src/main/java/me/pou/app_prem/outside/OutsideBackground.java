@@ -56,7 +56,7 @@ public class OutsideBackground {
 		strokePaint.setStrokeCap(Paint.Cap.ROUND);
 
 		// Must come after fillPaint and strokePaint are created, because it writes to fillPaint.
-		setBackground(ga.roofs.current);
+		setBackground(ga.roofs.selected);
 
 
 		backPaint=new Paint(1);
@@ -82,12 +82,12 @@ public class OutsideBackground {
 
 		shadowSprite=new Sprite(null);
 		reflectSprite=new Sprite(null);
-		setShadow(ga.gardens.selected);
+		setShadow(ga.gardens.currentWindow);
 	}
 
 	public void setHead(ClothingItem pd) {
 		headSprite.setBitmap(pd.getImage().getBitmap());
-		headSprite.moveTo(-headSprite.halfWidth, -headSprite.halfHeight);
+		headSprite.setPosition(-headSprite.halfWidth, -headSprite.halfHeight);
 	}
 
 	public void setShadow(WindowItem windowItem) {
@@ -96,11 +96,11 @@ public class OutsideBackground {
 		shadowSprite.setBitmap(bmp);
 		reflectSprite.setBitmap(bmp);
 
-		shadowSprite.centerAt(-100f*unit, -135f*unit);
+		shadowSprite.setCenter(-100f*unit, -135f*unit);
 
 		// Mirrored across the vertical axis: the shadow centres at (-100, -135) units and the
 		// reflection at (100, -135).
-		reflectSprite.centerAt(-shadowSprite.getCenterX(), shadowSprite.getCenterY());
+		reflectSprite.setCenter(-shadowSprite.getCenterX(), shadowSprite.getCenterY());
 	}
 
 	public void setBackground(Roof roof) {

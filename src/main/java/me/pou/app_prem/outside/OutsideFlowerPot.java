@@ -60,7 +60,7 @@ public class OutsideFlowerPot {
 		mainSprite.setBitmap(mainBitmap);
 
 		// Centred horizontally on the origin, with its centre raised by getGrip() scaled units.
-		mainSprite.moveTo(
+		mainSprite.setPosition(
 			-mainSprite.halfWidth,
 			-bc.getGrip()*unit-mainSprite.halfHeight
 		);
@@ -123,11 +123,11 @@ public class OutsideFlowerPot {
 		float topWheelX=bc.getPower()*unit-topSprite.halfWidth;
 		// Example: halfHeight 20 and scaleY 0.5 give -20 + 20*0.5/2 = -15.
 		float topwheelY=-topSprite.halfHeight+topSprite.halfHeight*(1f-topSprite.scaleY)/2.f;
-		topSprite.moveTo(topWheelX, topwheelY);
+		topSprite.setPosition(topWheelX, topwheelY);
 
 		float bottomWheelX=bc.getLength()*unit-bottomSprite.halfWidth;
 		float bottomWheelY=-bottomSprite.halfHeight+bottomSprite.halfHeight*(1f-bottomSprite.scaleY)/2.f;
-		bottomSprite.moveTo(bottomWheelX, bottomWheelY);
+		bottomSprite.setPosition(bottomWheelX, bottomWheelY);
 	}
 
 	public void setOffset(float x, float y) {
@@ -139,7 +139,7 @@ public class OutsideFlowerPot {
 	 * The distance from the origin up to the body's top edge.
 	 */
 	public float getTopOffset() {
-		return -mainSprite.top;
+		return -mainSprite.y;
 	}
 
 	public void draw(Canvas canvas) {

@@ -36,7 +36,7 @@ public class OutsideSpinner extends Sprite {
 		centerSprite.setBitmap(deck.getDeckImage().getBitmap(scale));
 
 		// Centred horizontally, with its centre raised by the deck height, scaled.
-		centerSprite.moveTo(
+		centerSprite.setPosition(
 			-centerSprite.halfWidth,
 			-DeckStats.getDeckHeight()*unit*scale-centerSprite.halfHeight
 		);
@@ -53,31 +53,31 @@ public class OutsideSpinner extends Sprite {
 		wheelB.setBitmap(bitmap);
 
 		// The wheel offsets are not symmetric: -70 and +77 units, both scaled.
-		wheelA.moveTo(
+		wheelA.setPosition(
 			-70f*unit*scale-wheelA.halfWidth,
 			-wheelA.halfHeight
 		);
 
-		wheelB.moveTo(
+		wheelB.setPosition(
 			77f*unit*scale-wheelB.halfWidth,
 			-wheelB.halfHeight
 		);
 	}
 
-	public void setWheelAlpha(float alpha) {
+	public void setWheelAlpha(int alpha) {
 		wheelA.alpha=alpha;
 		wheelB.alpha=alpha;
 	}
 
 	public void spin(double p3) {
-		wheelA.updateRotation();
-		wheelB.updateRotation();
+		wheelA.applySpin();
+		wheelB.applySpin();
 
 		// Only wheelA is checked. wheelB is then copied from it, so both wheels keep the same
 		// angle.
 		if (wheelA.rotation>360f) {
-			wheelA.setRotation(wheelA.rotation-360f);
-			wheelB.setRotation(wheelA.rotation);
+			wheelA.rotation = wheelA.rotation-360f;
+			wheelB.rotation = wheelA.rotation;
 		}
 	}
 

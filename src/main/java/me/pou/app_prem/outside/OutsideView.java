@@ -235,7 +235,7 @@ public class OutsideView
         sunRect = new RectF(0, 0, 0, 0);
         starLayer = new Sprite(null);
         starsBitmap = AppUtils.loadAssetBitmap("scenes/stars.png");
-        setScene(gameState.scenes.current);
+        setScene(gameState.scenes.currentScene);
 
         titleLabel = new TextLabel("", 28f, Color.WHITE, 7f,
                 Color.BLACK, app.font, uiScaleX * 170f);
@@ -252,7 +252,7 @@ public class OutsideView
         phoneButton.centerPivot();
         phoneLabel = new TextLabel(app.getString(R.string.phone), 25f,
                 Color.BLACK, 4f, Color.WHITE, app.font, uiScaleX * 130f);
-        setPhone(gameState.phones.current);
+        setPhone(gameState.phones.currentPhone);
         shopButton = new Sprite(AppUtils.loadAssetBitmap("shop/shop.png"));
         shopButton.centerPivot();
         shopLabel = new TextLabel(app.getString(R.string.shop), 25f,
@@ -287,7 +287,7 @@ public class OutsideView
         cloudLabel = new TextLabel(app.getString(R.string.cloud), 25f,
                 Color.BLACK, 4f, Color.WHITE, app.font, uiScaleX * 180f);
         cloudLabel.setAlign(Paint.Align.CENTER);
-        setCloud(gameState.clouds.current);
+        setCloud(gameState.clouds.selected);
         // The number of raindrops scales with App.aspectRatio. 1.5 gives (int) (90 / 1.667) = 53.
         rainCount = (int) (App.aspectRatio * 60f / 1.667f);
 
@@ -295,7 +295,7 @@ public class OutsideView
         raindrops = new Sprite[rainCount];
         for (int i = 0; i < rainCount; ++i) {
             Sprite raindrop = new Sprite(rainBitmap);
-            raindrop.speedY = uiScaleX * 7f;
+            raindrop.velocityY = uiScaleX * 7f;
             raindrops[i] = raindrop;
         }
 
@@ -318,7 +318,7 @@ public class OutsideView
 
         ball = new Sprite(null);
         ball.centerPivot();
-        setBall(gameState.brushes.value);
+        setBall(gameState.brushes.selected);
         ballHeightRatio = 0.5f;
         ballRadius = uiScaleX * 25f;
         gravity = uiScaleY * 0.5f;
@@ -349,7 +349,7 @@ public class OutsideView
         // garage
 
         car = new OutsideFlowerPot(app, gameState);
-        skateboard = new OutsideSpinner(1f, gameState.vitamins.value, gameState.exercises.value);
+        skateboard = new OutsideSpinner(1f, gameState.vitamins.selectedDeck, gameState.exercises.selectedDesign);
 
         vehicleSprite = new Sprite(null);
         vehicleLabel = new TextLabel("", 25f, Color.BLACK, 4f, Color.WHITE, app.font, uiScaleX * 180f);
@@ -372,8 +372,8 @@ public class OutsideView
 
             @Override
             public void run() {
-                car.setFlowerData(OutsideView.this.gameState.snacks.value);
-                pet.loadData(OutsideView.this.gameState.meals.value);
+                car.setFlowerData(OutsideView.this.gameState.snacks.current);
+                pet.loadData(OutsideView.this.gameState.meals.pet);
                 if (sceneState == 5 && subState == 3) {
                     seatPouInCar();
                 }
@@ -387,8 +387,8 @@ public class OutsideView
      */
     private void launchPou(boolean up, float x, float y) {
         // t counts speed steps until the ball reaches groundY. It is a step count, not seconds.
-        double t = Math.abs((y - groundY) / ball.speedY); // time to reach groundY
-        float targetX = (float) (x + ball.speedX * t);
+        double t = Math.abs((y - groundY) / ball.velocityY); // time to reach groundY
+        float targetX = (float) (x + ball.velocityX * t);
         // keep Pou out of the hoop
         if (targetX >= hoopLeft && targetX <= hoopRight) {
             if (pou.x < hoopRight) {
@@ -399,7 +399,7 @@ public class OutsideView
         }
         // The target is clamped to the goal sprite's horizontal extent, even after the hoop
         // adjustment.
-        pou.targetX = Math.max(goalSprite.left, Math.min(targetX, goalSprite.width + goalSprite.left));
+        pou.targetX = Math.max(goalSprite.x, Math.min(targetX, goalSprite.width + goalSprite.x));
         // Horizontal speed covers 60% of the remaining distance, divided by uiScaleX so the step
         // does not depend on the screen scale.
         pou.dx = (pou.targetX - pou.x) * 0.6f / uiScaleX;
@@ -512,7 +512,7 @@ public class OutsideView
         if (rainIndex == rainCount) {
             rainIndex = 0;
         }
-        raindrop.setCenter((float) (cloudSprite.left + Math.random() * cloudSprite.width), cloudSprite.getCenterY());
+        raindrop.setCenter((float) (cloudSprite.x + Math.random() * cloudSprite.width), cloudSprite.getCenterY());
     }
 
     /**
@@ -548,15 +548,15 @@ public class OutsideView
      * time.
      */
     private void launchFloater(float x, float y) {
-        double t = Math.abs((y - floaterBaseY) / floater.speedY); // time to reach floaterBaseY
-        float hoopX = (float) (scoreBack.left + floaterSpeed * t);
+        double t = Math.abs((y - floaterBaseY) / floater.velocityY); // time to reach floaterBaseY
+        float hoopX = (float) (scoreBack.x + floaterSpeed * t);
         // bounce the predicted score position off the pool sides
         if (hoopX < poolLeftX) {
             hoopX = poolLeftX - hoopX + poolLeftX;
         } else if (hoopX + poolWidth > poolRightX) {
             hoopX = poolRightX - poolWidth - (hoopX + poolWidth - poolRightX);
         }
-        float landX = (float) (x + t * floater.speedX);
+        float landX = (float) (x + t * floater.velocityX);
         float landY;
         // A held landing sets pou's landing height one scaled body height above the water, so he
         // sits on the floater instead of sinking to the water line.
@@ -648,7 +648,7 @@ public class OutsideView
      * Shrinks pou to 0.3 and moves him and the pet to the positions car reports.
      */
     public void seatPouInCar() {
-        pou.scale = 0.3f;
+        pou.targetScale = 0.3f;
         pou.dy = 0;
         pou.targetX = car.getSeatX();
         pou.targetY = car.getSeatY();
@@ -696,7 +696,7 @@ public class OutsideView
         } else {
             playing = true;
             if (subState == 1) {
-                pou.scale = pouGoalRatio;
+                pou.targetScale = pouGoalRatio;
                 pou.dy = 0;
                 if (resetPosition) {
                     pou.targetX = centerX;
@@ -705,10 +705,10 @@ public class OutsideView
                 pou.dx = 0;
                 ball.targetX = centerX - ball.halfWidth;
                 ball.targetY = ballRestY - ball.halfHeight;
-                ball.speedY = 0;
-                ball.speedX = 0;
+                ball.velocityY = 0;
+                ball.velocityX = 0;
                 ball.spin = 0;
-                ball.angle = 0;
+                ball.rotation = 0;
                 ball.accelY = 0;
                 ball.accelX = 0;
                 ball.scaleY = 1f;
@@ -764,7 +764,7 @@ public class OutsideView
                     hoopSpeed = -hoopSpeed;
                 }
             } else {
-                pou.scale = floaterPouRatio;
+                pou.targetScale = floaterPouRatio;
                 pou.dy = 0;
                 // pou starts on the rim, on a randomly chosen side of the pool.
                 pou.targetX = centerX + (Math.random() < 0.5 ? 1 : -1) * (poolSprite.halfWidth - poolRimWidth);
@@ -772,10 +772,10 @@ public class OutsideView
                 pou.dx = 0;
                 floater.targetX = centerX - floater.halfWidth;
                 floater.targetY = floaterRestY - floater.halfHeight;
-                floater.speedY = 0;
-                floater.speedX = 0;
+                floater.velocityY = 0;
+                floater.velocityX = 0;
                 floater.spin = 0;
-                floater.angle = 0;
+                floater.rotation = 0;
                 floater.accelY = 0;
                 floater.accelX = 0;
                 floater.scaleY = 1f;
@@ -784,10 +784,10 @@ public class OutsideView
                 scoreLabel.setText(App.getStringRes(R.string.score) + ": " + score);
 
                 // randomize score position horizontally
-                scoreBack.left = poolLeftX + (float) Math.random() * (poolRightX - poolLeftX - poolWidth);
-                float backTop = scoreBack.top = poolTopY - poolRimInset - scoreBack.halfHeight;
-                scoreFront.left = scoreBack.left;
-                scoreFront.top = backTop;
+                scoreBack.x = poolLeftX + (float) Math.random() * (poolRightX - poolLeftX - poolWidth);
+                float backTop = scoreBack.y = poolTopY - poolRimInset - scoreBack.halfHeight;
+                scoreFront.x = scoreBack.x;
+                scoreFront.y = backTop;
 
                 // Target speed grows with the streak and is capped at 8.33 (about 50 / 6). A
                 // streak of 12 gives 2. A streak of 0 leaves the target still.
@@ -814,7 +814,7 @@ public class OutsideView
     }
 
     private void placePouOnGround() {
-        float scale = pou.scale = pouHeightRatio;
+        float scale = pou.targetScale = pouHeightRatio;
         pou.dy = 0;
         pou.targetX = width * 0.8f;
         pou.targetY = height * 0.8f - pou.getScaledHeight(scale);
@@ -964,12 +964,12 @@ public class OutsideView
                 for (FlowerStem flower : flowers) {
                     flower.update(time);
                 }
-                cloudSprite.setAnimated(gameState.dirty || gameState.withered);
-                cloudSprite.animate(time);
-                cloudSprite.applySpeed();
+                cloudSprite.setBlinking(gameState.dirty || gameState.withered);
+                cloudSprite.update(time);
+                cloudSprite.move();
                 for (int i = 0; i < rainCount; ++i) {
-                    if (raindrops[i].top < height) {
-                        raindrops[i].applySpeed();
+                    if (raindrops[i].y < height) {
+                        raindrops[i].move();
                     }
                 }
                 break;
@@ -981,7 +981,7 @@ public class OutsideView
                     if (readyToShoot || readyPending) {
                         pou.smoothX();
                         pou.smoothY();
-                        ball.applySpeed();
+                        ball.move();
                         ball.applySpin();
                         ball.moveToTarget();
                         if (playing) {
@@ -1007,8 +1007,8 @@ public class OutsideView
                         } else {
                             pou.applyVelocityY();
                         }
-                        if (ball.speedX != 0 || ball.speedY != 0) {
-                            ball.applySpeed();
+                        if (ball.velocityX != 0 || ball.velocityY != 0) {
+                            ball.move();
                         }
                         float x = ball.getCenterX();
                         float y = ball.getCenterY();
@@ -1058,7 +1058,7 @@ public class OutsideView
                                 // decide outcome
                                 ball.accelY = 0;
                                 ball.accelX = 0;
-                                float goalX = goalSprite.left;
+                                float goalX = goalSprite.x;
                                 // Horizontal regions, from the right: beyond the goal sprite is
                                 // out, between the inner right edge and the sprite edge is missed,
                                 // inside the inner bounds depends on height, between the sprite's
@@ -1080,7 +1080,7 @@ public class OutsideView
                                             hitTarget = true;
                                             goalGame.coinScore.increment();
                                             goalGame.pouPoints.increment();
-                                            gameState.coins.boostB.increment();
+                                            gameState.coins.boostF.increment();
                                             spawnCoin(x, y);
                                             updateCoinLabel();
                                             int score = goalGame.coinScore.get();
@@ -1101,10 +1101,10 @@ public class OutsideView
                                             // could get stuck against him.
                                             if (ball.distanceTo(pou.x, pou.y) > pou.getScaledHeight(pouGoalRatio)) { // avoid stuck ball
                                                 launchPou(false, x, y);
-                                                ball.speedX = (pou.x > x ? -1 : 1) * 2f * Math.abs(ball.speedX);
+                                                ball.velocityX = (pou.x > x ? -1 : 1) * 2f * Math.abs(ball.velocityX);
                                             }
                                         }
-                                    } else if (y > goalSprite.top) {
+                                    } else if (y > goalSprite.y) {
                                         missed = true;
                                     } else {
                                         ballOut = true;
@@ -1122,16 +1122,16 @@ public class OutsideView
                                     cameraTargetY = goalTopY - 25f * uiScaleY;
                                     // Converts the vertical speed between the vertical and
                                     // horizontal screen scales for the bounce inside the goal.
-                                    ball.speedY = ball.speedY * (uiScaleX / uiScaleY);
+                                    ball.velocityY = ball.velocityY * (uiScaleX / uiScaleY);
                                 } else if (missed) {
                                     ball.scaleY = 0.6f;
                                     ball.scaleX = 0.6f;
                                     cameraTargetY = goalTopY + uiScaleY * 50f;
-                                    ball.speedY = -ball.speedY;
+                                    ball.velocityY = -ball.velocityY;
                                 } else if (ballOut) {
                                     ball.scaleY = 0.4f;
                                     ball.scaleX = 0.4f;
-                                    cameraTargetY = goalSprite.top + goalSprite.halfHeight;
+                                    cameraTargetY = goalSprite.y + goalSprite.halfHeight;
                                 }
                                 cameraTargetY -= ball.height * ballHeightRatio;
                                 // Any shot that does not score ends the streak. playCount
@@ -1146,26 +1146,26 @@ public class OutsideView
                             }
                         } else {
                             ball.moveToTarget();
-                            ball.speedY += gravity;
+                            ball.velocityY += gravity;
                             ball.damp(0.99f);
 
                             // bounce on the floor
-                            if (ball.top > cameraTargetY && ball.speedY > gravity) {
-                                ball.speedY = -Math.abs(ball.speedY);
+                            if (ball.y > cameraTargetY && ball.velocityY > gravity) {
+                                ball.velocityY = -Math.abs(ball.velocityY);
                                 playBallSound(time);
                             }
 
                             // bounce inside the goal
                             if (hitTarget) {
                                 if (x + ballRadius > goalRight) {
-                                    ball.speedX = -Math.abs(ball.speedX);
+                                    ball.velocityX = -Math.abs(ball.velocityX);
                                     playBallSound(time);
                                 } else if (x - ballRadius < goalLeft) {
-                                    ball.speedX = Math.abs(ball.speedX);
+                                    ball.velocityX = Math.abs(ball.velocityX);
                                     playBallSound(time);
                                 }
                                 if (y - ballRadius < goalTopBound) {
-                                    ball.speedY = Math.abs(ball.speedY);
+                                    ball.velocityY = Math.abs(ball.velocityY);
                                     playBallSound(time);
                                 }
                             }
@@ -1183,7 +1183,7 @@ public class OutsideView
                     if (readyToShoot || readyPending) {
                         pou.smoothX();
                         pou.smoothY();
-                        floater.applySpeed();
+                        floater.move();
                         floater.applySpin();
                         floater.moveToTarget();
                         if (playing) {
@@ -1191,11 +1191,11 @@ public class OutsideView
                                 // The score target moves and bounces between poolLeftX and
                                 // poolRightX - poolWidth. The front and back sprites share the
                                 // same left edge.
-                                float backLeft = scoreBack.left += floaterSpeed;
-                                scoreFront.left = backLeft;
-                                if (scoreBack.left <= poolLeftX) {
+                                float backLeft = scoreBack.x += floaterSpeed;
+                                scoreFront.x = backLeft;
+                                if (scoreBack.x <= poolLeftX) {
                                     floaterSpeed = Math.abs(floaterSpeed);
-                                } else if (scoreBack.left + poolWidth >= poolRightX) {
+                                } else if (scoreBack.x + poolWidth >= poolRightX) {
                                     floaterSpeed = -Math.abs(floaterSpeed);
                                 }
                             }
@@ -1214,8 +1214,8 @@ public class OutsideView
                         } else {
                             pou.applyVelocityY();
                         }
-                        if (floater.speedX != 0 || floater.speedY != 0) {
-                            floater.applySpeed();
+                        if (floater.velocityX != 0 || floater.velocityY != 0) {
+                            floater.move();
                         }
                         float x = floater.getCenterX();
                         float y = floater.getCenterY();
@@ -1234,11 +1234,11 @@ public class OutsideView
                             }
 
                             if (floaterSpeed != 0) {
-                                float backLeft = scoreBack.left += floaterSpeed;
-                                scoreFront.left = backLeft;
-                                if (scoreBack.left <= poolLeftX) {
+                                float backLeft = scoreBack.x += floaterSpeed;
+                                scoreFront.x = backLeft;
+                                if (scoreBack.x <= poolLeftX) {
                                     floaterSpeed = Math.abs(floaterSpeed);
-                                } else if (scoreBack.left + poolWidth >= poolRightX) {
+                                } else if (scoreBack.x + poolWidth >= poolRightX) {
                                     floaterSpeed = -Math.abs(floaterSpeed);
                                 }
                             }
@@ -1256,7 +1256,7 @@ public class OutsideView
                                     floaterHit = true;
                                     floaterGame.coinScore.increment();
                                     floaterGame.pouPoints.increment();
-                                    gameState.coins.boostB.increment();
+                                    gameState.coins.boostF.increment();
                                     spawnCoin(x, y);
                                     updateCoinLabel();
                                     int score = floaterGame.coinScore.get();
@@ -1277,14 +1277,14 @@ public class OutsideView
                                 if (floaterHit || hitTarget) {
                                     floater.scaleX = floater.scaleY = floaterScale;
                                     floater.setCenter(x, poolWaterY + uiScaleX * 2f);
-                                    floater.speedY = 0;
-                                    floater.speedX = 0;
+                                    floater.velocityY = 0;
+                                    floater.velocityX = 0;
                                 } else if (ballOut) {
                                     floater.scaleX = floater.scaleY = floaterScale - 0.05f;
-                                    floater.targetX = floater.left + floater.speedX * 5f;
-                                    floater.targetY = floater.top + floater.speedY * 3f;
-                                    floater.speedY = 0;
-                                    floater.speedX = 0;
+                                    floater.targetX = floater.x + floater.velocityX * 5f;
+                                    floater.targetY = floater.y + floater.velocityY * 3f;
+                                    floater.velocityY = 0;
+                                    floater.velocityX = 0;
                                 }
                                 if (!floaterHit) {
                                     floaterGame.coinScore.set(0);
@@ -1297,9 +1297,9 @@ public class OutsideView
                             if (floaterHit || hitTarget) {
                                 // A floater in the water bobs around floaterBaseY, accelerating by
                                 // scoreSpacing toward the line each tick.
-                                floater.speedY += y < floaterBaseY ? scoreSpacing : -scoreSpacing;
+                                floater.velocityY += y < floaterBaseY ? scoreSpacing : -scoreSpacing;
                             }
-                            floater.applySpeed();
+                            floater.move();
                             if (time > shotEndTime) {
                                 startShot(false);
                                 nextShotTime = time + 0.3;
@@ -1321,7 +1321,7 @@ public class OutsideView
                                 // A held pou is placed relative to the floater's offset from the
                                 // water line and takes its speed, so he rides its bobbing.
                                 pou.y = landY + (stopped ? y - floaterBaseY : uiScaleX * 2f);
-                                pou.dy = stopped ? floater.speedY : 0f;
+                                pou.dy = stopped ? floater.velocityY : 0f;
                                 pou.cheer();
                             } else {
                                 pou.y = landY + uiScaleX * 2f;
@@ -1402,7 +1402,7 @@ public class OutsideView
                 drawButtons(canvas);
 
                 for (int i = 0; i < rainCount; ++i) {
-                    if (raindrops[i].top < height) {
+                    if (raindrops[i].y < height) {
                         raindrops[i].drawInterpolated(canvas, dt);
                     }
                 }
@@ -1609,7 +1609,7 @@ public class OutsideView
         if (!super.isOverlayCapturing(x, y) && touchedObject == null) {
             int section = sceneState;
             if (section == 3) {
-                if (cloudSprite.isTouched(x, y, false)) {
+                if (cloudSprite.contains(x, y, false)) {
                     touchedObject = cloudSprite;
                 }
             } else if (section == 4 && playing && readyToShoot) {
@@ -1800,7 +1800,7 @@ public class OutsideView
                         // steer the ball while it flies
                         if (launched && !ballStopped
                                 && SystemClock.elapsedRealtime() / 1000.0 > shotStartTime) {
-                            ball.speedX += 0.03f * dx;
+                            ball.velocityX += 0.03f * dx;
                         }
                         return true;
                     }
@@ -1812,8 +1812,8 @@ public class OutsideView
                     // Speed has a fixed magnitude of 10 scaled units. Only its direction comes
                     // from the drag since touch down.
                     float angle = (float) Math.atan2(y - touchDownY, x - touchDownX);
-                    ball.speedX = uiScaleX * 10f * (float) Math.cos(angle);
-                    ball.speedY = uiScaleY * 10f * (float) Math.sin(angle);
+                    ball.velocityX = uiScaleX * 10f * (float) Math.cos(angle);
+                    ball.velocityY = uiScaleY * 10f * (float) Math.sin(angle);
                     // A faster upward drag (more negative dy) lowers groundY, so the ball travels
                     // farther before the outcome is decided. With dy = -100 at equal scales,
                     // groundY = goalTopY - 110.
@@ -1838,8 +1838,8 @@ public class OutsideView
                         return true;
                     }
                     float angle = (float) Math.atan2(y - touchDownY, x - touchDownX);
-                    floater.speedX = uiScaleX * 10f * (float) Math.cos(angle);
-                    floater.speedY = uiScaleY * 10f * (float) Math.sin(angle);
+                    floater.velocityX = uiScaleX * 10f * (float) Math.cos(angle);
+                    floater.velocityY = uiScaleY * 10f * (float) Math.sin(angle);
                     // The floater's outcome line is always the water surface.
                     floaterBaseY = poolWaterY;
                     double now = SystemClock.elapsedRealtime() / 1000.0;
@@ -1867,31 +1867,31 @@ public class OutsideView
     public boolean handleTap(float x, float y) {
         if (!super.handleTap(x, y) && overlay == null) {
             Popup popup;
-            if (shopButton.isTouched(x, y, false)) {
+            if (shopButton.contains(x, y, false)) {
                 app.soundController.playSound(SoundEffects.clickSound);
                 popup = new ShopView(app, gameState, this, null, pou);
-            } else if (!phoneButton.isTouched(x, y, false)) {
-                if (nextButton.isTouched(x, y, false)) {
+            } else if (!phoneButton.contains(x, y, false)) {
+                if (nextButton.contains(x, y, false)) {
                     app.soundController.playSound(SoundEffects.clickSound);
                     slideToNextState();
                     return true;
                 }
-                if (prevButton.isTouched(x, y, false)) {
+                if (prevButton.contains(x, y, false)) {
                     app.soundController.playSound(SoundEffects.clickSound);
                     slideToPrevState();
                     return true;
                 }
-                if (navEnabled && nextNakedButton.isTouched(x, y, false)) {
+                if (navEnabled && nextNakedButton.contains(x, y, false)) {
                     app.soundController.playSound(SoundEffects.clickSound);
                     slideToNextSub();
                     return true;
                 }
-                if (navEnabled && prevNakedButton.isTouched(x, y, false)) {
+                if (navEnabled && prevNakedButton.contains(x, y, false)) {
                     app.soundController.playSound(SoundEffects.clickSound);
                     slideToPrevSub();
                     return true;
                 }
-                if (cameraButton.isTouched(x, y, false)) {
+                if (cameraButton.contains(x, y, false)) {
                     app.soundController.playSound(SoundEffects.cameraSound);
                     pou.moveTowards(0, 0);
                     pou.applyTargetOffsets();
@@ -1927,12 +1927,12 @@ public class OutsideView
                 }
                 int section = sceneState;
                 if (section == 1) {
-                    if (doorSprite.isTouched(x, y, false)) {
+                    if (doorSprite.contains(x, y, false)) {
                         app.soundController.playSound(SoundEffects.clickSound);
                         app.switchToRoomLater(gameState.getMood(), gameState, null);
                         return true;
                     }
-                    if (!helpButton.isTouched(x, y, false)) {
+                    if (!helpButton.contains(x, y, false)) {
                         return true;
                     }
                     app.soundController.playSound(SoundEffects.clickSound);
@@ -1940,12 +1940,12 @@ public class OutsideView
                     return true;
                 }
                 if (section == 2) {
-                    if (walkPetSprite.isTouched(x, y, false)) {
+                    if (walkPetSprite.contains(x, y, false)) {
                         app.soundController.playSound(SoundEffects.clickSound);
                         app.switchToProvidedView((GameSave) gameState.litterBox.findById(24), gameState);
                         return true;
                     }
-                    if (!helpButton.isTouched(x, y, false)) {
+                    if (!helpButton.contains(x, y, false)) {
                         return true;
                     }
                     app.soundController.playSound(SoundEffects.clickSound);
@@ -1953,7 +1953,7 @@ public class OutsideView
                     return true;
                 }
                 if (section == 3) {
-                    if (!helpButton.isTouched(x, y, false)) {
+                    if (!helpButton.contains(x, y, false)) {
                         return true;
                     }
                     app.soundController.playSound(SoundEffects.clickSound);
@@ -1963,12 +1963,12 @@ public class OutsideView
                 if (section == 4) {
                     // A tired pet cannot play. The door sprite shown in its place leaves for the
                     // room.
-                    if (gameState.tired && doorSprite.isTouched(x, y, false)) {
+                    if (gameState.tired && doorSprite.contains(x, y, false)) {
                         app.soundController.playSound(SoundEffects.clickSound);
                         app.switchToRoomLater(5, gameState, null);
                         return true;
                     }
-                    if (!helpButton.isTouched(x, y, false)) {
+                    if (!helpButton.contains(x, y, false)) {
                         return true;
                     }
                     app.soundController.playSound(SoundEffects.clickSound);
@@ -1978,8 +1978,8 @@ public class OutsideView
                     if (section != 5) {
                         return true;
                     }
-                    if (!vehicleSprite.isTouched(x, y, false)) {
-                        if (!helpButton.isTouched(x, y, false)) {
+                    if (!vehicleSprite.contains(x, y, false)) {
+                        if (!helpButton.contains(x, y, false)) {
                             return true;
                         }
                         app.soundController.playSound(SoundEffects.clickSound);
@@ -2079,7 +2079,7 @@ public class OutsideView
     public void setGoal(GoalItem goal) {
         goalSprite.setBitmap(goal.loadImage(app));
         goalSprite.setPosition(centerX - goalSprite.halfWidth, height * 0.7f - goalSprite.height);
-        goalBaseY = (goalTopY = goalSprite.top + goalSprite.height) + uiScaleX * 10f
+        goalBaseY = (goalTopY = goalSprite.y + goalSprite.height) + uiScaleX * 10f
                 - pou.getScaledHeight(pouGoalRatio);
     }
 
@@ -2094,14 +2094,14 @@ public class OutsideView
         poolBottomInset = item.getBottomOffset() * uiScaleX;
         poolRimWidth = item.getRimWidth() * uiScaleX;
         poolSprite.setCenter(centerX, height * 0.7f);
-        poolWaterY = (poolTopY = poolSprite.top + poolSprite.height) - poolRimInset;
+        poolWaterY = (poolTopY = poolSprite.y + poolSprite.height) - poolRimInset;
         // The pool is centred, so the right bound mirrors the left one. The left bound is two rim
         // widths in from the pool's edge.
-        float leftX = poolLeftX = poolSprite.left + poolRimWidth * 2f;
+        float leftX = poolLeftX = poolSprite.x + poolRimWidth * 2f;
         poolRightX = width - leftX;
         poolRim.setBitmap(item.loadRimImage(app));
-        poolRim.left = poolSprite.left;
-        poolRim.top = poolSprite.top;
+        poolRim.x = poolSprite.x;
+        poolRim.y = poolSprite.y;
     }
 
     public void setScene(Scene scene) {
@@ -2146,24 +2146,24 @@ public class OutsideView
         dirtSprite.setPosition(uiScaleX * 25f, height * 0.73f);
         float dirtY = dirtSprite.getCenterY();
         for (FlowerStem flower : flowers) {
-            flower.place(dirtSprite.left, dirtY);
+            flower.place(dirtSprite.x, dirtY);
         }
 
         float buttonY = 85f * uiScaleX;
         float padding = uiScaleX * 15f;
         cameraButton.setPosition(padding, buttonY);
-        helpButton.setPosition(width - cameraButton.left - helpButton.width, buttonY);
-        prevButton.setPosition(cameraButton.left + cameraButton.width + padding, buttonY);
-        nextButton.setPosition(helpButton.left - padding - nextButton.width, buttonY);
-        float prevRight = prevButton.left + prevButton.width;
-        titleLabel.setPosition(prevRight + (nextButton.left - prevRight) / 2f, uiScaleX * 124f);
+        helpButton.setPosition(width - cameraButton.x - helpButton.width, buttonY);
+        prevButton.setPosition(cameraButton.x + cameraButton.width + padding, buttonY);
+        nextButton.setPosition(helpButton.x - padding - nextButton.width, buttonY);
+        float prevRight = prevButton.x + prevButton.width;
+        titleLabel.setPosition(prevRight + (nextButton.x - prevRight) / 2f, uiScaleX * 124f);
         prevNakedButton.setPosition(0f, centerY);
-        nextNakedButton.setPosition(width - nextNakedButton.width, prevNakedButton.top);
+        nextNakedButton.setPosition(width - nextNakedButton.width, prevNakedButton.y);
 
         float labelY = height - uiScaleX * 10f;
         float buttonBottom = labelY - 20f * uiScaleX;
         phoneButton.setPosition(uiScaleX * 15f, buttonBottom - phoneButton.height);
-        phoneLabel.setPosition(phoneButton.left, labelY);
+        phoneLabel.setPosition(phoneButton.x, labelY);
         shopButton.setPosition(width - uiScaleX * 15f - shopButton.width, buttonBottom - shopButton.height);
         shopLabel.setPosition(width - uiScaleX * 15f, labelY);
         doorSprite.setPosition(centerX - doorSprite.halfWidth, buttonBottom - doorSprite.height);
@@ -2177,32 +2177,32 @@ public class OutsideView
         for (int i = 0; i < rainCount; ++i) {
             // Setting top to height parks every raindrop. Drops whose top is at or below the
             // screen bottom are neither moved nor drawn.
-            raindrops[i].top = height;
+            raindrops[i].y = height;
         }
         scoreLabel.setPosition(centerX, height - uiScaleX * 10f);
 
         kickLineY = height - uiScaleX * 80f;
         goalSprite.setPosition(centerX - goalSprite.halfWidth, height * 0.7f - goalSprite.height);
-        goalBaseY = (goalTopY = goalSprite.top + goalSprite.height) + uiScaleX * 10f
+        goalBaseY = (goalTopY = goalSprite.y + goalSprite.height) + uiScaleX * 10f
                 - pou.getScaledHeight(pouGoalRatio);
         float inset = 16f * uiScaleX;
-        float goalX = goalSprite.left;
+        float goalX = goalSprite.x;
         goalLeft = goalX + inset;
         goalRight = goalX + goalSprite.width - inset;
-        float goalY = goalSprite.top;
+        float goalY = goalSprite.y;
         goalTopBound = inset + goalY;
         goalWinLabel.setPosition(centerX, goalY - uiScaleX * 10f);
         ballRestY = kickLineY;
         ball.setCenter(centerX, ballRestY);
 
         poolSprite.setCenter(centerX, height * 0.7f);
-        float poolY = poolSprite.top;
+        float poolY = poolSprite.y;
         poolWaterY = (poolTopY = poolSprite.height + poolY) - poolRimInset;
-        float poolX = poolSprite.left;
+        float poolX = poolSprite.x;
         float leftX = poolLeftX = poolRimWidth * 2f + poolX;
         poolRightX = width - leftX;
-        poolRim.left = poolX;
-        poolRim.top = poolY;
+        poolRim.x = poolX;
+        poolRim.y = poolY;
         floaterRestY = kickLineY;
         floater.setCenter(centerX, floaterRestY);
         tiredLabel.setPosition(centerX, height - uiScaleX * 10f);

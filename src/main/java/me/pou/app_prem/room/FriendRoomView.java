@@ -153,10 +153,10 @@ public class FriendRoomView extends AppView {
 		setBedroomWallpaper(gameData.wallpapers.bedroom);
 
 		// characters shown in the bedroom
-		this.ownModel = gameData.medicines.current.getPillow();
+		this.ownModel = gameData.medicines.selected.getPillow();
 		this.ownCharacter = new Sprite(this.ownModel.getBitmap(false));
 		this.ownCharacter.setScale(0.7f, 0.7f);
-		this.friendModel = this.gameData.medicines.current.getPillow();
+		this.friendModel = this.gameData.medicines.selected.getPillow();
 		this.friendCharacter = new Sprite(this.friendModel.getBitmap(false));
 		this.friendCharacter.setScale(0.7f, 0.7f);
 
@@ -337,7 +337,7 @@ public class FriendRoomView extends AppView {
 		if (pressedSprite == ballSprite) {
 			ballSprite.draw(canvas);
 		} else {
-			ballSprite.drawMoving(canvas, elapsed);
+			ballSprite.drawInterpolated(canvas, elapsed);
 		}
 		
 		// These are left out while a popup is open, which also keeps them out of the camera
@@ -376,19 +376,18 @@ public class FriendRoomView extends AppView {
 		
 		// move ball
 		if (pressedSprite != ballSprite) {
-			ballSprite.savePosition();
 			ballSprite.move();
-			ballSprite.slowDown(0.99f);
+			ballSprite.damp(0.99f);
 			
 			// bounce off the screen edges
 			boolean bounced = true;
-			if (ballSprite.left < 0) {
+			if (ballSprite.x < 0) {
 				ballSprite.velocityX = Math.abs(ballSprite.velocityX);
-			} else if (ballSprite.left + ballSprite.width > this.width) {
+			} else if (ballSprite.x + ballSprite.width > this.width) {
 				ballSprite.velocityX = -Math.abs(ballSprite.velocityX);
-			} else if (ballSprite.top < topBarHeight) {
+			} else if (ballSprite.y < topBarHeight) {
 				ballSprite.velocityY = Math.abs(ballSprite.velocityY);
-			} else if (ballSprite.top + ballSprite.height > this.height) {
+			} else if (ballSprite.y + ballSprite.height > this.height) {
 				ballSprite.velocityY = -Math.abs(ballSprite.velocityY);
 			} else {
 				bounced = false;
@@ -429,7 +428,7 @@ public class FriendRoomView extends AppView {
 		if (!super.isOverlayCapturing(x, y)) {
 			// start dragging the ball when it is touched
 			if (pressedSprite == null) {
-				if (ballSprite.hitTest(x, y, false)) {
+				if (ballSprite.contains(x, y, false)) {
 					pressedSprite = ballSprite;
 				}
 			}
@@ -468,29 +467,29 @@ public class FriendRoomView extends AppView {
 	public boolean handleTap(float x, float y) {
 		if (!super.handleTap(x, y) && overlay == null) {
 			// Checked in order; the first hit wins.
-			if (this.nextButton.hitTest(x, y, false)) {
+			if (this.nextButton.contains(x, y, false)) {
 				app.soundController.playSound(SoundEffects.clickSound);
 				slideToNext();
 			}
-			else if (this.prevButton.hitTest(x, y, false)) {
+			else if (this.prevButton.contains(x, y, false)) {
 				app.soundController.playSound(SoundEffects.clickSound);
 				slideToPrevious();
 			}
-			else if (this.doorButton.hitTest(x, y, false)) {
+			else if (this.doorButton.contains(x, y, false)) {
 				app.soundController.playSound(SoundEffects.clickSound);
 				app.switchToOutside(1, 0, this.gameState);
 			}
-			else if (ballSprite.hitTest(x, y, false)) {
+			else if (ballSprite.contains(x, y, false)) {
 				app.soundController.playSound(SoundEffects.clickSound);
 				this.ballSprite.spin = 0;
 				this.ballSprite.velocityY = 0;
 				this.ballSprite.velocityX = 0;
 				// Puts the ball back at its home spot, which layoutViews sets.
-				this.ballSprite.nextLeft = this.ballHomeX - this.ballSprite.width/2;
-				this.ballSprite.nextTop = this.ballHomeY - this.ballSprite.height/2;
+				this.ballSprite.targetX = this.ballHomeX - this.ballSprite.width/2;
+				this.ballSprite.targetY = this.ballHomeY - this.ballSprite.height/2;
 				this.ballDragging = false;
 			}
-			else if (this.starButton.hitTest(x, y, false)) {
+			else if (this.starButton.contains(x, y, false)) {
 				// The sound is picked from the state before the toggle. The callback rebuilds the
 				// star asset name the same way the constructor does, from the friend's state after
 				// the change.
@@ -508,7 +507,7 @@ public class FriendRoomView extends AppView {
 					
 				});
 			}
-			else if (cameraButton.hitTest(x, y, false)) {
+			else if (cameraButton.contains(x, y, false)) {
 				app.soundController.playSound(SoundEffects.cameraSound);
 				
 				// avatars stop following the ball
@@ -574,15 +573,15 @@ public class FriendRoomView extends AppView {
 				if (pressedSprite == ballSprite) {
 
 					// keep the ball inside the screen
-					if (ballSprite.left < 0) {
-						ballSprite.left = 0;
-					} else if (ballSprite.left+ballSprite.width > this.width) {
-						ballSprite.left = this.width-ballSprite.width;
+					if (ballSprite.x < 0) {
+						ballSprite.x = 0;
+					} else if (ballSprite.x+ballSprite.width > this.width) {
+						ballSprite.x = this.width-ballSprite.width;
 					}
-					if (ballSprite.top < topBarHeight) {
-						ballSprite.top = topBarHeight;
-					} else if (ballSprite.top+ballSprite.height > this.height) {
-						ballSprite.top = this.height-ballSprite.height;
+					if (ballSprite.y < topBarHeight) {
+						ballSprite.y = topBarHeight;
+					} else if (ballSprite.y+ballSprite.height > this.height) {
+						ballSprite.y = this.height-ballSprite.height;
 					}
 				}
 				pressedSprite = null;
@@ -747,12 +746,12 @@ public class FriendRoomView extends AppView {
 		Sprite right = nextButton;
 
 		left.setPosition(margin, top);
-		center.setPosition(left.left+left.width + margin, top);
+		center.setPosition(left.x+left.width + margin, top);
 		// Keeps the same margin from the right edge as the camera button has from the left.
-		right.setPosition(width-left.left-right.width, top);
+		right.setPosition(width-left.x-right.width, top);
 
 		// in the middle
-		this.roomLabel.setPosition(center.left+center.width + (right.left-(center.left+center.width))/2, 124*uiScaleX);
+		this.roomLabel.setPosition(center.x+center.width + (right.x-(center.x+center.width))/2, 124*uiScaleX);
 
 		// floor bar
 		this.shelfHeight = 80*uiScaleX;
@@ -762,10 +761,10 @@ public class FriendRoomView extends AppView {
 		float effectsY = height - 65*uiScaleX;
 		
 		// own character
-		ownCharacter.setPosition(ownAvatar.x-ownCharacter.anchorX, shelfY+ownModel.getOffsetY()*0.88f*uiScaleX);
+		ownCharacter.setPosition(ownAvatar.x-ownCharacter.pivotX, shelfY+ownModel.getOffsetY()*0.88f*uiScaleX);
 		
 		// friend's character
-		this.friendCharacter.setPosition(this.friendAvatar.x-this.friendCharacter.anchorX, shelfY+this.friendModel.getOffsetY()*0.88f*this.uiScaleX);
+		this.friendCharacter.setPosition(this.friendAvatar.x-this.friendCharacter.pivotX, shelfY+this.friendModel.getOffsetY()*0.88f*this.uiScaleX);
 		
 		// personalization
 		this.starButton.setCenter(uiScaleX*64, effectsY);

@@ -23,7 +23,7 @@ import app.util2.Geometry;
 import app.overlay.EmptyPopup;
 import app.overlay.Popup;
 
-import potions.HealingPotion;
+import potion.PotionHealth;
 import potion.PotionSmallHealth;
 
 import graphics.Sprite;
@@ -167,7 +167,7 @@ public class RoomView extends AppView {
 		shadowPaint.setColor(0x6400_0000);
 
 		shopButton = new Sprite(AppUtils.loadAssetBitmap("shop/shop.png"))
-			.anchorCenter();
+			.centerPivot();
 		shopLabel = new TextLabel(context.getString(R.string.shop), 25, Color.BLACK,
 			4, Color.WHITE, context.font, uiScaleX * 100);
 		shopLabel.setAlign(Paint.Align.RIGHT);
@@ -180,12 +180,12 @@ public class RoomView extends AppView {
 		fridgeList = state.hygieneTask;
 
 		fridgeSprite = new Sprite(AppUtils.loadAssetBitmap("fridges/fridge.png"))
-			.anchorCenter();
+			.centerPivot();
 		fridgeLabel = new TextLabel(context.getString(R.string.fridge), 25, Color.BLACK,
 			4, Color.WHITE, context.font, uiScaleX * 100);
 
 		fridgeItemSprite = new Sprite(null)
-			.anchorCenter();
+			.centerPivot();
 		fridgeItemSprite.fadeStep = 5;
 		fridgeEmptyLabel = new TextLabel("", 25, Color.BLACK, 4, Color.WHITE, context.font, uiScaleX * 260);
 		fridgeEmptyLabel.setAlign(Paint.Align.CENTER);
@@ -197,7 +197,7 @@ public class RoomView extends AppView {
 		bubbles = new Sprite[maxBubbles];
 		for (int i = 0; i < bubbleCount; i++) {
 			Sprite bubble = new Sprite(null);
-			bubble.vy = uiScaleX;
+			bubble.velocityY = uiScaleX;
 			bubble.setAlpha(0);
 			bubble.fadeStep = -5;
 			bubbles[i] = bubble;
@@ -210,20 +210,20 @@ public class RoomView extends AppView {
 		raindrops = new Sprite[rainCount];
 		for (int i = 0; i < rainCount; i++) {
 			Sprite sprite = new Sprite(seedBitmap);
-			sprite.vy = uiScaleX * 7;
+			sprite.velocityY = uiScaleX * 7;
 			raindrops[i] = sprite;
 		}
 
 		bathroomPaint = new Paint();
 		setBathroomWallpaper(state.wallpapers.bathroom);
 		showerSprite = new Sprite(null)
-			.anchorCenter();
+			.centerPivot();
 		setShower(state.showers.current);
 		showerLabel = new TextLabel(context.getString(R.string.shower), 25, Color.BLACK,
 			4, Color.WHITE, context.font, uiScaleX * 130);
 		soapSprite = new Sprite(null)
-			.anchorCenter();
-		setSoap(state.soaps.current);
+			.centerPivot();
+		setSoap(state.soaps.selected);
 		soapLabel = new TextLabel(context.getString(R.string.soap), 25, Color.BLACK, 4, Color.WHITE, context.font,
 			uiScaleX * 180);
 		soapLabel.setAlign(Paint.Align.CENTER);
@@ -233,13 +233,13 @@ public class RoomView extends AppView {
 		setLaboratoryWallpaper(state.wallpapers.laboratory);
 
 		shelfSprite = new Sprite(AppUtils.loadAssetBitmap("shelves/shelf.png"))
-			.anchorCenter();
+			.centerPivot();
 		shelfNameLabel = new TextLabel(context.getString(R.string.shelf), 25, Color.BLACK, 4, Color.WHITE, context.font,
 			uiScaleX * 100);
 		shelfList = state.feedTask;
 
 		shelfItemSprite = new Sprite(null)
-			.anchorCenter();
+			.centerPivot();
 		shelfItemSprite.fadeStep = 5;
 		shelfCountLabel = new TextLabel("", 25, Color.BLACK, 4, Color.WHITE, context.font, uiScaleX * 260);
 		shelfCountLabel.setAlign(Paint.Align.CENTER);
@@ -251,12 +251,12 @@ public class RoomView extends AppView {
 		setGameRoomWallpaper(state.wallpapers.gameRoom);
 
 		joystick = new Sprite(AppUtils.loadAssetBitmap("room/joystick.png"))
-			.anchorCenter();
+			.centerPivot();
 		gamesLabel = new TextLabel(context.getString(R.string.games), 25, Color.BLACK, 4, Color.WHITE, context.font,
 			uiScaleX * 130);
 		gamesLabel.setAlign(Paint.Align.CENTER);
 		ballSprite = new Sprite(null)
-			.anchorCenter();
+			.centerPivot();
 		ballLabel = new TextLabel(context.getString(R.string.ball), 25, Color.BLACK, 4, Color.WHITE, context.font,
 			uiScaleX * 180);
 		ballLabel.setAlign(Paint.Align.CENTER);
@@ -266,9 +266,9 @@ public class RoomView extends AppView {
 
 		setBedroomWallpaper(state.wallpapers.bedroom);
 		pillowSprite = new Sprite(null);
-		setPillow(state.pillows.current);
+		setPillow(state.medicines.selected);
 		lampSprite = new Sprite(null)
-			.anchorCenter();
+			.centerPivot();
 		lampLabel = new TextLabel(context.getString(R.string.lamp), 25, Color.BLACK, 4, Color.WHITE, context.font,
 			uiScaleX * 180);
 		lampLabel.setAlign(Paint.Align.CENTER);
@@ -282,7 +282,7 @@ public class RoomView extends AppView {
 
 		if (context.canUseMicrophone()) {
 			micSprite = new Sprite(AppUtils.loadAssetBitmap("room/micro.png"))
-				.anchorCenter();
+				.centerPivot();
 			micLabel = new TextLabel("", 25, Color.BLACK, 4, Color.WHITE, context.font,
 				uiScaleX * 180);
 			micLabel.setAlign(Paint.Align.CENTER);
@@ -290,7 +290,7 @@ public class RoomView extends AppView {
 		updateMicrophone();
 
 		doorSprite = new Sprite(AppUtils.loadAssetBitmap("room/door.png"))
-			.anchorCenter();
+			.centerPivot();
 		outsideLabel = new TextLabel(context.getString(R.string.outside), 25, Color.BLACK, 4, Color.WHITE, context.font,
 			uiScaleX * 130);
 		poops = new ArrayList<>();
@@ -398,7 +398,7 @@ public class RoomView extends AppView {
 						// an overlay.
 						if (section == 6 && overlay == null) {
 							micSprite.setBlinking(true);
-							character.moveTowards(micSprite.centerX(), micSprite.centerY());
+							character.moveTowards(micSprite.getCenterX(), micSprite.getCenterY());
 							return true;
 						}
 						return false;
@@ -598,7 +598,7 @@ public class RoomView extends AppView {
 				joystick.update(deltaSeconds);
 				if (dragTarget != ballSprite) {
 					ballSprite.move();
-					ballSprite.rotate();
+					ballSprite.applySpin();
 					ballSprite.damp(0.99f);
 					// bounce off the room edges
 					boolean bounced = true;
@@ -606,29 +606,29 @@ public class RoomView extends AppView {
 					// velocity sign is forced rather than flipped, so a ball already heading back
 					// inward is not bounced twice.
 					if (ballSprite.x < 0) {
-						ballSprite.vx = Math.abs(ballSprite.vx);
+						ballSprite.velocityX = Math.abs(ballSprite.velocityX);
 					} else if (ballSprite.x + ballSprite.width > width) {
-						ballSprite.vx = -Math.abs(ballSprite.vx);
+						ballSprite.velocityX = -Math.abs(ballSprite.velocityX);
 					} else if (ballSprite.y < topBarHeight) {
-						ballSprite.vy = Math.abs(ballSprite.vy);
+						ballSprite.velocityY = Math.abs(ballSprite.velocityY);
 					} else if (ballSprite.y + ballSprite.height > height) {
-						ballSprite.vy = -Math.abs(ballSprite.vy);
+						ballSprite.velocityY = -Math.abs(ballSprite.velocityY);
 					} else {
 						bounced = false;
 					}
 					if (bounced) {
-						ballSprite.rotation = ballSprite.vx / uiScaleX;
+						ballSprite.spin = ballSprite.velocityX / uiScaleX;
 						app.soundController.playWithRate(bounceSound, bounceRate);
 					}
 					if (ballDragged) {
 						// The throw counts as over once both velocity components fall below one
 						// scaled pixel per tick. Until then, each tick counts as play.
-						if (Math.abs(ballSprite.vx) < uiScaleX && Math.abs(ballSprite.vy) < uiScaleX) {
+						if (Math.abs(ballSprite.velocityX) < uiScaleX && Math.abs(ballSprite.velocityY) < uiScaleX) {
 							ballDragged = false;
 							character.moveTowards(0, 0);
 							synchronized (poops) {
 								for (PoopSprite sprite : poops) {
-									sprite.lookAt(0, 0);
+									sprite.updateEyes(0, 0);
 								}
 							}
 						} else {
@@ -638,12 +638,12 @@ public class RoomView extends AppView {
 				}
 				// While the ball is in flight, the pet and every poop track its center.
 				if (ballDragged) {
-					float cx = ballSprite.centerX();
-					float cy = ballSprite.centerY();
+					float cx = ballSprite.getCenterX();
+					float cy = ballSprite.getCenterY();
 					character.moveTowards(cx, cy);
 					synchronized (poops) {
 						for (PoopSprite sprite : poops) {
-							sprite.lookAt(cx, cy);
+							sprite.updateEyes(cx, cy);
 						}
 					}
 				}
@@ -721,15 +721,15 @@ public class RoomView extends AppView {
 		} else {
 			CountedHandle entry = shelfList.current;
 			Potion potion = (Potion) entry.ref.get();
-			shelfItemSprite.setBitmap(potion.getBitmap(app));
+			shelfItemSprite.setBitmap(potion.loadIcon(app));
 			shelfItemSprite.setCenter(centerX, height - uiScaleX * 80);
 			shelfX = shelfItemSprite.x;
 			shelfY = shelfItemSprite.y;
-			shelfCountLabel.setText(potion.getName() + " x" + entry.count);
+			shelfCountLabel.setText(potion.getDisplayName() + " x" + entry.count);
 			shelfCountLabel.setPosition(centerX, height - uiScaleX * 10);
 			// Blinks only when the pet is sick and the shown potion is a healing one.
 			shelfItemSprite.setBlinking(gameState.lowHealth &&
-				(potion instanceof HealingPotion || potion instanceof PotionSmallHealth));
+				(potion instanceof PotionHealth || potion instanceof PotionSmallHealth));
 		}
 	}
 
@@ -1079,10 +1079,10 @@ public class RoomView extends AppView {
 					if (bubbleIndex == bubbleCount) {
 						bubbleIndex = 0;
 					}
-					bubble.setCenter(soapSprite.centerX(), soapSprite.centerY());
+					bubble.setCenter(soapSprite.getCenterX(), soapSprite.getCenterY());
 					bubble.setVelocity(0, 0);
 					// Spin magnitude is random in [0, 1), and half the bubbles spin the other way.
-					bubble.spin = bubble.spinBase = (float) Math.random();
+					bubble.spin = (float) Math.random();
 					if (Math.random() < 0.5) {
 						bubble.spin = -bubble.spin;
 					}
@@ -1092,7 +1092,7 @@ public class RoomView extends AppView {
 					// pendingCoinSound arms the one-time reward paid when the last bubble is
 					// rinsed off in onDrag.
 					if (character.onTouchMove(this)) {
-						spawnCoin(soapSprite.centerX(), soapSprite.centerY());
+						spawnCoin(soapSprite.getCenterX(), soapSprite.getCenterY());
 						updateCoinLabel();
 						app.soundController.playSound(SoundEffects.washSound);
 						pendingCoinSound = true;
@@ -1113,8 +1113,8 @@ public class RoomView extends AppView {
 				// the last event, so a finger slowing just before release keeps the fling speed.
 				// Example: last vx 40, now 25; 25 > 30 fails, so the ball keeps vx 40.
 				if (currAbsX > prevAbsX - 10 && currAbsY > prevAbsY - 10) {
-					ballSprite.vx = vx;
-					ballSprite.vy = vy;
+					ballSprite.velocityX = vx;
+					ballSprite.velocityY = vy;
 				}
 				lastVelocityX = vx;
 				lastVelocityY = vy;
@@ -1166,7 +1166,7 @@ public class RoomView extends AppView {
 				character.resetPose();
 				synchronized (poops) {
 					for (PoopSprite sprite : poops) {
-						sprite.lookAt(0, 0);
+						sprite.updateEyes(0, 0);
 					}
 				}
 			}
@@ -1206,7 +1206,7 @@ public class RoomView extends AppView {
 						}
 						gameState.cleanPoop();
 						updateCoinLabel();
-						spawnCoin(sprite.centerX(), sprite.centerY());
+						spawnCoin(sprite.getCenterX(), sprite.getCenterY());
 						app.soundController.playSound(SoundEffects.coinSound);
 						iter.remove();
 						return true;
@@ -1289,9 +1289,9 @@ public class RoomView extends AppView {
 						app.soundController.playSound(SoundEffects.clickSound);
 						// Tapping the ball stops it, sends it back to the center at ballBaseY, and
 						// ends any throw.
-						ballSprite.rotation = ballSprite.vy = ballSprite.vx = 0;
-						ballSprite.restX = centerX - ballSprite.width / 2;
-						ballSprite.restY = ballBaseY - ballSprite.height / 2;
+						ballSprite.spin = ballSprite.velocityY = ballSprite.velocityX = 0;
+						ballSprite.targetX = centerX - ballSprite.width / 2;
+						ballSprite.targetY = ballBaseY - ballSprite.height / 2;
 						ballDragged = false;
 						return true;
 					} else if (overlay == null && helpBtn.contains(x, y, false)) {
@@ -1367,7 +1367,7 @@ public class RoomView extends AppView {
 				character.moveTowards(x, y);
 				synchronized (poops) {
 					for (PoopSprite sprite : poops) {
-						sprite.lookAt(x, y);
+						sprite.updateEyes(x, y);
 					}
 				}
 			}
@@ -1393,7 +1393,7 @@ public class RoomView extends AppView {
 					if (!puddle) {
 						puddle = true;
 					}
-					if (Math.abs(emitX - sprite.centerX()) < sprite.halfWidth) {
+					if (Math.abs(emitX - sprite.getCenterX()) < sprite.halfWidth) {
 						sprite.fade();
 						sprite.move();
 						if (!damaged) {
@@ -1449,7 +1449,7 @@ public class RoomView extends AppView {
 		} else if (ballSprite.y + ballSprite.height > height) {
 			ballSprite.y = height - ballSprite.height;
 		}
-		if (ballSprite.vx == 0) {
+		if (ballSprite.velocityX == 0) {
 			ballSprite.setCenter(centerX, ballBaseY);
 		}
 
@@ -1527,14 +1527,14 @@ public class RoomView extends AppView {
 					fridgeItemSprite.setAlpha(0);
 				}
 
-				fridgeItemSprite.restX = fridgeX;
-				fridgeItemSprite.restY = fridgeY;
+				fridgeItemSprite.targetX = fridgeX;
+				fridgeItemSprite.targetY = fridgeY;
 			} else if (dragTarget == showerSprite) {
-				showerSprite.restX = showerX;
-				showerSprite.restY = showerY;
+				showerSprite.targetX = showerX;
+				showerSprite.targetY = showerY;
 			} else if (dragTarget == soapSprite) {
-				soapSprite.restX = soapX;
-				soapSprite.restY = soapY;
+				soapSprite.targetX = soapX;
+				soapSprite.targetY = soapY;
 				// The foam is reset on release unless the pet is asleep.
 				if (!gameState.sleeping) {
 					character.faceView.reset();
@@ -1543,7 +1543,7 @@ public class RoomView extends AppView {
 				if (character.overlaps(shelfItemSprite)) {
 					// use decides whether the potion applies. A refusal keeps the potion on the
 					// shelf and plays the pet's refusal.
-					if (((Potion) shelfList.current.ref.get()).use(gameState, character, this)) {
+					if (((Potion) shelfList.current.ref.get()).onUse(gameState, character, this)) {
 						shelfItemSprite.setAlpha(0);
 						shelfList.expireCurrent();
 						refreshShelf();
@@ -1552,8 +1552,8 @@ public class RoomView extends AppView {
 					}
 				}
 
-				shelfItemSprite.restX = shelfX;
-				shelfItemSprite.restY = shelfY;
+				shelfItemSprite.targetX = shelfX;
+				shelfItemSprite.targetY = shelfY;
 			} else if (dragTarget == ballSprite) {
 				// keep the ball inside the room
 				if (ballSprite.x < 0) {
@@ -1575,7 +1575,7 @@ public class RoomView extends AppView {
 			character.moveTowards(0, 0);
 			synchronized (poops) {
 				for (PoopSprite sprite : poops) {
-					sprite.lookAt(0, 0);
+					sprite.updateEyes(0, 0);
 				}
 			}
 		}
@@ -1641,7 +1641,7 @@ public class RoomView extends AppView {
 		soapSprite.setPosition(centerX - soapSprite.halfWidth, topOfRightPad - soapSprite.height);
 		soapX = soapSprite.x;
 		soapY = soapSprite.y;
-		soapLabel.setPosition(soapSprite.centerX(), bottomPadding);
+		soapLabel.setPosition(soapSprite.getCenterX(), bottomPadding);
 		// Parks every drop at the bottom edge. Only drops above height are moved and drawn.
 		for (int i = 0; i < rainCount; i++) {
 			raindrops[i].y = height;

@@ -197,7 +197,7 @@ public class BeachVolleyView extends GameView {
 		leftPostTag=new Object();
 		rightPostTag=new Object();
 
-		netSprite=new Sprite(AppUtils.loadAssetBitmap("games/beachvolley/net.png")).build();
+		netSprite=new Sprite(AppUtils.loadAssetBitmap("games/beachvolley/net.png")).prepare();
 		netLowerY=200f*uiScaleX;
 
 		BallItem b=s.brushes.selected.getItem();
@@ -1339,7 +1339,7 @@ public class BeachVolleyView extends GameView {
 		opponentPlayer.moveTo(ball.getCenterX(),ball.getCenterY());
 
 		if (ball.y<fallLimitY) {
-			arrowSprite.setCenterX(ball.getCenterX());
+			arrowSprite.setCenter(ball.getCenterX(), arrowSprite.getCenterY());
 		}
 
 		leftDecorSprite.move();

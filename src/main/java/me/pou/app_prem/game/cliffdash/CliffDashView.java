@@ -472,10 +472,10 @@ public class CliffDashView extends GameView {
                         // Hay rolls toward the board and spins. Rotation is reset for rocks
                         // because the sprite may last have been a hay roll.
                         rock.velocityX = -5 * uiScaleX;
-                        rock.rotationSpeed = -5;
+                        rock.spin = -5;
                     } else {
                         rock.rotation = 0;
-                        rock.rotationSpeed = 0;
+                        rock.spin = 0;
                         rock.velocityX = 0;
                     }
                 }
@@ -579,7 +579,7 @@ public class CliffDashView extends GameView {
         for (Sprite rock: rocks) {
             if (rock.velocityX != 0) {
                 rock.moveX();
-                rock.updateRotation();
+                rock.applySpin();
             }
             if (!hasCrashed) {
                 if (rock.x < headX && headX < rock.x + rockWidth) {

@@ -146,7 +146,7 @@ public class CliffJumpView extends GameView
         jumpCount = 0;
         // Start mid-air with no jumps, centred in the collision strip; the player falls onto block
         // 0 and only gets its two jumps on landing.
-        player.placeAt(cullX + playerWidth / 2, height / 2.0f);
+        player.setPosition(cullX + playerWidth / 2, height / 2.0f);
 
         patternIndex = 0;
         // (1 or 2) * 6 * 0.7 * 5 gives 21 or 42 distance units. At the opening 0.5 units per tick,
@@ -250,25 +250,25 @@ public class CliffJumpView extends GameView
                     jumping = false;
             }
 
-            player.applyVelocity();
+            player.move();
         }
 
         // tilt the player in the direction of vertical movement
         if (player.velocityY > 0)
         {
-            if (player.angle != 10)
-                player.angle = 10;
+            if (player.rotation != 10)
+                player.rotation = 10;
         }
         else if (player.velocityY < 0)
         {
-            if (player.angle != -10)
-                player.angle = -10;
+            if (player.rotation != -10)
+                player.rotation = -10;
         }
 
-        player.applyAngle();
+        player.prepare();
 
         player.setSpeed(scrollSpeed * 2);
-        player.animate(elapsedTime);
+        player.update(elapsedTime);
 
         Sprite coin;
         Platform block;
@@ -370,7 +370,7 @@ public class CliffJumpView extends GameView
                             player.y = blockv.y;
                             player.velocityY = 0;
 
-                            player.angle = 0;
+                            player.rotation = 0;
 
                             airborne = false;
                             jumpCount = 2;
@@ -406,7 +406,7 @@ public class CliffJumpView extends GameView
                         player.velocityY = 0;
                         airborne = false;
 
-                        player.angle = 0;
+                        player.rotation = 0;
 
                         jumpCount = 2;
                     }

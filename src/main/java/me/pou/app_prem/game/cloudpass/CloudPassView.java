@@ -388,7 +388,7 @@ public class CloudPassView extends GameView {
             Sprite coin = coins[coinIndex];
             if (coin.x > coinCullX) {
                 coin.x -= scrollSpeed;
-                if (Geometry.distance(player.x, player.y, coin.centerX(), coin.centerY()) < coinHitRadius) {
+                if (Geometry.distance(player.x, player.y, coin.getCenterX(), coin.getCenterY()) < coinHitRadius) {
                     if (coin == cameraTarget) {
                         player.moveTowards(width, 0);
                         cameraTarget = null;
@@ -413,7 +413,7 @@ public class CloudPassView extends GameView {
         // update clock
         if (clock.x > clockCullX) {
             clock.x -= scrollSpeed;
-            if (Geometry.distance(player.x, player.y, clock.centerX(), clock.centerY()) < clockHitRadius) {
+            if (Geometry.distance(player.x, player.y, clock.getCenterX(), clock.getCenterY()) < clockHitRadius) {
                 if (clock == cameraTarget) {
                     player.moveTowards(width, 0);
                     cameraTarget = null;
@@ -448,7 +448,7 @@ public class CloudPassView extends GameView {
         if (cameraTarget == null) {
             player.moveTowards(width, 0);
         } else {
-            player.moveTowards(cameraTarget.centerX(), cameraTarget.centerY());
+            player.moveTowards(cameraTarget.getCenterX(), cameraTarget.getCenterY());
         }
     }
 

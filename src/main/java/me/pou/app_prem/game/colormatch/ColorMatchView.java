@@ -229,7 +229,7 @@ public class ColorMatchView extends GameView {
 						logger.log(tag + ": " + tierStats.summary());
 				        if (origin.highlighted) {
 				        	addCoins(1);
-							spawnCoin(origin.posX, boardTop + origin.posY);
+							spawnCoin(origin.x, boardTop + origin.y);
 				        	rewardEarned = true;
 				        }
 					}
@@ -259,7 +259,7 @@ public class ColorMatchView extends GameView {
 			for (int i = 0; i < cellCount; i++) {
 				Coin candy = cells[i];
 		        if (candy.rank > 0) {
-		        	candy.posY -= candy.rank * rowStep;
+		        	candy.y -= candy.rank * rowStep;
 		        }
 			}
 			
@@ -340,11 +340,11 @@ public class ColorMatchView extends GameView {
 		// The label is shown only on bars taller than 40 * uiScaleX.
 		showTimeLabel = barHeight > 40 * uiScaleX;
 		if (showTimeLabel) {
-	        this.timeLabel.layout(15 * uiScaleX, this.barTop2 + Math.min(barHeight / 2 + 10 * uiScaleX, 40 * uiScaleX));
+	        this.timeLabel.setPosition(15 * uiScaleX, this.barTop2 + Math.min(barHeight / 2 + 10 * uiScaleX, 40 * uiScaleX));
 		}
 		
-		this.refreshIcon.setPosition(pauseButton.posX - 10 * uiScaleX - this.refreshIcon.spriteWidth,
-			pauseButton.posY);
+		this.refreshIcon.setPosition(pauseButton.x - 10 * uiScaleX - this.refreshIcon.width,
+			pauseButton.y);
 		
 		// Homes are unscaled board-local coordinates; drawScene applies the board offset and
 		// boardScale.
@@ -393,7 +393,7 @@ public class ColorMatchView extends GameView {
 		if (super.handleTap(x, y)) {
 		} else if (overlay != null) {
 		} else if (matchesPending) {
-		} else if (refreshesLeft > 0 && refreshIcon.hitTest(x, y, false)) {
+		} else if (refreshesLeft > 0 && refreshIcon.contains(x, y, false)) {
 			refreshRequested = true;
 		}
 		
@@ -541,14 +541,14 @@ public class ColorMatchView extends GameView {
 			            float cellX = dragOffset - maxDrag;
 			            for (int i = 0; i < columnCount; i++) {
 				            Coin cell = shiftCells[i];
-			                cell.posX = cellX;
+			                cell.x = cellX;
 			                cellX += cellSize;
 			            }
 			            
 			            int rowOffset = dragRow * columnCount;
 			            for (int i = 0; i < columnCount; i++) {
 				            Coin cell = cells[rowOffset + i];
-				            cell.posX = cellX;
+				            cell.x = cellX;
 			                cellX += cellSize;
 			            }
 			        } else {
@@ -576,13 +576,13 @@ public class ColorMatchView extends GameView {
 			            float cellX = dragOffset;
 			            for (int i = 0; i < columnCount; i++) {
 				            Coin cell = cells[rowOffset + i];
-				            cell.posX = cellX;
+				            cell.x = cellX;
 			                cellX += cellSize;
 			            }
 
 			            for (int i = 0; i < columnCount; i++) {
 				            Coin cell = shiftCells[i];
-				            cell.posX = cellX;
+				            cell.x = cellX;
 			                cellX += cellSize;
 			            }
 			        }
@@ -611,13 +611,13 @@ public class ColorMatchView extends GameView {
 			            float cellY = dragOffset - maxRowDrag;
 			            for (int i = 0; i < rowCount; i++) {
 				            Coin candy = shiftCells[i];
-				            candy.posY = cellY;
+				            candy.y = cellY;
 			            	cellY += rowStep;
 			            }
 			            int columnIndex = dragColumn;
 			            for (int i = 0; i < rowCount; i++) {
 				            Coin candy = cells[columnIndex + i * columnCount];
-				            candy.posY = cellY;
+				            candy.y = cellY;
 			            	cellY += rowStep;
 			            }
 			        } else {
@@ -642,12 +642,12 @@ public class ColorMatchView extends GameView {
 			            float cellY = dragOffset;
 			            for (int i = 0; i < rowCount; i++) {
 				            Coin candy = cells[columnIndex + i * columnCount];
-				            candy.posY = cellY;
+				            candy.y = cellY;
 			            	cellY += rowStep;
 			            }
 			            for (int i = 0; i < rowCount; i++) {
 				            Coin candy = shiftCells[i];
-				            candy.posY = cellY;
+				            candy.y = cellY;
 			            	cellY += rowStep;
 			            }
 			        }
@@ -777,12 +777,12 @@ public class ColorMatchView extends GameView {
 					
 					for (int i = 0; i < columnCount; i++) {
 			            Coin cell = cells[rowOffset + i];
-			            cell.posX -= startDragOffset;
+			            cell.x -= startDragOffset;
 			            cell.homeX = i * cellSize;
 			            cell.useNormalFrame();
 			            
 			            Coin shiftCell = shiftCells[i];
-			            shiftCell.posX -= startDragOffset;
+			            shiftCell.x -= startDragOffset;
 			            // The copies' homes stay off the board on the side they were built.
 			            shiftCell.homeX = (wrapForward ? -maxDrag : maxDrag) + i * cellSize;
 			            shiftCell.useNormalFrame();
@@ -794,12 +794,12 @@ public class ColorMatchView extends GameView {
 					
 					for (int i = 0; i < rowCount; i++) {
 			            Coin candy = cells[columnIndex + i * columnCount];
-			            candy.posY -= startDragOffset;
+			            candy.y -= startDragOffset;
 			            candy.homeY = i * rowStep;
 			            candy.useNormalFrame();
 			            
 			            Coin shiftCandy = shiftCells[i];
-			            shiftCandy.posY -= startDragOffset;
+			            shiftCandy.y -= startDragOffset;
 			            shiftCandy.homeY = (wrapForward ? -maxRowDrag : maxRowDrag) + i * rowStep;
 			            shiftCandy.useNormalFrame();
 					}
@@ -818,11 +818,11 @@ public class ColorMatchView extends GameView {
 					
 					for (int i = 0; i < columnCount; i++) {
 			            Coin cell = cells[rowOffset + i];
-			            cell.homeX = cell.posX - dragOffset;
+			            cell.homeX = cell.x - dragOffset;
 				        cell.useNormalFrame();
 				    
 					    Coin shiftCell = shiftCells[i];
-					    shiftCell.homeX = shiftCell.posX - dragOffset;
+					    shiftCell.homeX = shiftCell.x - dragOffset;
 				        shiftCell.useNormalFrame();
 					}
 				} else if (dragAxis == 2) {
@@ -835,11 +835,11 @@ public class ColorMatchView extends GameView {
 					
 					for (int i = 0; i < rowCount; i++) {
 		                Coin cell = cells[columnIndex + i * columnCount];
-		                cell.homeY = cell.posY - dragOffset;
+		                cell.homeY = cell.y - dragOffset;
 				        cell.useNormalFrame();
 
 		                Coin shiftCell = shiftCells[i];
-		                shiftCell.homeY = shiftCell.posY - dragOffset;
+		                shiftCell.homeY = shiftCell.y - dragOffset;
 		                shiftCell.useNormalFrame();
 					}
 				}
@@ -946,7 +946,7 @@ public class ColorMatchView extends GameView {
 			}
 			
 			if (this.refreshesLeft > 0) {
-				this.refreshIcon.render(canvas);
+				this.refreshIcon.draw(canvas);
 			}
 			
 			// The clip hides wrap copies outside the board. After translate and scale, cells draw
@@ -960,7 +960,7 @@ public class ColorMatchView extends GameView {
 			
 			for (int i = 0; i < cellCount; i++) {
 				Coin candy = cells[i];
-				candy.render(canvas);
+				candy.draw(canvas);
 			}
 
 	        // Wrap copies are drawn whenever an axis is set, including after release, until the
@@ -969,7 +969,7 @@ public class ColorMatchView extends GameView {
 	        	int count = dragAxis == 1 ? columnCount : rowCount;
 		        for (int i = 0; i < count; i++) {
 		            Coin shiftCandy = shiftCells[i];
-		            shiftCandy.render(canvas);
+		            shiftCandy.draw(canvas);
 		        }
 	        }
 	        

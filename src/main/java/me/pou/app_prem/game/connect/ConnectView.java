@@ -314,7 +314,7 @@ public class ConnectView extends GameView
             canvas.drawRect(timerX, timer1Y, width, timer2Y, timerBgPaint);
             if (showTimer)
             {
-                timerTextLabel.drawText(canvas);
+                timerTextLabel.draw(canvas);
             }
             canvas.save();
             canvas.translate(boardX, boardY);
@@ -324,7 +324,7 @@ public class ConnectView extends GameView
             }
             for (int i=0; i<cellCount; i++)
             {
-                cells[i].render(canvas);
+                cells[i].draw(canvas);
             }
             canvas.restore();
         }

@@ -44,7 +44,7 @@ public class Connect2Tile extends Coin {
         bouncing2 = false;
         falling = false;
         visible = false;
-        posY = restY;
+        y = targetY;
         clearLinks();
     }
 

@@ -426,7 +426,7 @@ public class Connect2View extends GameView {
                     piece.setFrame(cleared.frameIndex);
                     piece.velocityX = -0.05f;
                     piece.velocityY = -0.05f;
-                    piece.setPosition(cleared.posX, cleared.posY);
+                    piece.setPosition(cleared.x, cleared.y);
                     fallingPieces.add(piece);
                     row = cleared.colorId;
 
@@ -441,13 +441,13 @@ public class Connect2View extends GameView {
                             above = tiles[(row - 1) * columns + cleared.sizeId];
                             tile.setFrame(above.frameSequence.getValue());
                             tile.setHighlighted(above.highlighted);
-                            y = above.posY;
+                            y = above.y;
                         } else {
                             tile.setFrame(randomColor());
                             tile.setHighlighted(Math.random() < 0.1f);
-                            y = tile.posY - baseCellHeight;
+                            y = tile.y - baseCellHeight;
                         }
-                        tile.posY = y;
+                        tile.y = y;
                         tile.falling = true;
                         row--;
                     }
@@ -480,24 +480,24 @@ public class Connect2View extends GameView {
                     if (settling) {
                         settling = false;
                     }
-                    if (tile.velocity < maxMoveSpeed) {
+                    if (tile.velocityY < maxMoveSpeed) {
                         // Accelerates toward restY by moveSpeed per tick, up to maxMoveSpeed.
-                        tile.velocity += tile.restY > tile.posY ? moveSpeed : -moveSpeed;
+                        tile.velocityY += tile.targetY > tile.y ? moveSpeed : -moveSpeed;
                     }
                     tile.stepPhysics();
                     // Once the gap is smaller than one step, a falling tile bounces back at a
                     // fifth of its speed (10 becomes -2), and a bouncing tile snaps to rest. A
                     // negative velocity never passes this test, so the bounce climbs and falls
                     // back first.
-                    if (Math.abs(tile.posY - tile.restY) < tile.velocity) {
+                    if (Math.abs(tile.y - tile.targetY) < tile.velocityY) {
                         if (tile.falling) {
                             tile.falling = false;
                             tile.bouncing2 = true;
-                            tile.velocity *= -0.2f;
+                            tile.velocityY *= -0.2f;
                         } else {
                             tile.bouncing2 = false;
-                            tile.velocity = 0;
-                            tile.posY = tile.restY;
+                            tile.velocityY = 0;
+                            tile.y = tile.targetY;
                         }
                     }
                 }
@@ -511,7 +511,7 @@ public class Connect2View extends GameView {
         // Runs backwards so removing an entry does not skip the next one.
         while (--removeIndex >= 0) {
             floater = fallingPieces.get(removeIndex);
-            floater.update();
+            floater.move();
             if ((floater).lifetime < 0) {
                 fallingPieces.remove(removeIndex);
             }
@@ -553,7 +553,7 @@ public class Connect2View extends GameView {
                             if (pathTile.highlighted) {
                                 pathTile.setHighlighted(false);
                                 highlights++;
-                                spawnCoin(pathTile.posX, boardTop + pathTile.posY);
+                                spawnCoin(pathTile.x, boardTop + pathTile.y);
                             }
                         }
                     }
@@ -570,7 +570,7 @@ public class Connect2View extends GameView {
                         if (pathTile.highlighted) {
                             pathTile.setHighlighted(false);
                             highlights++;
-                            spawnCoin(pathTile.posX, boardTop + pathTile.posY);
+                            spawnCoin(pathTile.x, boardTop + pathTile.y);
                         }
                     }
                 }

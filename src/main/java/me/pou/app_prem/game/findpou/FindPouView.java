@@ -194,17 +194,17 @@ public class FindPouView extends GameView {
                 cup.velocityX = 0;
                 if (i != correctIndex) {
                     PoopSprite pou = pous[i];
-                    pou.setPosition(cup.getX(), baseY);
+                    pou.setPosition(cup.x, baseY);
                     pou.setScale(cupScale * 0.8f, cupScale * 0.8f);
                 } else {
                     // The correct slot shows the animated character, so its plain pou is moved
                     // above the screen.
-                    pous[i].setTopLeft(0, -height);
+                    pous[i].setPosition(0, -height);
                 }
             } else {
                 // Unused cups and pous are parked above the screen but stay allocated.
-                cups[i].setTopLeft(0, -height);
-                pous[i].setTopLeft(0, -height);
+                cups[i].setPosition(0, -height);
+                pous[i].setPosition(0, -height);
             }
         }
     }
@@ -473,7 +473,7 @@ public class FindPouView extends GameView {
         // For example, width 1000 and 4 cups give slotW 250, so x 600 picks slot 2.
         int tapped = (int) (x / slotW);
         Sprite lifted = cups[tapped];
-        lifted.moveToY(liftY);
+        lifted.targetY = liftY;
         lifted.speed = 7;
         state = ST_CUP_UP;
 
@@ -481,7 +481,7 @@ public class FindPouView extends GameView {
             scoreCounter.add(1);
             // Coins are ceil(round/2): round 1 gives 1, round 4 gives 2 and round 5 gives 3.
             addCoins((int) Math.ceil(roundCounter.getValue() / 2f));
-            spawnCoin(lifted.getX(), lifted.getY());
+            spawnCoin(lifted.x, lifted.y);
             app.soundController.playSound(SoundEffects.coinSound);
             app.soundController.playSound(SoundEffects.potionSound);
             animator.celebrate();
@@ -581,7 +581,7 @@ public class FindPouView extends GameView {
                 correctIndex = targetIndex[correctIndex];
                 animator.setPosition(
                         cupX(correctIndex), baseY);
-                pous[correctIndex].setTopLeft(0, -height);
+                pous[correctIndex].setPosition(0, -height);
                 float curY = baseY + rowOffset;
                 for (int i = 0; i < cupCount; ++i) {
                     // All cups share one bitmap, so snapping each one back to its own slot hides

@@ -102,7 +102,7 @@ public class FoodDropView extends GameView {
             Sprite sprite = new Sprite(null);
             // Fall speed per motion update, scaled to the screen height.
             sprite.velocityY = 6 * uiScaleY;
-            sprite.rotationSpeed = 4;
+            sprite.spin = 4;
 
             foodPool[i] = sprite;
         }
@@ -120,7 +120,7 @@ public class FoodDropView extends GameView {
         for (int i = 0; i < badPoolSize; i++) {
             Sprite sprite = new Sprite(null);
             sprite.velocityY = 6 * uiScaleY;
-            sprite.rotationSpeed = 4;
+            sprite.spin = 4;
 
             badPool[i] = sprite;
         }
@@ -333,8 +333,8 @@ public class FoodDropView extends GameView {
                     targetFood = foodSprite;
                 }
 
-                foodSprite.updateMotion();
-                foodSprite.updatePosition();
+                foodSprite.applySpin();
+                foodSprite.move();
 
                 // lowEnough was measured before moving, so this holds only on the single update in
                 // which the centre crosses plateY.
@@ -392,8 +392,8 @@ public class FoodDropView extends GameView {
                     targetFood = foodSprite;
                 }
 
-                foodSprite.updateMotion();
-                foodSprite.updatePosition();
+                foodSprite.applySpin();
+                foodSprite.move();
 
                 if (lowEnough && foodSprite.getCenterY() >= plateY) {
                     // Catching a bad item ends the game. A bad item that misses the basket costs

@@ -558,9 +558,9 @@ public class FoodSwapView extends GameView {
             shards.setCenter(x + half, cell.y + half);
             shards.velocityX = 0;
             shards.velocityY = -10;
-            shards.anchorX = 0.5F;
+            shards.scaleY = 0.5F;
             shards.scaleX = 0.5F;
-            shards.gravity = 10.0F;
+            shards.accelY = 10.0F;
             SwapState effect = new SwapState(shards);
             effect.endWhenOpaque = true;
             foregroundEffects.add(effect);
@@ -619,7 +619,7 @@ public class FoodSwapView extends GameView {
       if (piece != null) {
          Sprite burst = new Sprite(piece.getImage());
          burst.setCenter(center.pieceInCell.getCenterX(), center.pieceInCell.getCenterY());
-         burst.anchorX = 0.33F;
+         burst.scaleY = 0.33F;
          burst.scaleX = 0.33F;
          SwapState effect = new SwapState(burst);
          effect.fadeWhenGrown = true;
@@ -663,11 +663,11 @@ public class FoodSwapView extends GameView {
       float toX = to.getCenterX();
       float toY = to.getCenterY();
       Sprite laser = new Sprite(styleInfo.lazerBitmap);
-      laser.setLocation(fromX - uiScaleX * 4.0F, fromY - laser.height);
+      laser.setPosition(fromX - uiScaleX * 4.0F, fromY - laser.height);
       laser.spin = 0.0F;
       // Scaled uniformly so the sprite's width spans the distance between the two pieces.
       laser.scaleX = laser.scaleY = (float) Geometry.distance(fromX, fromY, toX, toY) / laser.width;
-      laser.angle = (float) Math.atan2(toY - fromY, toX - fromX) * 180.0F / 3.14F;
+      laser.rotation = (float) Math.atan2(toY - fromY, toX - fromX) * 180.0F / 3.14F;
       laser.velocityX = 0;
       laser.velocityY = -15;
       SwapState effect = new SwapState(laser);
@@ -679,7 +679,7 @@ public class FoodSwapView extends GameView {
    private void spawnGlowEffect(SwapPiece piece) {
       Sprite ring = new Sprite(styleInfo.ringBitmap);
       ring.setCenter(piece.getCenterX(), piece.getCenterY());
-      ring.anchorX = 0.0F;
+      ring.scaleY = 0.0F;
       ring.scaleX = 0.0F;
       SwapState effect = new SwapState(ring);
       effect.fadeWhenGrown = true;
@@ -689,7 +689,7 @@ public class FoodSwapView extends GameView {
    private void spawnPopEffect(SwapPiece piece) {
       Sprite stars = new Sprite(styleInfo.starsBitmap);
       stars.setCenter(piece.getCenterX(), piece.getCenterY());
-      stars.anchorX = 0.0F;
+      stars.scaleY = 0.0F;
       stars.scaleX = 0.0F;
       SwapState effect = new SwapState(stars);
       effect.fadeWhenGrown = true;
@@ -799,7 +799,7 @@ public class FoodSwapView extends GameView {
          float x = cell.x;
          float half = halfCell;
          splash.setCenter(x + half, cell.y + half);
-         splash.anchorX = 0.5F;
+         splash.scaleY = 0.5F;
          splash.scaleX = 0.5F;
          SwapState effect = new SwapState(splash);
          effect.fadeWhenGrown = true;
@@ -894,7 +894,7 @@ public class FoodSwapView extends GameView {
       float x = cell.x;
       float half = halfCell;
       glow.setCenter(x + half, cell.y + half);
-      glow.anchorX = 0.5F;
+      glow.scaleY = 0.5F;
       glow.scaleX = 0.5F;
       SwapState effect = new SwapState(glow);
       effect.fadeWhenGrown = true;
@@ -963,7 +963,7 @@ public class FoodSwapView extends GameView {
       float half = halfCell;
       stripe.setCenter(x + half, cell.y + half);
       if (!horizontal) {
-         stripe.angle = 90.0F;
+         stripe.rotation = 90.0F;
       }
       // The stripe starts one cell wide and grows by 0.02 of its width per step. The effect ends
       // once it reaches full width.
@@ -1598,11 +1598,11 @@ public class FoodSwapView extends GameView {
                   float x = piece.x;
                   float targetX = piece.targetX;
                   if (x != targetX) {
-                     piece.speedX = targetX > x ? piece.speed : -piece.speed;
+                     piece.velocityX = targetX > x ? piece.speed : -piece.speed;
                      piece.moveX();
-                     if (Math.abs(piece.x - piece.targetX) < piece.speedX) {
+                     if (Math.abs(piece.x - piece.targetX) < piece.velocityX) {
                         piece.x = piece.targetX;
-                        piece.speedX = 0.0F;
+                        piece.velocityX = 0.0F;
                      }
                   }
                   // Within one step of the target, a falling piece stops and its bounce is started
@@ -1617,7 +1617,7 @@ public class FoodSwapView extends GameView {
                         continue;
                      }
                      piece.bouncing = false;
-                     piece.speedX = 0.0F;
+                     piece.velocityX = 0.0F;
                      piece.speed = 0.0F;
                      piece.y = piece.targetY;
                      piece.x = piece.targetX;
@@ -1787,7 +1787,7 @@ public class FoodSwapView extends GameView {
       while (iterator.hasNext()) {
          Sprite piece = iterator.next();
          if (piece.visible) {
-            piece.updateTime(time);
+            piece.update(time);
          }
       }
       if (timerRunning) {
@@ -1888,7 +1888,7 @@ public class FoodSwapView extends GameView {
          int rowStart = numColumns * row;
          float columnX = 0.0F;
          for (int column = 0; column < numColumns; column++) {
-            gridCells[rowStart + column].setLocation(columnX, rowY);
+            gridCells[rowStart + column].setPosition(columnX, rowY);
             columnX += cellWidth;
          }
          rowY += cellHeight;

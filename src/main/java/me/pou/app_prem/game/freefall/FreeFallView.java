@@ -211,7 +211,7 @@ public class FreeFallView extends GameView {
                 }
                 cloud.y -= scrollSpeed;
                 if (cloud.hit) {
-                    cloud.updateAlpha();
+                    cloud.fade();
                 }
                 // Fires only on the tick the centre crosses the line, so each cloud scores or hits
                 // once.
@@ -225,7 +225,7 @@ public class FreeFallView extends GameView {
                             finishGame(false, (app.getResources().getString(R.string.game_hit_x_clouds)).replace("#", "" + hitGoal.getValue()));
                         }
                         cloud.hit = true;
-                        cloud.alphaStep = -20;
+                        cloud.fadeStep = -20;
                         app.soundController.playSound(SoundEffects.hitSound);
                     }
                     else {

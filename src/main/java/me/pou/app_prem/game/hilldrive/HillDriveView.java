@@ -597,10 +597,10 @@ public class HillDriveView extends GameView {
             app.soundController.setRate(SoundEffects.engineSound, Math.min(Math.max(0.5f, 0.5f + speedPercent), 2));
         }
 
-        cloud.posX -= cloudSpeed;
+        cloud.x -= cloudSpeed;
         // The cloud wraps to the right edge only once it has fully left the left edge.
-        if ( cloud.posX < cloudMinX ) {
-            cloud.posX = width;
+        if ( cloud.x < cloudMinX ) {
+            cloud.x = width;
         }
     }
 

@@ -153,7 +153,7 @@ public class HoopsView extends GameView {
         aimLinePaint.setStyle(Paint.Style.STROKE);
         aimLinePaint.setStrokeWidth(uiScaleX * 10.0f);
         aimLinePaint.setStrokeCap(Paint.Cap.ROUND);
-        arrowSprite = new Sprite(AppUtils.loadAssetBitmap("games/hoops/arrow.png")).centered();
+        arrowSprite = new Sprite(AppUtils.loadAssetBitmap("games/hoops/arrow.png")).centerPivot();
 
         // trajectory markers
         trailCount = 11;
@@ -163,8 +163,8 @@ public class HoopsView extends GameView {
         trailPaint.setColor(0xffff8800);
         trailRadius = uiScaleX * 5.0f;
 
-        netSprite = new Sprite(AppUtils.loadAssetBitmap("games/hoops/net.png")).centered();
-        netSprite.anchorY = 0.0f;
+        netSprite = new Sprite(AppUtils.loadAssetBitmap("games/hoops/net.png")).centerPivot();
+        netSprite.pivotY = 0.0f;
         netStandSprite = new Sprite(AppUtils.loadAssetBitmap("games/hoops/netstand.png"));
 
         leftRimTag = new Object();
@@ -255,7 +255,7 @@ public class HoopsView extends GameView {
             }
         }
         addCoins(ball.visible ? 1 : 3);
-        spawnCoin(ball.getX(), ball.getY());
+        spawnCoin(ball.x, ball.y);
         app.soundController.playSound(ball.visible ? SoundEffects.coinSound : SoundEffects.bonusCoinSound);
         launcher.cheer();
         netSprite.targetScale = 1.2f;
@@ -330,7 +330,7 @@ public class HoopsView extends GameView {
             // timer bars
             canvas.drawRect(0.0f, topY, displayedX, bottomY, greenPaint);
             canvas.drawRect(displayedX, topY, width, bottomY, redPaint);
-            timerText.render(canvas);
+            timerText.draw(canvas);
 
             cloudSprite.draw(canvas);
 
@@ -606,13 +606,13 @@ public class HoopsView extends GameView {
             finishGame(false, App.getStringRes(me.pou.app_prem.R.string.game_time_up));
         }
 
-        if (netSprite.scale != netSprite.targetScale) {
+        if (netSprite.scaleX != netSprite.targetScale) {
             netSprite.animateScale();
             // The scale snaps once it is within 0.05 of the target. After the 1.2 pulse from a
             // score, the target drops back to 1.0.
-            if (Math.abs(netSprite.scale - netSprite.targetScale) < 0.05) {
-                netSprite.scale = netSprite.targetScale;
-                if (netSprite.scale > 1.0f) {
+            if (Math.abs(netSprite.scaleX - netSprite.targetScale) < 0.05) {
+                netSprite.scaleX = netSprite.targetScale;
+                if (netSprite.scaleX > 1.0f) {
                     netSprite.targetScale = 1.0f;
                 }
             }
@@ -621,7 +621,7 @@ public class HoopsView extends GameView {
         if (lastBall == null) {
             launcher.moveTowards(width, centerY);
         } else {
-            launcher.moveTowards(lastBall.getX(), lastBall.getY());
+            launcher.moveTowards(lastBall.x, lastBall.y);
         }
 
         cloudSprite.x -= cloudSpeed;
@@ -672,7 +672,7 @@ public class HoopsView extends GameView {
         float barHeight = 45.0f * uiScaleX;
         topY = topBarHeight;
         bottomY = topY + barHeight;
-        timerText.placeAt(15.0f * uiScaleX, topY + barHeight / 2 + 11 * uiScaleX);
+        timerText.setPosition(15.0f * uiScaleX, topY + barHeight / 2 + 11 * uiScaleX);
 
         float groundY = height - uiScaleX * 20.0f;
         groundObject.setScrollX(0.0f);

@@ -228,8 +228,8 @@ public class MatchTapView extends GameView {
         ghost = new Coin(board, 0, 0);
         ghost.copyStateFrom(coin);
         ghost.setHighlighted(false);
-        ghost.setPosition(coin.posX, coin.posY);
-        ghost.alphaStep = -10;
+        ghost.setPosition(coin.x, coin.y);
+        ghost.fadeStep = -10;
         ghost.scaleStepX = 0.03f;
         ghost.scaleStepY = 0.03f;
         ghost.refresh();
@@ -249,7 +249,7 @@ public class MatchTapView extends GameView {
         if (matchHighlight) {
             if (coin.highlighted) {
                 addCoins(1);
-                spawnCoin(coin.posX, boardTop + coin.posY);
+                spawnCoin(coin.x, boardTop + coin.y);
             }
         }
 
@@ -364,7 +364,7 @@ public class MatchTapView extends GameView {
                 while (it.hasNext()) {
                     coin = it.next();
                     coin.applySteps();
-                    coin.syncAlpha();
+                    coin.fade();
                     if (coin.alpha == 0) {
                         it.remove();
                     }
@@ -602,7 +602,7 @@ public class MatchTapView extends GameView {
                     for (int i = 0; i < tileCount; i++) {
                         coin  = tiles[i];
                         if (coin.rank > 0) {
-                            coin.posY -= (coin.rank * cellStep);
+                            coin.y -= (coin.rank * cellStep);
                             coin.fallVelocity = fallSpeed;
                         }
                     }

@@ -33,11 +33,11 @@ public class Card extends Sprite
         this.frontBitmap = front;
 
         this.pictureSprite = new Sprite(null);
-        this.pictureSprite.centerAnchor();
+        this.pictureSprite.centerPivot();
 
         this.setSize(size, size);
         reset();
-        centerAnchor();
+        centerPivot();
     }
     
     public void flipToBack()
@@ -121,7 +121,7 @@ public class Card extends Sprite
     {
         super.draw(c);
         // Drawn over the card face and hidden with alpha 0 while the back shows.
-        pictureSprite.render(c);
+        pictureSprite.draw(c);
     }
     
     @Override

@@ -142,7 +142,7 @@ public class MemoryView extends GameView
             c.drawRect(displayedTime, barTop8, width, barBottom8, timeBarEmptyPaint);
 
             if(showTimerText)
-                timerText.drawLabel(c);
+                timerText.draw(c);
 
             c.save();
             // Cards hold unscaled board-local positions, so the offset and scale are applied here
@@ -154,7 +154,7 @@ public class MemoryView extends GameView
             {
                 int i=r*columns;
                 for(int k=minCol; k<=maxCol; k++)
-                    cards[i+k].render(c);
+                    cards[i+k].draw(c);
             }
             c.restore();
 
@@ -223,7 +223,7 @@ public class MemoryView extends GameView
 
                 addCoins(1);
                 app.soundController.playSound(SoundEffects.coinSound);
-                spawnCoin(secondCard.getX(), boardTop + secondCard.getY());
+                spawnCoin(secondCard.x, boardTop + secondCard.y);
 
                 // Capped at the full bar; round 1 with uiScaleX 1 adds 20 px.
                 timeLeft += timeBonusPerMatch * 2.0f;
@@ -586,7 +586,7 @@ public class MemoryView extends GameView
         // The label only fits on a bar taller than 40*uiScaleX.
         showTimerText =  barHeight8 > 40f * uiScaleX;
         if(showTimerText)
-            timerText.setLabelPosition(15f*uiScaleX, barTop8 + Math.min(barHeight8/2f+10f*uiScaleX, 40f*uiScaleX));
+            timerText.setPosition(15f*uiScaleX, barTop8 + Math.min(barHeight8/2f+10f*uiScaleX, 40f*uiScaleX));
 
         // Cards are centre-anchored, so positions are cell centres in unscaled board space, e.g.
         // 40, 120, 200 for 80 px cells.

@@ -11,7 +11,7 @@ public class PetWalkSprite extends Sprite {
 	
 	public PetWalkSprite() {
 		super(null);
-		init();
+		centerPivot();
 	}
 
 }

@@ -186,7 +186,7 @@ public class PetWalkView extends GameView {
             Sprite obs = findSpriteAt(nextStep);
             if (obs != null) {
                 obs.spin = -15;
-                obs.angle += 90;
+                obs.rotation += 90;
             }
             advancePlayer();
         } else {
@@ -451,7 +451,7 @@ public class PetWalkView extends GameView {
                 Sprite coinSrc = findSpriteAt(step);
                 if (coinSrc != null) {
                     spawnCoin(cameraOffset + scrollOffset +
-                            coinSrc.getX(), coinSrc.getY());
+                            coinSrc.x, coinSrc.y);
                 }
             }
             // Each step refills the bar by stepGain (5 * uiScaleY), capped at the full width.
@@ -766,7 +766,7 @@ public class PetWalkView extends GameView {
                     }
                     Sprite newObs = findSpriteAt(stepIdx + 1);
                     if (newObs != null) {
-                        newObs.setVelocityX(0);
+                        newObs.velocityX = 0;
                         newObs.setVelocity(
                                 Math.random() < 0.5 ? 1 : -1, 1);
                         newObs.setAlpha(255);
@@ -1115,7 +1115,7 @@ public class PetWalkView extends GameView {
             } while (tries++ < poolSize + 1 && spr.slotIndex != i
                     && spr.slotIndex >= firstIdx && spr.slotIndex < lastIdx);
             spr.slotIndex = i;
-            spr.setVelocityX(0);
+            spr.velocityX = 0;
             spr.setVelocity(Math.random() < 0.5 ? 1 : -1, 1);
             spr.setAlpha(255);
             spr.spin = 0;
@@ -1125,13 +1125,13 @@ public class PetWalkView extends GameView {
                 spr.jumpOffset = 0;
             } else if (type == TYPE_SIDE) {
                 spr.setBitmap(treeBitmap);
-                spr.jumpOffset = spr.baseY;
+                spr.jumpOffset = spr.halfHeight;
             } else if (type == TYPE_GROUND) {
                 spr.setBitmap(anthillBitmap);
-                spr.jumpOffset = spr.baseY;
+                spr.jumpOffset = spr.halfHeight;
             }
-            spr.setPosition(i * stepWidth - spr.baseX,
-                    groundY - spr.baseY);
+            spr.setPosition(i * stepWidth - spr.halfWidth,
+                    groundY - spr.halfHeight);
             // Clouds sit 30 * uiScaleX higher. targetY matches, so they do not drift back down.
             if (type == TYPE_AIR) {
                 spr.targetY = spr.y -= uiScaleX * 30f;
@@ -1178,7 +1178,7 @@ public class PetWalkView extends GameView {
                 if (obsObj != null && gainsCoin) {
                     app.soundController.playSound(SoundEffects.coinSound);
                     spawnCoin(cameraOffset +
-                            scrollOffset + obsObj.getX(), obsObj.getY());
+                            scrollOffset + obsObj.x, obsObj.y);
                 }
                 awaitingSync = false;
                 pendingStep = null;
@@ -1208,9 +1208,9 @@ public class PetWalkView extends GameView {
         for (Sprite spr : pool) {
             if (spr.y != spr.targetY) {
                 spr.moveToTarget();
-            } else if (spr.angle != 0) {
+            } else if (spr.rotation != 0) {
                 spr.rotateBack();
-            } else if (spr.alpha != 1) {
+            } else if (spr.alpha != 255) {
                 spr.restoreAlpha();
             }
             if (spr.spin != 0) spr.applySpin();

@@ -396,11 +396,11 @@ public class PouPopperView extends GameView {
 			for (int i = 0; i < bubbleCount; i++) {
 				Coin b = bubbles[i];
 				if (b.hidden)
-					b.render(canvas);
+					b.draw(canvas);
 			}
 
-			shooter.render(canvas);
-			nextBubble.render(canvas);
+			shooter.draw(canvas);
+			nextBubble.draw(canvas);
 
 			// Locked because setGameTime and resetGame add to and remove from these lists.
 			synchronized (poppingBubbles) {
@@ -628,7 +628,7 @@ public class PouPopperView extends GameView {
 					b2.setPosition(b.x, b.y);
 					b2.setFrame(b.frameIndex);
 					b2.useShineFrame();
-					b2.gravity = -10;
+					b2.accelY = -10;
 					b2.scaleX = 0.01f;
 					b2.scaleY = 0.01f;
 					
@@ -661,8 +661,8 @@ public class PouPopperView extends GameView {
 						b2.setFrame(b.frameIndex);
 						b2.useShineFrame();
 						b2.velocityY = density * 20;
-						b2.scale = 1.1f;
-						b2.scale = 1.1f;
+						b2.scaleX = 1.1f;
+						b2.scaleY = 1.1f;
 						
 						synchronized (fallingBubbles) {
 							fallingBubbles.add(b2);
@@ -747,7 +747,7 @@ public class PouPopperView extends GameView {
 					Coin b = iter.next();
 					
 					b.advancePhysics();
-					b.syncAlpha();
+					b.fade();
 					
 					if (b.lifetime == 0)
 						iter.remove();
@@ -808,7 +808,7 @@ public class PouPopperView extends GameView {
 	protected void layoutViews() {
 		super.layoutViews();
 		
-		roundText.setPosition(scoreText.textX, height - density * 15);
+		roundText.setPosition(scoreText.x, height - density * 15);
 		
 		// The board sits on dangerY, 75dp plus one row above the screen bottom, with the shooter
 		// below it.

@@ -217,7 +217,7 @@ public class PouWordsView extends GameView {
                             scoreCounter.add(1);
                             addCoins(2);
                             app.soundController.playSound(SoundEffects.coinSound);
-                            spawnCoin(centerTile.posX, gridTop + centerTile.posY);
+                            spawnCoin(centerTile.x, gridTop + centerTile.y);
                             // The bonus scales with grid size and is capped at a full bar. Example
                             // at uiScaleX 1 on 5x5 with a five-letter word: 0.05 x 5 x 5 x 5 =
                             // 6.25 pixels, or 125 calls of drain.
@@ -472,7 +472,7 @@ public class PouWordsView extends GameView {
             canvas.translate(gridLeft, gridTop);
             if(gridScale != 1) canvas.scale(gridScale, gridScale);
             for(int i = 0; i < wordLength; i++) wordSlots[i].draw(canvas);
-            for(LetterTile tile : tiles) tile.render(canvas);
+            for(LetterTile tile : tiles) tile.draw(canvas);
             canvas.restore();
         }
 

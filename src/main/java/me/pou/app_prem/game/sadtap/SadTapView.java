@@ -168,7 +168,7 @@ public class SadTapView extends GameView {
 				app.soundController.playSound(SoundEffects.coinSound);
 
 				// Spawn points coin
-				spawnCoin(cell.posX, boardTop+cell.posY);
+				spawnCoin(cell.x, boardTop+cell.y);
 
 				// The new board is dealt on the next setGameTime call rather than inside the touch
 				// handler.
@@ -288,7 +288,7 @@ public class SadTapView extends GameView {
 			cell.setFrame((int) (Math.random()*frameCount));
 
 			double rand = Math.random();
-			cell.setAngle(rand < 0.25 ? 90 : rand < 0.5 ? 180 : rand < 0.75 ? 270 : 0);
+			cell.rotation = rand < 0.25 ? 90 : rand < 0.5 ? 180 : rand < 0.75 ? 270 : 0;
 
 			cell.reset();
 		}
@@ -380,7 +380,7 @@ public class SadTapView extends GameView {
 					cell.setFrame((int) (Math.random()*frameCount));
 
 					double rand = Math.random();
-					cell.angle = rand < 0.25 ? 90 : rand < 0.5 ? 180 : rand < 0.75 ? 270 : 0;
+					cell.rotation = rand < 0.25 ? 90 : rand < 0.5 ? 180 : rand < 0.75 ? 270 : 0;
 				}
 			}
 

@@ -430,7 +430,7 @@ public class SkyHopGameView extends GameView {
      */
     private void hideItemAt(int cell) {
         Sprite item = findItemAt(cell);
-        if (item != null) item.posX = -width;
+        if (item != null) item.x = -width;
         removedCells.put(cell, true);
     }
 
@@ -1179,9 +1179,9 @@ public class SkyHopGameView extends GameView {
                     } else {
                         obj.setBitmap(groundBitmaps[(int) (Math.random() * groundVariants)]);
                     }
-                    obj.setPosition(cellX(i, column) - obj.halfWidth, obj.posY = rowY(i) - (isGap ? cloudSpriteOffset : groundSpriteOffset));
+                    obj.setPosition(cellX(i, column) - obj.halfWidth, obj.y = rowY(i) - (isGap ? cloudSpriteOffset : groundSpriteOffset));
                     if (Math.random() < 0.5) {
-                        obj.speedX = -obj.speedX;
+                        obj.velocityX = -obj.velocityX;
                     }
                     // The sprite is being moved to another cell, so it stops being followed before
                     // its pickups are set again.
@@ -1260,7 +1260,7 @@ public class SkyHopGameView extends GameView {
                                 if (!alreadyLanded) pickup.slotC = localPlayerId;
                                 else {
                                     app.soundController.playSound(SoundEffects.coinSound);
-                                    spawnCoin(pickup.posX + pickup.rightSprite.centerX(), groundY + cameraY + pickup.posY + pickup.rightSprite.centerY());
+                                    spawnCoin(pickup.x + pickup.rightSprite.getCenterX(), groundY + cameraY + pickup.y + pickup.rightSprite.getCenterY());
                                     pickup.setRightVisible(false);
                                     if (pickup == followedItem) followedItem = null;
                                 }
@@ -1315,7 +1315,7 @@ public class SkyHopGameView extends GameView {
                         // result are collected; in single player any visible pickup is.
                         if (pickup.rightVisible && (!multiplayer || pickup.slotC == localPlayerId)) {
                             app.soundController.playSound(SoundEffects.coinSound);
-                            spawnCoin(pickup.posX + pickup.rightSprite.centerX(), groundY + cameraY + pickup.posY + pickup.rightSprite.centerY());
+                            spawnCoin(pickup.x + pickup.rightSprite.getCenterX(), groundY + cameraY + pickup.y + pickup.rightSprite.getCenterY());
                             pickup.setRightVisible(false);
                             if (pickup == followedItem) followedItem = null;
                         } else if (pickup.leftVisible && (!multiplayer || pickup.slotD == localPlayerId)) {
@@ -1373,7 +1373,7 @@ public class SkyHopGameView extends GameView {
         if (followedItem == null) {
             player.moveTowards(0, -groundY - cameraY);
         } else {
-            player.moveTowards(followedItem.posX + followedItem.rightSprite.centerX(), followedItem.posY + followedItem.rightSprite.centerY());
+            player.moveTowards(followedItem.x + followedItem.rightSprite.getCenterX(), followedItem.y + followedItem.rightSprite.getCenterY());
         }
     }
 
@@ -1384,7 +1384,7 @@ public class SkyHopGameView extends GameView {
         Sprite button = this.cameraButton;
         button.setPosition(scoreText.x, scoreText.y + 10f * uiScaleX);
         button.setPosition(width - 15f * uiScaleX - button.width, topBarHeight);
-        touchZoneY = button.posY + button.halfHeight + 10f * uiScaleX;
+        touchZoneY = button.y + button.halfHeight + 10f * uiScaleX;
 
         // Ten column widths leave room for both row kinds symmetric about the centre.
         columnWidth = width / 10f;

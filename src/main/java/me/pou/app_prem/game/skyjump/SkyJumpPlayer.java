@@ -32,8 +32,8 @@ public class SkyJumpPlayer extends Sprite {
 	}
 	
 	@Override
-	public void update() {
-		super.update();
+	public void move() {
+		super.move();
 		// Bounce off the side edges by reversing horizontal speed. Only kinds 4 and 5 mirror their
 		// bitmap to match the new direction.
 		if (x < 0 || x > view.width - width) {
@@ -123,26 +123,26 @@ public class SkyJumpPlayer extends Sprite {
 	}
 
 	@Override
-	public void draw(Canvas canvas, float partialTick) {
-		super.draw(canvas, partialTick);
+	public void drawInterpolated(Canvas canvas, float partialTick) {
+		super.drawInterpolated(canvas, partialTick);
 		if (centerBodyShown) {
 			canvas.save();
 			// Only the horizontal position is interpolated by partialTick, so overlays follow the
 			// sprite sideways between ticks.
 			canvas.translate(x + velocityX * partialTick, y);
-			centerSprite.render(canvas);
+			centerSprite.draw(canvas);
 			canvas.restore();
 		}
 		if (rightOverlayShown) {
 			canvas.save();
 			canvas.translate(x + velocityX * partialTick, y);
-			rightSprite.render(canvas);
+			rightSprite.draw(canvas);
 			canvas.restore();
 		}
 		if (showLeftOverlay) {
 			canvas.save();
 			canvas.translate(x + velocityX * partialTick, y);
-			leftSprite.render(canvas);
+			leftSprite.draw(canvas);
 			canvas.restore();
 		}
 	}

@@ -283,7 +283,7 @@ public class SkyJumpView extends GameView {
         this.decorCount = 3;
         this.decors = new Sprite[this.decorCount];
         for (int i = 0; i < this.decorCount; i++) {
-            this.decors[i] = new Sprite(null).enableTransform();
+            this.decors[i] = new Sprite(null).prepare();
         }
 
         this.fossilBitmaps = new ArrayList<>();
@@ -512,7 +512,7 @@ public class SkyJumpView extends GameView {
                     platform.fall();
                 }
                 if (platform.launched) {
-                    platform.update();
+                    platform.move();
                 }
                 if (this.topPlatform == null) {
                     this.topPlatform = platform;
@@ -723,7 +723,7 @@ public class SkyJumpView extends GameView {
         if (this.topPlatform == null) {
             this.player.moveTowards(0.0f, 0.0f);
         } else {
-            this.player.moveTowards(this.topPlatform.centerX(), this.topPlatform.centerY());
+            this.player.moveTowards(this.topPlatform.getCenterX(), this.topPlatform.getCenterY());
         }
     }
 }

@@ -156,7 +156,7 @@ public class StarPopperView extends GameView
 				Coin coin = new Coin(board, row, col);
 				if(offset)
 				{
-					coin.setRotation(180);
+					coin.rotation = 180;
 				}
 				cells[rowOffset + col] = coin;
 			}
@@ -205,7 +205,7 @@ public class StarPopperView extends GameView
 		super.layoutViews();
 
 		// pin the round label beside the score display
-		roundLabel.setPosition(scoreText.width, height - uiScaleX * 15);
+		roundLabel.setPosition(scoreText.getWidth(), height - uiScaleX * 15);
 
 		float bottomBarHeight = uiScaleX * 75;
 		launchLimitY = height - bottomBarHeight - 0.9f * cellSize;
@@ -301,7 +301,7 @@ public class StarPopperView extends GameView
 				if (coin.hidden)
 				{
 					coin.updateFlip(deltaAngle);
-					coin.update();
+					coin.move();
 					if (state == stateShooting)
 					{
 						coin.computeOffsets(currentCoin.x, currentCoin.y);
@@ -361,7 +361,7 @@ public class StarPopperView extends GameView
 			while (coinIterator.hasNext())
 			{
 				Coin coin = coinIterator.next();
-				coin.update();
+				coin.move();
 				if (coin == currentCoin)
 				{
 					if (coin.x < 0)
@@ -404,8 +404,8 @@ public class StarPopperView extends GameView
 				double a = -angleRad;
 				// Rotate by the negative board rotation about the pivot, because cell positions
 				// are stored unrotated and relative to the pivot.
-				float bx = coin.getX() - pivotX;
-				float by = coin.getY() - pivotY;
+				float bx = coin.x - pivotX;
+				float by = coin.y - pivotY;
 				float rx = (float)(bx * Math.cos(a) - by * Math.sin(a));
 				float ry = (float)(bx * Math.sin(a) + by * Math.cos(a));
 
@@ -521,10 +521,10 @@ public class StarPopperView extends GameView
 					coin.hidden = false;
 					colorCounts[coin.frameIndex]--;
 					Coin e = new Coin(board, 0, 0);
-					float x = coin.getX(), y = coin.getY();
+					float x = coin.x, y = coin.y;
 					double a = Math.toRadians(rotation);
 					e.setPosition((float)(x * Math.cos(a) - y * Math.sin(a)) + pivotX, (float)(x * Math.sin(a) + y * Math.cos(a)) + pivotY);
-					e.setRotation(coin.rotation + rotation);
+					e.rotation = coin.rotation + rotation;
 					e.setFrame(coin.frameIndex);
 					e.useShineFrame();
 					e.delay = -10;
@@ -551,14 +551,14 @@ public class StarPopperView extends GameView
 								coin.hidden = false;
 								colorCounts[coin.frameIndex]--;
 								Coin e = new Coin(board, 0, 0);
-								float x = coin.getX(), y = coin.getY();
+								float x = coin.x, y = coin.y;
 								double a = Math.toRadians(rotation);
 								e.setPosition((float)(x * Math.cos(a) - y * Math.sin(a)) + pivotX, (float)(x * Math.sin(a) + y * Math.cos(a)) + pivotY);
-								e.setRotation(coin.rotation + rotation);
+								e.rotation = coin.rotation + rotation;
 								e.setFrame(coin.frameIndex);
 								e.useShineFrame();
-								e.scale = 1.1f;
-								e.scale = 1.1f;
+								e.scaleX = 1.1f;
+								e.scaleY = 1.1f;
 								// slide out
 								double angle = Math.atan2(y, x) + Math.toRadians(rotation);
 								e.velocityX = 15f * uiScaleX * (float) Math.cos(angle);
@@ -635,7 +635,7 @@ public class StarPopperView extends GameView
 			{
 				Coin coin = coinIterator.next();
 				coin.advance();
-				coin.syncAlpha();
+				coin.fade();
 				if (coin.timer == 0)
 				{
 					coinIterator.remove();
@@ -649,7 +649,7 @@ public class StarPopperView extends GameView
 			{
 				Coin coin = coinIterator.next();
 				coin.advance();
-				coin.update();
+				coin.move();
 				// traveling until off-screen
 				if (coin.y < -height || coin.y > height)
 				{
@@ -667,7 +667,7 @@ public class StarPopperView extends GameView
 		{
 			addCoins(1);
 			double angle = Math.toRadians(rotation);
-			float cx = coin.getX(), cy = coin.getY();
+			float cx = coin.x, cy = coin.y;
 			float tx = (float) (cx * Math.cos(angle) - cy * Math.sin(angle));
 			float ty = (float) (cx * Math.sin(angle) + cy * Math.cos(angle));
 			spawnCoin(pivotX + tx, offsetY + pivotY + ty);

@@ -62,7 +62,7 @@ public class SudokuResultLayer extends GameOverScreen {
             // the state is flagged as changed.
             if (bestTime==0 || finalTime < bestTime) {
                 progress.setBestTime(finalTime);
-                state.dirty = true;
+                state.flagD = true;
             }
 
             //is new best time ?

@@ -323,11 +323,11 @@ public class SudokuView extends GameView {
 			for (SudokuCell cell : cells) {
 				cell.draw(canvas);
 			}
-			gridOverlay.render(canvas);
+			gridOverlay.draw(canvas);
 			for (SudokuNumberButton button : buttons) {
 				button.draw(canvas);
 			}
-			arrow.render(canvas);
+			arrow.draw(canvas);
 			canvas.restore();
 		}
 		super.drawGame(canvas, partialTick);
@@ -337,7 +337,7 @@ public class SudokuView extends GameView {
 	protected void resetGame() {
 		super.resetGame();
 		
-		scoreText.title = ((SudokuProgress) screenContext).getDifficultyName();
+		scoreText.text = ((SudokuProgress) screenContext).getDifficultyName();
 		updateCoinText(((SudokuProgress) screenContext).getReward(0));
 		
 		// generate field
@@ -464,7 +464,7 @@ public class SudokuView extends GameView {
 								if (cell.valueKnown && cell.hasCandidate(button.number))
 									cell.selected = true;
 							}
-							arrow.setCenterX(button.getCenterX());
+							arrow.setCenter(button.getCenterX(), arrow.getCenterY());
 						}						
 						else
 							arrow.x = -width;

@@ -46,7 +46,7 @@ public class Rock extends Sprite
 	 */
 	public void setup(boolean left, float x, float y)
 	{
-		setTopLeft(x - (left ? width : 0f), y - height);
+		setPosition(x - (left ? width : 0f), y - height);
 
 		if (body != null)
 			world.destroyBody(body);

@@ -488,7 +488,7 @@ public class TumbleView extends GameView
 					// 40·uiScaleX from this row's rock. With no rock, the loop runs once.
 					coinX = uiScaleX * 20f + ((float) Math.random()) * 440f * uiScaleX;
 				}
-				while ((r != null) && (Math.abs(coinX - r.getX()) < uiScaleX * 40.0f));
+				while ((r != null) && (Math.abs(coinX - r.x) < uiScaleX * 40.0f));
 
 				// 10% of coins are gold and worth 3 instead of 1.
 				boolean gold = Math.random() < 0.1;
@@ -532,7 +532,7 @@ public class TumbleView extends GameView
 				// parks the sprite off-screen.
 				c.collected = false;
 				addCoins(c.gold ? 3 : 1);
-				spawnCoin(c.getX(), topMargin + scrollY + c.getY());
+				spawnCoin(c.x, topMargin + scrollY + c.y);
 
 				if (c == trackedCoin)
 					trackedCoin = null;
@@ -560,7 +560,7 @@ public class TumbleView extends GameView
 		if (trackedCoin == null)
 			character.moveTowards(centerX, (-scrollY) - topMargin + height);
 		else
-			character.moveTowards(trackedCoin.getX(), trackedCoin.getY());
+			character.moveTowards(trackedCoin.x, trackedCoin.y);
 
 		// The cloud rises. Once it is wholly above the top, it restarts at the bottom at a random
 		// x.

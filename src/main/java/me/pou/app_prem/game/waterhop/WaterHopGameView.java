@@ -565,7 +565,7 @@ public class WaterHopGameView extends GameView {
             return;
         synchronized (lily) {
             lily.y = waveY + bobOffset;
-            lily.velocity = -sinkSpeed;
+            lily.velocityY = -sinkSpeed;
             if (!hasJumped && currentLane.getValue() == lily.hopCount) {
                 hopper.y = startY + bobOffset;
                 hopper.dy = -sinkSpeed;
@@ -629,7 +629,7 @@ public class WaterHopGameView extends GameView {
         // frame.
         first.setPosition(-first.width, waveY);
         first.y += bobOffset;
-        first.velocity = -sinkSpeed;
+        first.velocityY = -sinkSpeed;
         first.hopCount = 0;
         visibleMin = 0;
         visibleMax = 1;
@@ -725,7 +725,7 @@ public class WaterHopGameView extends GameView {
             }
             sprite.hopCount = i;
             sprite.setPosition(i * laneSpacing - sprite.width, waveY);
-            sprite.velocity = 0;
+            sprite.velocityY = 0;
             if (sprite == focusedLily)
                 focusedLily = null;
             boolean coin;
@@ -756,12 +756,12 @@ public class WaterHopGameView extends GameView {
         WaterhopSprite lily;
         for (WaterhopSprite sprite2 : lilies) {
             lily = sprite2;
-            if (sprite2.velocity != 0) {
-                lily.update();
+            if (sprite2.velocityY != 0) {
+                lily.move();
                 // Spring toward waveY: velocity grows by sinkSpeed while the lily is above it and
                 // shrinks while below, so a disturbed lily oscillates around its rest height. A
                 // lily with zero velocity stays still.
-                lily.velocity = lily.y < waveY ? lily.velocity + sinkSpeed : lily.velocity - sinkSpeed;
+                lily.velocityY = lily.y < waveY ? lily.velocityY + sinkSpeed : lily.velocityY - sinkSpeed;
             }
         }
 
@@ -815,8 +815,8 @@ public class WaterHopGameView extends GameView {
                                 lily2.hopIndex = localPlayerId;
                             } else {
                                 app.soundController.playSound(SoundEffects.coinSound);
-                                spawnCoin(scrollBaseX + scrollOffsetX + lily2.x + lily2.leftSprite.getOffsetX(),
-                                        lily2.y + lily2.leftSprite.getOffsetY());
+                                spawnCoin(scrollBaseX + scrollOffsetX + lily2.x + lily2.leftSprite.x,
+                                        lily2.y + lily2.leftSprite.y);
                                 lily2.leftVisible = false;
                                 if (lily2 == focusedLily)
                                     focusedLily = null;
@@ -872,8 +872,8 @@ public class WaterHopGameView extends GameView {
                         // player through hopIndex or hopPhase.
                         if (lily3.leftVisible && (!multiplayer || lily3.hopIndex == localPlayerId)) {
                             app.soundController.playSound(SoundEffects.coinSound);
-                            spawnCoin(scrollBaseX + scrollOffsetX + lily3.x + lily3.leftSprite.getOffsetX(),
-                                    lily3.y + lily3.leftSprite.getOffsetY());
+                            spawnCoin(scrollBaseX + scrollOffsetX + lily3.x + lily3.leftSprite.x,
+                                    lily3.y + lily3.leftSprite.y);
                             lily3.leftVisible = false;
                             if (lily3 == focusedLily)
                                 focusedLily = null;
@@ -963,8 +963,8 @@ public class WaterHopGameView extends GameView {
         if (focusedLily == null) {
             hopper.moveTowards(-scrollOffsetX + width, 0);
         } else {
-            float px = focusedLily.x + focusedLily.leftSprite.getOffsetX();
-            float py = focusedLily.y + focusedLily.leftSprite.getOffsetY();
+            float px = focusedLily.x + focusedLily.leftSprite.x;
+            float py = focusedLily.y + focusedLily.leftSprite.y;
             hopper.moveTowards(px, py);
         }
     }

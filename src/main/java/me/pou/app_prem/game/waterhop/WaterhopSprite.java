@@ -29,13 +29,13 @@ public class WaterhopSprite extends Sprite {
 
 		// Centred horizontally on this sprite, with its centre 5 scaled units above this sprite's
 		// top edge. The right sprite uses the same spot.
-		leftSprite.moveTo(
+		leftSprite.setPosition(
 			halfWidth-leftSprite.halfWidth,
 			-5f *App.scaleX-leftSprite.halfHeight
 		);
 
 		rightSprite=new Sprite(rightBitmap);
-		rightSprite.moveTo(
+		rightSprite.setPosition(
 			halfWidth-rightSprite.halfWidth, -5f*App.scaleX-rightSprite.halfHeight
 		);
 	}
@@ -50,12 +50,12 @@ public class WaterhopSprite extends Sprite {
 		// is translated first. If both flags are set, only the left sprite is drawn.
 		if (leftVisible) {
 			c.save();
-			c.translate(left,top);
+			c.translate(x,y);
 			leftSprite.draw(c);
 			c.restore();
 		} else if (rightVisible) {
 			c.save();
-			c.translate(left,top);
+			c.translate(x,y);
 			rightSprite.draw(c);
 			c.restore();
 		}
