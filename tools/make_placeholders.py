@@ -2,6 +2,7 @@
 """Make plain placeholder resources from the resource name lists.
 
 Usage: /usr/bin/python3 tools/make_placeholders.py LISTS_FILE
+       /usr/bin/python3 tools/make_placeholders.py --images PATH...   (only these images)
   LISTS_FILE: the resources-lists.txt inventory (sections "== R.raw", "== ASSETS: ...").
 Writes, under src/main:
   assets/images/<path>   one solid shape per file (rectangle, rounded rectangle or circle),
@@ -274,6 +275,10 @@ def read_lists(path):
 
 
 def main():
+    if len(sys.argv) > 2 and sys.argv[1] == '--images':
+        for p in sys.argv[2:]:
+            make_image(p, os.path.join(ROOT, 'assets', 'images', p))
+        return
     if len(sys.argv) != 2:
         sys.exit(__doc__)
     raw, images = read_lists(sys.argv[1])

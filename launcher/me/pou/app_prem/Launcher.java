@@ -8,8 +8,6 @@ import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 
 import stub.server.LocalGameServer;
 
@@ -29,8 +27,6 @@ public class Launcher {
 	}
 
 	@RunWith(RobolectricTestRunner.class)
-	@Config(qualifiers = "w480dp-h800dp-mdpi")
-	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public static class Session {
 		@Test
 		public void run() throws Exception {

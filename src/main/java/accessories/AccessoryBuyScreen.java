@@ -12,9 +12,9 @@ public class AccessoryBuyScreen extends ItemDialog
 	private AccessoryState state16;
 
 	public AccessoryBuyScreen(App a_app, GameState a_state, AppView a_view,
-			Popup a_parent, Match a_pet, AccessoryState s)
+			Popup a_parent, EyeglassesItemView a_pet, AccessoryState s)
 	{
-		super(a_app, a_state, a_view, a_parent, s.inventory, a_pet, false);
+		super(a_app, a_state, a_view, a_parent, s.items, a_pet, false);
 		this.state16 = s;
 	}
 
@@ -29,7 +29,7 @@ public class AccessoryBuyScreen extends ItemDialog
 	@Override
 	protected String getTitle()
 	{
-		return ((Match)this.item).getKind().getDisplayName();
+		return ((EyeglassesItemView)this.item).getGlasses().getDisplayName();
 	}
 
 	@Override
@@ -40,16 +40,16 @@ public class AccessoryBuyScreen extends ItemDialog
 		if (this.state16.accessories.glasses
 				!= this.item)
 		{
-			this.state16.accessories.glasses = (Match)this.item;
+			this.state16.accessories.glasses = (EyeglassesItemView)this.item;
 			this.state.flagD = true;
 
-			if (this.state16.fromFreeBox)
+			if (this.state16.equipped)
 				this.state.flagE = true;
 		}
 
-		// The listener is notified only when tryBuy is false.
-		if (!tryBuy && this.state16.hasListener())
-			this.state16.listener.onChanged();
+		// The wearer celebrates only a new purchase.
+		if (!tryBuy && this.state16.hasGame())
+			this.state16.game.celebrate();
 
 		super.afterPurchase(tryBuy);
 	}
@@ -57,6 +57,6 @@ public class AccessoryBuyScreen extends ItemDialog
 	@Override
 	protected void onAction()
 	{
-		this.state16.item.setEyeglasses((Match)this.item);
+		this.state16.item.setEyeglasses((EyeglassesItemView)this.item);
 	}
 }

@@ -20,7 +20,7 @@ import me.pou.app_prem.R;
  */
 public class AccessoryEntry extends Widget
 {
-	private Match pet;
+	private EyeglassesItemView pet;
 	private AccessoryState state15;
 
 	private Sprite iconView;
@@ -30,7 +30,7 @@ public class AccessoryEntry extends Widget
 
 	private boolean ready;
 
-	public AccessoryEntry(Screen a_screen, Match a_pet, AccessoryState a_state15)
+	public AccessoryEntry(Screen a_screen, EyeglassesItemView a_pet, AccessoryState a_state15)
 	{
 		super(a_screen, 440, a_pet.getRowHeight());
 		this.pet = a_pet;
@@ -75,9 +75,9 @@ public class AccessoryEntry extends Widget
 
 	public void loadLabels()
 	{
-		EyeglassesItem item = this.pet.getKind();
+		EyeglassesItem item = this.pet.getGlasses();
 
-		this.iconView.setBitmap(item.getIconBitmap());
+		this.iconView.setBitmap(item.getBitmap());
 		this.iconView.setPosition(15 * this.scale,
 				this.height / 2.0F - this.iconView.height / 2.0F);
 
@@ -101,10 +101,10 @@ public class AccessoryEntry extends Widget
 			this.valueIcon.setBitmap(ShopItemList.getOwnedIcon());
 			this.valueText.setText(App.getStringRes(R.string.owned));
 		}
-		else if (this.pet.isLocked(this.state))
+		else if (this.pet.isUnlockable(this.state))
 		{
 			this.valueIcon.setBitmap(ShopItemList.getLockIcon());
-			int level = this.pet.getLevel();
+			int level = this.pet.getLevelRequirement();
 			// Levels above the level table's maximum show the "special" text instead of a level
 			// number.
 			this.valueText.setText((level > GameState.maxLevel.getValue()) ?
@@ -116,7 +116,7 @@ public class AccessoryEntry extends Widget
 			if (price < 0)
 			{
 				this.valueIcon.setBitmap(ShopItemList.getCashIcon());
-				this.valueText.setText(this.pet.slot.getPriceText());
+				this.valueText.setText(this.pet.gameState.getImagePath());
 			}
 			else
 			{

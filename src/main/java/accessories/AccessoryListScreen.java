@@ -53,7 +53,7 @@ public class AccessoryListScreen extends Screen
 		ArrayList<ItemCategory> list;
 		// Given items take precedence over the kind's children.
 		if (this.kind == null)
-			list = this.state.accessories.catalog.getSubCategories();
+			list = this.state.accessories.app.getSubCategories();
 		else
 			list = (this.items != null) ? this.items : this.kind.getChildren();
 

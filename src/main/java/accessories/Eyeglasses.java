@@ -22,7 +22,7 @@ public class Eyeglasses extends EyeglassesCategory
 		ArrayList<ShopSlot> items = new ArrayList<>();
 		// Builds 21 items whose ids step by 100000 from this id, e.g. id 5003 gives 5003, 105003,
 		// …, 2005003.
-		int offset = this.getId();
+		int offset = this.getCount();
 		for (int i = 0; i <= 20; i++)
 			items.add(new EyeglassesItem(this, offset + i * 100000));
 
@@ -34,7 +34,15 @@ public class Eyeglasses extends EyeglassesCategory
 	{
 		// Uses the thousands part of the id modulo 100, e.g. 12345 gives 12.
 		return App.getStringByName(ResistorColors.getColorKey(
-				(this.getId() / 1000) % 100));
+				(this.getCount() / 1000) % 100));
+	}
+
+	/**
+	 * Colour rows are as high as the category rows.
+	 */
+	public float getRowHeight()
+	{
+		return 110;
 	}
 
 	public Bitmap getIcon()

@@ -15,11 +15,18 @@ public class EyeglassesItemView extends SavedItem
 	}
 	
 	public EyeglassesItem getGlasses() {
-		return (EyeglassesItem) item;
+		return (EyeglassesItem) gameState;
 	}
 	
 	public int getSlot() {
 		// Slot is 130 for 30 and 31, 120 for 20, and 110 otherwise.
 		return ((EyeglassesCategory) getGlasses().group).getSlot();
+	}
+	
+	/**
+	 * Rows of single glasses are as high as the other eyeglasses rows.
+	 */
+	public float getRowHeight() {
+		return 110;
 	}
 }

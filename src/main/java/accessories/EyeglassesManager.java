@@ -50,7 +50,7 @@ public class EyeglassesManager extends ItemManager
 	}
 
 	@Override
-	public void init(String json, int version, int playerLevel)
+	public void loadExtra(String json, int version, int playerLevel)
 	{
 		// An empty string loads nothing. Any parse error is swallowed and leaves glasses as it
 		// was.
@@ -59,7 +59,7 @@ public class EyeglassesManager extends ItemManager
 			try {
 				JSONObject data = new JSONObject(json);
 				
-				super.init(data, version, playerLevel);
+				loadFromJson(data, version, playerLevel);
 				
 				// A missing "a" reads as 0. It is resolved before lookup so ids saved below level
 				// 166 map to current ones.

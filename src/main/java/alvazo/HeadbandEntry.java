@@ -14,6 +14,6 @@ public class HeadbandEntry extends SavedItem {
      * The slot is always a Headband because entries are created from HeadbandSet items.
      */
     public Headband getHeadband(){
-        return (Headband)slot;
+        return (Headband)gameState;
     }
 }

@@ -110,7 +110,7 @@ public class HeadbandItemView extends Widget {
                 // coin count.
                 if(price < 0){
                     statusIcon.setBitmap(ShopItemList.getCashIcon());
-                    statusText.setText(item.slot.getImagePath());
+                    statusText.setText(item.gameState.getImagePath());
                 }
                 else {
                     statusIcon.setBitmap(ShopItemList.getCoinIcon());

@@ -19,7 +19,7 @@ public class BedroomButton extends ShopButton {
     @Override
     public void onTouch(float x, float y) {
         app.soundController.playSound(SoundEffects.clickSound);
-        ((RoomView) view).setRoomIndex(5);
+        ((RoomView) view).changeSection(5);
 
         view.setOverlay(new BedroomView(app, state, view, screen));
     }

@@ -22,7 +22,7 @@ public class BodyColor extends ShopSlot {
      * The key is looked up as a string resource name. Ids outside 1 to 22 give "".
      */
     private String getColorKey() {
-        switch (getId()) {
+        switch (getProgress()) {
             case 1: return "brown";
             case 2: return "turquoise";
             case 3: return "red";
@@ -61,19 +61,19 @@ public class BodyColor extends ShopSlot {
      */
     @Override
     public String getName() {
-        return getId() == 14 ? "Grey Body Color" : "";
+        return getProgress() == 14 ? "Grey Body Color" : "";
     }
 
 
     @Override
     public String getDescription() {
-        return getId() == 14 ? "me.pou.bodycolor.grey" : "";
+        return getProgress() == 14 ? "me.pou.bodycolor.grey" : "";
     }
 
 
     @Override
-    public String getPriceText() {
-        return getId() == 14 ? "2FC" : "";
+    public String getImagePath() {
+        return getProgress() == 14 ? "2FC" : "";
     }
 
 
@@ -83,11 +83,11 @@ public class BodyColor extends ShopSlot {
 
     /**
      * Unlisted ids cost 1. Id 14 returns -1 unless App.coinsOnly is set, and a negative price
-     * makes the buttons show the cash icon with getPriceText().
+     * makes the buttons show the cash icon with getImagePath().
      */
     @Override
     public int getPriceFor(PurchasableItem item) {
-        switch (getId()) {
+        switch (getProgress()) {
             case 1: return 199;
             case 2: return 199;
             case 3: return 199;
@@ -122,7 +122,7 @@ public class BodyColor extends ShopSlot {
      */
     @Override
     public int getRewardFor(PurchasableItem item) {
-        switch (getId()) {
+        switch (getProgress()) {
             case 4: return 8;
             case 7: return 8;
             case 9: return 8;

@@ -74,7 +74,7 @@ public class BodyColorButton extends ColorRectItem {
 
         // Priority order: owned, then the level lock, then a negative price with the slot's text,
         // and otherwise coins.
-        if (colorItem.isOwned()) {
+        if (colorItem.hasRemaining()) {
             priceIcon.setBitmap(ShopItemList.getOwnedIcon());
             priceLabel.setText(App.getStringRes(R.string.owned));
 
@@ -87,7 +87,7 @@ public class BodyColorButton extends ColorRectItem {
                     App.getStringRes(R.string.level) + " " + lv);
         } else if (price < 0) {
             priceIcon.setBitmap(ShopItemList.getCashIcon());
-            priceLabel.setText(colorItem.slot.getPriceText());
+            priceLabel.setText(colorItem.gameState.getImagePath());
 
         } else {
             priceIcon.setBitmap(ShopItemList.getCoinIcon());

@@ -46,7 +46,7 @@ public class BodyColorListScreen extends Screen {
         // colors once this returns. Order follows the catalog, not the ids.
         ArrayList<PurchasableItem> cols = new ArrayList<>();
 
-        for (ShopSlot s : state.pets.catalog.getItemList()) {
+        for (ShopSlot s : state.pets.app.getItemList()) {
             BodyColorItem item = (BodyColorItem) state.pets.getOrCreate(s);
             cols.add(item);
             items.add(new BodyColorButton(this, cols, item, menu));

@@ -19,7 +19,7 @@ public class BeardData extends ItemManager {
 	}
 
 	@Override
-	protected PurchasableItem createItem(ShopSlot slot) {
+	protected PurchasableItem newItem(ShopSlot slot) {
 		return new SavedItem(slot, this);
 	}
 

@@ -84,7 +84,7 @@ public class BeardItem extends ColorRectItem {
 			} else {
 				if (price < 0) {
 					sprite.setBitmap(ShopItemList.getCashIcon());
-					priceLabel.setText(item.gameState.getPriceText());
+					priceLabel.setText(item.gameState.getImagePath());
 				} else {
 					sprite.setBitmap(ShopItemList.getCoinIcon());
 					priceLabel.setText(price + "");

@@ -109,14 +109,14 @@ public class CarData extends SavedItem {
     }
 
     public BaseCar getCar() {
-        return (BaseCar)this.slot;
+        return (BaseCar)this.gameState;
     }
 
     public CarColorSelection getEngineTab() {
-        return (CarColorSelection)this.findSubItem(34);
+        return (CarColorSelection)this.getSubItem(34);
     }
 
     public WheelStore getTiresTab() {
-        return (WheelStore)this.findSubItem(35);
+        return (WheelStore)this.getSubItem(35);
     }
 }

@@ -37,7 +37,7 @@ public class CarManager extends ItemManager {
 
     @Override
     public void reset() {
-        this.current = (CarData)this.createItem(catalog.findItem(3));
+        this.current = (CarData)this.createItem(app.findItem(3));
     }
 
     @Override

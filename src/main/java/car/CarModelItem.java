@@ -2,7 +2,7 @@ package car;
 
 import android.graphics.Canvas;
 
-import app.carcolor.CarColorScreen;
+import app.carcolor.CarColorListView;
 import app.cars.CarWheel;
 import graphics.TextLabel;
 import app.overlay.Screen;
@@ -24,7 +24,7 @@ public class CarModelItem extends Widget {
         super(screen, 440.0F, 130.0F);
         this.carData = carData;
         this.outside = outside;
-        this.nameLabel = new TextLabel(((BaseCar)carData.slot).getDescription2(), 30.0F, -1, 5.0F, -16777216, app.font);
+        this.nameLabel = new TextLabel(((BaseCar)carData.gameState).getDescription2(), 30.0F, -1, 5.0F, -16777216, app.font);
         TextLabel label = this.nameLabel;
         float currentScale = this.scale;
         label.setPosition(10.0F * currentScale, this.height / 2.0F - currentScale * 10.0F);
@@ -58,7 +58,7 @@ public class CarModelItem extends Widget {
             appView.setOverlay(new CarScreen(this.app, gameState, appView, null, this.outside));
         } else {
             AppView appView = this.view;
-            appView.setOverlay(new CarColorScreen(this.app, this.state, appView, this.parent, this.carData, this.outside, true));
+            appView.setOverlay(new CarColorListView(this.app, this.state, appView, this.screen, this.carData, this.outside, true));
         }
 
     }
@@ -72,9 +72,9 @@ public class CarModelItem extends Widget {
         pot.setFlowerData(this.carData);
         if (!this.carData.hasRemaining()) {
             CarData data = this.carData;
-            BaseCar car = (BaseCar)data.slot;
-            pot.setMainBitmap(data.getEngineTab().getItem(car.getDriveType()));
-            pot.updateSprites(this.carData.getTiresTab().getItem(CarWheel.packId(car.getRenderDepth(), car.getBodyType())));
+            BaseCar car = (BaseCar)data.gameState;
+            pot.setMainBitmap(data.getEngineTab().getOrCreateById(car.getDriveType()));
+            pot.updateSprites(this.carData.getTiresTab().getOrCreateById(CarWheel.packId(car.getRenderDepth(), car.getBodyType())));
         }
 
         pot.scale = this.height / pot.getTopOffset();

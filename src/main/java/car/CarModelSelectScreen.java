@@ -24,7 +24,7 @@ public class CarModelSelectScreen extends Screen {
     @Override
     public ArrayList<Widget> createItems() {
         final ArrayList<Widget> items = new ArrayList<>();
-        for (ShopSlot slot : this.state.snacks.catalog.getItemList()) {
+        for (ShopSlot slot : this.state.snacks.app.getItemList()) {
             items.add(new CarModelItem(this, (CarData)this.state.snacks.getOrCreate(slot), this.outside));
         }
 

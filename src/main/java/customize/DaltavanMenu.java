@@ -65,9 +65,9 @@ public class DaltavanMenu extends Screen {
 
 				Character c = new Character(app, previewState);
 				c.release();
-				// Body style and eye colour come from sub-item 1 of each pool.
-				c.setBodyStyle((BodyColorItem) previewState.pets.findSubItem(1));
-				c.limbs.setEyeColor((EyeColorOption) previewState.plants.findSubItem(1));
+				// Body style and eye colour are entry 1 of each collection.
+				c.setBodyStyle((BodyColorItem) previewState.pets.getOrCreateById(1));
+				c.limbs.setEyeColor((EyeColorOption) previewState.plants.getOrCreateById(1));
 				c.setScale(0.5f);
 
 				Bitmap preview = c.captureForeground();

@@ -30,13 +30,13 @@ public class DaltavanBuyScreen extends ItemDialog {
     public void dismiss() {
         // Closing restores the shop preview to the equipped piece, dropping any piece only being
         // tried on.
-        daltavanState.shop.setSelected(daltavanState.selection.selected);
+        daltavanState.game.setNecklace(daltavanState.selection.selected);
         super.dismiss();
     }
 
     @Override
     protected void onAction() {
-        daltavanState.shop.setSelected((DaltavanSelection) item);
+        daltavanState.game.setNecklace((DaltavanSelection) item);
     }
 
     @Override
@@ -50,9 +50,9 @@ public class DaltavanBuyScreen extends ItemDialog {
                 state.flagD = true;
             }
         }
-        // The shop view is refreshed unless the purchase was blocked for size.
+        // The wearer celebrates a new purchase, not an owned piece put on.
         if(!adultBlocked)
-            daltavanState.shop.refresh();
+            daltavanState.game.celebrate();
         super.afterPurchase(adultBlocked);
     }
 }

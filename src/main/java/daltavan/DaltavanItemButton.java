@@ -108,7 +108,7 @@ public class DaltavanItemButton extends Widget {
             // path text.
             if(price < 0) {
                 statusIcon.setBitmap(ShopItemList.getCashIcon());
-                priceLabel.setText(selection.slot.getImagePath());
+                priceLabel.setText(selection.gameState.getImagePath());
             }else {
                 statusIcon.setBitmap(ShopItemList.getCoinIcon());
                 priceLabel.setText(price + "");

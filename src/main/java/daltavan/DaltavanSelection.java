@@ -14,6 +14,6 @@ public class DaltavanSelection extends SavedItem {
 
     public DaltavanItem getItem() {
         // The cast fails if the record was created for some other slot type.
-        return (DaltavanItem) slot;
+        return (DaltavanItem) gameState;
     }
 }

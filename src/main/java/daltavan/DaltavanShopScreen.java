@@ -47,7 +47,7 @@ public class DaltavanShopScreen extends Screen {
         // Root screens ask the catalog for top-level categories. Otherwise, the list passed in is
         // used ahead of asking the category again.
         if(category == null)
-            subs = state.selection.catalog.getSubCategories();
+            subs = state.selection.app.getSubCategories();
         else if(this.items != null)
             subs = this.items;
         else

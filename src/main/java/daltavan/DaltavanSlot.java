@@ -58,7 +58,7 @@ public class DaltavanSlot extends ImageLabelItem {
         // itemList and links are shared across all tiles of one screen, so lookups can reuse
         // earlier results.
         DaltavanItem item = (DaltavanItem) daltavanState.selection.
-                catalog.findItemCached(id, itemList, links);
+                app.findItemCached(id, itemList, links);
         if(item != null) {
             // Zoom must match the scale the figure was captured at, or the item will not line up.
             image2.setBitmap(item.getBitmap(zoom));

@@ -87,7 +87,7 @@ public class DoorColorButton extends ColorRectItem {
                 levelLabel.setText(App.getStringRes(R.string.level) + " " + L);
         } else if (price < 0) {
             imageView.setBitmap(ShopItemList.getCashIcon());
-            levelLabel.setText(item.gameState.getPriceLabel());
+            levelLabel.setText(item.gameState.getImagePath());
         } else {
             imageView.setBitmap(ShopItemList.getCoinIcon());
             levelLabel.setText(price + "");

@@ -44,7 +44,7 @@ public class DoorPlaceScreen extends ItemDialog {
             state.flagD = true;
         }
         if (!purchased && view instanceof OutsideView)
-            ((OutsideView)view).scene.refresh();
+            ((OutsideView)view).pou.celebrate();
         super.afterPurchase(purchased);
     }
 

@@ -12,6 +12,7 @@ import app.overlay.Screen;
 import app.overlay.Widget;
 import app.shop.PurchasableItem;
 import app.state.GameState;
+import calratia.RemoveBeardButton;
 import physics.Character;
 
 public class EvlevoScreen extends Screen {
@@ -32,7 +33,7 @@ public class EvlevoScreen extends Screen {
 			items.add(new RemoveBeardButton(this, player));
 		}
 		
-		for(PurchasableItem bead : state.hats.getItems()) {
+		for(PurchasableItem bead : state.hats.getOwnedItems()) {
 			items.add(new BeardPreview(this, bead, player));
 		}
 		

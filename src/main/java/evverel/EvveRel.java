@@ -26,7 +26,7 @@ public class EvveRel extends ShopSlot
 
     public int getPriceFor(PurchasableItem playerSlot)
     {
-        PetInstance pet = (PetInstance) playerSlot.itemData.originItem;
+        PetInstance pet = (PetInstance) playerSlot.itemData.player;
         int basePrice = pet.getPrice();
 
         if(pet.hasRemaining())
@@ -41,7 +41,7 @@ public class EvveRel extends ShopSlot
 
     public int getRewardFor(PurchasableItem playerSlot)
     {
-        return playerSlot.itemData.originItem.getLevelRequirement();
+        return playerSlot.itemData.player.getLevelRequirement();
     }
 
     public int getColor()

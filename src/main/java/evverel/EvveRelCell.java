@@ -92,7 +92,7 @@ public class EvveRelCell extends ColorRectItem
         else if(priceNo < 0)
         {
             icon.setBitmap(ShopItemList.getCashIcon());
-            priceLabel.setText(colorItem.gameState.getPriceText());
+            priceLabel.setText(colorItem.gameState.getImagePath());
         }
         else
         {

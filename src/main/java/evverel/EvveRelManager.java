@@ -52,7 +52,7 @@ public class EvveRelManager extends ItemManager
     {
         // The default color id is the pet kind's level. The cast assumes originItem.gameState is
         // an AbstractPetKind.
-        selected = (EvveRelItem) createById(((AbstractPetKind)originItem.gameState).getLevel());
+        selected = (EvveRelItem) createById(((AbstractPetKind)player.gameState).getLevel());
     }
 
     public JSONObject toJson()

@@ -37,7 +37,7 @@ public class EvveRelView extends ItemDialog
         // Closing undoes the preview: an owned pet reverts to state.meals.pet, and an unowned one
         // to the manager's selected color.
         if(petData.owned)
-            petData.state.selectPet(state.meals.pet);
+            petData.state.setPet(state.meals.pet);
         else
             petData.state.selectItem(petData.pet.getCostumeModule().selected);
 
@@ -74,8 +74,8 @@ public class EvveRelView extends ItemDialog
             state.flagD = true;
         }
 
-        if(petData.hasChanges())
-            petData.callback.run();
+        if(petData.hasGame())
+            petData.game.celebrate();
 
         // The base class runs after the selection and callback are updated.
         super.afterPurchase(isFirstPurchase);
@@ -114,7 +114,7 @@ public class EvveRelView extends ItemDialog
             FeetColorState toyModule = pet.getToyModule();
             toyModule.selected = (FeetColorSlot) (hairItem = toyModule.getOrCreateById(colorIndex));
 
-            petData.state.selectPet(pet);
+            petData.state.setPet(pet);
         }
         else
         {

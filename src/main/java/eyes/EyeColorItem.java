@@ -21,11 +21,11 @@ public class EyeColorItem extends ColorRectItem {
 	private Character pou;
 	
     public EyeColorItem(Screen screen, EyeColorOption eyeColor, Character pou) {
-        super(screen, 215, 170, eyeColor.getEyeColor().getColor() - 0xFF000000, true);
+        super(screen, 215, 170, eyeColor.getEyeColor().getEyeColor() - 0x1000000, true);
         
         this.eyeColor = eyeColor;
         this.pou = pou;
-        label = new TextLabel(eyeColor.getEyeColor().getName(), 25f, Color.WHITE, 5f, Color.BLACK, screen.app.font);
+        label = new TextLabel(eyeColor.getEyeColor().getLocalizedName(), 25f, Color.WHITE, 5f, Color.BLACK, screen.app.font);
         label.setAlign(Paint.Align.CENTER);
         // Centred on the tile, with the baseline 10 scaled units below the middle.
         label.setPosition(width/2f, height/2f + 10*scale);

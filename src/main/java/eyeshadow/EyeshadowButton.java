@@ -79,7 +79,7 @@ public class EyeshadowButton extends ColorRectItem {
                       // A negative price marks a cash item, labeled with the slot's level text
                       // instead of a coin amount.
                       layout.setBitmap(ShopItemList.getCashIcon());
-			levelLabel.setText(cell.gameState.getLevel());
+			levelLabel.setText(cell.gameState.getImagePath());
                   }else{
                       layout.setBitmap(ShopItemList.getCoinIcon());
 			levelLabel.setText(price + "");

@@ -37,8 +37,8 @@ public class EyeshadowDialog extends ItemDialog {
 			state.flagE = true;
 		}
 	    }
-	    if(!complete && eyeshadowState.hasSelection())
-		eyeshadowState.inventory.save();
+	    if(!complete && eyeshadowState.hasGame())
+		eyeshadowState.game.celebrate();
 	    super.afterPurchase(complete);
 	}
 

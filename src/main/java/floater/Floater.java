@@ -10,7 +10,7 @@ import app.util2.ResistorColors;
 import me.pou.app_prem.App;
 
 /**
- * A shop item whose stage is index minus type; the manager builds type 100 with indexes 101 to
+ * A shop item whose stage is index minus rank; the manager builds rank 100 with indexes 101 to
  * 119, so stages run 1 to 19.
  */
 public class Floater extends ShopItem {
@@ -28,11 +28,11 @@ public class Floater extends ShopItem {
 	}
 	
 	public Bitmap loadIcon(App app) {
-		int stage = index - type;
+		int stage = index - rank;
 		
 		// These stages have their own image, the rest are tinted from the red one
 		if (stage == 1 || stage == 6 || (stage >= 18 && stage <= 19)) {
-			return AppUtils.loadAssetBitmap("floaters/" + type + "/" + ResistorColors.getColorKey(stage) + ".png");
+			return AppUtils.loadAssetBitmap("floaters/" + rank + "/" + ResistorColors.getColorKey(stage) + ".png");
 		}
 		
 		// Tinted icons are cached by index, so each stage is tinted only once.
@@ -43,7 +43,7 @@ public class Floater extends ShopItem {
 			return res;
 		}
 		
-		Bitmap red = AppUtils.loadAssetBitmap("floaters/" + type + "/red.png");
+		Bitmap red = AppUtils.loadAssetBitmap("floaters/" + rank + "/red.png");
 		// Stage 2 is drawn at half opacity.
 		float opacity = (stage == 2) ? 0.5f: 1f;
 		res = AppUtils.tint(red, ResistorColors.getHueShift(stage), opacity);
@@ -56,19 +56,19 @@ public class Floater extends ShopItem {
 	}
 	
 	public int getStage() {
-		return index - type;
+		return index - rank;
 	}
 	
 	public String getLabel(App app) {
-		switch (type) {
+		switch (rank) {
 		case 100:
-			return app.getStringByName(ResistorColors.getColorKey(index - type));
+			return app.getStringByName(ResistorColors.getColorKey(index - rank));
 		}
 		return "";
 	}
 	
 	public int getPrice() {
-		switch (type) {
+		switch (rank) {
 		case 100:
 			return 40;
 		}

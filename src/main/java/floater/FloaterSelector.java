@@ -17,7 +17,7 @@ public class FloaterSelector extends ShopScreen {
 	
 	@Override
 	public void dismiss() {
-		((OutsideView) view).setFloater(gameState.balloons.selected);
+		((OutsideView) view).setFloater(state.balloons.selected);
 		super.dismiss();
 	}
 
@@ -32,9 +32,9 @@ public class FloaterSelector extends ShopScreen {
 
 	@Override
 	protected void finishPurchase(ShopItem si, boolean consumed)  {
-		if (gameState.balloons.selected != si) {
+		if (state.balloons.selected != si) {
 			// A finished purchase also selects the item.
-			gameState.balloons.selected = (Floater) si;
+			state.balloons.selected = (Floater) si;
 		}
 		
 		if (view instanceof OutsideView) {

@@ -152,6 +152,6 @@ public class GameSave extends SavedItem
 	public TerrainMapGame getTrackedState()
 	{
 		// Null when sub-item 32 is absent, for example when createSubItems returned null.
-		return (TerrainMapGame)findSubItem(32);
+		return (TerrainMapGame)getSubItem(32);
 	}
 }

@@ -55,7 +55,7 @@ public class ShapeSprite extends OutfitLayer {
 		// horizontally flipped copy on the other side
 		mirroredPart = new Sprite(part);
 		mirroredPart.setScale(-1, 1);
-		// Places the copy's left edge at -(posX + width), e.g. posX 60 and width 40 give -100,
+		// Places the copy's left edge at -(x + width), e.g. x 60 and width 40 give -100,
 		// mirroring mainPart's extent across x = 0.
 		mirroredPart.setPosition(-mainPart.x - mirroredPart.width, y);
 		mirroredPart.prepare();

@@ -18,7 +18,8 @@ public class TextButton {
 
 	public float width, height;
 	// ticks added to pressTimer per animate()
-	public int pressSpeed = 1, pressTimer = PRESS_TIME;
+	public int pressSpeed = 1;
+	private int pressTimer = PRESS_TIME;
 	private float x, y;
 	private boolean enabled = true;
 	private final boolean fixedWidth;

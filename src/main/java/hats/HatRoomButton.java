@@ -1,7 +1,7 @@
 package hats;
 
 import app.hats.HatContext;
-import app.hats.HatShopView;
+import app.hats.HatListView;
 import app.overlay.Screen;
 import physics.Character;
 import ui.ActionButton;
@@ -23,6 +23,6 @@ public class HatRoomButton extends ActionButton {
     public void onTouch(float x, float y) {
         app.soundController.playSound(SoundEffects.clickSound);
         // The shop context is built from the current blankets state and this character.
-        view.setOverlay(new HatShopView(app, state, view, screen, false, null, null, new HatContext(state.blankets, character)));
+        view.setOverlay(new HatListView(app, state, view, screen, false, null, null, new HatContext(state.blankets, character)));
     }
 }

@@ -61,7 +61,7 @@ public class HatSlotButton extends Widget {
 
         // The hat is worn only when state.size is at least 1; otherwise an item dialog opens.
         if (state.size >= 1) {
-            state.blankets.wornHat = hat;
+            state.blankets.equipped = hat;
             character.setHat(hat);
             view.clearOverlay();
         }
@@ -77,7 +77,7 @@ public class HatSlotButton extends Widget {
         new Thread() {
             @Override
             public void run() {
-                hatSprite.setBitmap(hat.getHat().toBitmap(true));
+                hatSprite.setBitmap(hat.getHat().renderBitmap(true));
                 hatSprite.setPosition(width / 2, height / 2);
                 // If the sprite plus a 30 * scale margin is too wide or too tall, it is shrunk to
                 // fit. For example, width 200 with left 220 at scale 1 gives 200 / 250 = 0.8. When

@@ -22,7 +22,7 @@ public class NoHatButton extends ActionButton {
         app.soundController.playSound(SoundEffects.clickSound);
         // Clears the saved worn hat and the character's drawn hat together, then closes the
         // overlay.
-        state.blankets.wornHat = null;
+        state.blankets.equipped = null;
         character.setHat(null);
         view.clearOverlay();
     }

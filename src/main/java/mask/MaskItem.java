@@ -129,7 +129,7 @@ public class MaskItem extends app.shop.ShopSlot {
         Bitmap bitmap = App.loadCachedBitmap(texId, abbr);
         if (bitmap == null) {
             bitmap = loadMask(textureId, scale);
-            bitmap = ResistorColors.applyColor(bitmap, color);
+            bitmap = ResistorColors.adjustBitmap(bitmap, color);
             App.saveBitmapToCache(bitmap, texId, abbr);
         }
         return bitmap;

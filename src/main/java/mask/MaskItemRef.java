@@ -12,6 +12,6 @@ public class MaskItemRef extends SavedItem {
      * MaskState wraps only mask slots, so the cast expects a MaskItem.
      */
     public MaskItem getMask() {
-        return (MaskItem) item;
+        return (MaskItem) gameState;
     }
 }

@@ -39,15 +39,15 @@ public class MaskItemScreen extends ItemDialog {
                 maskGroup.state.selected = (MaskItemRef) item;
                 state.flagD = true;
 
-                if (maskGroup.active) {
+                if (maskGroup.equipped) {
                     state.flagE = true;
                 }
             }
         }
         if (!isPurchase) {
-            // After a non-purchase action, the inventory refreshes only when the session asks.
-            if (maskGroup.shouldRefresh()) {
-                maskGroup.inventory.refresh();
+            // A new purchase makes the character celebrate, when there is one.
+            if (maskGroup.hasGame()) {
+                maskGroup.game.celebrate();
             }
         }
         super.afterPurchase(isPurchase);

@@ -76,7 +76,7 @@ public class MaskItemView extends Widget {
 					: App.getStringRes(R.string.level) + " " + level);
 		} else if (price < 0) {
 			priceSprite.setBitmap(ShopItemList.getCashIcon());
-			label.setText(maskItem.item.getPriceText());
+			label.setText(maskItem.gameState.getImagePath());
 		} else {
 			priceSprite.setBitmap(ShopItemList.getCoinIcon());
 			label.setText(price + "");

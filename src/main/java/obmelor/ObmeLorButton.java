@@ -80,7 +80,7 @@ public class ObmeLorButton extends ColorRectItem {
                       // A negative price marks a cash item, labeled with the slot's level text
                       // instead of a coin amount.
                       layout.setBitmap(ShopItemList.getCashIcon());
-			priceLabel.setText(cell.gameState.getLevel());
+			priceLabel.setText(cell.gameState.getImagePath());
                   }else{
                       layout.setBitmap(ShopItemList.getCoinIcon());
 			priceLabel.setText(price + "");

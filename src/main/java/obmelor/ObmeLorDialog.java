@@ -21,7 +21,7 @@ public class ObmeLorDialog extends ItemDialog {
 	public void dismiss() {
 		// Closing reapplies the wardrobe's saved head color, dropping any color previewed through
 		// onAction but not bought.
-		selection.state.setSelected(selection.pet.getWardrobe().selected);
+		selection.state.setHead(selection.pet.getBathModule().selected);
 		super.dismiss();
 	}
         @Override
@@ -30,15 +30,15 @@ public class ObmeLorDialog extends ItemDialog {
         }
 	@Override
 	protected void afterPurchase(boolean complete) {
-	    ObmeLorWardrobe wardrobe = selection.pet.getWardrobe();
+	    ObmeLorWardrobe wardrobe = selection.pet.getBathModule();
 	    // Only a real change marks data dirty; unlike eyeshadow, no worn check is needed.
 	    if(wardrobe.selected != item){
 		wardrobe.selected = (ObmeLorCell)item;
 		state.flagD = true;
 	    }
-            // Saved after every purchase attempt, complete or not, while hasSelection holds.
-            if(selection.hasSelection())
-	    	selection.inventory.save();
+            // The character celebrates after every purchase attempt, complete or not, when there is one.
+            if(selection.hasGame())
+	    	selection.game.celebrate();
 	    super.afterPurchase(complete);
 	}
 
@@ -47,6 +47,6 @@ public class ObmeLorDialog extends ItemDialog {
 
 	@Override
 	protected void onAction(){
-           selection.state.setSelected((ObmeLorCell)item);
+           selection.state.setHead((ObmeLorCell)item);
 	}
 }

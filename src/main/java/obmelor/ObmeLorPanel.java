@@ -47,7 +47,7 @@ public class ObmeLorPanel extends Screen {
 
 		// Rebuilt each time so the dialog's item list matches the buttons of the current pet.
 		state.items = new ArrayList<PurchasableItem>();
-                ItemManager wardrobe = state.pet.getWardrobe();
+                ItemManager wardrobe = state.pet.getBathModule();
 		for (ShopSlot slot : wardrobe.app.getItemList()) {
 			PurchasableItem item = wardrobe.getOrCreate(slot);
 			state.items.add(item);

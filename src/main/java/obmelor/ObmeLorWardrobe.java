@@ -44,7 +44,7 @@ public class ObmeLorWardrobe extends ItemManager {
 	public void reset() {
 		// Expects the owning item's gameState to be an AbstractPetKind.
 		AbstractPetKind pet = (AbstractPetKind)player.gameState;
-		selected = (ObmeLorCell)this.createById(pet.getHeadColor());
+		selected = (ObmeLorCell)this.createById(pet.getColor());
 	}
 
 	@Override

@@ -35,7 +35,7 @@ public class PetButton extends Widget
 		this.pet = a_pet;
 		this.state20 = s;
 
-		this.nameText = new TextLabel(((AbstractPetKind)a_pet.slot).getName5(), 30,
+		this.nameText = new TextLabel(((AbstractPetKind)a_pet.gameState).getName5(), 30,
 				Color.WHITE, 5, 0xFF000000, this.app.font);
 
 		this.nameText.setAlign(Paint.Align.CENTER);
@@ -93,10 +93,10 @@ public class PetButton extends Widget
 			// Pets not yet owned preview the body, head, nose and feet items at the index equal to
 			// the kind's level.
 			int level = this.pet.getKind().getLevel();
-			dp.setBodyColor((EvveRelItem)this.pet.getCostumeModule().getItemAt(level));
-			dp.setHead((ObmeLorCell)this.pet.getBathModule().getItemAt(level));
-			dp.setNose((NoseColorOption)this.pet.getWalkModule().getItemAt(level));
-			dp.setFeet((FeetColorSlot)this.pet.getToyModule().getItemAt(level));
+			dp.selectItem((EvveRelItem)this.pet.getCostumeModule().getOrCreateById(level));
+			dp.setHead((ObmeLorCell)this.pet.getBathModule().getOrCreateById(level));
+			dp.setNose((NoseColorOption)this.pet.getWalkModule().getOrCreateById(level));
+			dp.setFeet((FeetColorSlot)this.pet.getToyModule().getOrCreateById(level));
 		}
 
 		// The panel is centred horizontally, 30 scaled units above the bottom, with the name at 5.

@@ -35,7 +35,7 @@ public class PetInstance extends SavedItem
 	public AbstractPetKind getKind()
 	{
 		// slot is cast without a check. Pet kinds come from PetKindRegistry.
-		return (AbstractPetKind) this.slot;
+		return (AbstractPetKind) this.gameState;
 	}
 
 	public EvveRelManager getCostumeModule()

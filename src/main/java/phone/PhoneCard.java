@@ -47,7 +47,7 @@ public class PhoneCard extends Widget {
      * cash showing the item name.
      */
     private void updateLabels() {
-        if (phone.getBalance() > 0 || phone.priceCoins.get() == 0) {
+        if (phone.getBalance() > 0 || phone.priceCoins.getValue() == 0) {
             icon = new Sprite(ShopItemList.getOwnedIcon());
             label = new TextLabel(App.getStringRes(R.string.owned), 20, Color.WHITE, 4, Color.BLACK, app.font);
         } else {
@@ -55,10 +55,10 @@ public class PhoneCard extends Widget {
                 icon = new Sprite(ShopItemList.getLockIcon());
                 // A required level above the top of levelTable shows "special" instead of a level
                 // number.
-                label = new TextLabel(phone.levelReq.get() > GameState.maxLevel.getValue() ? App.getStringRes(R.string.special) : App.getStringRes(R.string.level) + " " + phone.levelReq.get(), 20, Color.WHITE, 4, Color.BLACK, app.font);
-            } else if (phone.priceCoins.get() > 0) {
+                label = new TextLabel(phone.levelReq.getValue() > GameState.maxLevel.getValue() ? App.getStringRes(R.string.special) : App.getStringRes(R.string.level) + " " + phone.levelReq.getValue(), 20, Color.WHITE, 4, Color.BLACK, app.font);
+            } else if (phone.priceCoins.getValue() > 0) {
                 icon = new Sprite(ShopItemList.getCoinIcon());
-                label = new TextLabel(phone.priceCoins.get() + "", 20, Color.WHITE, 4, Color.BLACK, app.font);
+                label = new TextLabel(phone.priceCoins.getValue() + "", 20, Color.WHITE, 4, Color.BLACK, app.font);
             } else {
                 icon = new Sprite(ShopItemList.getCashIcon());
                 label = new TextLabel(phone.name, 20, Color.WHITE, 4, Color.BLACK, app.font);

@@ -18,7 +18,7 @@ public class PhoneEntry extends ShopButton {
         app.soundController.playSound(SoundEffects.clickSound);
         // In the room, the view is switched to mode 6 before the phone list opens over it.
         if (view instanceof RoomView) {
-            ((RoomView) view).setMode(6);
+            ((RoomView) view).changeSection(6);
         }
         view.setOverlay(new PhoneScreen(app, state, (OutsideView) view, screen, 100));
     }

@@ -70,7 +70,7 @@ public class PhoneStore extends ShopItemList {
      */
     public void selectDefault() {
         currentPhone = (PhoneItem) findById(106);
-        currentPhone.earnedCoins.set(1);
+        currentPhone.earnedCoins.setValue(1);
         currentPhone.locked = false;
     }
 }

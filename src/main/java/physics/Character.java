@@ -107,6 +107,11 @@ public class Character {
    public float boundsHeight;
    private BodyColorItem bodyStyle;
    public PieceSprites limbs;
+   // Pet Walk: the pet walks speed pixels a step towards targetX while walking
+   public float speed;
+   public boolean walking;
+   // set by updateBounds while the pet stands wholly outside the range being shown
+   private boolean outOfView;
 
    public Character(App app, GameState data) {
       this.app = app;
@@ -664,6 +669,9 @@ public class Character {
    }
 
    public void draw(Canvas canvas) {
+      if (this.outOfView) {
+         return;
+      }
       canvas.save();
       canvas.translate(this.x, this.y);
       canvas.scale(this.scale, this.scale);
@@ -1252,5 +1260,25 @@ public class Character {
          this.targetOffsetX = -this.targetOffsetX;
       }
 
+   }
+
+   /**
+    * One step of speed towards targetX.
+    */
+   public void walkStep() {
+      this.walking = true;
+      this.x = Math.min(this.x + this.speed, this.targetX);
+   }
+
+   public void stopWalking() {
+      this.walking = false;
+   }
+
+   /**
+    * Skips drawing while the pet is wholly outside the horizontal range from left to right.
+    */
+   public void updateBounds(float right, int left) {
+      float half = this.getScaledWidth(this.scale) / 2.0F;
+      this.outOfView = this.x + half < left || this.x - half > right;
    }
 }

@@ -20,7 +20,7 @@ import me.pou.app_prem.App;
  * colour that blink, droop and close, and the eye make-up and accessories worn on them. The mask
  * is the effect layer and the eyeglasses the overlay layer, both drawn over the head pieces.
  */
-public class PieceSprites {
+public class PieceSprites implements inventory.Inventory {
    private GameState state;
    private float unit;
    public boolean effectVisible;

@@ -17,12 +17,11 @@ public class PotionAdult extends Potion
 		
 		if (!App.debugMode)
 		{
-			sku = "2FC";
+			name = "2FC";
 			productId = "me.pou.potion.adult";
 		}
 	}
 
-	@Override
 	public String getName()
 	{
 		return App.getStringRes(R.string.potion_adult);
@@ -67,7 +66,7 @@ public class PotionAdult extends Potion
 	}
 
 	@Override
-	public String getKey()
+	public String getSubtitle()
 	{
 		return App.getStringRes(R.string.potion_adult_desc);
 	}

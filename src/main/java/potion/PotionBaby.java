@@ -15,12 +15,11 @@ public class PotionBaby extends Potion
 		
 		if (!App.debugMode)
 		{
-			sku = "2FC";
+			name = "2FC";
 			productId = "me.pou.potion.baby";
 		}
 	}
 
-	@Override
 	public String getName()
 	{
 		return App.getStringRes(R.string.potion_baby);
@@ -51,8 +50,8 @@ public class PotionBaby extends Potion
 			character.celebrate();
 			
 			// remove large costumes and reset character parts
-			if (state.toys.selected!=null && state.toys.selected.getScreen().fraction>0.5f) {
-				// Only toys items whose screen fraction exceeds 0.5 are removed. Smaller ones stay
+			if (state.toys.selected!=null && state.toys.selected.getScreen().minSize>0.5f) {
+				// Only outfits whose minimum size exceeds 0.5 are removed. Smaller ones stay
 				// on.
 				state.toys.selected = null;
 				character.setBodySource(null);
@@ -88,7 +87,7 @@ public class PotionBaby extends Potion
 	}
 	
 	@Override
-	public String getKey()
+	public String getSubtitle()
 	{
 		return App.getStringRes(R.string.potion_baby_desc);
 	}

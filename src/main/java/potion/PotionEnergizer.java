@@ -28,7 +28,7 @@ public class PotionEnergizer extends Potion
 	}
 	
 	@Override
-	public String getKey()
+	public String getSubtitle()
 	{
 		return App.getStringRes(R.string.potion_energizer_desc);
 	}

@@ -29,7 +29,7 @@ public class PotionFatBurner extends Potion
 	}
 	
 	@Override
-	public String getKey()
+	public String getSubtitle()
 	{
 		return App.getStringRes(R.string.potion_fat_burner_desc);
 	}

@@ -27,7 +27,7 @@ public class PotionHealth extends Potion
 	}
 	
 	@Override
-	public String getKey()
+	public String getSubtitle()
 	{
 		// "#" becomes 50 to match the addHealth amount above. Change both together.
 		return App.getStringRes(R.string.potion_health_desc).replace("#", "50");

@@ -29,7 +29,7 @@ public class PotionHunger extends Potion
 	}
 	
 	@Override
-	public String getKey()
+	public String getSubtitle()
 	{
 		return App.getStringRes(R.string.potion_hunger_desc);
 	}

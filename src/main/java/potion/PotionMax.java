@@ -32,7 +32,7 @@ public class PotionMax extends Potion
 	}
 	
 	@Override
-	public String getKey()
+	public String getSubtitle()
 	{
 		return App.getStringRes(R.string.potion_max_desc);
 	}

@@ -27,7 +27,7 @@ public class PotionSmallHealth extends Potion
 	}
 	
 	@Override
-	public String getKey()
+	public String getSubtitle()
 	{
 		// This shares the health potion's text. "#" becomes 25 to match addHealth(25) above.
 		return App.getStringRes(R.string.potion_health_desc).replace("#", "25");

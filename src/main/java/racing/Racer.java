@@ -22,7 +22,7 @@ public abstract class Racer {
 	public int playerId;
 	public String name;
 	public boolean host;
-	public double latency;
+	public float latency;
 	public double lastSentTime;
 	public Character character;
 	public Bitmap avatar;

@@ -47,7 +47,7 @@ public class RoomButton extends Widget {
         // Selects this room before opening it. The view must be a RoomView or the cast throws, and
         // the overlay is cleared only after the room opens.
         state.feedTask.current = room;
-        ((RoomView)view).open();
+        ((RoomView)view).refreshShelf();
         view.clearOverlay();
     }
 

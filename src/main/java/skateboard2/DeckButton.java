@@ -85,7 +85,7 @@ public class DeckButton extends Widget {
 
         // Checks run in priority order: owned, then the level lock, then a negative price shown
         // with the slot's own price text, and otherwise a coin price.
-        if (deck.isOwned()) {
+        if (deck.hasRemaining()) {
             priceIcon.setBitmap(ShopItemList.getOwnedIcon());
             priceLabel.setText(App.getStringRes(R.string.owned));
 
@@ -101,7 +101,7 @@ public class DeckButton extends Widget {
 
         } else if (price < 0) {
             priceIcon.setBitmap(ShopItemList.getCashIcon());
-            priceLabel.setText(deck.slot.getPriceText());
+            priceLabel.setText(deck.gameState.getImagePath());
 
         } else {
             priceIcon.setBitmap(ShopItemList.getCoinIcon());

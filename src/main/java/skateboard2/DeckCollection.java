@@ -35,7 +35,7 @@ public class DeckCollection extends ItemManager {
 
                 loadFromJson(obj, gameVersion, appVersion);
 
-                selectedDeck = (Deck) findById(catalog.resolveId(obj.optInt("a"),
+                selectedDeck = (Deck) findById(app.resolveId(obj.optInt("a"),
                         gameVersion, appVersion));
 
             } catch (Exception e) {}
@@ -59,7 +59,7 @@ public class DeckCollection extends ItemManager {
         try {
             // A null selectedDeck throws here; the exception is swallowed, and "a" is left out of
             // the saved object.
-            obj.put("a", selectedDeck.getId());
+            obj.put("a", selectedDeck.getPlayerLevel());
 
         } catch (Exception e) {}
 

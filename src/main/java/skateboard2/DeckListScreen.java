@@ -42,7 +42,7 @@ public class DeckListScreen extends Screen {
         // At the top level the catalog is used. Otherwise an explicitly passed list wins over the
         // deck type's own children.
         ArrayList<ItemCategory> cats = selectedDeck == null ?
-                context.deckCollection.catalog.getSubCategories() :
+                context.deckCollection.app.getSubCategories() :
                 (decks != null ? decks : selectedDeck.getChildren());
 
         for (ItemCategory cat : cats) {

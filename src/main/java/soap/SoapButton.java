@@ -16,7 +16,7 @@ public class SoapButton extends ShopButton
     {
         app.soundController.playSound(SoundEffects.clickSound);
         if(this.view instanceof RoomView)
-            ((RoomView) view).setMode(2);
+            ((RoomView) view).changeSection(2);
         this.view.setOverlay(new SoapMenu(app, state, this.view, this.screen, 100));
     }
 }

@@ -14,11 +14,11 @@ public class SoapManager extends ShopItemList
         super(state);
 
         // soaps
-        appendItem(new Soap(100, 118, 999, 20));
+        addItem(new Soap(100, 118, 999, 20));
 
         for(int i = 3; i < 18; i++)
         {
-            appendItem(new Soap(100, i + 100, 999, 20));
+            addItem(new Soap(100, i + 100, 999, 20));
         }
     }
 

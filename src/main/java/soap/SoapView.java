@@ -44,7 +44,7 @@ public class SoapView extends ShopScreen
         // The animation plays only when the view is a room.
         if(view instanceof RoomView)
         {
-            ((RoomView)view).soapAnimator.play();
+            ((RoomView)view).character.celebrate();
         }
 
         super.finishPurchase(boughtItem, firstTime);

@@ -2,7 +2,7 @@ package veltaza;
 
 import app.overlay.Popup;
 
-import shop.ItemDialog;
+import app.shop.ItemDialog;
 
 import app.state.GameState;
 
@@ -22,7 +22,7 @@ public class EyelinerChooser extends ItemDialog
 	public void dismiss()
 	{
 		//This sets the eyeliner but doesn't save it.
-		t.item.equip(t.data.selected);
+		t.item.setEyeliner(t.data.selected);
 		super.dismiss();
 	}
 	
@@ -43,8 +43,8 @@ public class EyelinerChooser extends ItemDialog
 			state.flagD = true;
 			if (t.equipped) state.flagE = true;
 		}
-		// Saves right away only when the dialog stays open.
-		if (!dismiss && t.needsSave()) t.inventory.save();
+		// A new purchase makes the character celebrate, when there is one.
+		if (!dismiss && t.hasGame()) t.game.celebrate();
 		super.afterPurchase(dismiss);
 	}
 	
@@ -52,7 +52,7 @@ public class EyelinerChooser extends ItemDialog
 	protected void onAction()
 	{
 		// Previews on the character without changing data.selected.
-		t.item.equip((EyelinerOption)item);
+		t.item.setEyeliner((EyelinerOption)item);
 	}
 	
 }

@@ -60,7 +60,7 @@ public class EyelinerItemButton extends ColorRectItem
 		int price = option.getPrice();
 		// Priority order: owned, then locked by level, then price. A negative price shows the cash
 		// icon with the item's price label, and anything else shows coins.
-		if (option.isOwned())
+		if (option.hasRemaining())
 		{
 			background.setBitmap(ShopItemList.getOwnedIcon());
 			priceText.setText(App.getStringRes(R.string.owned));
@@ -77,7 +77,7 @@ public class EyelinerItemButton extends ColorRectItem
 			if (price < 0)
 			{
 				background.setBitmap(ShopItemList.getCashIcon());
-				priceText.setText(option.itemData.getPriceLabel());
+				priceText.setText(option.gameState.getImagePath());
 			}
 			else
 			{

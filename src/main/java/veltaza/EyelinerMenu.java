@@ -33,7 +33,7 @@ public class EyelinerMenu extends Screen
 		// The remove button needs both the flag and a current selection.
 		if (showRemove && eyelinerState.data.selected != null) items.add(new RemoveEyelinerButton(this, eyelinerState));
 		
-		ArrayList<ItemCategory> subCats = eyelinerState.data.catalog.getSubCategories();
+		ArrayList<ItemCategory> subCats = eyelinerState.data.app.getSubCategories();
 		
 		for (int i = 0; i < subCats.size(); i++)
 		{

@@ -5,7 +5,7 @@ import app.shop.SavedItem;
 import app.shop.ShopSlot;
 
 /**
- * Saved entry for one eyeliner. itemData is always an EyelinerItem here.
+ * Saved entry for one eyeliner. gameState is always an EyelinerItem here.
  */
 public class EyelinerOption extends SavedItem
 {
@@ -14,6 +14,6 @@ public class EyelinerOption extends SavedItem
 		super(s, m);
 	}
 	public EyelinerItem getItem(){
-		return (EyelinerItem)itemData;
+		return (EyelinerItem)gameState;
 	}
 }

@@ -22,7 +22,7 @@ public class RemoveEyelinerButton extends ShopRemoveButton
 		app.soundController.playSound(SoundEffects.clickSound);
 		// Clears the selection first so the unequip leaves nothing selected.
 		t.data.selected = null;
-		t.item.equip(null);
+		t.item.setEyeliner(null);
 		view.clearOverlay();
 	}
 }

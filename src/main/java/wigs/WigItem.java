@@ -92,7 +92,7 @@ public class WigItem extends Widget
 				// Shrinks only when the rendered wig plus 30*scale of padding overflows. Width is
 				// checked first, and height only if the width fits. For example, width 215 with a
 				// wig 245 wide and scale 1 gives s = 215/275 ≈ 0.78.
-				container.setImage(wig.getWig().render(true));
+				container.setBitmap(wig.getWig().getPreviewBitmap(true));
 				
 				container.setCenter(width/2, height/2);
 				if (container.width + 30*scale > width)

@@ -8,6 +8,8 @@ import app.shop.PurchasableItem;
 
 import app.state.GameState;
 
+import app.wig.RemoveWigButton;
+import app.wig.WigContext;
 import app.wig.WigItemRef;
 
 import me.pou.app_prem.App;
@@ -34,7 +36,7 @@ public class WigsMenu extends Screen
 		ArrayList<Widget> items = new ArrayList<Widget>();
 		
 		// The remove button is listed first, and only when a wig is currently selected.
-		if (state.wardrobe.selected != null) items.add(new RemoveWigButton(this, profile));
+		if (state.wardrobe.selected != null) items.add(new RemoveWigButton(this, new WigContext(state.wardrobe, profile)));
 		
 		ArrayList<PurchasableItem> ws = state.wardrobe.getOwnedItems();
 		

@@ -13,6 +13,6 @@ public class BallEntry extends SavedItem {
      * Valid only when the slot is a BallItem; otherwise the cast throws ClassCastException.
      */
     public BallItem getBall() {
-        return (BallItem) this.slot;
+        return (BallItem) this.gameState;
     }
 }

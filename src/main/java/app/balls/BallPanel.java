@@ -81,7 +81,7 @@ public class BallPanel extends Widget {
 			}
 			else if (price < 0) {
 				icon.setBitmap(ShopItemList.getCashIcon());
-				infoLabel.setText(this.ball.slot.getPriceLabel());
+				infoLabel.setText(this.ball.gameState.getImagePath());
 			}
 			else {
 				icon.setBitmap(ShopItemList.getCoinIcon());

@@ -19,7 +19,7 @@ public class BallShopButton extends ShopButton {
 			RoomView roomView = (RoomView)this.view;
 			// Switches the view to mode 4 before opening the shop overlay, both in the room and
 			// outside.
-			roomView.setMode(4);
+			roomView.changeSection(4);
 		}
 		else {
 			((OutsideView)this.view).setState(4, 1);

@@ -49,7 +49,7 @@ public class BuyBallTask extends ItemDialog {
 		}
 		if (!success) {
 			if (view instanceof RoomView) {
-				((RoomView) view).pou.celebrate();
+				((RoomView) view).character.celebrate();
 			}
 			else {
 				((OutsideView) view).pou.celebrate();

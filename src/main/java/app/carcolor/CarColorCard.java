@@ -73,7 +73,7 @@ public class CarColorCard extends ColorRectItem {
 			icon.setBitmap(ShopItemList.getOwnedIcon());
 			valueLabel.setText(App.getStringRes(R.string.owned));
 		} else if (car.isUnlockable(state)) {
-			icon.setBitmap(ShopItemList.getLockedIcon());
+			icon.setBitmap(ShopItemList.getLockIcon());
 			int unlockableLevel = car.getLevelRequirement();
 			// A requirement above levelTable's maximum level shows the special text instead of a
 			// level number.

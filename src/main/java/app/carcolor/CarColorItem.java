@@ -19,12 +19,12 @@ public class CarColorItem extends ShopSlot {
 	
 	@Override
 	public int getPriceFor(PurchasableItem item) {
-		return item.itemData.owner.getPrice();
+		return item.itemData.player.getPrice();
 	}
 	
 	@Override
 	public int getRewardFor(PurchasableItem item) {
-		return item.itemData.owner.getLevelRequirement();
+		return item.itemData.player.getLevelRequirement();
 	}
 	
 	public int getColorRgb() {

@@ -52,7 +52,7 @@ public class CarColorListView extends Screen {
 		
 		CarColorSelection list = colors.getEngineTab();
 		
-		for (ShopSlot wheelLevel : list.catalog.getItemList()) {
+		for (ShopSlot wheelLevel : list.app.getItemList()) {
 			PurchasableItem localWheel = list.getOrCreate(wheelLevel);
 			
 			// Every card shares localWheels. The list holds all items once the loop ends, so each

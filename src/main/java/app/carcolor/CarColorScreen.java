@@ -41,14 +41,14 @@ public class CarColorScreen extends ItemDialog {
 		// The bought car is unlocked and installedCar from onAction is finished. Only then is the
 		// car made current, because the next line reads the current car.
 		if (isSelecting) {
-			CarData car = (CarData) item.itemData.owner;
+			CarData car = (CarData) item.itemData.player;
 			car.finishUnlock(app,  state, view, true);
 			
 			installedCar.finishUnlock(app, state, view, false);
-			state.snacks.currentCar = (CarData) car; 
+			state.snacks.current = (CarData) car; 
 		}
 
-		CarColorSelection sel = state.snacks.currentCar.getEngineTab();
+		CarColorSelection sel = state.snacks.current.getEngineTab();
 		
 		// Render is flagged only when the chosen colour changes.
 		if (sel.car != item) {
@@ -68,13 +68,13 @@ public class CarColorScreen extends ItemDialog {
 		// Selecting mode places the car for driving. Otherwise only the shown bitmap resets to the
 		// current car's colour.
 		if (isSelecting) {
-			outsideSelection.setFlowerData(state.snacks.currentCar);
+			outsideSelection.setFlowerData(state.snacks.current);
 			
 			if (view instanceof OutsideView) {
 				((OutsideView) view).placeCarForDrive();
 			}
 		} else {
-			outsideSelection.setMainBitmap(state.snacks.currentCar.getEngineTab().car);
+			outsideSelection.setMainBitmap(state.snacks.current.getEngineTab().car);
 		}
 
 		super.dismiss();
@@ -83,7 +83,7 @@ public class CarColorScreen extends ItemDialog {
 	@Override
 	protected void refresh() {
 		if (isSelecting) {
-			((CarData) item.itemData.owner).refreshView(app, state, view);
+			((CarData) item.itemData.player).onPurchased(app, state, view);
 		}
 		
 		super.refresh();
@@ -97,7 +97,7 @@ public class CarColorScreen extends ItemDialog {
 			return;
 		}
 		
-		CarData car = (CarData) item.itemData.owner;
+		CarData car = (CarData) item.itemData.player;
 		CarColorItem colorItem = ((CarColorItem) item.gameState);
 		
 		car.getEngineTab().car = item;
@@ -107,10 +107,10 @@ public class CarColorScreen extends ItemDialog {
 		// The tire slot id is packed from the car's type id and the colour index, so the tires
 		// follow the chosen colour.
 		int newLevel = CarWheel.packId(
-				car.getCar().getTypeId(),
+				car.getCar().getRenderDepth(),
 				colorItem.getIndex());
 		
-		ShopSlot tireSlot = tires.catalog.getItem(newLevel);
+		ShopSlot tireSlot = tires.app.findItem(newLevel);
 
 		installedCar = tires.getOrCreate(tireSlot);
 		

@@ -40,9 +40,9 @@ public class CarColorSelection extends ItemManager {
 
 	@Override
 	public void reset() {
-		car = createById(
-				catalog.getItem(
-						((BaseCar) owner.gameState).getDriveType()
+		car = createItem(
+				app.findItem(
+						((BaseCar) player.gameState).getDriveType()
 					));
 	}
 

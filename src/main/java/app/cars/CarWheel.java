@@ -74,7 +74,7 @@ public class CarWheel extends ShopSlot {
         int setId = getSetId();
 
         // Keyed by the packed id, so each set/level pair gets its own cache entry.
-        String cacheId = "" + getId();
+        String cacheId = "" + getProgress();
         Bitmap result = App.loadCachedBitmap("car_wheels", cacheId);
         if (result != null) return result;
 
@@ -110,7 +110,7 @@ public class CarWheel extends ShopSlot {
     }
 
     public int getSetId() {
-        return getId()/1000;
+        return getProgress()/1000;
     }
 
     public int getCarLevel() {

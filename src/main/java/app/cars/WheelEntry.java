@@ -70,10 +70,10 @@ public class WheelEntry extends ColorRectItem {
             icon.setBitmap(ShopItemList.getOwnedIcon());
             priceLabel.setText(App.getStringRes(R.string.owned));
         } else if (!part.isUnlockable(state)) {
-            // A negative price marks a cash item. Its label shows getLevel() instead of a number.
+            // A negative price marks a cash item. Its label shows getImagePath() instead of a number.
             if (price < 0) {
                 icon.setBitmap(ShopItemList.getCashIcon());
-                priceLabel.setText(part.gameState.getLevel());
+                priceLabel.setText(part.gameState.getImagePath());
             } else {
                 icon.setBitmap(ShopItemList.getCoinIcon());
                 priceLabel.setText(price+"");

@@ -51,7 +51,6 @@ public class CloudInventory extends ShopItemList {
         }
     }
 
-    @Override
     public void setDefault() {
         // Marks the default cloud with earnedCoins 1 and unlocks it.
         selected = (CloudItem) findById(118);

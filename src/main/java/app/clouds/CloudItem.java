@@ -21,7 +21,6 @@ public class CloudItem extends ShopItem {
         super(26, id, group, price, level);
     }
 
-    @Override
     public Bitmap loadBitmap(App app) {
         int stage = getStage();
         // Stages 6, 18 and 19 load their own asset image and never use the tint cache.
@@ -35,7 +34,7 @@ public class CloudItem extends ShopItem {
         Bitmap bitmap = App.loadCachedBitmap("clouds", cacheKey);
         if (bitmap != null) return bitmap;
         Bitmap background = AppUtils.loadAssetBitmap("clouds/" + rank + "/red.png");
-        float hue = ResistorColors.getHueShift(stage);
+        int hue = ResistorColors.getHueShift(stage);
         // Stage 2 passes 0.5 instead of 1 as the last tint argument.
         Bitmap image = AppUtils.tint(background, hue, stage == 2 ? .5f : 1f);
         // A null result is returned uncached, so the next call tries the tint again.
@@ -47,7 +46,6 @@ public class CloudItem extends ShopItem {
         return index - rank;
     }
 
-    @Override
     public String getLabel(App app) {
         // Only rank 100 has a label. Any other rank yields an empty string, as in keyFor.
         switch (rank) {

@@ -16,7 +16,7 @@ public class CloudPickerScreen extends ShopScreen {
 
     public CloudPickerScreen(App app, GameState state, OutsideView view, Popup screen, CloudItem item) {
         super(app, state, view, screen, item, false);
-        previewEnabled = false;
+        enabled = false;
     }
 
     /**

@@ -103,7 +103,7 @@ public class OutfitPanel extends Widget {
         } else if (price < 0) {
             statusIcon.setBitmap(ShopItemList.getCashIcon());
             statusLabel.setText(
-                    outfit.gameState.getLevel());
+                    outfit.gameState.getImagePath());
         } else {
             statusIcon.setBitmap(ShopItemList.getCoinIcon());
             statusLabel.setText(price + "");

@@ -74,7 +74,7 @@ public class OutfitsScreen extends Screen {
                 gs.light = true;
                 Character game = new Character(app, gs);
                 game.release();
-                game.limbs.setEyeColor((EyeColorOption) gs.plants.getEntry(1));
+                game.limbs.setEyeColor((EyeColorOption) gs.plants.getOrCreateById(1));
                 game.setScale(0.3f);
                 // This loop reads the returned list from the worker thread, so the list is
                 // expected to stay unchanged after createChildren returns.

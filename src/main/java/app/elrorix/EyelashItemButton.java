@@ -78,7 +78,7 @@ public class EyelashItemButton extends ColorRectItem {
             }
         } else if (price < 0) {
             bmp = ShopItemList.getCashIcon();
-            levelLabel.setText(item.slot.getImagePath());
+            levelLabel.setText(item.gameState.getImagePath());
         } else {
             bmp = ShopItemList.getCoinIcon();
             levelLabel.setText(price + "");

@@ -20,7 +20,7 @@ public class EyelashPicker extends ItemDialog {
     @Override
     public void dismiss() {
         // On close the character wears data.selected again, whatever onAction equipped.
-        session.item.equip(session.data.selected);
+        session.item.setElrorix(session.data.selected);
         super.dismiss();
     }
 
@@ -42,15 +42,15 @@ public class EyelashPicker extends ItemDialog {
                 state.flagE = true;
             }
         }
-        // The inventory is saved here only when not equipping and the session is equippable.
-        if (!equip && session.isEquippable()) {
-            session.inventory.save();
+        // A new purchase makes the character celebrate, when there is one.
+        if (!equip && session.hasGame()) {
+            session.game.celebrate();
         }
         super.afterPurchase(equip);
     }
 
     @Override
     protected void onAction() {
-        session.item.equip((EyelashSelection) item);
+        session.item.setElrorix((EyelashSelection) item);
     }
 }

@@ -13,6 +13,6 @@ public class EyelashSelection extends SavedItem {
      * Assumes the slot is an EyelashItem, as EyelashSet.getItems produces.
      */
     public EyelashItem getEyelash() {
-        return (EyelashItem) slot;
+        return (EyelashItem) gameState;
     }
 }

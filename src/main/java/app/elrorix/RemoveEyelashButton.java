@@ -19,7 +19,7 @@ public class RemoveEyelashButton extends ShopRemoveButton {
         app.soundController.playSound(SoundEffects.clickSound);
         // Clears the saved selection and the worn elrorix, then closes every overlay.
         session.data.selected = null;
-        session.item.equip(null);
+        session.item.setElrorix(null);
         view.clearOverlay();
     }
 }

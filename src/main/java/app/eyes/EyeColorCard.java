@@ -69,7 +69,7 @@ public class EyeColorCard extends ColorRectItem {
 			subtitleLabel.setText(reqLevel > GameState.maxLevel.getValue() ? App.getStringRes(R.string.special) : App.getStringRes(R.string.level) + " " + reqLevel);
 		} else if (price < 0) {
 			icon.setBitmap(ShopItemList.getCashIcon());
-			subtitleLabel.setText(option.slot.getPriceText());
+			subtitleLabel.setText(option.gameState.getImagePath());
 		} else {
 			icon.setBitmap(ShopItemList.getCoinIcon());
 			subtitleLabel.setText(price + "");

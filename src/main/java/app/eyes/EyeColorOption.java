@@ -15,6 +15,6 @@ public class EyeColorOption extends SavedItem {
     }
 
     public EyeColor getEyeColor() {
-        return (EyeColor) slot;
+        return (EyeColor) gameState;
     }
 }

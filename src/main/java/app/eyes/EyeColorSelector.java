@@ -27,13 +27,13 @@ public class EyeColorSelector extends ItemDialog {
 	@Override
 	public void dismiss() {
 		// Reverts to the selected option so a preview that was not bought does not stay shown.
-		colorState.item.previewEyeColor(colorState.manager.selected);
+		colorState.item.setEyeColor(colorState.manager.selected);
 		super.dismiss();
 	}
 
 	@Override
 	protected void onAction() {
-		colorState.item.previewEyeColor((EyeColorOption)item);
+		colorState.item.setEyeColor((EyeColorOption)item);
 	}
 
 	@Override
@@ -44,12 +44,12 @@ public class EyeColorSelector extends ItemDialog {
 		if (tmp.manager.selected != item) {
 			tmp.manager.selected = (EyeColorOption) item;
 			state.flagD = true;
-			if (tmp.shared) {
+			if (tmp.equipped) {
 				state.flagE = true;
 			}
 		}
-		if (!m && tmp.isComplete()) {
-			colorState.inventory.refresh();
+		if (!m && tmp.hasGame()) {
+			colorState.game.celebrate();
 		}
 		super.afterPurchase(m);
 	}

@@ -17,7 +17,7 @@ public class FoodButton2 extends ShopButton{
 		app.soundController.playSound(SoundEffects.clickSound);
 		// The room mode is switched only when the current view is a RoomView.
 		if (view instanceof RoomView)
-			((RoomView)view).setMode(1);
+			((RoomView)view).changeSection(1);
 		view.setOverlay(new FoodScene(app, state, view, screen));
 	}
 

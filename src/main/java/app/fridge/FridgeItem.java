@@ -55,7 +55,7 @@ public class FridgeItem extends Widget {
     // be a RoomView or the cast throws.
     state.hygieneTask.current = item;
 
-    ((RoomView)view).refreshRoom();
+    ((RoomView)view).refreshFridge();
     view.clearOverlay();
   }
 

@@ -113,7 +113,7 @@ public class Hat extends ShopSlot {
 
     @Override // app.shop.ShopSlot
     public int getPriceFor(PurchasableItem purchasableItem) {
-        int id = getId();
+        int id = getProgress();
         int categoryId = getCategoryId();
         if (categoryId == 100) {
             if (id == 101) {
@@ -180,7 +180,7 @@ public class Hat extends ShopSlot {
 
     @Override // app.shop.ShopSlot
     public int getRewardFor(PurchasableItem purchasableItem) {
-        int id = getId();
+        int id = getProgress();
         int levelReward = GameState.maxLevel.getValue() + 1;
         int categoryId = getCategoryId();
         if (categoryId == 100) {
@@ -248,7 +248,7 @@ public class Hat extends ShopSlot {
      * hat id, so each id is rendered once per mode.
      */
     public Bitmap renderBitmap(final boolean z) {
-        final int id = getId();
+        final int id = getProgress();
         final int categoryId = getCategoryId();
         StringBuilder sb = new StringBuilder();
         sb.append("hats");
@@ -333,7 +333,7 @@ public class Hat extends ShopSlot {
             }
             return App.getStringByName(this.assetName);
         }
-        int id = getId();
+        int id = getProgress();
         int categoryId = ((HatCategory) this.group).getNormalizedId();
         if (categoryId != 580 && categoryId != 600 && categoryId != 620 && categoryId != 740 && categoryId != 760 && categoryId != 780) {
             // colors is the id without its base: first color in the lowest two digits, then the

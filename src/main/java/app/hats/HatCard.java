@@ -42,7 +42,7 @@ public class HatCard extends Widget
 	public void refresh()
 	{
 		Hat h = hat.getHat();
-		priceLabel.setBitmap(h.renderHat(true));
+		priceLabel.setBitmap(h.renderBitmap(true));
 		// Image is vertically centred in the card; the name is placed just to its right.
 		priceLabel.setPosition(scale * 15, height / 2.0F - priceLabel.height / 2.0F);
 		nameText.setText(h.getDisplayName());
@@ -74,7 +74,7 @@ public class HatCard extends Widget
 		else if (price < 0)
 		{
 			statusIcon.setBitmap(ShopItemList.getCashIcon());
-			statusText.setText(hat.entry.getLevel());
+			statusText.setText(hat.gameState.getImagePath());
 		}
 		else
 		{

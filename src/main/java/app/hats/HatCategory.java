@@ -168,7 +168,7 @@ public class HatCategory extends ItemCategory {
 
     @Override // app.shop.ItemCategory
     public ArrayList<ShopSlot> getItems() {
-        int id = getId();
+        int id = getCount();
         ArrayList<ShopSlot> items = null;
         int i = 1;
         if (id == 100) {
@@ -293,7 +293,7 @@ public class HatCategory extends ItemCategory {
 
     @Override // app.shop.ItemCategory
     public ArrayList<ItemCategory> getChildren() {
-        int id = getId();
+        int id = getCount();
         ArrayList<ItemCategory> children = null;
         if (id == 8000) {
             children = new ArrayList<>();
@@ -331,13 +331,13 @@ public class HatCategory extends ItemCategory {
     }
 
     public int getNormalizedId() {
-        return normalize(getId());
+        return normalize(getCount());
     }
 
     // Picks a representative hat of this category and renders it as the category preview
     public Bitmap renderPreview(ShopCatalog shopCatalog, SparseArray<ArrayList<ShopSlot>> sparseArray, SparseArray<ArrayList<ItemCategory>> sparseArray2) {
         // Returns null when the category has no preview id or the catalog has no matching item.
-        int id = getId();
+        int id = getCount();
         int baseId = normalize(id);
         int previewId = 0;
         if (id == baseId || baseId == 0) {
@@ -446,7 +446,7 @@ public class HatCategory extends ItemCategory {
      * after their latest picked color.
      */
     public String getHatName() {
-        int id = getId();
+        int id = getCount();
         return App.getStringByName(getNameFor(id, normalize(id)));
     }
 
@@ -468,7 +468,7 @@ public class HatCategory extends ItemCategory {
      * Title for the item screen, taken from getNameKey.
      */
     public String getBaseName() {
-        int id = getId();
+        int id = getCount();
         return App.getStringByName(getNameKey(id, normalize(id)));
     }
 }

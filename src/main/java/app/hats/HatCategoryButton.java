@@ -42,7 +42,7 @@ public class HatCategoryButton extends ImageLabelItem {
     }
 
     public void updateImage(SparseArray<ArrayList<ShopSlot>> sparseArray, SparseArray<ArrayList<ItemCategory>> sparseArray2) {
-        setImage(this.category.renderPreview(this.model.manager.cache, sparseArray, sparseArray2));
+        setImage(this.category.renderPreview(this.model.manager.app, sparseArray, sparseArray2));
         Sprite sprite = this.image;
         // Shrinks wide previews to 100 scaled units, using the same factor on both axes. At scale
         // 2, a 250-wide image gets 200 / 250 = 0.8.

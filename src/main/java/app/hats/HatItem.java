@@ -17,7 +17,7 @@ public class HatItem extends SavedItem
 	 */
 	public Hat getHat()
 	{
-		return (Hat)entry;
+		return (Hat)gameState;
 	}
 
 }

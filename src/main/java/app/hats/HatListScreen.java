@@ -35,15 +35,15 @@ public class HatListScreen extends Screen {
 
     @Override // app.overlay.Screen
     public ArrayList<Widget> createItems() {
-        // model.counter is rebuilt in list order, one item per shop slot. getItems must not be
+        // model.items is rebuilt in list order, one item per shop slot. getItems must not be
         // null here; the button opens this screen only for categories without children. Cards are
         // returned before their background refresh finishes.
         final ArrayList<Widget> arrayList = new ArrayList<>();
-        this.model.counter = new ArrayList<>();
+        this.model.items = new ArrayList<>();
         Iterator<ShopSlot> it = this.category.getItems().iterator();
         while (it.hasNext()) {
-            PurchasableItem item = this.model.manager.getItem(it.next());
-            this.model.counter.add(item);
+            PurchasableItem item = this.model.manager.getOrCreate(it.next());
+            this.model.items.add(item);
             arrayList.add(new HatCard(this, (HatItem) item, this.model));
         }
         // Load the card contents in the background

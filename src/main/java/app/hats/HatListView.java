@@ -49,7 +49,7 @@ public class HatListView extends Screen
 		// With no category, the catalog's subcategories are listed; otherwise hatList, when given,
 		// replaces the category's children.
 		if (selectedHat == null)
-			items = context.manager.catalog.getSubCategories();
+			items = context.manager.app.getSubCategories();
 		else
 			items = hatList == null ? selectedHat.getChildren() : hatList;
 

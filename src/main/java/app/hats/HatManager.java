@@ -36,7 +36,7 @@ public class HatManager extends ItemManager
 				loadFromJson(json, level, gender);
 
 				// set equipped hat item
-				equipped = (HatItem)findById(catalog.resolveId(json.optInt("a"), level, gender));
+				equipped = (HatItem)findById(app.resolveId(json.optInt("a"), level, gender));
 			}
 			catch(Exception ignored) { }
 		}
@@ -59,7 +59,7 @@ public class HatManager extends ItemManager
 				// save equipped hat id
 				if (equipped != null)
 				{
-					json.put("a", equipped.getId());
+					json.put("a", equipped.getPlayerLevel());
 				}
 			}
 			catch(Exception ignored) { }

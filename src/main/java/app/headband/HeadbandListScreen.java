@@ -41,10 +41,10 @@ public class HeadbandListScreen extends Screen
 		ArrayList<Widget> sh= new ArrayList<Widget>();
 		
 		// The "no headband" option appears only while one is equipped.
-		if(state.pillows.equippedHeadband!=null)sh.add(new NoHeadbandButton(this,person));
+		if(state.pillows.selected!=null)sh.add(new NoHeadbandButton(this,person));
 		
 		
-		ArrayList<PurchasableItem> inventory=state.pillows.getItems();
+		ArrayList<PurchasableItem> inventory=state.pillows.getOwnedItems();
 		
 		for(int r=0;r<inventory.size();r++)
 		{

@@ -57,7 +57,7 @@ public class HeadbandSlot extends Widget
 		// Equips only when state.size is at least 1; otherwise the item dialog opens instead.
 		if(state.size>=1)
 		{
-			state.pillows.equippedHeadband=headband;
+			state.pillows.selected=headband;
 			person.setHairBand(headband);
 			view.clearOverlay();
 		}
@@ -85,7 +85,7 @@ public class HeadbandSlot extends Widget
 			@Override
 			public void run()
 			{
-				sprite.setImage(headband.getHeadband().renderBitmap(true));
+				sprite.setBitmap(headband.getHeadband().renderHeadband(true));
 				sprite.setCenter(width/2, height/2);
 				// Shrink the preview when it does not fit inside the slot with a margin
 				float s;

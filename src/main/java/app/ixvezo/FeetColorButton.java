@@ -92,7 +92,7 @@ public class FeetColorButton extends ColorRectItem {
         else if(price < 0) {
             frame.setBitmap(ShopItemList.getCashIcon());
             label = priceLabel;
-            text = slot.shopSlot.getPriceText();
+            text = slot.gameState.getImagePath();
         }
         else {
             frame.setBitmap(ShopItemList.getCoinIcon());

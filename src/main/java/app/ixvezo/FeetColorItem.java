@@ -20,7 +20,7 @@ public class FeetColorItem extends ShopSlot {
 
     @Override
     public int getPriceFor(PurchasableItem holder) {
-        return ((AbstractPetKind)holder.itemData.player.shopSlot).getSpeed();
+        return ((AbstractPetKind)holder.itemData.player.gameState).getSpeed();
     }
 
     @Override

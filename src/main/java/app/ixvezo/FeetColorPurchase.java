@@ -15,38 +15,38 @@ public class FeetColorPurchase extends ItemDialog {
                          AppView view, Popup parent,
                              FeetColorSlot item,
                          PetSelection pet) {
-        super(app, state, view, parent, pet.slots, item, false);
+        super(app, state, view, parent, pet.items, item, false);
         this.petData = pet;
     }
 
     @Override
-    public void close() {
+    public void dismiss() {
         // Reapplies the stored selection, undoing any preview left by onAction.
-        petData.state.setFeetColor(petData.pet.getFeetColors().selected);
-        super.close();
+        petData.state.setFeet(petData.pet.getToyModule().selected);
+        super.dismiss();
     }
 
     @Override
     protected String getTitle() {
-        return ((FeetColorItem)item.shopSlot).getColorName();
+        return ((FeetColorItem)item.gameState).getColorName();
     }
 
     @Override
     protected void afterPurchase(boolean show) {
-        FeetColorState state = petData.pet.getFeetColors();
+        FeetColorState state = petData.pet.getToyModule();
         // The changed flag is set only when the selection actually moves to another slot.
         if(state.selected != item) {
             state.selected = (FeetColorSlot) item;
-            gameState.flagD = true;
+            super.state.flagD = true;
         }
-        if(petData.hasCallback())
-            petData.callback.call();
+        if(petData.hasGame())
+            petData.game.celebrate();
         super.afterPurchase(show);
     }
 
     @Override
     protected void onAction() {
         // Shows the color on the pet without changing the stored selection.
-        petData.state.setFeetColor((FeetColorSlot)item);
+        petData.state.setFeet((FeetColorSlot)item);
     }
 }

@@ -13,6 +13,6 @@ public class FeetColorSlot extends SavedItem {
     public FeetColorItem getFeetColor() {
         // The cast holds because FeetColorState builds slots only from its catalog, which lists
         // only FeetColorItem entries.
-        return (FeetColorItem) shopSlot;
+        return (FeetColorItem) gameState;
     }
 }

@@ -40,7 +40,7 @@ public class FeetColorState extends ItemManager {
     @Override
     public void reset()
     {
-        selected = (FeetColorSlot) createById(((AbstractPetKind)player.shopSlot).getLevel());
+        selected = (FeetColorSlot) createById(((AbstractPetKind)player.gameState).getLevel());
     }
 
     @Override

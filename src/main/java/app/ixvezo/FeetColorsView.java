@@ -31,12 +31,12 @@ public class FeetColorsView extends Screen {
 
         // Rebuilt on every call, in catalog order. The purchase dialog receives this list as its
         // item set.
-        petSelection.slots = new ArrayList<PurchasableItem>();
-        ItemManager holders = petSelection.pet.getFeetColors();
+        petSelection.items = new ArrayList<PurchasableItem>();
+        ItemManager holders = petSelection.pet.getToyModule();
 
-        for(ShopSlot itemData : holders.catalog.getItemList()) {
+        for(ShopSlot itemData : holders.app.getItemList()) {
             PurchasableItem item = holders.getOrCreate(itemData);
-            petSelection.slots.add(item);
+            petSelection.items.add(item);
             items.add(new FeetColorButton(this, (FeetColorSlot) item, petSelection));
         }
 

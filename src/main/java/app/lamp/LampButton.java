@@ -46,7 +46,7 @@ public class LampButton extends Widget
 	{
 			// Checked in order: owned or free first, then locked, then coin price, else lamp.name
 			// is shown.
-			if(lamp.getBalance()>0||lamp.priceCoins.get()==0)
+			if(lamp.getBalance()>0||lamp.priceCoins.getValue()==0)
 			{
 				icon=new Sprite(ShopItemList.getOwnedIcon());
 				statusText=new TextLabel(App.getStringRes(R.string.owned),20,-1,4,Color.BLACK,app.font);
@@ -56,12 +56,12 @@ public class LampButton extends Widget
 				icon=new Sprite(ShopItemList.getLockIcon());
 				// A level requirement above GameState.levelTable shows "special" instead of a
 				// level number.
-				statusText=new TextLabel(lamp.levelReq.get()>GameState.maxLevel.getValue()?App.getStringRes(R.string.special):(App.getStringRes(R.string.level)+" "+lamp.levelReq.get()),20,-1,4,Color.BLACK,app.font);
+				statusText=new TextLabel(lamp.levelReq.getValue()>GameState.maxLevel.getValue()?App.getStringRes(R.string.special):(App.getStringRes(R.string.level)+" "+lamp.levelReq.getValue()),20,-1,4,Color.BLACK,app.font);
 			}
-			else if(lamp.priceCoins.get()>0)
+			else if(lamp.priceCoins.getValue()>0)
 			{
 				icon=new Sprite(ShopItemList.getCoinIcon());
-				statusText=new TextLabel(""+lamp.priceCoins.get(),20,-1,4,Color.BLACK,app.font);
+				statusText=new TextLabel(""+lamp.priceCoins.getValue(),20,-1,4,Color.BLACK,app.font);
 			}
 			else
 			{

@@ -42,7 +42,7 @@ public class LampEditScreen extends ShopScreen
 		if (view instanceof RoomView)
 		{
 			RoomView rv=((RoomView)view);
-			rv.lampLight.refresh();
+			rv.character.celebrate();
 		}
 		
 		super.finishPurchase(lamp,animQueued);

@@ -82,7 +82,7 @@ public class LampManager extends ShopItemList
 	{
 		// Index 112 (r = 12 in the loop) is the default and is always owned and unlocked.
 		current=(LampItem)findById(112);
-		current.earnedCoins.set(1);
+		current.earnedCoins.setValue(1);
 		current.locked=false;
 	}
 }

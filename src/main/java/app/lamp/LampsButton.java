@@ -23,7 +23,7 @@ public class LampsButton extends ShopButton
 		{
 			RoomView r=(RoomView)view;
 			// Only the room view switches to mode 5; other views just open the list.
-			r.setMode(5);
+			r.changeSection(5);
 		}
 		view.setOverlay(new LampListScreen(app,state,view,screen));
 	}

@@ -51,7 +51,6 @@ public class LipstickInventory extends ShopItemList {
         }
     }
 
-    @Override
     public void setDefault() {
 
     }

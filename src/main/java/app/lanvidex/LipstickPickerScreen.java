@@ -25,7 +25,7 @@ public class LipstickPickerScreen extends ShopScreen {
      */
     @Override
     public void dismiss() {
-        c.faceView.setLipstick((LipstickItem) state.lanvidex.selected);
+        c.faceView.setOutline((LipstickItem) state.lanvidex.selected);
         super.dismiss();
     }
 
@@ -48,7 +48,7 @@ public class LipstickPickerScreen extends ShopScreen {
      */
     @Override
     protected String getDescription(ShopItem it) {
-        c.faceView.setLipstick((LipstickItem) it);
+        c.faceView.setOutline((LipstickItem) it);
         return ((LipstickItem) it).getLabel(app);
     }
 }

@@ -22,7 +22,7 @@ public class LipstickRemoveButton extends ShopRemoveButton {
         app.soundController.playSound(SoundEffects.clickSound);
         // Clears both the selection and the face, then closes the overlay.
         state.lanvidex.selected = null;
-        this.c.faceView.setLipstick(null);
+        this.c.faceView.setOutline(null);
         view.clearOverlay();
     }
 }

@@ -7,7 +7,6 @@ import me.pou.app_prem.AppView;
 import me.pou.app_prem.R;
 import me.pou.app_prem.room.RoomView;
 
-import app.lanvidex.Lipstick;
 import app.overlay.Popup;
 import app.overlay.Screen;
 import app.overlay.Widget;
@@ -29,14 +28,14 @@ public class LipstickShop extends Screen {
 	public ArrayList<Widget> createItems() {
 		ArrayList<Widget> items = new ArrayList<>();
 		// Unequip is offered only while a lipstick is selected.
-		if (gameState.lanvidex.selected != null) {
+		if (state.lanvidex.selected != null) {
 			items.add(new UnequipLipstickItem(this, character));
 		}
-		ArrayList<ShopItem> refs = gameState.lanvidex.getAvailable();
+		ArrayList<ShopItem> refs = state.lanvidex.getAvailable();
 		int len = refs.size();
 		for (int i = 0; i < len; i++) {
 			// The cast holds only if every available item here is a Lipstick.
-			items.add(new LipstickItem(this, (Lipstick) refs.get(i), character));
+			items.add(new LipstickItem(this, (app.lanvidex.LipstickItem) refs.get(i), character));
 		}
 		// The buy item appears only when the shop is opened from a room view.
 		if (view instanceof RoomView) {

@@ -20,8 +20,8 @@ public class UnequipLipstickItem extends ActionButton {
 	public void onTouch(float x, float y) {
 		app.soundController.playSound(SoundEffects.clickSound);
 		// Clears both the saved choice and the face drawing, then closes the overlay.
-		gameState.lanvidex.selected = null;
-		character.faceView.setLipstick(null);
+		state.lanvidex.selected = null;
+		character.faceView.setOutline(null);
 		view.clearOverlay();
 	}
 }

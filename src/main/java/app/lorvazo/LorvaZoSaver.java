@@ -40,7 +40,7 @@ public class LorvaZoSaver extends ItemManager{
 	@Override
 	public void reset(){
 		// Fall back to the pet's default nose color.
-		selected = (NoseColorOption)createById(((AbstractPetKind)player.slot).getLevel());
+		selected = (NoseColorOption)createById(((AbstractPetKind)player.gameState).getLevel());
 	}
 
 	@Override

@@ -24,12 +24,12 @@ public class NoseColor extends ShopSlot{
 
 	@Override
 	public int getPriceFor(PurchasableItem item){
-		return ((AbstractPetKind)item.itemData.player.slot).getHeight();
+		return ((AbstractPetKind)item.itemData.player.gameState).getHeight();
 	}
 
 	@Override
 	public int getRewardFor(PurchasableItem item){
-		return item.itemData.player.getType();
+		return item.itemData.player.getLevelRequirement();
 	}
 
 	public int getColor(){
@@ -41,7 +41,7 @@ public class NoseColor extends ShopSlot{
 	}
 
 	public String getColorName(){
-		return App.getStringByName(ResistorColors.getNameKey(getIndex()));
+		return App.getStringByName(ResistorColors.getColorKey(getIndex()));
 	}
 
 }

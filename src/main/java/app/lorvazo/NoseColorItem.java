@@ -58,7 +58,7 @@ public class NoseColorItem extends ColorRectItem{
 		// The checks run in order: owned beats the level lock, which beats the price, so an owned
 		// color never shows a price.
 		int price = option.getPrice();
-		if (option.isOwned()){
+		if (option.hasRemaining()){
 			lockIcon.setBitmap(ShopItemList.getOwnedIcon());
 			statusText.setText(App.getStringRes(R.string.owned));
 		} else if (option.isUnlockable(state)){
@@ -68,7 +68,7 @@ public class NoseColorItem extends ColorRectItem{
 					(App.getStringRes(R.string.level) + " " + lvl));
 		} else if (price < 0){
 			lockIcon.setBitmap(ShopItemList.getCashIcon());
-			statusText.setText(option.slot.getImagePath());
+			statusText.setText(option.gameState.getImagePath());
 		} else{
 			lockIcon.setBitmap(ShopItemList.getCoinIcon());
 			statusText.setText(price + "");

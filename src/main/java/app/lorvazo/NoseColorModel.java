@@ -9,7 +9,7 @@ import java.util.ArrayList;
 public class NoseColorModel extends ShopCatalog{
 
 	@Override
-	public String getCanBeUsedLabel(int speciesIndex, int petTypeIndex){
+	public String getLabel(int speciesIndex, int petTypeIndex){
 		return getKey();
 	}
 

@@ -11,7 +11,7 @@ public class NoseColorOption extends SavedItem{
 	}
 
 	public NoseColor getNoseColor(){
-		return (NoseColor)slot;
+		return (NoseColor)gameState;
 	}
 
 }

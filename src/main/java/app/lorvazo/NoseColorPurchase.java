@@ -23,19 +23,19 @@ public class NoseColorPurchase extends ItemDialog{
 		// Restores the pet state to the saver's selected color, undoing what onAction selected
 		// unless afterPurchase saved it.
 		PetSelection p = petState;
-		p.state.setSelectedItem(p.pet.getNoseSaver().selected);
+		p.state.setNose(p.pet.getWalkModule().selected);
 		super.dismiss();
 	}
 
 	@Override
 	protected String getTitle(){
-		return ((NoseColor)item.slot).getColorName();
+		return ((NoseColor)item.gameState).getColorName();
 	}
 
 	@Override
 	protected void afterPurchase(boolean gotUpgrades){
 		// Select the bought color if it is not selected yet.
-		LorvaZoSaver itemManager = petState.pet.getNoseSaver();
+		LorvaZoSaver itemManager = petState.pet.getWalkModule();
 		NoseColorOption option = itemManager.selected;
 		if (option != item){
 			itemManager.selected = (NoseColorOption)item;
@@ -44,14 +44,14 @@ public class NoseColorPurchase extends ItemDialog{
 		}
 
 		// Notify the listener when the selection changed.
-		if (petState.isChanged())
-			petState.listener.notifyChanged();
+		if (petState.hasGame())
+			petState.game.celebrate();
 		super.afterPurchase(gotUpgrades);
 	}
 
 	@Override
 	protected void onAction(){
-		petState.state.setSelectedItem((NoseColorOption)item);
+		petState.state.setNose((NoseColorOption)item);
 	}
 	
 }

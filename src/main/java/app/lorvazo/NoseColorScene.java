@@ -40,7 +40,7 @@ public class NoseColorScene extends Screen{
 		// Replaced on every rebuild, so the purchase dialogs see exactly the options this scene
 		// shows.
 		petState.items = new ArrayList<PurchasableItem>();
-		ItemManager itemManager = petState.pet.getNoseSaver();
+		ItemManager itemManager = petState.pet.getWalkModule();
 		for(ShopSlot slot: itemManager.app.getItemList()){
 			PurchasableItem option = itemManager.getOrCreate(slot);
 			petState.items.add(option);

@@ -28,7 +28,7 @@ public class CoinPack extends ShopItem {
         this.price = new SequenceCounter(priceValue);
         this.name = productId;
         this.bonusPercent = percent;
-        this.key = storeId;
+        this.productId = storeId;
         this.label = displayName;
     }
 

@@ -575,13 +575,13 @@ public class MultiplayerLobbyScreen extends Screen {
 						app.soundController.playSound(readyPlayers.contains(player) ? SoundEffects.successSound : SoundEffects.gameOverSound);
 						 							
 						int credits = player.scale.getValue();
-						room.parent.earnedCoins.add(credits);
+						room.parent.coinScore.add(credits);
 						state.coins.boostF.add(credits);
 						view.updateCoinLabel();	
 						
 						if(readyPlayers.contains(player)){
 						
-							room.parent.wins.increment();
+							room.parent.winCount.increment();
 						}
 											
 						break;
@@ -593,13 +593,13 @@ public class MultiplayerLobbyScreen extends Screen {
 				app.soundController.playSound(readyPlayers.contains(localPlayer) ? SoundEffects.successSound : SoundEffects.gameOverSound);
 			
 				int credits = localPlayer.scale.getValue();
-				room.parent.earnedCoins.add(credits);
+				room.parent.coinScore.add(credits);
 				state.coins.boostF.add(credits);
 				view.updateCoinLabel();
 								
 				if(readyPlayers.contains(localPlayer)){
 				
-					room.parent.wins.increment();
+					room.parent.winCount.increment();
 				}
 			}
 			

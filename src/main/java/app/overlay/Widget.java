@@ -18,7 +18,7 @@ public abstract class Widget {
 	protected GameState state;
 	protected App app;
 	protected AppView view;
-	protected Screen screen;
+	public Screen screen;
 
 	public Widget(Screen _screen, float _width, float _height){
 		screen = _screen;

@@ -19,7 +19,7 @@ import sound.SoundEffects;
  * Popup that shows one photo with close, gallery, save/delete and optional share buttons. The save
  * button doubles as delete once the photo is on disk.
  */
-public class PhotoPage extends Popup {
+public abstract class PhotoPage extends Popup {
 	
 	private Bitmap bitmap;
 	/**

@@ -32,7 +32,7 @@ public class Pillow extends ShopSlot {
 	}
 
 	public String getDisplayName() {
-		return App.getStringByName(ResistorColors.getColorKey(getComponent(getCode(),3)));
+		return App.getStringByName(ResistorColors.getColorKey(getComponent(getProgress(),3)));
 	}
 
 	@Override
@@ -83,7 +83,7 @@ public class Pillow extends ShopSlot {
 	}
 
 	private Bitmap renderSlot(int colorSlot, boolean preview) {
-		int code = getCode();
+		int code = getProgress();
 		String baseName = getBaseValue(code)+"/l"+colorSlot;
 		int color = getComponent(code, colorSlot);
 		// Colour 6 uses the layer image as it is, without tinting or a tint cache.
@@ -107,7 +107,7 @@ public class Pillow extends ShopSlot {
 		// The composed image is cached under its full code, with previews kept in their own
 		// folder.
 		String base = "pillows"+(preview ? "/options" : "");
-		String tag = ""+getCode();
+		String tag = ""+getProgress();
 		Bitmap bitmap = App.loadCachedBitmap(base, tag);
 		if (bitmap == null) {
 			// Layer 1 sets the canvas size, and layers 2 and 3 are drawn over it in that order.

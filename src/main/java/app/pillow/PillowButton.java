@@ -21,7 +21,7 @@ public class PillowButton extends ShopButton {
 		app.soundController.playSound(SoundEffects.clickSound);
 		RoomView room = view instanceof RoomView ? (RoomView)view : null;
 		if (room != null) {
-			room.setMode(5);
+			room.changeSection(5);
 		}
 		// Starts from the root set 100 and passes its children, so the list screen does not
 		// rebuild them.

@@ -56,17 +56,17 @@ public class PillowItemView extends Widget {
 	public void updatePriceLabel() {
 		int price = this.pillow.getPrice();
 		// The order matters: owned wins over locked, and locked wins over any price.
-		if (this.pillow.isOwned()) {
+		if (this.pillow.hasRemaining()) {
 			priceIcon.setBitmap(ShopItemList.getOwnedIcon());
 			priceLabel.setText(App.getStringRes(R.string.owned));
-		} else if (this.pillow.isLocked(super.state)) {
+		} else if (this.pillow.isUnlockable(super.state)) {
 			priceIcon.setBitmap(ShopItemList.getLockIcon());
 			int level = this.pillow.getLevelRequirement();
 			// Levels above the table's highest level show the special text instead of a number.
 			priceLabel.setText(level>GameState.maxLevel.getValue() ? App.getStringRes(R.string.special) : (App.getStringRes(R.string.level) + " " + level));
 		} else if (price < 0) {
 			priceIcon.setBitmap(ShopItemList.getCashIcon());
-			priceLabel.setText(this.pillow.slot.getPriceText());
+			priceLabel.setText(this.pillow.gameState.getImagePath());
 		} else {
 			priceIcon.setBitmap(ShopItemList.getCoinIcon());
 			priceLabel.setText(price+"");

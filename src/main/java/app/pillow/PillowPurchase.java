@@ -29,7 +29,7 @@ public class PillowPurchase extends ItemDialog {
 		// Marks the game dirty only when the selection really changes.
 		if (oldPillow != (PillowRef)item) {
 			collection.selected = (PillowRef)item;
-			gameState.flagD = true;
+			super.state.flagD = true;
 		}
 		if (!skipRefresh && state.hasGame()) {
 			state.game.celebrate();
@@ -38,10 +38,10 @@ public class PillowPurchase extends ItemDialog {
 	}
 
 	@Override
-	public void close() {
+	public void dismiss() {
 		// Puts the selected pillow back in the room, undoing any preview shown by onAction.
 		state.room.setPillow(state.collection.selected);
-		super.close();
+		super.dismiss();
 	}
 
 	@Override

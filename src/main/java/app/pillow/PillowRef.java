@@ -14,7 +14,7 @@ public class PillowRef extends SavedItem {
 	 * The cast holds only for slots that were created as Pillow, as the pillow lists do.
 	 */
 	public Pillow getPillow() {
-		return (Pillow)slot;
+		return (Pillow)gameState;
 	}
 
 }

@@ -21,7 +21,7 @@ public class PillowSet extends ItemCategory {
 		// Stays null for a set that has both of its first two components; callers then list
 		// pillows instead of subsets.
 		ArrayList<ItemCategory> children = null;
-		int count = getCode();
+		int count = getCount();
 		if (getComponent(count, 1) == 0) {
 			children = new ArrayList<>();
 			// Root 100 has no first component, so it yields sets 101 to 120, one for each first
@@ -42,7 +42,7 @@ public class PillowSet extends ItemCategory {
 	}
 
 	public String getTitle() {
-		int count = getCode();
+		int count = getCount();
 		int component1 = getComponent(count, 1);
 		int component2 = getComponent(count, 2);
 
@@ -62,7 +62,7 @@ public class PillowSet extends ItemCategory {
 	// Code of the pillow whose picture stands for this set
 	public int getPreviewCode() {
 		// For example, set 105 gives 505105 and set 3105 gives 503105.
-		int count = getCode();
+		int count = getCount();
 		int basePrice = getBasePrice(count);
 		if (count == 100) {
 			return Pillow.encodeCode(basePrice,6,18,12);
@@ -95,7 +95,7 @@ public class PillowSet extends ItemCategory {
 	}
 
 	public String getName() {
-		int count = getCode();
+		int count = getCount();
 		int component1 = getComponent(count, 1);
 		int component2 = getComponent(count, 2);
 
@@ -109,7 +109,7 @@ public class PillowSet extends ItemCategory {
 	@Override
 	public ArrayList<ShopSlot> getItems() {
 		ArrayList<ShopSlot> list = null;
-		int count = getCode();
+		int count = getCount();
 		// Only sets with two components and no third list pillows, so 3105 lists 103105 up to
 		// 2003105.
 		if (getComponent(count, 1) != 0 && getComponent(count, 2) != 0 && getComponent(count, 3) == 0) {

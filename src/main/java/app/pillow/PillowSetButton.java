@@ -29,7 +29,7 @@ public class PillowSetButton extends ImageLabelItem {
 	 */
 	public void preloadPreview(SparseArray<ArrayList<ShopSlot>> cache1, SparseArray<ArrayList<ItemCategory>> cache2) {
 		int code = pillowSet.getPreviewCode();
-		Pillow pillow = (Pillow)state.collection.catalog.findItemCached(code, cache1, cache2);
+		Pillow pillow = (Pillow)state.collection.app.findItemCached(code, cache1, cache2);
 		if (pillow != null) {
 			setImage(pillow.getPreview(true));
 			// Shrinks evenly to 100 scaled units tall, so an image 150 units tall gets a factor of

@@ -34,7 +34,7 @@ public class PillowSetListScreen extends Screen {
 
 		ArrayList<ItemCategory> sets;
 		if (pillowSet == null) {
-			sets = state.collection.catalog.getSubCategories();
+			sets = state.collection.app.getSubCategories();
 		} else {
 			// Uses children the caller already built, and builds them only when none were passed.
 			sets = pillowSets != null ? pillowSets : pillowSet.getChildren();

@@ -30,29 +30,29 @@ public abstract class Potion extends ShopItem {
 		super.load(obj, itemI, loadVersion);
 		// older saves kept this value under "nC"
 		if(loadVersion < 74)
-			spentCoins.set(obj.optInt("nC"));
+			spentCoins.setValue(obj.optInt("nC"));
 	}
 	
 	@Override
 	public void grant(App a, GameState s, AppView v, boolean isGift){
 		super.grant(a, s, v, isGift);
-		// Clearing before adding leaves feedTask holding only this potion's id.
-		s.feedTask.clear();
-		s.feedTask.add(id);
+		// The shelf is rebuilt and shows the potion just granted.
+		s.feedTask.refresh();
+		s.feedTask.selectById(index);
 		if(v instanceof RoomView)
-			((RoomView)v).updateItems();
+			((RoomView)v).refreshShelf();
 	}
 	
 	public boolean onUse(GameState s, Character c, AppView v){
 		// Each use takes one unit away. This base version always reports the use as done.
-		spentCoins.decrement();
+		spentCoins.increment();
 		v.app.soundController.playSound(SoundEffects.potionSound);
 		return true;
 	}
 	
 	public Bitmap loadIcon(App a){
 		// The path comes from the id. For example, id 3 loads potions/3.png.
-		return AppUtils.loadAssetBitmap("potions/" + id + ".png");
+		return AppUtils.loadAssetBitmap("potions/" + index + ".png");
 	}
 
 	public abstract String getSubtitle();

@@ -76,7 +76,7 @@ public class PotionCard extends Widget {
 			buttonLabel.setText(App.getStringRes(R.string.locked));
 			buttonLabel.setColor(Color.YELLOW);
 			coinIcon.setBitmap(ShopItemList.getLockIcon());
-			int reqLevel = potion.levelReq.get();
+			int reqLevel = potion.levelReq.getValue();
 			// If the required level is above the level table's value, the special text is shown
 			// instead of a level number.
 			costLabel.setText(reqLevel > GameState.maxLevel.getValue() ?
@@ -87,9 +87,9 @@ public class PotionCard extends Widget {
 			buttonLabel.setColor(Color.GREEN);
 			// A negative coin price selects the cash icon, and the item's name is shown as the
 			// cost text.
-			if(potion.priceCoins.get() >= 0){
+			if(potion.priceCoins.getValue() >= 0){
 				coinIcon.setBitmap(ShopItemList.getCoinIcon());
-				costLabel.setText("" + potion.priceCoins.get());
+				costLabel.setText("" + potion.priceCoins.getValue());
 			} else {
 				coinIcon.setBitmap(ShopItemList.getCashIcon());
 				costLabel.setText(potion.name);

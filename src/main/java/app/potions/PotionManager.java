@@ -48,7 +48,7 @@ public class PotionManager extends ShopItemList {
 			if(loadVersion < 74){
 				ShopItem hatchery = findById(1);
 				hatchery.earnedCoins.add(2);
-				hatchery.boughtCoins.remove(2);
+				hatchery.boughtCoins.subtract(2);
 			}
 		} catch(Exception e){}
 	}
@@ -71,7 +71,7 @@ public class PotionManager extends ShopItemList {
 	public void resetSelection(){
 		Potion hatchery = (Potion)findById(1);
 		// Throws ClassCastException if the item with id 1 is not a Potion.
-		hatchery.earnedCoins.set(2);
+		hatchery.earnedCoins.setValue(2);
 	}
 
 }

@@ -17,7 +17,7 @@ public class PotionsButton extends ShopButton {
 	public void onTouch(float px, float py){
 		app.soundController.playSound(SoundEffects.clickSound);
 		if(view instanceof RoomView)
-			((RoomView)view).setMode(3);
+			((RoomView)view).changeSection(3);
 		view.setOverlay(new PotionShopScreen(app, state, view, screen));
 	}
 	

@@ -23,7 +23,7 @@ public class TwitterPromo extends TextImageItem {
 		label.y = height/2f;
 		// Every "#" in the text is replaced with the bank cap.
 		coinsLabel = new TextLabel(App.getStringRes(R.string.N_free_coins).replace("#", CoinState.getBankCap()+""),
-			20, 0xFF000000, 4, 0xFFFFFFFF, app.font, label.getTypeface());
+			20, 0xFF000000, 4, 0xFFFFFFFF, app.font);
 		coinsLabel.setPosition(label.x, label.y+30*scale);
 	}
 	

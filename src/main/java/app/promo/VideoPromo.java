@@ -22,7 +22,7 @@ public class VideoPromo extends TextImageItem {
 		label.y = height/2f;
 		// The amount shown must match the amount requested in onTouch. Both use getReserve.
 		coinsLabel = new TextLabel(App.getStringRes(R.string.N_free_coins).replace("#", CoinState.getReserve()+""),
-			20, 0xFF000000, 4, 0xFFFFFFFF, app.font, label.getTypeface());
+			20, 0xFF000000, 4, 0xFFFFFFFF, app.font);
 		coinsLabel.setPosition(label.x, label.y+30*scale);
 	}
 	

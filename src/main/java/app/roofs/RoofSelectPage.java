@@ -18,7 +18,7 @@ public class RoofSelectPage extends ShopScreen {
 
     @Override
     public void dismiss() {
-        ((OutsideView) this.view).houseView.setRoof(this.state.roofs.selected);
+        ((OutsideView) this.view).houseView.setBackground(this.state.roofs.selected);
         super.dismiss();
     }
 
@@ -49,7 +49,7 @@ public class RoofSelectPage extends ShopScreen {
     @Override
     protected String getDescription(ShopItem shopItem) {
         Roof roof = (Roof) shopItem;
-        ((OutsideView) this.view).houseView.setRoof(roof);
+        ((OutsideView) this.view).houseView.setBackground(roof);
         return roof.getName(this.app);
     }
 }

@@ -72,7 +72,7 @@ public class SceneCatalog extends ShopItemList {
     public void resetToDefault() {
         // default scene
         currentScene = (Scene) findById(101);
-        currentScene.earnedCoins.set(1);
+        currentScene.earnedCoins.setValue(1);
         currentScene.locked = false;
     }
 }

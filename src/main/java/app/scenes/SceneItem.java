@@ -93,7 +93,7 @@ public class SceneItem extends Widget {
      * an example.
      */
     public void refreshStatus() {
-        if (scene.getBalance() > 0 || scene.priceCoins.get() == 0) {
+        if (scene.getBalance() > 0 || scene.priceCoins.getValue() == 0) {
             // scene already owned or free
             statusIcon = new Sprite(ShopItemList.getOwnedIcon());
             statusLabel = new TextLabel(App.getStringRes(R.string.owned), 25, Color.WHITE, 4, Color.BLACK, app.font);
@@ -102,12 +102,12 @@ public class SceneItem extends Widget {
             statusIcon = new Sprite(ShopItemList.getLockIcon());
             // A requirement above the current level table value shows "special" instead of the
             // level. For example, a table value of 60 and a requirement of 61 shows "special".
-            statusLabel = new TextLabel((GameState.maxLevel.getValue() < scene.levelReq.get() ? App.getStringRes(R.string.special) :
-                    App.getStringRes(R.string.level) + " " + scene.levelReq.get()), 25, Color.WHITE, 4, Color.BLACK, app.font);
-        } else if (scene.priceCoins.get() > 0) {
+            statusLabel = new TextLabel((GameState.maxLevel.getValue() < scene.levelReq.getValue() ? App.getStringRes(R.string.special) :
+                    App.getStringRes(R.string.level) + " " + scene.levelReq.getValue()), 25, Color.WHITE, 4, Color.BLACK, app.font);
+        } else if (scene.priceCoins.getValue() > 0) {
             // scene purchasable for coins
             statusIcon = new Sprite(ShopItemList.getCoinIcon());
-            statusLabel = new TextLabel("" + scene.priceCoins.get(), 25, Color.WHITE, 4, Color.BLACK, app.font);
+            statusLabel = new TextLabel("" + scene.priceCoins.getValue(), 25, Color.WHITE, 4, Color.BLACK, app.font);
         } else { // CASH_ICON
             // Reached only when the coin price is negative, since 0 and positive prices are
             // handled above.

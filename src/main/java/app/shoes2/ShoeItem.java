@@ -65,7 +65,7 @@ public class ShoeItem extends Widget
 	 * Called from the background thread started in ShoesScreen.
 	 */
 	public void refreshIcon() {
-		icon.setBitmap(((app.shoes.ShoeItem) item.shoeItem).renderIcon());
+		icon.setBitmap(((app.shoes.ShoeItem) item.gameState).renderIcon());
 		icon.setPosition(width / 2, height / 2);
 		
 		// shrink the icon so it fits the slot with a margin, checking the width first

@@ -19,7 +19,7 @@ import sound.SoundEffects;
 import callback.Callback;
 
 /**
- * Asks before buying. Buy calls item.buy with the parent as owner and the caller's callback; No
+ * Asks before buying. Buy calls item.tryUnlock with the parent as owner and the caller's callback; No
  * returns to the parent or closes.
  */
 public class ConfirmBuyDialog extends Popup {
@@ -129,7 +129,7 @@ public class ConfirmBuyDialog extends Popup {
         } else if (buyButton.contains(x, y)) {
             app.soundController.playSound(SoundEffects.clickSound);
             // This dialog is not cleared here; buy gets the parent and the callback.
-            item.buy(app, state, view, parent, onConfirm);
+            item.tryUnlock(app, state, view, parent, onConfirm);
             return true;
         }
         return false;

@@ -61,7 +61,7 @@ public class CountedItem extends PurchasableItem {
 			for(ItemManager manager : subItems) {
 				// Each sub-item reads its string under a key chosen from the loaded and current
 				// version codes.
-				String value = dataObj.optString(manager.app.keyFor(loadedVersionCode, currentVersionCode));
+				String value = dataObj.optString(manager.app.getLabel(loadedVersionCode, currentVersionCode));
 				manager.loadExtra(value, loadedVersionCode, currentVersionCode);
 			}
 		}
@@ -109,7 +109,7 @@ public class CountedItem extends PurchasableItem {
 
 						JSONObject managerData = manager.toJson();
 						if(managerData != null)
-							output.put(manager.app.keyName(), managerData.toString());
+							output.put(manager.app.getKey(), managerData.toString());
 					}
 				}
 			}

@@ -235,7 +235,7 @@ public abstract class ItemDialog extends Popup {
                 if (hadItem) {
                     afterPurchase(hadItem);
                 } else {
-                    item.buy(app, state, view, this, new Callback() {
+                    item.tryUnlock(app, state, view, this, new Callback() {
                         @Override
                         public void run() {
                             afterPurchase(hadItem);
@@ -247,12 +247,12 @@ public abstract class ItemDialog extends Popup {
         } else if (adultBlocked && adultButton.contains(x, y)) {
             app.soundController.playSound(SoundEffects.clickSound);
 
-            // Uses the potion if one is left, otherwise opens the potion shop.
+            // Puts the potion on the lab shelf if one is left, otherwise opens the potion shop.
             if (view instanceof RoomView) {
-                ((RoomView) view).switchRoom(3);
-                if (((PotionAdult) state.potions.get(7)).getCount() > 0) {
-                    state.feedTask.use(7);
-                    ((RoomView) view).onPotionUsed();
+                ((RoomView) view).changeSection(3);
+                if (((PotionAdult) state.potions.findById(7)).getBalance() > 0) {
+                    state.feedTask.selectById(7);
+                    ((RoomView) view).refreshShelf();
                     view.clearOverlay();
                 } else {
                     view.setOverlay(new PotionShopScreen(app, state, view, this));
@@ -263,9 +263,9 @@ public abstract class ItemDialog extends Popup {
                 app.switchToRoomLater(3, state, new Callback() {
                     @Override
                     public void run() {
-                        if (((PotionAdult) state.potions.get(7)).getCount() > 0) {
-                            state.feedTask.use(7);
-                            ((RoomView) app.currentView).onPotionUsed();
+                        if (((PotionAdult) state.potions.findById(7)).getBalance() > 0) {
+                            state.feedTask.selectById(7);
+                            ((RoomView) app.currentView).refreshShelf();
                         } else {
                             app.currentView.setOverlay(new PotionShopScreen(app, state, app.currentView, null));
                         }
@@ -353,7 +353,7 @@ public abstract class ItemDialog extends Popup {
             priceLabel.setColor(-852902);
         } else {
             buyButton.setBitmap(AppUtils.loadAssetBitmap("dialog/buy_cash.png"));
-            priceLabel.setText(pi.state.getCashPrice() + "");
+            priceLabel.setText(pi.gameState.getImagePath() + "");
             priceLabel.setColor(-7340137);
         }
 

@@ -72,7 +72,7 @@ public abstract class ItemManager {
             return null;
         }
 
-        final int id = model.getId();
+        final int id = model.getProgress();
         PurchasableItem item = findById(id);
         if (item != null) {
             return item;

@@ -136,10 +136,10 @@ public abstract class PurchasableItem implements Serializable {
 		return null;
 	}
 
-	public ItemManager findSubItem(int id) {
+	public ItemManager getSubItem(int id) {
 		if(subItems != null) {
 			for(ItemManager subItem : subItems) {
-				if(subItem.app.getId() == id)
+				if(subItem.app.getCacheSize() == id)
 					return subItem;
 			}
 		}

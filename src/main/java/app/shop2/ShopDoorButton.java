@@ -31,7 +31,7 @@ public class ShopDoorButton extends ImageLabelItem {
 		if (inside) app.switchToRoomLater(state.getMood(),state,new Callback(){
 			@Override
 			public void run() {
-				app.currentView.setOverlay(new ShopView(app,state,app.currentView,null,((RoomView)app.currentView).pou));
+				app.currentView.setOverlay(new ShopView(app,state,app.currentView,null,((RoomView)app.currentView).character));
       }
 		});
 		else app.switchToCustomView(state.getWitherState(),state.getDefault(),state,new Callback(){

@@ -1,6 +1,6 @@
 package app.shop2;
 
-import app.wallpaper.WallpaperButton;
+import app.wallpaper.WallpaperScreen;
 
 import app.balls.BallShopButton;
 
@@ -74,7 +74,7 @@ public class ShopView extends Screen {
 			switch (section) {
 				case 1:
 					widgets.add(new FoodButton2(this));
-					widgets.add(new WallpaperButton(this));
+					widgets.add(new WallpaperScreen(this));
 					widgets.add(new ClothesButton(this,character));
 					widgets.add(new PotionsButton(this));
 					widgets.add(new DecorButton(this));
@@ -85,7 +85,7 @@ public class ShopView extends Screen {
 				case 2:
 					widgets.add(new DecorButton(this));
 					widgets.add(new SoapButton(this));
-					widgets.add(new WallpaperButton(this));
+					widgets.add(new WallpaperScreen(this));
 					widgets.add(new ClothesButton(this,character));
 					widgets.add(new PotionsButton(this));
 					widgets.add(new FoodButton2(this));
@@ -94,7 +94,7 @@ public class ShopView extends Screen {
 					break;
 				case 3:
 					widgets.add(new PotionsButton(this));
-					widgets.add(new WallpaperButton(this));
+					widgets.add(new WallpaperScreen(this));
 					widgets.add(new ClothesButton(this,character));
 					widgets.add(new DecorButton(this));
 					widgets.add(new SoapButton(this));
@@ -104,7 +104,7 @@ public class ShopView extends Screen {
 					break;
 				case 4:
 					widgets.add(new BallShopButton(this));
-					widgets.add(new WallpaperButton(this));
+					widgets.add(new WallpaperScreen(this));
 					widgets.add(new ClothesButton(this,character));
 					widgets.add(new FoodButton2(this));
 					widgets.add(new PotionsButton(this));
@@ -115,7 +115,7 @@ public class ShopView extends Screen {
 				case 5:
 					widgets.add(new BedroomButton(this));
 					widgets.add(new ClothesButton(this,character));
-					widgets.add(new WallpaperButton(this));
+					widgets.add(new WallpaperScreen(this));
 					widgets.add(new FoodButton2(this));
 					widgets.add(new PotionsButton(this));
 					widgets.add(new DecorButton(this));
@@ -123,7 +123,7 @@ public class ShopView extends Screen {
 					widgets.add(new BallShopButton(this));
 					break;
 				case 6:
-					widgets.add(new WallpaperButton(this));
+					widgets.add(new WallpaperScreen(this));
 					widgets.add(new ClothesButton(this,character));
 					widgets.add(new FoodButton2(this));
 					widgets.add(new PotionsButton(this));

@@ -95,7 +95,7 @@ public class StickerItemView extends Widget {
                     App.getStringRes(R.string.level) + " " + level);
         } else if (price < 0) {
             stateIcon.setBitmap(ShopItemList.getCashIcon());
-            stateLabel.setText(sticker.gameState.getPriceText());
+            stateLabel.setText(sticker.gameState.getImagePath());
         } else {
             stateIcon.setBitmap(ShopItemList.getCoinIcon());
             stateLabel.setText(price + "");

@@ -6,7 +6,9 @@ import app.overlay.Widget;
 
 import app.shop.PurchasableItem;
 
+import app.sticker.RemoveStickerButton;
 import app.sticker.StickerEntry;
+import app.sticker.StickerSession;
 
 import app.state.GameState;
 
@@ -32,8 +34,8 @@ public class StickerMenu extends Screen {
         final ArrayList<Widget> widgets = new ArrayList<Widget>();
         // The remove button appears only when a sticker is selected, and it then always comes
         // first.
-        if (state.beds.selected != null) {
-            widgets.add(new RemoveStickerButton(this, listener));
+        if (state.beds.selectedSticker != null) {
+            widgets.add(new RemoveStickerButton(this, new StickerSession(state.beds, listener)));
         }
         ArrayList<PurchasableItem> items = state.beds.getOwnedItems();
 

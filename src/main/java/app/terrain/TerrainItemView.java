@@ -34,18 +34,18 @@ public class TerrainItemView extends BitmapItem {
 
 	public TerrainItemView(Screen parent, TerrainState terrain, boolean selected){
 		super(parent, 440, 100,
-				((TerrainType)terrain.slot).getOptionBitmap(),
+				((TerrainType)terrain.gameState).getOptionBitmap(),
 				selected);
 
 		this.terrain = terrain;
 		
 		int textColor = 0xFFFFFFFF;
 		nameLabel = new TextLabel(
-				((TerrainType)terrain.slot).getTerrainName(), 
+				((TerrainType)terrain.gameState).getTerrainName(), 
 				30, textColor, 5, 0XFF000000, app.font);
 		nameLabel.setPosition(10 * scale, height/2f - 10 * scale);
 		
-		scoreLabel = new TextLabel("score x" + ((TerrainType)terrain.slot).getScoreMultiplier(), 22, 
+		scoreLabel = new TextLabel("score x" + ((TerrainType)terrain.gameState).getScoreMultiplier(), 22, 
 				textColor, 5, 0xFF000000, app.font);
 		scoreLabel.setAlign(Paint.Align.RIGHT);
 		scoreLabel.setPosition(width - 10 * scale, height/2f + 10 * scale);
@@ -73,7 +73,7 @@ public class TerrainItemView extends BitmapItem {
 				}
 			}else if (price < 0){
 				icon.setBitmap(ShopItemList.getCashIcon());
-				statusLabel.setText(terrain.slot.getImagePath());
+				statusLabel.setText(terrain.gameState.getImagePath());
 			}else{
 				icon.setBitmap(ShopItemList.getCoinIcon());
 				statusLabel.setText(price + "");

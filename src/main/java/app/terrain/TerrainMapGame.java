@@ -38,7 +38,7 @@ public class TerrainMapGame extends ItemManager {
 	
 	@Override
 	public void reset() {
-		selectedTerrain = (TerrainState)createItem(app.findSlot(1));
+		selectedTerrain = (TerrainState)createItem(app.findItem(1));
 	}
 	
 	@Override

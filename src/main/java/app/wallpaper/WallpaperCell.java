@@ -60,7 +60,7 @@ public class WallpaperCell extends Widget {
 
         // Owned covers a positive balance or a price of zero coins, and it is checked before the
         // lock.
-        if(wallpaper.getBalance() > 0 || wallpaper.priceCoins.get() == 0) {
+        if(wallpaper.getBalance() > 0 || wallpaper.priceCoins.getValue() == 0) {
             frame = new Sprite(ShopItemList.getOwnedIcon());
             text = App.getStringRes(R.string.owned);
             newLabel = new TextLabel(text, 25, Color.WHITE,
@@ -72,14 +72,14 @@ public class WallpaperCell extends Widget {
                 // A requirement above the level table's top shows "special" instead of a level
                 // number.
                 newLabel = new TextLabel(
-                        (wallpaper.levelReq.get() > GameState.maxLevel.getValue())? App.getStringRes(R.string.special) :
-                                App.getStringRes(R.string.level) + " " + wallpaper.levelReq.get(),
+                        (wallpaper.levelReq.getValue() > GameState.maxLevel.getValue())? App.getStringRes(R.string.special) :
+                                App.getStringRes(R.string.level) + " " + wallpaper.levelReq.getValue(),
                         25, Color.WHITE,
                         6, Color.BLACK, app.font);
             } else {
-                if(wallpaper.priceCoins.get() > 0) {
+                if(wallpaper.priceCoins.getValue() > 0) {
                     frame = new Sprite(ShopItemList.getCoinIcon());
-                    newLabel = new TextLabel(wallpaper.priceCoins.get() + "", 25, Color.WHITE,
+                    newLabel = new TextLabel(wallpaper.priceCoins.getValue() + "", 25, Color.WHITE,
                             6, Color.BLACK, app.font);
                 }
                 else {

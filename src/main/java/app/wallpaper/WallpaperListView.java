@@ -26,7 +26,7 @@ public class WallpaperListView extends Screen {
     public ArrayList<Widget> createItems() {
         final ArrayList<Widget> items = new ArrayList<Widget>();
         ArrayList<ShopItem> wallpaperItems =
-                gameState.wallpapers.findByGroup(wallpaperType);
+                state.wallpapers.findByGroup(wallpaperType);
         try {
             // All cells are built before the thread starts, so the thread only reads a finished
             // list.

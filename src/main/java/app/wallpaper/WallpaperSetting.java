@@ -24,9 +24,9 @@ public class WallpaperSetting extends ShopScreen {
     }
 
     @Override
-    public void close() {
+    public void dismiss() {
         // Reapplies the saved wallpapers, so a preview that was not bought reverts on close.
-        WallpaperStore wallpapers = gameState.wallpapers;
+        WallpaperStore wallpapers = state.wallpapers;
         if(view instanceof RoomView) {
             RoomView room = (RoomView) view;
             switch(room.getSection()) {
@@ -55,9 +55,9 @@ public class WallpaperSetting extends ShopScreen {
         else {
             // Any view other than RoomView is taken to be OutsideView.
             OutsideView outside = (OutsideView) view;
-            outside.houseView.setWallpaper(wallpapers.outside);
+            outside.houseView.setBackPaint(wallpapers.outside);
         }
-        super.close();
+        super.dismiss();
     }
 
     @Override
@@ -65,7 +65,7 @@ public class WallpaperSetting extends ShopScreen {
         // Stores the bought item for the current section before super runs, so close then
         // reapplies it.
         WallpaperItem holder = (WallpaperItem) item;
-        WallpaperStore wallpapers = gameState.wallpapers;
+        WallpaperStore wallpapers = state.wallpapers;
         Character character;
         if(view instanceof RoomView) {
             RoomView room = (RoomView) view;
@@ -89,7 +89,7 @@ public class WallpaperSetting extends ShopScreen {
                     wallpapers.hall = holder;
                     break;
             }
-            character = room.pou;
+            character = room.character;
         }
         else {
             OutsideView outside = (OutsideView) view;
@@ -99,7 +99,7 @@ public class WallpaperSetting extends ShopScreen {
         character.celebrate();
         // The character celebrates and the state is flagged changed before the base class
         // completes the purchase.
-        gameState.flagD = true;
+        state.flagD = true;
         super.finishPurchase(item, onCoins);
     }
 
@@ -132,11 +132,11 @@ public class WallpaperSetting extends ShopScreen {
                     room.setHallWallpaper(holder);
                     break;
             }
-            description = RoomView.getSectionName(room.getSection());
+            description = RoomView.getRoomName(room.getSection());
         }
         else {
             OutsideView outside = (OutsideView) view;
-            outside.houseView.setWallpaper(holder);
+            outside.houseView.setBackPaint(holder);
             description = holder.getLabel(app);
         }
 

@@ -91,7 +91,7 @@ public class WigItemButton extends Widget {
 		}
 		else if (price < 0) {
 			statusImage.setBitmap(ShopItemList.getCashIcon());
-			statusText.setText(wig.gameState.getLabel());
+			statusText.setText(wig.gameState.getImagePath());
 		}
 		else {
 			statusImage.setBitmap(ShopItemList.getCoinIcon());

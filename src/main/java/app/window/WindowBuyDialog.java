@@ -22,10 +22,10 @@ public class WindowBuyDialog extends ItemDialog {
 	}
 	
 	@Override
-	public void onOpen() {
-		// On open, the shadow shows the current window. onAction later swaps in this item.
+	public void dismiss() {
+		// On close, the shadow shows the current window again, undoing onAction.
 		outside.setShadow(state.gardens.currentWindow);
-		super.onOpen();
+		super.dismiss();
 	}
 	
 	@Override

@@ -18,7 +18,7 @@ public class CarEngineScreen extends UpgradeScreen
 	@Override
 	protected int getLevel()
 	{
-		return upgradeData.engineAccelUpgrades.getLevel();
+		return upgradeData.engineAccelUpgrades.getValue();
 	}
 
 	@Override
@@ -32,13 +32,13 @@ public class CarEngineScreen extends UpgradeScreen
 	{
 		// Price is for the next owned level, which can sit above the current level when the player
 		// has stepped back down.
-		return upgradeStats.getEngineValue(upgradeData.engineRaceUpgrades.getLevel()+1);
+		return upgradeStats.getEngineValue(upgradeData.engineRaceUpgrades.getValue()+1);
 	}
 
 	@Override
 	protected int getOwnedLevel()
 	{
-		return upgradeData.engineRaceUpgrades.getLevel();
+		return upgradeData.engineRaceUpgrades.getValue();
 	}
 
 	@Override
@@ -61,10 +61,10 @@ public class CarEngineScreen extends UpgradeScreen
 		{
 			// Moving above engineRaceUpgrades' level calls unlock() on it before the current level
 			// is set.
-			if (level>upgradeData.engineRaceUpgrades.getLevel()) {
-				upgradeData.engineRaceUpgrades.unlock();
+			if (level>upgradeData.engineRaceUpgrades.getValue()) {
+				upgradeData.engineRaceUpgrades.increment();
 			}
-			upgradeData.engineAccelUpgrades.setLevel(level);
+			upgradeData.engineAccelUpgrades.setValue(level);
 		}
 
 	}

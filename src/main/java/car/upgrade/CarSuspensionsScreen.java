@@ -18,7 +18,7 @@ public class CarSuspensionsScreen extends UpgradeScreen
 	@Override
 	protected int getLevel()
 	{
-		return upgradeData.suspensionAccelUpgrades.getLevel();
+		return upgradeData.suspensionAccelUpgrades.getValue();
 	}
 	
 	@Override
@@ -32,13 +32,13 @@ public class CarSuspensionsScreen extends UpgradeScreen
 	{
 		// Price is for the next owned level, which can sit above the current level when the player
 		// has stepped back down.
-		return upgradeStats.getLevelRace(upgradeData.suspensionRaceUpgrades.getLevel()+1);
+		return upgradeStats.getLevelRace(upgradeData.suspensionRaceUpgrades.getValue()+1);
 	}
 	
 	@Override
 	protected int getOwnedLevel()
 	{
-		return upgradeData.suspensionRaceUpgrades.getLevel();
+		return upgradeData.suspensionRaceUpgrades.getValue();
 	}
 	
 	@Override
@@ -61,10 +61,10 @@ public class CarSuspensionsScreen extends UpgradeScreen
 		{
 			// Moving above suspensionRaceUpgrades' level calls unlock() on it before the current
 			// level is set.
-			if (level>upgradeData.suspensionRaceUpgrades.getLevel()) {
-				upgradeData.suspensionRaceUpgrades.unlock();
+			if (level>upgradeData.suspensionRaceUpgrades.getValue()) {
+				upgradeData.suspensionRaceUpgrades.increment();
 			}
-			upgradeData.suspensionAccelUpgrades.setLevel(level);
+			upgradeData.suspensionAccelUpgrades.setValue(level);
 		}
 	}
 	

@@ -17,7 +17,7 @@ public class CarTiresScreen extends UpgradeScreen
 	@Override
 	protected int getLevel()
 	{
-		return upgradeData.tiresAccelUpgrades.getLevel();
+		return upgradeData.tiresAccelUpgrades.getValue();
 	}
 
 	@Override
@@ -31,13 +31,13 @@ public class CarTiresScreen extends UpgradeScreen
 	{
 		// Price is for the next owned level, which can sit above the current level after stepping
 		// back down.
-		return upgradeStats.getLevelAccel(upgradeData.tiresRaceUpgrades.getLevel()+1);
+		return upgradeStats.getLevelAccel(upgradeData.tiresRaceUpgrades.getValue()+1);
 	}
 
 	@Override
 	protected int getOwnedLevel()
 	{
-		return upgradeData.tiresRaceUpgrades.getLevel();
+		return upgradeData.tiresRaceUpgrades.getValue();
 	}
 
 	@Override
@@ -59,10 +59,10 @@ public class CarTiresScreen extends UpgradeScreen
 		if (level<=upgradeStats.getSeats()) {
 			// Moving above tiresRaceUpgrades' level calls unlock() on it before the current level
 			// is set.
-			if (level > upgradeData.tiresRaceUpgrades.getLevel()) {
-				upgradeData.tiresRaceUpgrades.unlock();
+			if (level > upgradeData.tiresRaceUpgrades.getValue()) {
+				upgradeData.tiresRaceUpgrades.increment();
 			}
-			upgradeData.tiresAccelUpgrades.setLevel(level);
+			upgradeData.tiresAccelUpgrades.setValue(level);
 		}
 	}
 	

@@ -22,7 +22,7 @@ public class ClearMaskButton extends ActionButton {
         app.soundController.playSound(SoundEffects.clickSound);
 
         // Clears both the saved bath mask and the character's worn mask, then closes the overlay.
-        state.baths.mask = null;
+        state.baths.selected = null;
         character.limbs.setMask( null);
         view.clearOverlay();
 

@@ -64,7 +64,7 @@ public class MaskPreviewItem extends Widget {
         if (state.size >= 1.0f) {
 
             // The same mask is stored in state.baths and given to the limbs, keeping both in step.
-            character.limbs.setMask(state.baths.mask = mask);
+            character.limbs.setMask(state.baths.selected = mask);
             view.clearOverlay();
         }
         else
@@ -78,7 +78,7 @@ public class MaskPreviewItem extends Widget {
 
             @Override
             public void run() {
-                maskSprite.setBitmap(mask.getMask().scaled(0.7f));
+                maskSprite.setBitmap(mask.getMask().renderBitmap(0.7f));
                 maskSprite.setCenter(width/2, height/2);
                 // Shrink the preview when it does not fit inside the item
                 if (maskSprite.x+30*scale > width) {

@@ -7,7 +7,7 @@ import android.graphics.Paint;
 import app.costume.OutfitItem;
 import app.overlay.Screen;
 import app.overlay.Widget;
-import controls.NoCoinsDialog;
+import ui.ItemDialog;
 import physics.Character;
 import graphics.Sprite;
 import sound.SoundEffects;
@@ -47,14 +47,14 @@ public class OutfitSlot extends Widget {
 	@Override
 	public void onTouch(float v1, float v2) {
 		app.soundController.playSound(SoundEffects.clickSound);
-		// An equal amount is enough. Otherwise the no-coins dialog replaces the overlay and the
+		// An equal size is enough. Otherwise the adult notice replaces the overlay and the
 		// selection stays unchanged.
-		if (state.size >= outfit.getScreen().price) {
+		if (state.size >= outfit.getScreen().minSize) {
 			state.toys.selected = outfit;
 			owner.setBodySource(outfit);
 			view.clearOverlay();
 		} else {
-			view.setOverlay(new NoCoinsDialog(app, state, view, screen));
+			view.setOverlay(new ItemDialog(app, state, view, screen));
 		}
 	}
 

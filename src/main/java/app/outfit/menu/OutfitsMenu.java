@@ -8,6 +8,7 @@ import me.pou.app_prem.R;
 import me.pou.app_prem.room.RoomView;
 
 import app.costume.OutfitItem;
+import app.costume.RemoveOutfitButton;
 import app.overlay.Popup;
 import app.overlay.Screen;
 import app.overlay.Widget;
@@ -35,7 +36,7 @@ public class OutfitsMenu extends Screen {
 			// Offered only while an outfit is selected.
 			widgets.add(new RemoveOutfitButton(this, wardrobe));
 		}
-		ArrayList<PurchasableItem> items = state.toys.getItems();
+		ArrayList<PurchasableItem> items = state.toys.getOwnedItems();
 		for (int i = 0, n = items.size(); i < n; i++) {
 			// Every item is cast to OutfitItem, so another item type throws ClassCastException.
 			widgets.add(new OutfitSlot(this, (OutfitItem) items.get(i), wardrobe));

@@ -17,9 +17,9 @@ public class Coin extends Sprite{
     private Bitmap blinkBitmap;
     private Paint eyePaint;
 
-    public int cTier,cRank,tier,rank;
+    public int sizeId,colorId,tier,rank;
 
-    public int fIndex;
+    public int frameIndex;
 
     private float eyeX0, eyeY0, eyeX1, eyeY1;
 
@@ -34,7 +34,18 @@ public class Coin extends Sprite{
 
     public boolean oSpin, fIsOld;
 
-    public boolean isBounce, bFile,gFil, marked;
+    public boolean highlighted, bFile,gFil, marked;
+
+    // hidden, locked and bouncing are free marks the games use (occupied cell, visited, anchored)
+    public boolean hidden, locked, bouncing;
+    // the slot setPosition put the piece in, which settle and refresh bring it back to
+    public float homeX, homeY;
+    public float fallVelocity;
+    public float padding;
+    // middle of the bitmap in the piece's own frame, where it is turned and scaled
+    public float drawX, drawY;
+    private boolean hinted;
+    private double hintTime;
 
     /**
      * The flags record the current variant so setFrame can reapply it. Shine needs gambling on the
@@ -43,7 +54,7 @@ public class Coin extends Sprite{
     public void useShineFrame(){
         this.fIsOld = true;
         this.gFil = false;
-        setBitmap(this.owner.f1[this.fIndex]);
+        setBitmap(this.owner.f1[this.frameIndex]);
     }
 
     public void useNormalFrame(){
@@ -55,15 +66,15 @@ public class Coin extends Sprite{
     public void useDimFrame(){
         this.fIsOld =false;
         this.gFil =true;
-        setBitmap(this.owner.f0[this.fIndex]);
+        setBitmap(this.owner.f0[this.frameIndex]);
     }
 
     /**
      * Copies only the frame index and bounce. This coin keeps its own shine or dim variant.
      */
-    public void SaveState(Coin coin){
-        this.setFrame(coin.fIndex);
-        setBounce(coin.isBounce);
+    public void copyStateFrom(Coin coin){
+        this.setFrame(coin.frameIndex);
+        setHighlighted(coin.highlighted);
     }
     @Override
     public void fade() {
@@ -79,8 +90,8 @@ public class Coin extends Sprite{
 
         this.sequence = new SequenceCounter();
 
-        this.cRank = d;
-        this.cTier = t;
+        this.colorId = d;
+        this.sizeId = t;
 
         this.padding = 8.0f;
 
@@ -118,11 +129,11 @@ public class Coin extends Sprite{
         this.eyeY0 = offsetY;
         this.eyeY1 = offsetY;
     }
-    public void setBounce(boolean i) {
-        this.isBounce = i;
+    public void setHighlighted(boolean i) {
+        this.highlighted = i;
     }
     public void setFrame(int frame) {
-        this.fIndex = frame;
+        this.frameIndex = frame;
         this.sequence.setValue(frame);
         this.fs = this.owner.frames[frame];
         // Shine is checked before dim, so a frame change keeps the current variant.
@@ -136,7 +147,8 @@ public class Coin extends Sprite{
         this.blinkBitmap = this.owner.spinf[frame];
     }
 
-    public void tick(double sample) {
+    public void updateFlip(double sample) {
+        hintTime = sample;
         if(this.spin) {
             if(sample > this.eTime) {
                 this.spin = false;
@@ -155,9 +167,43 @@ public class Coin extends Sprite{
     }
     @Override
     public void draw(Canvas canvas) {
-        super.draw(canvas);
+        drawAt(canvas, x, y);
+    }
 
-        if(isBounce)
+    @Override
+    public void drawInterpolated(Canvas canvas, float fraction) {
+        drawAt(canvas, x + velocityX * fraction, y + velocityY * fraction);
+    }
+
+    /**
+     * Draws the piece with its top-left at (px, py), turned and scaled about the middle of its
+     * bitmap, the eyes with it. Unlike a plain Sprite it is drawn whatever visible says, since the
+     * games use that flag as a mark.
+     */
+    private void drawAt(Canvas canvas, float px, float py) {
+        if (bitmap == null)
+            return;
+        drawX = bitmap.getWidth() / 2f;
+        drawY = bitmap.getHeight() / 2f;
+        // a hinted piece pulses in size
+        float pulse = hinted ? 1 + 0.1f * (float) Math.abs(Math.sin(hintTime * Math.PI * 2)) : 1;
+        canvas.save();
+        canvas.translate(px, py);
+        canvas.rotate(rotation, drawX, drawY);
+        canvas.scale(scaleX * pulse, scaleY * pulse, drawX, drawY);
+        paint.setAlpha(alpha);
+        eyePaint.setAlpha(alpha);
+        drawContent(canvas);
+        canvas.restore();
+    }
+
+    /**
+     * The piece in its own frame: body, the coin of a highlighted piece, then the eyes.
+     */
+    public void drawContent(Canvas canvas) {
+        canvas.drawBitmap(bitmap, 0, 0, paint);
+
+        if(highlighted)
             owner.spriteCoin.draw(canvas);
         // save and restore keep the eye translation from carrying into later drawing.
         canvas.save();
@@ -175,5 +221,50 @@ public class Coin extends Sprite{
         // Both alpha paths update eyePaint so the eyes fade together with the body.
         super.setAlpha(alpha);
         this.eyePaint.setAlpha(this.alpha);
+    }
+
+    @Override
+    public void setPosition(float x, float y) {
+        super.setPosition(x, y);
+        homeX = x;
+        homeY = y;
+    }
+
+    // a hint makes the piece pulse until it is taken back
+    @Override
+    public void setBlinking(boolean blinking) {
+        super.setBlinking(blinking);
+        hinted = blinking;
+    }
+
+    // one tick of a fall started by setting fallVelocity
+    public void applyFall() {
+        y += fallVelocity;
+    }
+
+    /**
+     * A falling piece lands on its home row; a piece out of its slot otherwise eases back to it.
+     */
+    public void settle() {
+        if (fallVelocity != 0) {
+            if (y >= homeY) {
+                y = homeY;
+                fallVelocity = 0;
+            }
+            return;
+        }
+        x += (homeX - x) / 3;
+        y += (homeY - y) / 3;
+        if (Math.abs(homeX - x) < 1)
+            x = homeX;
+        if (Math.abs(homeY - y) < 1)
+            y = homeY;
+    }
+
+    // puts the piece straight back into its slot
+    public void refresh() {
+        x = homeX;
+        y = homeY;
+        fallVelocity = 0;
     }
 }

@@ -20,7 +20,7 @@ public class CoinFrames {
 
     private App app;
 
-    public int[] pal;
+    public int[] palette;
     public Bitmap[] spinf;
 
     private GameState settings;
@@ -69,7 +69,7 @@ public class CoinFrames {
     }
     private void build() {
 
-        pal = Palette.getColors(app.gameColors);
+        palette = Palette.getColors(app.gameColors);
 
         // The overrides fix size, weight, mood and state so the captured frames do not depend on
         // the current settings.
@@ -105,22 +105,22 @@ public class CoinFrames {
 
         spinf = new Bitmap[n];
         for(int i=0;i<n;i++) {
-            dummy.setBodyStyle(new BodyColorItem(new BodyColor(0,pal[i]),null));
-            dummy.faceView.setNormal();
+            dummy.setBodyStyle(new BodyColorItem(new BodyColor(0,palette[i]),null));
+            dummy.faceView.applyWarm();
             // Each face change needs a refresh before captureFull, or the capture shows the
             // previous face.
-            dummy.faceView.refresh();
+            dummy.faceView.snapToTargets();
             this.frames[i] = dummy.captureFull();
 
             if(gambling) {
-                dummy.faceView.setShine();
-                dummy.faceView.refresh();
+                dummy.faceView.applyHot();
+                dummy.faceView.snapToTargets();
                 this.f1[i] = dummy.captureFull();
             }
 
             if(locked) {
-                dummy.faceView.setDim();
-                dummy.faceView.refresh();
+                dummy.faceView.applySlight();
+                dummy.faceView.snapToTargets();
                 this.f0[i] = dummy.captureFull();
             }
             spinf[i] = dummy.limbs.toBitmap(scale);

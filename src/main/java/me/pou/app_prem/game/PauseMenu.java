@@ -72,6 +72,8 @@ public class PauseMenu extends Popup {
         if (resumeButton.contains(x, y)) {
             app.soundController.playSound(SoundEffects.clickSound);
             view.clearOverlay();
+            // play goes on from where it was paused: clock, music and sensor
+            ((GameView) view).onPause();
             return true;
         }
         if (settingsButton.contains(x, y)) {

@@ -32,7 +32,7 @@ public class PhysicsSprite extends Sprite {
 		org.jbox2d.collision.shapes.Shape boxShape = new org.jbox2d.collision.shapes.CircleShape();
 		// Pixels are divided by the world scale: with scale 30, a 300 px position becomes 10 world
 		// units.
-		boxShape.m_radius = 50 * imageScale * textureWidth / scale;
+		boxShape.m_radius = 50 * imageScale * me.pou.app_prem.App.scaleX / scale;
 
 		org.jbox2d.dynamics.BodyDef boxBodyDef = new org.jbox2d.dynamics.BodyDef();
 		boxBodyDef.type = org.jbox2d.dynamics.BodyType.DYNAMIC;

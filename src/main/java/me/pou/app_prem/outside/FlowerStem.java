@@ -44,7 +44,7 @@ public class FlowerStem extends Sprite {
 		// Flipped flowers are mirrored with a negative x scale and turn the other way.
 		flipped = index==0 || index==2 || index==3;
 
-		setImage(game.flowers.getFlower(index));
+		setImage(game.flowers.getFlowerAt(index));
 
 		// yOffset is the resting rotation in degrees: -10 for index 2, 7 for index 4, and 0
 		// otherwise.
@@ -84,7 +84,7 @@ public class FlowerStem extends Sprite {
 	public void setPosition(float pc, float p2) {
 		// The stem's vertical centre lands on p2. The flower follows because its position depends
 		// on left and top.
-		moveTo(pc+ scaleFactor *(index==0?18:(index==1?67:(index==2?125:(index==3?165:(index==4?211:0))))), p2-halfHeight);
+		super.setPosition(pc+ scaleFactor *(index==0?18:(index==1?67:(index==2?125:(index==3?165:(index==4?211:0))))), p2-halfHeight);
 
 		updateFlowerPosition();
 	}

@@ -293,9 +293,9 @@ public class FriendOutsideView extends AppView {
       new Thread(new Runnable() {
          @Override
          public void run() {
-            FriendOutsideView.this.flowerPot.setItem(FriendOutsideView.this.gameState.snacks.current);
-            FriendOutsideView.this.leftPanel.load(FriendOutsideView.this.gameState.meals.pet);
-            FriendOutsideView.this.rightPanel.load(FriendOutsideView.this.appState.meals.pet);
+            FriendOutsideView.this.flowerPot.setFlowerData(FriendOutsideView.this.gameState.snacks.current);
+            FriendOutsideView.this.leftPanel.setPet(FriendOutsideView.this.gameState.meals.pet);
+            FriendOutsideView.this.rightPanel.setPet(FriendOutsideView.this.appState.meals.pet);
          }
       }).start();
    }
@@ -498,11 +498,11 @@ public class FriendOutsideView extends AppView {
    }
 
    /**
-    * The second call reads leftPanel after the first call has moved it.
+    * Each pet looks at the top of the other.
     */
    private void syncPanels() {
-      leftPanel.placeAt(rightPanel.posX, rightPanel.posY - rightPanel.height);
-      rightPanel.placeAt(leftPanel.posX, leftPanel.posY - leftPanel.height);
+      leftPanel.lookAt(rightPanel.posX, rightPanel.posY - rightPanel.height);
+      rightPanel.lookAt(leftPanel.posX, leftPanel.posY - leftPanel.height);
    }
 
    /**
@@ -615,7 +615,7 @@ public class FriendOutsideView extends AppView {
             ball.accelY = 0.0F;
             ball.scaleY = 1.0F;
             ball.scaleX = 1.0F;
-            int score = goalSave.coinScore.get();
+            int score = goalSave.coinScore.getValue();
             scoreLabel.setText(App.getStringRes(R.string.goals_score) + ": " + score);
             // the target gets narrower as the score rises
             float range = 90.0F;
@@ -686,7 +686,7 @@ public class FriendOutsideView extends AppView {
             floaterSprite.accelY = 0.0F;
             floaterSprite.scaleY = 1.0F;
             floaterSprite.scaleX = 1.0F;
-            int score = floaterSave.coinScore.get();
+            int score = floaterSave.coinScore.getValue();
             scoreLabel.setText(App.getStringRes(R.string.score) + ": " + score);
             // The target is placed at random so its full width fits between poolMinX and poolMaxX.
             scoreBack.x = poolMinX + (float) Math.random() * (poolMaxX - poolMinX - floaterWidth);
@@ -989,10 +989,10 @@ public class FriendOutsideView extends AppView {
                         appState.coins.boostF.increment();
                         spawnCoin(x, y);
                         updateCoinLabel();
-                        int score = goalSave.coinScore.get();
-                        if (score > goalSave.highScore.get()) {
-                           goalSave.highScore.set(score);
-                           goalSave.highScoreRecord.set(241);
+                        int score = goalSave.coinScore.getValue();
+                        if (score > goalSave.highScore.getValue()) {
+                           goalSave.highScore.setValue(score);
+                           goalSave.highScoreRecord.setValue(241);
                            appState.achievementBoard.unlockByGroup(630, this);
                            appState.flagD = true;
                         }
@@ -1046,7 +1046,7 @@ public class FriendOutsideView extends AppView {
                // coinScore is the current streak. Any shot that does not score resets it, and
                // startRound reads it for the next round's width and drift.
                if (!scored) {
-                  goalSave.coinScore.set(0);
+                  goalSave.coinScore.setValue(0);
                }
                ballLanded = true;
                shotEndTime = time + 1.0;
@@ -1165,10 +1165,10 @@ public class FriendOutsideView extends AppView {
                      appState.coins.boostF.increment();
                      spawnCoin(x, y);
                      updateCoinLabel();
-                     int score = floaterSave.coinScore.get();
-                     if (score > floaterSave.highScore.get()) {
-                        floaterSave.highScore.set(score);
-                        floaterSave.highScoreRecord.set(241);
+                     int score = floaterSave.coinScore.getValue();
+                     if (score > floaterSave.highScore.getValue()) {
+                        floaterSave.highScore.setValue(score);
+                        floaterSave.highScoreRecord.setValue(241);
                         appState.achievementBoard.unlockByGroup(660, this);
                         appState.flagD = true;
                      }
@@ -1196,7 +1196,7 @@ public class FriendOutsideView extends AppView {
                      floaterSprite.velocityX = 0.0F;
                   }
                   if (!scoredInPool) {
-                     floaterSave.coinScore.set(0);
+                     floaterSave.coinScore.setValue(0);
                   }
                   ballLanded = true;
                   // The aftermath lasts 1.2 s, then startRound begins the next throw.
@@ -1524,7 +1524,7 @@ public class FriendOutsideView extends AppView {
    }
 
    @Override
-   public void onOverlayReleaseUnused() {
+   public void updateOverlay() {
       app.soundController.playSound(SoundEffects.clickSound);
       Popup current = this.overlay;
       if (current != null) {
@@ -1632,10 +1632,10 @@ public class FriendOutsideView extends AppView {
                ballTouched = false;
                aimReady = false;
                shotStarted = true;
-               // gamesPlayed grows only when a shot starts on a zero streak, so an unbroken run of
+               // pouPoints grows only when a shot starts on a zero streak, so an unbroken run of
                // scores counts as one game.
-               if (goalSave.coinScore.get() == 0) {
-                  goalSave.gamesPlayed.increment();
+               if (goalSave.coinScore.getValue() == 0) {
+                  goalSave.pouPoints.increment();
                }
             } else {
                if (!aimReady || !ballTouched || !(endY < floaterSprite.getCenterY())) {
@@ -1652,8 +1652,8 @@ public class FriendOutsideView extends AppView {
                ballTouched = false;
                aimReady = false;
                shotStarted = true;
-               if (floaterSave.coinScore.get() == 0) {
-                  floaterSave.gamesPlayed.increment();
+               if (floaterSave.coinScore.getValue() == 0) {
+                  floaterSave.pouPoints.increment();
                }
             }
             navVisible = false;
@@ -1828,8 +1828,8 @@ public class FriendOutsideView extends AppView {
          playerA.moveTowards(x, y);
          playerB.moveTowards(x, y);
          if (section == 2) {
-            leftPanel.placeAt(x, y);
-            rightPanel.placeAt(x, y);
+            leftPanel.lookAt(x, y);
+            rightPanel.lookAt(x, y);
          }
       }
       if (this.overlay == null) {
@@ -1868,8 +1868,8 @@ public class FriendOutsideView extends AppView {
       float y = ball.getCenterY();
       ball.setBitmap(item.getImage());
       ball.setCenter(x, y);
-      ballSoundId = item.getSoundId();
-      ballSoundRate = item.getSoundRate();
+      ballSoundId = item.getLabelColor();
+      ballSoundRate = item.getScale();
    }
 
    public void setCloud(CloudItem cloudItem) {
@@ -1883,7 +1883,7 @@ public class FriendOutsideView extends AppView {
       float y = floaterSprite.getCenterY();
       floaterSprite.setBitmap(floaterItem.loadIcon(app));
       floaterSprite.setCenter(x, y);
-      floaterOffset = floaterItem.getOffset() * this.uiScaleX;
+      floaterOffset = floaterItem.getPrice() * this.uiScaleX;
    }
 
    public void setFlower(Flower flower, int index) {
@@ -1961,19 +1961,19 @@ public class FriendOutsideView extends AppView {
    }
 
    @Override
-   protected void relayout() {
-      super.relayout();
+   protected void layoutViews() {
+      super.layoutViews();
       skyBottomY = this.centerY + scene.getRowHeight() * this.uiScaleX;
       skySprite.setCenter(this.centerX, this.centerY);
-      background.setPosition(this.centerX, this.height * 0.75F);
+      background.setBackOffset(this.centerX, this.height * 0.75F);
       sunRect.right = this.width;
       // The oval spans the full width, from 45 scaled px above the ground line, and is 100 scaled
       // px tall.
-      sunRect.bottom = (sunRect.top = background.groundY - 45.0F * this.uiScaleX) + 100.0F * this.uiScaleX;
+      sunRect.bottom = (sunRect.top = background.offsetY - 45.0F * this.uiScaleX) + 100.0F * this.uiScaleX;
       dirtSprite.setPosition(this.uiScaleX * 98.0F, this.height * 0.73F);
       float dirtY = dirtSprite.getCenterY();
       for (FlowerStem stem : flowerStems) {
-         stem.setBase(dirtSprite.x, dirtY);
+         stem.setPosition(dirtSprite.x, dirtY);
       }
       float buttonY = 85.0F * this.uiScaleX;
       float margin = this.uiScaleX * 15.0F;
@@ -2019,8 +2019,8 @@ public class FriendOutsideView extends AppView {
       poolFront.y = poolSprite.y;
       floaterSprite.setCenter(this.centerX, floaterRestY = restY);
       tiredLabel.setPosition(this.centerX, this.height - this.uiScaleX * 30.0F);
-      flowerPot.setPosition(this.centerX, this.height * 0.76F);
-      spinner.placeAt(this.centerX, flowerPot.baseY);
+      flowerPot.setOffset(this.centerX, this.height * 0.76F);
+      spinner.setPosition(this.centerX, flowerPot.offsetY);
       leftPanel.setPosition(this.width * 0.6F, this.height * 0.76F);
       rightPanel.setPosition(this.width * 0.4F, leftPanel.posY);
       int current = section;

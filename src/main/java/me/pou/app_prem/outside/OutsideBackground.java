@@ -7,7 +7,7 @@ import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.Shader;
 
-import app.clothes.ClothingItem;
+import doors.DoorCell;
 import app.roofs.Roof;
 import app.state.GameState;
 import app.util2.ResistorColors;
@@ -85,8 +85,8 @@ public class OutsideBackground {
 		setShadow(ga.gardens.currentWindow);
 	}
 
-	public void setHead(ClothingItem pd) {
-		headSprite.setBitmap(pd.getImage().getBitmap());
+	public void setHead(DoorCell pd) {
+		headSprite.setBitmap(pd.getDoorItem().getBitmap());
 		headSprite.setPosition(-headSprite.halfWidth, -headSprite.halfHeight);
 	}
 

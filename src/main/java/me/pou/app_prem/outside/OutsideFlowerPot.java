@@ -46,8 +46,8 @@ public class OutsideFlowerPot {
 		// bc must be set before the next two calls, because both return early while it is null.
 		bc=carData.getCar();
 
-		setMainBitmap(carData.getEngineTab().selected);
-		updateSprites(carData.getTiresTab().selected);
+		setMainBitmap(carData.getEngineTab().car);
+		updateSprites(carData.getTiresTab().current);
 	}
 
 	public void setMainBitmap(PurchasableItem item) {

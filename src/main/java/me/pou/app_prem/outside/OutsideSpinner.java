@@ -7,6 +7,7 @@ import app.wheels.WheelDesignEntry;
 import skateboard2.Deck;
 import skateboard2.DeckStats;
 import graphics.Sprite;
+import me.pou.app_prem.App;
 
 public class OutsideSpinner extends Sprite {
 
@@ -15,10 +16,12 @@ public class OutsideSpinner extends Sprite {
 	private Sprite wheelB;
 
 	private float scale;
+	private float unit;
 
 	public OutsideSpinner(float scale, Deck deck, WheelDesignEntry design) {
 		super(null);
 		this.scale=scale;
+		unit=App.scaleX;
 
 		centerSprite=new Sprite(null).prepare();
 		wheelA=new Sprite(null).prepare();
@@ -33,7 +36,7 @@ public class OutsideSpinner extends Sprite {
 			return;
 		}
 
-		centerSprite.setBitmap(deck.getDeckImage().getBitmap(scale));
+		centerSprite.setBitmap(deck.getStats().getIcon(scale));
 
 		// Centred horizontally, with its centre raised by the deck height, scaled.
 		centerSprite.setPosition(
@@ -47,7 +50,7 @@ public class OutsideSpinner extends Sprite {
 			return;
 		}
 
-		Bitmap bitmap=design.getWheel().getBitmap(scale);
+		Bitmap bitmap=design.getWheel().renderScaled(scale);
 
 		wheelA.setBitmap(bitmap);
 		wheelB.setBitmap(bitmap);
@@ -69,6 +72,12 @@ public class OutsideSpinner extends Sprite {
 		wheelB.alpha=alpha;
 	}
 
+	// how many degrees the wheels turn on each spin
+	public void setWheelSpeed(float speed) {
+		wheelA.spin=speed;
+		wheelB.spin=speed;
+	}
+
 	public void spin(double p3) {
 		wheelA.applySpin();
 		wheelB.applySpin();
@@ -83,10 +92,14 @@ public class OutsideSpinner extends Sprite {
 
 	@Override
 	public void drawContent(Canvas c) {
+		// The parts are placed around the spinner's position, the middle of the ground line.
+		c.save();
+		c.translate(x, y);
 		// Wheels are drawn before the deck so the deck covers them.
 		wheelA.draw(c);
 		wheelB.draw(c);
 
 		centerSprite.draw(c);
+		c.restore();
 	}
 }

@@ -373,7 +373,7 @@ public class OutsideView
             @Override
             public void run() {
                 car.setFlowerData(OutsideView.this.gameState.snacks.current);
-                pet.loadData(OutsideView.this.gameState.meals.pet);
+                pet.setPet(OutsideView.this.gameState.meals.pet);
                 if (sceneState == 5 && subState == 3) {
                     seatPouInCar();
                 }
@@ -650,10 +650,10 @@ public class OutsideView
     public void seatPouInCar() {
         pou.targetScale = 0.3f;
         pou.dy = 0;
-        pou.targetX = car.getSeatX();
-        pou.targetY = car.getSeatY();
+        pou.targetX = car.getStartX();
+        pou.targetY = car.getStartY();
         pou.dx = 0;
-        pet.placeAt(car.getPetX(), car.getPetY());
+        pet.setPosition(car.getEndX(), car.getEndY());
         pet.setScale(0.5f);
     }
 
@@ -713,7 +713,7 @@ public class OutsideView
                 ball.accelX = 0;
                 ball.scaleY = 1f;
                 ball.scaleX = 1f;
-                int score = goalGame.coinScore.get();
+                int score = goalGame.coinScore.getValue();
                 scoreLabel.setText(App.getStringRes(R.string.goals_score) + ": " + score);
 
                 // hoop size depends on the score
@@ -780,7 +780,7 @@ public class OutsideView
                 floater.accelX = 0;
                 floater.scaleY = 1f;
                 floater.scaleX = 1f;
-                int score = floaterGame.coinScore.get();
+                int score = floaterGame.coinScore.getValue();
                 scoreLabel.setText(App.getStringRes(R.string.score) + ": " + score);
 
                 // randomize score position horizontally
@@ -962,7 +962,7 @@ public class OutsideView
                 pou.smoothX();
                 pou.smoothY();
                 for (FlowerStem flower : flowers) {
-                    flower.update(time);
+                    flower.updateSway(time);
                 }
                 cloudSprite.setBlinking(gameState.dirty || gameState.withered);
                 cloudSprite.update(time);
@@ -1083,10 +1083,10 @@ public class OutsideView
                                             gameState.coins.boostF.increment();
                                             spawnCoin(x, y);
                                             updateCoinLabel();
-                                            int score = goalGame.coinScore.get();
-                                            if (score > goalGame.maxPoints.get()) {
-                                                goalGame.maxPoints.set(score);
-                                                goalGame.winCount.set(241);
+                                            int score = goalGame.coinScore.getValue();
+                                            if (score > goalGame.highScore.getValue()) {
+                                                goalGame.highScore.setValue(score);
+                                                goalGame.highScoreRecord.setValue(241);
                                                 gameState.achievementBoard.unlockByGroup(630, this);
                                                 gameState.flagD = true;
                                             }
@@ -1134,11 +1134,11 @@ public class OutsideView
                                     cameraTargetY = goalSprite.y + goalSprite.halfHeight;
                                 }
                                 cameraTargetY -= ball.height * ballHeightRatio;
-                                // Any shot that does not score ends the streak. playCount
+                                // Any shot that does not score ends the streak. pouPoints
                                 // therefore counts streaks started, since it only increases when a
                                 // launch begins from 0.
                                 if (!hitTarget) {
-                                    goalGame.coinScore.set(0);
+                                    goalGame.coinScore.setValue(0);
                                 }
                                 ballStopped = true;
                                 // The result is shown for 1 s before the next shot is set up.
@@ -1259,10 +1259,10 @@ public class OutsideView
                                     gameState.coins.boostF.increment();
                                     spawnCoin(x, y);
                                     updateCoinLabel();
-                                    int score = floaterGame.coinScore.get();
-                                    if (score > floaterGame.maxPoints.get()) {
-                                        floaterGame.maxPoints.set(score);
-                                        floaterGame.winCount.set(241);
+                                    int score = floaterGame.coinScore.getValue();
+                                    if (score > floaterGame.highScore.getValue()) {
+                                        floaterGame.highScore.setValue(score);
+                                        floaterGame.highScoreRecord.setValue(241);
                                         gameState.achievementBoard.unlockByGroup(660, this);
                                         gameState.flagD = true;
                                     }
@@ -1287,7 +1287,7 @@ public class OutsideView
                                     floater.velocityX = 0;
                                 }
                                 if (!floaterHit) {
-                                    floaterGame.coinScore.set(0);
+                                    floaterGame.coinScore.setValue(0);
                                 }
                                 ballStopped = true;
                                 shotEndTime = time + 1.2;
@@ -1359,7 +1359,7 @@ public class OutsideView
 
     public void clearFlowers() {
         for (FlowerStem flower : flowers) {
-            flower.reset();
+            flower.startAnimation();
         }
     }
 
@@ -1830,8 +1830,8 @@ public class OutsideView
                     aimArmed = false;
                     readyToShoot = false;
                     launched = true;
-                    if (goalGame.coinScore.get() == 0) {
-                        goalGame.playCount.increment();
+                    if (goalGame.coinScore.getValue() == 0) {
+                        goalGame.pouPoints.increment();
                     }
                 } else { // pool
                     if (!readyToShoot || !aimArmed || !(y < floater.getCenterY())) {
@@ -1849,8 +1849,8 @@ public class OutsideView
                     aimArmed = false;
                     readyToShoot = false;
                     launched = true;
-                    if (floaterGame.coinScore.get() == 0) {
-                        floaterGame.playCount.increment();
+                    if (floaterGame.coinScore.getValue() == 0) {
+                        floaterGame.pouPoints.increment();
                     }
                 }
                 navEnabled = false;
@@ -1896,7 +1896,7 @@ public class OutsideView
                     pou.moveTowards(0, 0);
                     pou.applyTargetOffsets();
                     pet.lookAt(0, 0);
-                    pet.prepareForPhoto();
+                    pet.reset();
                     // The popup hides the title bar in drawScene, so the screenshot draws its own
                     // title on the left and the name on the right.
                     setOverlay(new EmptyPopup(app, gameState, this));
@@ -1973,7 +1973,7 @@ public class OutsideView
                     }
                     app.soundController.playSound(SoundEffects.clickSound);
                     GameSave game = subState == 1 ? goalGame : floaterGame;
-                    popup = game.getGameType().createInfoPopup(app, gameState, this, game, null);
+                    popup = game.getGameType().createGame(app, gameState, this, game, null);
                 } else {
                     if (section != 5) {
                         return true;
@@ -2030,11 +2030,11 @@ public class OutsideView
                     flowerToggle = !flowerToggle;
                     if (flowerToggle) {
                         for (FlowerStem flower : flowers) {
-                            flower.water();
+                            flower.stepAnimation();
                         }
                         // The first flower stands for all of them. The reward coin appears at the
                         // third flower, so at least three flowers are needed.
-                        if (!flowers.get(0).thirsty) {
+                        if (!flowers.get(0).swaying) {
                             gameState.cureWither(this, false);
                             spawnCoin(flowers.get(2).getCenterX(), flowers.get(2).getCenterY());
                             updateCoinLabel();
@@ -2052,10 +2052,10 @@ public class OutsideView
         // place.
         float x = ball.getCenterX();
         float y = ball.getCenterY();
-        ball.setBitmap(item.getBitmap());
+        ball.setBitmap(item.getImage());
         ball.setCenter(x, y);
-        ballSoundId = item.getSoundId();
-        ballRestitution = item.getRestitution();
+        ballSoundId = item.getLabelColor();
+        ballRestitution = item.getScale();
     }
 
     public void setCloud(CloudItem item) {
@@ -2069,7 +2069,7 @@ public class OutsideView
         float y = floater.getCenterY();
         floater.setBitmap(item.loadIcon(app));
         floater.setCenter(x, y);
-        floaterHeight = item.getHeight() * uiScaleX;
+        floaterHeight = item.getPrice() * uiScaleX;
     }
 
     public void setFlower(Flower seed, int index) {
@@ -2139,14 +2139,14 @@ public class OutsideView
 
         horizonY = centerY + scene.getRowHeight() * uiScaleX;
         starLayer.setCenter(centerX, centerY);
-        houseView.setPosition(centerX, height * 0.75f);
+        houseView.setBackOffset(centerX, height * 0.75f);
         sunRect.right = width;
-        sunRect.bottom = (sunRect.top = houseView.baseY - 45f * uiScaleX) + 100f * uiScaleX;
+        sunRect.bottom = (sunRect.top = houseView.offsetY - 45f * uiScaleX) + 100f * uiScaleX;
 
         dirtSprite.setPosition(uiScaleX * 25f, height * 0.73f);
         float dirtY = dirtSprite.getCenterY();
         for (FlowerStem flower : flowers) {
-            flower.place(dirtSprite.x, dirtY);
+            flower.setPosition(dirtSprite.x, dirtY);
         }
 
         float buttonY = 85f * uiScaleX;
@@ -2207,8 +2207,8 @@ public class OutsideView
         floater.setCenter(centerX, floaterRestY);
         tiredLabel.setPosition(centerX, height - uiScaleX * 10f);
 
-        car.setPosition(centerX, height * 0.76f);
-        skateboard.setPosition(width * 0.32f, car.bottomY);
+        car.setOffset(centerX, height * 0.76f);
+        skateboard.setPosition(width * 0.32f, car.offsetY);
         placePetInGarden();
         walkPetSprite.setCenter(centerX, buttonBottom - walkPetSprite.halfHeight);
         walkPetLabel.setPosition(centerX, height - uiScaleX * 10f);

@@ -126,7 +126,7 @@ public class FriendRoomView extends AppView {
 		ownAvatar.setScale(0.7f);
 		
 		// friend's avatar
-		this.friendAvatar = this.avatar = new Character(app, this.gameData);
+		this.friendAvatar = this.navigator = new Character(app, this.gameData);
 		this.friendAvatar.setScale(0.7f);
 		
 		dimPaint = new Paint();
@@ -147,17 +147,17 @@ public class FriendRoomView extends AppView {
 
 		// Must exist before setBall, which writes the bitmap and position into it.
 		ballSprite = new Sprite(null).centerPivot();
-		setBall(gameData.brushes.current);
+		setBall(gameData.brushes.selected);
 
 		bedroomPaint = new Paint();
 		setBedroomWallpaper(gameData.wallpapers.bedroom);
 
 		// characters shown in the bedroom
 		this.ownModel = gameData.medicines.selected.getPillow();
-		this.ownCharacter = new Sprite(this.ownModel.getBitmap(false));
+		this.ownCharacter = new Sprite(this.ownModel.getPreview(false));
 		this.ownCharacter.setScale(0.7f, 0.7f);
 		this.friendModel = this.gameData.medicines.selected.getPillow();
-		this.friendCharacter = new Sprite(this.friendModel.getBitmap(false));
+		this.friendCharacter = new Sprite(this.friendModel.getPreview(false));
 		this.friendCharacter.setScale(0.7f, 0.7f);
 
 		hallPaint = new Paint();
@@ -184,7 +184,7 @@ public class FriendRoomView extends AppView {
 			return;
 		}
 		// label of current room
-		this.roomLabel.setText(RoomView.T(profile));
+		this.roomLabel.setText(RoomView.getRoomName(profile));
 		this.currentRoom = profile;
 	}
 	
@@ -651,13 +651,13 @@ public class FriendRoomView extends AppView {
 
 	public void setBall(BallEntry ballHandle) {
 		BallItem ball = ballHandle.getBall();
-		ballSprite.setBitmap(ball.getBitmap());
+		ballSprite.setBitmap(ball.getImage());
 		// A ball moving sideways keeps its place; only its look and sound change.
 		if (ballSprite.velocityX == 0) {
 			ballSprite.setCenter(centerX, ballHomeY);
 		}
-		ballId = ball.getSoundId();
-		ballSpeed = ball.getSoundRate();
+		ballId = ball.getLabelColor();
+		ballSpeed = ball.getScale();
 	}
 	
 	public void setBathroomWallpaper(WallpaperItem wallpaper) {
@@ -761,10 +761,10 @@ public class FriendRoomView extends AppView {
 		float effectsY = height - 65*uiScaleX;
 		
 		// own character
-		ownCharacter.setPosition(ownAvatar.x-ownCharacter.pivotX, shelfY+ownModel.getOffsetY()*0.88f*uiScaleX);
+		ownCharacter.setPosition(ownAvatar.x-ownCharacter.pivotX, shelfY+ownModel.getBaseOffset()*0.88f*uiScaleX);
 		
 		// friend's character
-		this.friendCharacter.setPosition(this.friendAvatar.x-this.friendCharacter.pivotX, shelfY+this.friendModel.getOffsetY()*0.88f*this.uiScaleX);
+		this.friendCharacter.setPosition(this.friendAvatar.x-this.friendCharacter.pivotX, shelfY+this.friendModel.getBaseOffset()*0.88f*this.uiScaleX);
 		
 		// personalization
 		this.starButton.setCenter(uiScaleX*64, effectsY);

@@ -530,7 +530,7 @@ public class RoomView extends AppView {
 		// Centered horizontally and hung below the character by the pillow's own offset, scaled by
 		// uiScaleX. onFrame repeats this every frame so the pillow follows the character.
 		pillowSprite.setPosition(centerX - pillowSprite.halfWidth,
-			character.y + character.boundsHeight / 2 + currentPillow.getOffsetY() * uiScaleX);
+			character.y + character.boundsHeight / 2 + currentPillow.getBaseOffset() * uiScaleX);
 	}
 
 	@Override
@@ -1436,7 +1436,7 @@ public class RoomView extends AppView {
 
 	public void setBall(BallEntry entry) {
 		BallItem ball = entry.getBall();
-		ballSprite.setBitmap(ball.getBitmap());
+		ballSprite.setBitmap(ball.getImage());
 
 		// Only one edge is corrected, as in the tick bounce. A ball at rest, with vx 0, is
 		// re-centered on its base line.
@@ -1453,8 +1453,8 @@ public class RoomView extends AppView {
 			ballSprite.setCenter(centerX, ballBaseY);
 		}
 
-		bounceSound = ball.getSound();
-		bounceRate = ball.getRate();
+		bounceSound = ball.getLabelColor();
+		bounceRate = ball.getScale();
 	}
 
 	public void setBathroomWallpaper(WallpaperItem item) {
@@ -1482,15 +1482,15 @@ public class RoomView extends AppView {
 	}
 
 	public void setLamp(LampItem lamp) {
-		lampOnBitmap = lamp.getOnBitmap(app);
-		lampOffBitmap = lamp.getOffBitmap(app);
+		lampOnBitmap = lamp.loadOnImage(app);
+		lampOffBitmap = lamp.loadOffImage(app);
 		lampSprite.setBitmap(gameState.light ? lampOnBitmap : lampOffBitmap);
 		lampSprite.setPosition(centerX - lampSprite.width / 2, height - uiScaleX * 30 - lampSprite.height);
 	}
 
 	public void setPillow(PillowRef item) {
 		currentPillow = item.getPillow();
-		pillowSprite.setBitmap(currentPillow.getBitmap(false));
+		pillowSprite.setBitmap(currentPillow.getPreview(false));
 		positionPillow();
 	}
 
@@ -1501,10 +1501,10 @@ public class RoomView extends AppView {
 	}
 
 	public void setSoap(Soap item) {
-		soapSprite.setBitmap(item.getBitmap(app));
+		soapSprite.setBitmap(item.getIcon(app));
 		soapSprite.setPosition(soapX, soapY);
 		// all bubbles use the soap's bubble bitmap
-		Bitmap bitmap = item.getBubbleBitmap(app);
+		Bitmap bitmap = item.getBubbleIcon(app);
 		for (int i = 0; i < bubbleCount; i++) {
 			bubbles[i].setBitmap(bitmap);
 		}
@@ -1513,8 +1513,8 @@ public class RoomView extends AppView {
 	// endregion
 
 	@Override
-	protected boolean onRelease(float x, float y) {
-		if (!super.onRelease(x, y) && dragTarget != null) {
+	protected boolean onOverlayRelease(float x, float y) {
+		if (!super.onOverlayRelease(x, y) && dragTarget != null) {
 			if (dragTarget == fridgeItemSprite) {
 				// On a successful feed the entry is consumed and removed. Alpha 0 lets the next
 				// item fade in, because fadeStep is 5. The rest position is reset in both cases so

@@ -43,7 +43,7 @@ public class Ball {
         if (physicsSprite != null) {
             physicsSprite.startSway(up);
         } else {
-            simpleSprite.startAction(up);
+            simpleSprite.startSway(up);
         }
     }
     public void stopAction() {
@@ -53,7 +53,7 @@ public class Ball {
         if (physicsSprite != null) {
             physicsSprite.stopSway();
         } else {
-            simpleSprite.stopAction();
+            simpleSprite.stopSway();
         }
     }
 
@@ -61,7 +61,7 @@ public class Ball {
         if (physicsSprite != null) {
             physicsSprite.moveTowards(x, y);
         } else {
-            simpleSprite.moveTo(x, y);
+            simpleSprite.lookAt(x, y);
         }
     }
 

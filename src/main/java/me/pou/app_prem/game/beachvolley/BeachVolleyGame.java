@@ -39,7 +39,7 @@ public class BeachVolleyGame extends GameOverScreen {
         // layout check gameOver before touching it.
         if (gameOver) {
             initialDifficulty = currentDifficulty;
-            matchLabel = new TextLabel(info.title + " - " + ((Level)info.extra).index, 45f, Color.WHITE,
+            matchLabel = new TextLabel(info.text + " - " + ((Level)info.extra).index, 45f, Color.WHITE,
                     6f, Color.BLACK, app.font, h);
             matchLabel.setAlign(Paint.Align.CENTER);
         }

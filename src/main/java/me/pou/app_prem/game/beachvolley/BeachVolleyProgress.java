@@ -31,8 +31,8 @@ public class BeachVolleyProgress extends GameSave {
     }
 
     @Override
-    public void load(JSONObject j, int type, int pass) {
-        super.load(j, type, pass);
+    public void loadFromJson(JSONObject j, int type, int pass) {
+        super.loadFromJson(j, type, pass);
         // optInt yields 0 for a missing key, and non-positive values are ignored, so the current
         // difficulty is kept.
         int difficulty = j.optInt("dfc");

@@ -184,7 +184,7 @@ public class BeachVolleyView extends GameView {
 		hostTeam=new BeachVolleyEntity(0,"",null,true);
 
 		PanelView panel=new PanelView();
-		panel.setItem(s.meals.pet);
+		panel.setPet(s.meals.pet);
 		panel.setScale(0.75f);
 		panel.setAlpha(1.0f);
 
@@ -200,7 +200,7 @@ public class BeachVolleyView extends GameView {
 		netSprite=new Sprite(AppUtils.loadAssetBitmap("games/beachvolley/net.png")).prepare();
 		netLowerY=200f*uiScaleX;
 
-		BallItem b=s.brushes.selected.getItem();
+		BallItem b=s.brushes.selected.getBall();
 		ballBitmap=b.getImage();
 		feedbackX=b.getLabelColor();
 		feedbackY=b.getScale();
@@ -498,8 +498,8 @@ public class BeachVolleyView extends GameView {
 		// In multiplayer both sides use the same formula, so a bonus of 3 is worth 4 coins.
 		if (multiplayer) amount = 1*tBonus+1;
 		else if (w.host) {
-			int base = matchConfig.getBaseCoins();
-			int bonus = (int)(tBonus * matchConfig.getBonusMultiplier());
+			int base = matchConfig.getDifficulty();
+			int bonus = (int)(tBonus * matchConfig.getSpeedMultiplier());
 			amount = base + bonus;
 		}
 
@@ -678,7 +678,7 @@ public class BeachVolleyView extends GameView {
 	}
 
 	@Override
-	protected void drawScreenshotLabels(Canvas canvas) {
+	protected void drawExtras(Canvas canvas) {
 		if (multiplayer) {
 			hostScoreText.draw(canvas);
 			guestScoreText.draw(canvas);
@@ -918,7 +918,7 @@ public class BeachVolleyView extends GameView {
 	protected void resetGame() {
 		super.resetGame();
 
-		scoreText.setText(multiplayer?"PvP":matchConfig.getName());
+		scoreText.setText(multiplayer?"PvP":matchConfig.getDifficultyName());
 		scoreText2.setText("0 - 0");
 
 		opponentTeam=multiplayer?(BeachVolleyEntity)allPlayers.get(0):aiTeam;
@@ -1111,9 +1111,9 @@ public class BeachVolleyView extends GameView {
 			hostTeam.reset();
 			opponentTeam.reset();
 
-			hostPlayer2.reset();
+			hostPlayer2.start();
 
-			opponentPlayer.reset();
+			opponentPlayer.start();
 
 			if (!multiplayer) {
 				aiEnabled=hostServing;

@@ -5,19 +5,18 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.hardware.SensorEvent;
 
-import assets.BitmapLoader;
+import app.util2.AppUtils;
 
 import sound.SoundEffects;
 
-import avatar.Avatar;
+import physics.Character;
 
-import figure.FigureSize;
 
 import me.pou.app_prem.App;
 import me.pou.app_prem.R;
 import me.pou.app_prem.game.GameView;
-import me.pou.app_prem.game.GroundInfo;
-import me.pou.app_prem.game.Skateboard;
+import me.pou.app_prem.game.TiledBackground;
+import me.pou.app_prem.game.AnchoredObjectView;
 
 import game.GameSave;
 
@@ -32,7 +31,7 @@ import app.state.GameState;
  */
 public class CliffDashView extends GameView {
     private Paint backgroundPaint = new Paint();
-    private Avatar scene;
+    private Character scene;
     private Bitmap groundBitmap;
     private float scrollSpeed;
     private float scrollAcceleration;
@@ -41,13 +40,13 @@ public class CliffDashView extends GameView {
     private float parallaxOffset;
     private int groundTileCount;
     private float tileWidth;
-    private GroundInfo groundTiles[];
+    private TiledBackground groundTiles[];
     private float distance;
     private int score;
     private int nextGroundIndex;
     private int lastSpawnIndex;
     private float scale = 0.42f;
-    private Skateboard skateboard;
+    private AnchoredObjectView skateboard;
     private float skateboardOffsetX;
     private float skateboardHeadroom;
     private int laneCount;
@@ -88,11 +87,11 @@ public class CliffDashView extends GameView {
         scene_gameState.dirty = false;
         scene_gameState.hungry = false;
         scene_gameState.tired = false;
-        scene = new Avatar(app, scene_gameState);
+        scene = new Character(app, scene_gameState);
         scene.setScale(0.2f);
-        skateboard = new Skateboard(scale,
+        skateboard = new AnchoredObjectView(scale,
                 gameState.vitamins.selectedDeck, gameState.exercises.selectedDesign, scene);
-        skateboardOffsetX = FigureSize.getWidth() * uiScaleX * scale;
+        skateboardOffsetX = Character.getBodyWidth() / 2 * uiScaleX * scale;
         skateboardHeadroom = 10 * uiScaleX;
         skateboard.maxTilt = 5;
 
@@ -100,14 +99,14 @@ public class CliffDashView extends GameView {
         laneYs = new float[laneCount];
 
         laneTolerance = 10 * uiScaleX;
-        groundBitmap = BitmapLoader.load("games/cliffdash/ground.png");
+        groundBitmap = AppUtils.loadAssetBitmap("games/cliffdash/ground.png");
         tileWidth = 200 * uiScaleY;
         // Since tileWidth is 200 * uiScaleY, this is 800 / 200 + 2 = 6 tiles. The two extra tiles
         // cover partly visible tiles at both screen edges.
         groundTileCount = (int) Math.ceil(uiScaleY * 800 / tileWidth + 2);
-        groundTiles = new GroundInfo[groundTileCount];
+        groundTiles = new TiledBackground[groundTileCount];
         for (int i = 0; i < groundTileCount; i++) {
-            GroundInfo g = new GroundInfo(groundBitmap, true);
+            TiledBackground g = new TiledBackground(groundBitmap, true);
             // Rounded up so neighbouring tiles overlap slightly instead of leaving hairline gaps.
             g.width = (float) Math.ceil(tileWidth);
             groundTiles[i] = g;
@@ -121,8 +120,8 @@ public class CliffDashView extends GameView {
             bridges[i] = b;
         }
 
-        rockBitmap = BitmapLoader.load("games/cliff/rock.png");
-        hayBitmap = BitmapLoader.load("games/cliffdash/hayroll.png");
+        rockBitmap = AppUtils.loadAssetBitmap("games/cliff/rock.png");
+        hayBitmap = AppUtils.loadAssetBitmap("games/cliffdash/hayroll.png");
         rockCount = 5;
         rocks = new Sprite[rockCount];
         for (int i = 0; i < rockCount; i++) {
@@ -136,7 +135,7 @@ public class CliffDashView extends GameView {
         hayChanceMax = 1.0f;
         hayChanceStep = 0.05f;
 
-        Bitmap coinBitmap = BitmapLoader.load("coin/coin_sm.png");
+        Bitmap coinBitmap = AppUtils.loadAssetBitmap("coin/coin_sm.png");
         coinCount = 3;
         coins = new Sprite[coinCount];
         for (int i = 0; i < coinCount; i++) {
@@ -165,7 +164,7 @@ public class CliffDashView extends GameView {
             // parallaxOffset keeps the board 15% of the width in from the left edge. Subtracting
             // scrollSpeed * partialTick interpolates the scroll between ticks.
             canvas.translate(parallaxOffset + scrollX - scrollSpeed * partialTick, 0);
-            for (GroundInfo g: groundTiles) g.draw(canvas);
+            for (TiledBackground g: groundTiles) g.draw(canvas);
             for (Bridge b: bridges) b.draw(canvas);
             for (Sprite r: rocks) r.draw(canvas);
             for (Sprite i: coins) i.draw(canvas);
@@ -259,9 +258,9 @@ public class CliffDashView extends GameView {
         return null;
     }
 
-    private GroundInfo getGroundUnderSkateboardFrontWheel() {
-        for (GroundInfo tile : groundTiles) {
-            if (tile.x < -scrollX && -scrollX < tile.x + tile.width) {
+    private TiledBackground getGroundUnderSkateboardFrontWheel() {
+        for (TiledBackground tile : groundTiles) {
+            if (tile.offsetX < -scrollX && -scrollX < tile.offsetX + tile.width) {
                 return tile;
             }
         }
@@ -332,11 +331,12 @@ public class CliffDashView extends GameView {
         targetLaneY = laneYs[currentLaneIndex];
 
         skateboard.setPosition(-skateboardOffsetX, targetLaneY);
+        skateboard.targetY = targetLaneY;
 
         // Parked at -width, off screen to the left and never under the board's front x, which is
         // always >= 0.
-        for (GroundInfo g: groundTiles)
-            g.x = -width;
+        for (TiledBackground g: groundTiles)
+            g.offsetX = -width;
 
         // -1 lets the first tick fill every index in the visible window.
         lastSpawnIndex = -1;
@@ -425,17 +425,17 @@ public class CliffDashView extends GameView {
                 bridge.posY = laneYs[surfaceIndex];
                 bridge.surfaceIndex = surfaceIndex;
             } else {
-                GroundInfo tile = groundTiles[nextGroundIndex++];
+                TiledBackground tile = groundTiles[nextGroundIndex++];
                 if (nextGroundIndex == groundTileCount) nextGroundIndex = 0;
 
-                tile.setX(tileIndex * tileWidth);
+                tile.setScrollX(tileIndex * tileWidth);
 
                 int coinLane = -1;
                 if (time > nextCoinTime) {
                     nextCoinTime = time + 1.1;
                     Sprite coin = coins[nextCoinIndex2++];
                     if (nextCoinIndex2 == coinCount) nextCoinIndex2 = 0;
-                    coin.x = tile.x + tile.width / 2 - coin.halfWidth;
+                    coin.x = tile.offsetX + tile.width / 2 - coin.halfWidth;
                     coinLane = (int) (Math.random() * laneCount);
                     // The coin floats two coin heights above its lane.
                     coin.y = laneYs[coinLane] - coin.height * 2;
@@ -460,7 +460,7 @@ public class CliffDashView extends GameView {
                     }
 
                     rock.setBitmap(spawnHay ? hayBitmap : rockBitmap);
-                    rock.x = tile.x + tile.width / 2;
+                    rock.x = tile.offsetX + tile.width / 2;
                     int lane;
                     // Rerolls so a rock never shares the lane of a coin on the same tile. With no
                     // coin, coinLane is -1 and the first roll is kept.
@@ -483,7 +483,7 @@ public class CliffDashView extends GameView {
         }
         lastSpawnIndex = end;
 
-        GroundInfo tileBelowSkateboardFrontWheel = getGroundUnderSkateboardFrontWheel();
+        TiledBackground tileBelowSkateboardFrontWheel = getGroundUnderSkateboardFrontWheel();
         if (tileBelowSkateboardFrontWheel == null) { // no ground under the front wheel
             if (!isLanding) {
                 // A fall starts only once the board has settled near its target lane. A bridge on
@@ -568,7 +568,7 @@ public class CliffDashView extends GameView {
                 if (coin == leadCoin) leadCoin = null;
                 coin.x = -width;
                 app.soundController.playSound(SoundEffects.coinSound);
-                scene.react();
+                scene.celebrate();
             }
         }
 
@@ -612,11 +612,11 @@ public class CliffDashView extends GameView {
             scrollSpeed += scrollAcceleration;
 
         if (leadCoin == null) {
-            scene.lookAt(width, 0);
+            scene.moveTowards(width, 0);
         } else {
             // The look target is relative to the board. With no coin, the avatar looks ahead and
             // up.
-            scene.lookAt(
+            scene.moveTowards(
                     -skateboard.x + leadCoin.getCenterX(),
                     -skateboard.y + leadCoin.getCenterY());
         }
@@ -633,8 +633,8 @@ public class CliffDashView extends GameView {
         laneYs[1] = height - 170 * uiScaleX;
         laneYs[2] = height - 20 * uiScaleX;
 
-        for (GroundInfo tile : groundTiles) {
-            tile.y = laneYs[0];
+        for (TiledBackground tile : groundTiles) {
+            tile.offsetY = laneYs[0];
         }
     }
 

@@ -41,7 +41,7 @@ public class CliffJumpView extends GameView
         world.setScale(0.2f);
 
         jumpHeight = 0.42f;
-        player = new AnchoredObjectView(jumpHeight, state.vitamins.value, state.exercises.value, world);
+        player = new AnchoredObjectView(jumpHeight, state.vitamins.selectedDeck, state.exercises.selectedDesign, world);
 
         playerWidth = 50 * uiScaleY;
 
@@ -267,7 +267,7 @@ public class CliffJumpView extends GameView
 
         player.prepare();
 
-        player.setSpeed(scrollSpeed * 2);
+        player.setWheelSpeed(scrollSpeed * 2);
         player.update(elapsedTime);
 
         Sprite coin;

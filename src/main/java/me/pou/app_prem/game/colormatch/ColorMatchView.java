@@ -225,8 +225,6 @@ public class ColorMatchView extends GameView {
 						if (this.targetProgress < 0) {
 							this.targetProgress = 0;
 						}
-						tierStats.record(origin.tier);
-						logger.log(tag + ": " + tierStats.summary());
 				        if (origin.highlighted) {
 				        	addCoins(1);
 							spawnCoin(origin.x, boardTop + origin.y);
@@ -248,7 +246,7 @@ public class ColorMatchView extends GameView {
 					// Row 0 of the column gets a random frame. A highlighted cell pays a coin when
 					// matched, with a chance that grows with spawnChance.
 					Coin candy = cells[origin.sizeId];
-					candy.setFrame((int)(Math.random() * grid.sequence.count()));
+					candy.setFrame((int)(Math.random() * grid.sequence.getValue()));
 					candy.setHighlighted(Math.random() < spawnChance);
 					if (withRewards) {
 						candy.rank = cells[columnCount + origin.sizeId].rank + 1;
@@ -409,7 +407,7 @@ public class ColorMatchView extends GameView {
         		refreshIcon.setAlpha(0);
         	}
         	app.soundController.playSound(SoundEffects.shuffleSound);
-        	int count = grid.sequence.count();
+        	int count = grid.sequence.getValue();
         	for (int i = 0; i < cellCount; i++) {
         		Coin cell = cells[i];
         		cell.setFrame((int)(Math.random() * count));
@@ -885,7 +883,6 @@ public class ColorMatchView extends GameView {
 	protected void resetGame() {
 		super.resetGame();
 		
-		logger.log(tag +  ": 0");
 
 		this.targetProgress = 0;
 		this.displayedProgress = 0;
@@ -908,7 +905,7 @@ public class ColorMatchView extends GameView {
 		maxSpawnChance = 0.15f;
 		spawnChanceStep = 0.025f;
 		
-		int count = grid.sequence.count();
+		int count = grid.sequence.getValue();
 		for (int i = 0; i < cellCount; i++) {
 			Coin cell = cells[i];
 			cell.setFrame((int)(Math.random() * count));

@@ -89,7 +89,7 @@ public class ConnectView extends GameView
 
         // Integer division happens before density: 480 / 7 gives 68, so a 7x7 board is 476 units
         // wide, not 480.
-        cellWidth = 480 / colCount * density;
+        cellWidth = 480 / colCount * uiScaleX;
         cellHeight = cellWidth;
         boardWidth = colCount * cellWidth;
         boardHeight = rowCount * cellWidth;
@@ -135,7 +135,7 @@ public class ConnectView extends GameView
             for (int col=0; col<colCount; col++, x+=cellWidth) {
                 i = (row * colCount) + col;
                 LinkCell cell = cells[i];
-                cell.moveTo(x, y);
+                cell.setCenter(x, y);
             }
         }
     }
@@ -346,7 +346,7 @@ public class ConnectView extends GameView
     protected void resetGame()
     {
         super.resetGame();
-        scoreTextLabel.setText(roundLabel + " " + 1);
+        scoreText.setText(roundLabel + " " + 1);
         timerX = timeLeft = width;
         timerRunning = false;
         // Counts stay zero until the next tick builds round 1, triggered by roundPending.
@@ -372,7 +372,7 @@ public class ConnectView extends GameView
         {
             float localY = y - boardY;
             for (int i = 0; i < cellCount; i++) {
-                cells[i].handleDrag(x, localY);
+                cells[i].computeOffsets(x, localY);
             }
 
             // Strict bounds keep row and col inside the grid; boardXRight is as far from the right
@@ -464,7 +464,7 @@ public class ConnectView extends GameView
 
             scoreCounter2.increment();
             int round = scoreCounter2.getValue();
-            scoreTextLabel.setText(roundLabel + " " + round);
+            scoreText.setText(roundLabel + " " + round);
 
             // Board size grows every POINTS_PER_LEVEL rounds: rounds 1-20 use 5x5, 21-40 use 6x6,
             // 41-60 use 7x7, and later rounds use 8x8.
@@ -628,21 +628,21 @@ public class ConnectView extends GameView
                 case 5:
                     // Per-tick drain and per-row completion bonus, both scaled by density. At 5x5
                     // the bar loses 0.05 units per tick, and a solved board adds 2.4 * 5 = 12.
-                    timeDecrement = 0.05f * density;
-                    timeBonus = 2.4f * density;
+                    timeDecrement = 0.05f * uiScaleX;
+                    timeBonus = 2.4f * uiScaleX;
                     break;
                 case 6:
-                    timeDecrement = 0.04f * density;
-                    timeBonus = 2.4f * density;
+                    timeDecrement = 0.04f * uiScaleX;
+                    timeBonus = 2.4f * uiScaleX;
                     break;
                 case 7:
-                    timeDecrement = 0.03f * density;
-                    timeBonus = 2.57f * density;
+                    timeDecrement = 0.03f * uiScaleX;
+                    timeBonus = 2.57f * uiScaleX;
                     break;
                 case 8:
                 default:
-                    timeDecrement = 0.02f * density;
-                    timeBonus = 2.7f * density;
+                    timeDecrement = 0.02f * uiScaleX;
+                    timeBonus = 2.7f * uiScaleX;
                     break;
             }
         }
@@ -704,7 +704,7 @@ public class ConnectView extends GameView
                 else
                 {
                     cell.clearHighlight();
-                    if (cell.hidden && cell.showingShine)
+                    if (cell.hidden && cell.fIsOld)
                     {
                         cell.useNormalFrame();
                     }
@@ -754,7 +754,7 @@ public class ConnectView extends GameView
         // The board sits 75 units above the bottom and shrinks if it would reach above the top
         // bar. With bottom 1000, height 960 and top bar 200, scale is 800 / 960, about 0.83, and
         // the board top moves to 200.
-        boardYBottom = (height - density * 75);
+        boardYBottom = (height - uiScaleX * 75);
         boardY = boardYBottom - boardHeight;
         if (boardY < topBarHeight)
         {
@@ -772,12 +772,12 @@ public class ConnectView extends GameView
         timer2Y = boardY;
         // The timer strip fills the gap above the board and is at least 5 units tall; its label
         // shows only when the strip is taller than 40.
-        timer1Y = Math.min(topBarHeight, timer2Y - density * 5);
+        timer1Y = Math.min(topBarHeight, timer2Y - uiScaleX * 5);
         float h = timer2Y - timer1Y;
-        showTimer = h > density * 40;
+        showTimer = h > uiScaleX * 40;
         if (showTimer)
         {
-            timerTextLabel.setPosition(density * 15, timer1Y + Math.min(h / 2 + density * 10, density * 40));
+            timerTextLabel.setPosition(uiScaleX * 15, timer1Y + Math.min(h / 2 + uiScaleX * 10, uiScaleX * 40));
         }
 
         layoutCells();

@@ -60,7 +60,7 @@ public class LinkCell extends Coin
         if (linkPaint != null)
         {
             // Lowers alpha by one, so an opaque 0xffRRGGBB link draws with alpha 0xfe.
-            linkPaint.setColor(frames.colors[i] - 0x01000000);
+            linkPaint.setColor(owner.palette[i] - 0x01000000);
         }
     }
 
@@ -70,7 +70,7 @@ public class LinkCell extends Coin
      */
     public void setHighlight()
     {
-        highlightPaint.setColor(frames.colors[frameIndex] + 0x66000000);
+        highlightPaint.setColor(owner.palette[frameIndex] + 0x66000000);
         highlighted2 = true;
     }
     /**
@@ -92,7 +92,7 @@ public class LinkCell extends Coin
         highlighted2 = false;
     }
     @Override
-    public void draw(Canvas c)
+    public void drawContent(Canvas c)
     {
         if (!highlighted2)
         {
@@ -119,7 +119,7 @@ public class LinkCell extends Coin
         // Only hidden cells, the endpoints, draw their coin sprite; others show just links.
         if (hidden)
         {
-            super.draw(c);
+            super.drawContent(c);
         }
     }
 }

@@ -3,6 +3,7 @@ package me.pou.app_prem.game.connect2;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 
+import me.pou.app_prem.App;
 import me.pou.app_prem.game.Coin;
 import me.pou.app_prem.game.CoinFrames;
 
@@ -32,7 +33,7 @@ public class Connect2Tile extends Coin {
 
         linePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         linePaint.setStyle(Paint.Style.STROKE);
-        linePaint.setStrokeWidth(density * 0.3f);
+        linePaint.setStrokeWidth(App.scaleX * 0.3f);
     }
 
     /**
@@ -85,5 +86,14 @@ public class Connect2Tile extends Coin {
             canvas.drawLine(drawX, drawY, drawX - halfWidth, drawY, linePaint);
         }
         super.drawContent(canvas);
+    }
+
+    /**
+     * The tile's rest: its piece centred on (x, y) in board units. Falls and bounces end at
+     * targetY.
+     */
+    public void setRest(float x, float y) {
+        setPosition(x - super.halfWidth, y - super.halfHeight);
+        targetY = this.y;
     }
 }

@@ -352,7 +352,7 @@ public class Connect2View extends GameView {
             // A tile extends the path when the path is empty, or when it is an orthogonal
             // neighbour with the same frame sequence and is not the tile just left (that case is a
             // step back).
-            if (currentTile == null || (isAdjacent(tile, currentTile) && tile != previousTile && tile.frameSequence.sameAs(currentTile.frameSequence))) {
+            if (currentTile == null || (isAdjacent(tile, currentTile) && tile != previousTile && tile.sequence.sameAs(currentTile.sequence))) {
                 // Only one revisit is allowed: once a combo is active, tiles already in the path
                 // are ignored.
                 if (!colorComboActive || !tile.inPath) {
@@ -424,8 +424,8 @@ public class Connect2View extends GameView {
                     // itself is reused.
                     piece = new Coin(pieceManager, 0, 0);
                     piece.setFrame(cleared.frameIndex);
-                    piece.velocityX = -0.05f;
-                    piece.velocityY = -0.05f;
+                    piece.growthX = -0.05f;
+                    piece.growthY = -0.05f;
                     piece.setPosition(cleared.x, cleared.y);
                     fallingPieces.add(piece);
                     row = cleared.colorId;
@@ -439,7 +439,7 @@ public class Connect2View extends GameView {
                         column = tile.colorId;
                         if (column > 0) {
                             above = tiles[(row - 1) * columns + cleared.sizeId];
-                            tile.setFrame(above.frameSequence.getValue());
+                            tile.setFrame(above.sequence.getValue());
                             tile.setHighlighted(above.highlighted);
                             y = above.y;
                         } else {
@@ -484,7 +484,7 @@ public class Connect2View extends GameView {
                         // Accelerates toward restY by moveSpeed per tick, up to maxMoveSpeed.
                         tile.velocityY += tile.targetY > tile.y ? moveSpeed : -moveSpeed;
                     }
-                    tile.stepPhysics();
+                    tile.moveY();
                     // Once the gap is smaller than one step, a falling tile bounces back at a
                     // fifth of its speed (10 becomes -2), and a bouncing tile snaps to rest. A
                     // negative velocity never passes this test, so the bounce climbs and falls
@@ -511,8 +511,8 @@ public class Connect2View extends GameView {
         // Runs backwards so removing an entry does not skip the next one.
         while (--removeIndex >= 0) {
             floater = fallingPieces.get(removeIndex);
-            floater.move();
-            if ((floater).lifetime < 0) {
+            floater.step();
+            if ((floater).scaleX < 0) {
                 fallingPieces.remove(removeIndex);
             }
         }
@@ -561,10 +561,10 @@ public class Connect2View extends GameView {
             } else {
                 // A looped path clears every tile matching the last tile's sequence, and all of
                 // them count for score and time.
-                SequenceCounter targetSequence = currentTile.frameSequence;
+                SequenceCounter targetSequence = currentTile.sequence;
                 cleared = 0;
                 for (Connect2Tile pathTile : tiles) {
-                    if (pathTile.frameSequence.sameAs(targetSequence)) {
+                    if (pathTile.sequence.sameAs(targetSequence)) {
                         cleared++;
                         pathTile.visible = true;
                         if (pathTile.highlighted) {

@@ -187,8 +187,8 @@ public class FindPouView extends GameView {
                 Sprite cup = cups[i];
                 cup.setScale(cupScale, cupScale);
                 // Cups start at liftY and drop to cupY once the wait deadline passes.
-                cup.setPosition(cupX(i), liftY);
-                cup.targetY = cupY;
+                cup.setPosition(cupX(i) - cup.halfWidth, liftY);
+                cup.moveTo(cup.x, cupY);
                 cup.speed = 7;
                 cup.velocityY = 0;
                 cup.velocityX = 0;
@@ -381,7 +381,7 @@ public class FindPouView extends GameView {
 
         // For '-' this target is never followed: with stepCount 0 the shuffle loop counts the cup
         // as done at once and never steps it.
-        cups[cupIndex].moveTo(pX[0], pY[0]);
+        cups[cupIndex].moveTo(pX[0] - cups[cupIndex].halfWidth, pY[0]);
         cups[cupIndex].speed = pS[0];
         stepIndex[cupIndex] = 0;
     }
@@ -473,7 +473,7 @@ public class FindPouView extends GameView {
         // For example, width 1000 and 4 cups give slotW 250, so x 600 picks slot 2.
         int tapped = (int) (x / slotW);
         Sprite lifted = cups[tapped];
-        lifted.targetY = liftY;
+        lifted.moveTo(lifted.x, liftY);
         lifted.speed = 7;
         state = ST_CUP_UP;
 
@@ -568,7 +568,7 @@ public class FindPouView extends GameView {
                 ++stepIndex[i];
                 if (stepIndex[i] < stepCount[i]) {
                     int si = stepIndex[i];
-                    cup.moveTo(pathX[i][si], pathY[i][si]);
+                    cup.moveTo(pathX[i][si] - cup.halfWidth, pathY[i][si]);
                     cup.speed = pathScale[i][si];
                 } else {
                     ++done;
@@ -587,7 +587,7 @@ public class FindPouView extends GameView {
                     // All cups share one bitmap, so snapping each one back to its own slot hides
                     // the reorder. After this, cup index equals slot index again, which later
                     // shuffles and tap lookup rely on.
-                    cups[i].setPosition(cupX(i), curY);
+                    cups[i].setPosition(cupX(i) - cups[i].halfWidth, curY);
                     if (i != correctIndex) {
                         pous[i].setPosition(cupX(i), baseY);
                     }

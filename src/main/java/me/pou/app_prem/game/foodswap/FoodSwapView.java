@@ -530,8 +530,8 @@ public class FoodSwapView extends GameView {
    private void updateScoreBar() {
       goalProgress.increment();
       goalValueText.setText(goalProgress.getValue() + " / " + goalTotal.getValue());
-      scoreCount.increment();
-      scoreText.setText(levelNumber + ": " + scoreCount.getValue());
+      scoreCounter.increment();
+      scoreText.setText(scoreLabel + ": " + scoreCounter.getValue());
       // timerProgress is measured in pixels of view width. Each goal step adds goalTimeBonus,
       // capped at a full bar.
       float progress = timerProgress += goalTimeBonus;
@@ -552,7 +552,7 @@ public class FoodSwapView extends GameView {
             spawnHighlight(cell);
          } else if (cell.locked) {
             cell.setLocked(false);
-            Sprite shards = new Sprite(styleInfo.glassBitmap);
+            Sprite shards = new Sprite(styleInfo.unlockedBitmap);
             float x = cell.x;
             float half = halfCell;
             shards.setCenter(x + half, cell.y + half);
@@ -578,7 +578,7 @@ public class FoodSwapView extends GameView {
                SwapMove action = new SwapMove(actionRemovePiece, cell);
                // The bomb stays blinking on the board. After about 1.8 s the queued action removes
                // it and blows a 3x3 area again.
-               action.nextTime = currentTime + 1.7999999523162842;
+               action.nextTime = elapsedTime + 1.7999999523162842;
                pendingActions.add(action);
                piece.setBlinking(Boolean.TRUE);
             } else {
@@ -715,7 +715,7 @@ public class FoodSwapView extends GameView {
             piece.setBlinking(Boolean.FALSE);
          }
       }
-      hintTime = currentTime + 6.0;
+      hintTime = elapsedTime + 6.0;
       // The food counters are swapped as objects along with the pieces, so each cell's type keeps
       // matching its piece.
       SequenceCounter type = first.foodType;
@@ -795,7 +795,7 @@ public class FoodSwapView extends GameView {
    private void spawnHighlight(SwapCell cell) {
       if (cell != null && cell.iced) {
          cell.setIced(false);
-         Sprite splash = new Sprite(styleInfo.splashBitmap);
+         Sprite splash = new Sprite(styleInfo.iceBrokenBitmap);
          float x = cell.x;
          float half = halfCell;
          splash.setCenter(x + half, cell.y + half);
@@ -874,7 +874,6 @@ public class FoodSwapView extends GameView {
 
    private boolean isEffectFinished(SwapState effect) {
       Sprite sprite = effect.sprite;
-      sprite.advanceFrame();
       sprite.step();
       // Once a growing effect is nearly full size, it drifts upward and ends when fully
       // transparent.
@@ -890,7 +889,7 @@ public class FoodSwapView extends GameView {
    private void spawnComboEffect(SwapCell cell) {
       // comboBitmaps is indexed by the cell's food value, so it needs an entry for each such
       // value.
-      Sprite glow = new Sprite(styleInfo.comboBitmaps[cell.foodType.getValue()]);
+      Sprite glow = new Sprite(styleInfo.splashBitmaps[cell.foodType.getValue()]);
       float x = cell.x;
       float half = halfCell;
       glow.setCenter(x + half, cell.y + half);
@@ -958,7 +957,7 @@ public class FoodSwapView extends GameView {
             activateCell(getCellAt(row, cell.column));
          }
       }
-      Sprite stripe = new Sprite(styleInfo.getStripeBitmap(cell.foodType.getValue()));
+      Sprite stripe = new Sprite(styleInfo.getExplosionBitmap(cell.foodType.getValue()));
       float x = cell.x;
       float half = halfCell;
       stripe.setCenter(x + half, cell.y + half);
@@ -1099,7 +1098,7 @@ public class FoodSwapView extends GameView {
       newRound = true;
       roundCounter.setValue(0);
       fadeAlpha = 255;
-      scoreText.setText(levelNumber + ": 0");
+      scoreText.setText(scoreLabel + ": 0");
       timerRunning = false;
       // The timer starts full and waits for the first touch.
       leftBarEnd = timerProgress = width;
@@ -1292,7 +1291,7 @@ public class FoodSwapView extends GameView {
             goalTotal.setValue(goalCount);
             goalProgress.setValue(0);
             goalValueText.setText("0 / " + goalCount);
-            goalIcon.setBitmap(jellyMode ? styleInfo.jellyBitmap : styleInfo.foodBitmaps[7]);
+            goalIcon.setBitmap(jellyMode ? styleInfo.singleBitmap : styleInfo.foodBitmaps[7]);
             Sprite icon = goalIcon;
             float width = this.width;
             float scale = this.uiScaleX;
@@ -1594,7 +1593,7 @@ public class FoodSwapView extends GameView {
                      // direction. Speed is increased only while it is below maxFallSpeed.
                      piece.speed = speed + (piece.targetY > piece.y ? gravity : -gravity);
                   }
-                  piece.moveY();
+                  piece.y += piece.speed;
                   float x = piece.x;
                   float targetX = piece.targetX;
                   if (x != targetX) {
@@ -1819,8 +1818,8 @@ public class FoodSwapView extends GameView {
    }
 
    @Override
-   protected boolean isOverlayCapturingRelease(float x, float y) {
-      if (!super.isOverlayCapturingRelease(x, y) && overlay == null) {
+   protected boolean onOverlayRelease(float x, float y) {
+      if (!super.onOverlayRelease(x, y) && overlay == null) {
          SwapCell selected = this.selectedCell;
          // A drag selection is dropped on release unless it is also the tap selection, which
          // survives for the next tap.

@@ -13,11 +13,13 @@ public class SwapCell extends Sprite {
     private SwapBitmaps assets;
 
     public int row, column;
-    public boolean iced, locked, selected;
-    public boolean striped, bombed, splitting, hinted, crushed, matched, flashing, falling, removed;
+    public boolean iced, locked, empty;
+    public boolean doubleJelly, bombed, jelly, hinted, crushed, matched, flashing, falling, removed;
+    // marks of one match pass: visited by the row and the column flood, and the special it leaves
+    public boolean visitedH, visitedV, crossMatch, fiveMatch, horizontalFour, verticalFour;
 
-    public SequenceCounter moveTimer;
-    public SwapPiece piece;
+    public SequenceCounter foodType;
+    public SwapPiece pieceInCell;
 
     private Sprite markSprite, lockSprite, iceSprite;
 
@@ -28,7 +30,7 @@ public class SwapCell extends Sprite {
         this.assets = assets;
         this.row = row;
         this.column = column;
-        moveTimer = new SequenceCounter();
+        foodType = new SequenceCounter();
     }
 
     /**
@@ -37,8 +39,8 @@ public class SwapCell extends Sprite {
      */
     public boolean canSwap() {
 
-        if (!selected && !iced) {
-            if ((piece != null && !(piece.splitFlag || piece.wrapped)) || (piece == null && moveTimer.getValue() < 6)) {
+        if (!empty && !iced) {
+            if ((pieceInCell != null && !(pieceInCell.colorBomb || pieceInCell.ingredient)) || (pieceInCell == null && foodType.getValue() < 6)) {
                 return true;
             }
         }
@@ -51,9 +53,9 @@ public class SwapCell extends Sprite {
      */
     public boolean canDrop() {
 
-        if (!selected) {
+        if (!empty) {
             if (!iced && !locked) {
-                if (piece.splitFlag || piece.wrapped || piece.bombFlag) {
+                if (pieceInCell.colorBomb || pieceInCell.ingredient || pieceInCell.exploding) {
                     return false;
                 }
             }
@@ -63,7 +65,7 @@ public class SwapCell extends Sprite {
     }
 
     public boolean isIdle() {
-        return !selected && !iced && !locked;
+        return !empty && !iced && !locked;
     }
 
     public void drawOverlays(Canvas canvas) {
@@ -76,9 +78,9 @@ public class SwapCell extends Sprite {
         }
     }
 
-    public void resetSplit() {
-        striped = false;
-        splitting = false;
+    public void clearJelly() {
+        doubleJelly = false;
+        jelly = false;
         markSprite = null;
     }
 
@@ -88,20 +90,20 @@ public class SwapCell extends Sprite {
     public void reset() {
         iced = false;
         locked = false;
-        striped = false;
-        splitting = false;
-        selected = false;
+        doubleJelly = false;
+        jelly = false;
+        empty = false;
         setBitmap(null);
         markSprite = null;
         lockSprite = null;
         iceSprite = null;
-        piece = null;
+        pieceInCell = null;
     }
 
     public void setPiece(SwapPiece piece) {
 
         // Keeps the back link piece.cell in step with this cell.
-        this.piece = piece;
+        this.pieceInCell = piece;
         if (piece != null) {
             piece.cell = this;
         }
@@ -135,19 +137,19 @@ public class SwapCell extends Sprite {
         setBitmap(selected ? assets.selectedBitmap : null);
     }
 
-    public void setMarked(boolean splitting) {
+    public void setJelly(boolean jelly) {
 
         // After this, splitting and striped are always opposite. An existing mark sprite is
         // reused.
-        this.splitting = splitting;
-        striped = !splitting;
+        this.jelly = jelly;
+        doubleJelly = !jelly;
 
         if (markSprite == null) {
             markSprite = new Sprite(null);
         }
 
-        markSprite.setBitmap(splitting ? assets.singleBitmap : assets.doubleBitmap);
-        markSprite.setCenter(assets.scale, assets.scale);
+        markSprite.setBitmap(jelly ? assets.singleBitmap : assets.doubleBitmap);
+        markSprite.setCenter(x + assets.scale, y + assets.scale);
     }
 
     @Override

@@ -5,12 +5,12 @@ import java.util.ArrayList;
 public class SwapGroup {
 
     public ArrayList<SwapCell> cells;
-    public int index;
-    public boolean active;
+    public int type;
+    public boolean horizontal;
 
-    public SwapGroup(int index, boolean active) {
-        this.index = index;
-        this.active = active;
+    public SwapGroup(int type, boolean horizontal) {
+        this.type = type;
+        this.horizontal = horizontal;
     }
 
     public void addCell(SwapCell cell) {

@@ -4,19 +4,19 @@ import java.util.ArrayList;
 
 public class SwapMove {
 
-    public SwapCell fromCell;
-    public SwapPiece fromPiece, target;
-    public int fromRow, steps;
+    public SwapCell cell;
+    public SwapPiece piece, target;
+    public int kind, count;
 
     public ArrayList<SwapPiece> path;
-    public boolean valid, swapped, failed;
-    public double elapsed;
+    public boolean wholeBoard, stripeRows, stripeColumns;
+    public double nextTime;
 
-    public SwapMove(int fromRow, SwapCell fromCell) {
-        this.fromRow = fromRow;
-        this.fromCell = fromCell;
-        // fromPiece is captured here and keeps that piece even if fromCell later holds another.
-        fromPiece = fromCell.piece;
-        steps = 1;
+    public SwapMove(int kind, SwapCell cell) {
+        this.kind = kind;
+        this.cell = cell;
+        // piece is captured here and keeps that piece even if cell later holds another.
+        piece = cell.pieceInCell;
+        count = 1;
     }
 }

@@ -11,8 +11,12 @@ public class SwapPiece extends Sprite {
 
     private SwapBitmaps assets;
 
-    public boolean stripedH, stripedV, exploded, bombFlag, splitFlag, wrapped, lockedFlag, iceFlag;
-    public boolean matchFlag, splashed, crushedFlag, removedFlag;
+    public boolean stripedH, stripedV, bomb, exploding, colorBomb, ingredient, lockedFlag, iceFlag;
+    public boolean matchFlag, hasCoin, crushedFlag, collecting;
+    // a bomb that went off with another bomb blows a 5x5 area
+    public boolean doubleBomb;
+    // falling to its target, bouncing back after landing, and due to bounce when it lands
+    public boolean falling, bouncing, willBounce;
 
     private int index;
     private Sprite splashSprite, flashSprite;
@@ -42,46 +46,46 @@ public class SwapPiece extends Sprite {
     }
 
     public boolean isBusy() {
-        return stripedH || stripedV || exploded;
+        return stripedH || stripedV || bomb;
     }
 
-    public void clearSprite() {
+    public void resetAnimation() {
         flashSprite = null;
     }
 
-    public void setExploded() {
+    public void makeBomb() {
 
-        exploded = true;
+        bomb = true;
         flashSprite = new Sprite(assets.bombBitmap);
         flashSprite.setCenter(pivotX, pivotY);
     }
 
-    public void setSplashed(boolean splashed) {
+    public void setHasCoin(boolean hasCoin) {
 
-        this.splashed = splashed;
-        if (splashed) {
+        this.hasCoin = hasCoin;
+        if (hasCoin) {
             splashSprite = new Sprite(assets.coinBitmap);
-            splashSprite.setCenter(getCenterX(), getCenterY());
+            splashSprite.setCenter(pivotX, pivotY);
         } else {
             splashSprite = null;
         }
     }
 
-    public void setStriped() {
+    public void makeStripedFromVerticalMatch() {
 
         stripedH = true;
         initSprite();
     }
 
-    public void setCrushed() {
+    public void makeColorBomb() {
 
-        splitFlag = true;
+        colorBomb = true;
         // Only the bitmap changes. index, and with it the stripes and splash choice, keeps the
         // original kind.
         setBitmap(assets.scaledFoodBitmaps[6]);
     }
 
-    public void setFalling() {
+    public void makeStripedFromHorizontalMatch() {
 
         stripedV = true;
 
@@ -94,13 +98,36 @@ public class SwapPiece extends Sprite {
     public void drawContent(Canvas canvas) {
 
         super.drawContent(canvas);
-        // splashSprite exists only when splashed was set through setSplashed. Setting the public
+        // the coin and the flash sit in the piece's own frame, so they follow it as it moves
+        canvas.save();
+        canvas.translate(x, y);
+        // splashSprite exists only when hasCoin was set through setHasCoin. Setting the public
         // field directly leaves it null here.
-        if (splashed) {
+        if (hasCoin) {
             splashSprite.draw(canvas);
         }
         if (flashSprite != null) {
             flashSprite.draw(canvas);
         }
+        canvas.restore();
+    }
+
+    /**
+     * The rest the piece moves to: its centre on (x, y). It gets there by falling or by moveTo.
+     */
+    @Override
+    public void setPosition(float x, float y) {
+        targetX = x - halfWidth;
+        targetY = y - halfHeight;
+    }
+
+    /**
+     * Sends the piece to its target at speed pixels per tick along each axis that differs; a
+     * piece sent with bounce set bounces when it lands.
+     */
+    public void moveTo(float x, float y, float speed, boolean bounce) {
+        velocityX = Math.signum(targetX - this.x) * speed;
+        velocityY = Math.signum(targetY - this.y) * speed;
+        willBounce = bounce;
     }
 }

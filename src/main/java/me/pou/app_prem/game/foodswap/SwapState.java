@@ -5,7 +5,8 @@ import graphics.Sprite;
 public class SwapState {
 
     public Sprite sprite;
-    public boolean spinning, falling, frozen, marked, hidden;
+    // when the effect ends: fading out once grown, or on reaching clear, opaque, no or full size
+    public boolean fadeWhenGrown, endWhenTransparent, endWhenOpaque, endWhenShrunk, endWhenGrown;
 
     public SwapState(Sprite sprite) {
         this.sprite = sprite;

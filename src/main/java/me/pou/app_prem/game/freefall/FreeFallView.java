@@ -276,7 +276,7 @@ public class FreeFallView extends GameView {
             cloud.setPosition((float) (Math.random() * (width - cloud.width)), height);
             cloud.hit = false;
             cloud.setAlpha(255);
-            cloud.direction = Math.random() > 0.5 ? 1 : -1;
+            cloud.scaleX = Math.random() > 0.5 ? 1 : -1;
 
             Sprite coin = coins[nextCoinIndex5++];
             if (nextCoinIndex5 == numCoins) {

@@ -118,7 +118,7 @@ public class HillDriveView extends GameView {
         character = new Character(app, riderState);
 
         panel = new PanelView();
-        panel.init(gameState.meals.pet);
+        panel.setPet(gameState.meals.pet);
 
         pixelsPerUnit = uiScaleX * 60f;
 
@@ -588,7 +588,7 @@ public class HillDriveView extends GameView {
             character.moveTowards(targetPickup.getX(), targetPickup.getY());
         }
 
-        panel.setPosition(-cameraX + width, 0);
+        panel.lookAt(-cameraX + width, 0);
 
         if ( gameTime > nextEngineUpdate ) {
             nextEngineUpdate = gameTime + 0.05;
@@ -651,7 +651,7 @@ public class HillDriveView extends GameView {
     protected void resetGame() {
         super.resetGame();
 
-        TerrainType type = (TerrainType)screenContext.getTrackedState().selectedTerrain.slot;
+        TerrainType type = (TerrainType)screenContext.getTrackedState().selectedTerrain.gameState;
         startAmplitude = type.getStickiness();
         maxAmplitude = type.getMoveCost();
         amplitudeStep = type.getErosionRate();

@@ -139,7 +139,7 @@ public class HoopsView extends GameView {
         physicsWorld.setContinuousPhysics(true);
         setupCollisionListener();
 
-        BallItem ballItem = gameState.brushes.balls.getSelected();
+        BallItem ballItem = gameState.brushes.selected.getBall();
         bonusAmount = ballItem.getLabelColor();
         bonusPosition = ballItem.getScale();
         ballBitmap = ballItem.getImage();
@@ -240,8 +240,8 @@ public class HoopsView extends GameView {
         ball.locked = true;
         // The visible flag is set only by touching the hoop's frame. A ball that touched the frame
         // earns 2 points and 1 coin; a clean ball earns 3 points and 3 coins.
-        score.add(ball.visible ? 2 : 3);
-        scoreLabel.setText(scoreTitle + ": " + score.get());
+        scoreCounter.add(ball.visible ? 2 : 3);
+        scoreText.setText(scoreLabel + ": " + scoreCounter.getValue());
         if (!timeUp) {
             float bonusTime = 1.0f;
             if (!ball.visible) {
@@ -383,7 +383,7 @@ public class HoopsView extends GameView {
     @Override
     protected void resetGame() {
         super.resetGame();
-        scoreLabel.setText(scoreTitle + ": 0");
+        scoreText.setText(scoreLabel + ": 0");
         countdownActive = false;
         targetX = width;
         displayedX = width;

@@ -39,11 +39,16 @@ public class JetpackSprite extends Sprite {
     }
 
     @Override
-    public void onDraw(Canvas canvas) {
+    public void draw(Canvas canvas) {
         // Drawn first so the flame sits behind the jetpack.
         if (flameVisible) {
+            // the flame's position is in the jetpack's own frame, turned with it
+            canvas.save();
+            canvas.translate(x, y);
+            canvas.rotate(rotation, pivotX, pivotY);
             flame.draw(canvas);
+            canvas.restore();
         }
-        super.onDraw(canvas);
+        super.draw(canvas);
     }
 }

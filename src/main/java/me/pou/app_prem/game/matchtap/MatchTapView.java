@@ -230,8 +230,8 @@ public class MatchTapView extends GameView {
         ghost.setHighlighted(false);
         ghost.setPosition(coin.x, coin.y);
         ghost.fadeStep = -10;
-        ghost.scaleStepX = 0.03f;
-        ghost.scaleStepY = 0.03f;
+        ghost.growthX = 0.03f;
+        ghost.growthY = 0.03f;
         ghost.refresh();
         synchronized (effectTiles) {
             effectTiles.add(ghost);
@@ -350,9 +350,6 @@ public class MatchTapView extends GameView {
                 coin.settle();
             }
             // Ghosts fade by 10 alpha per tick and are dropped once fully transparent.
-            if (coin.animating) {
-                coin.animate(gameTime);
-            }
         }
 
         synchronized (effectTiles) {
@@ -363,8 +360,7 @@ public class MatchTapView extends GameView {
                 Coin coin;
                 while (it.hasNext()) {
                     coin = it.next();
-                    coin.applySteps();
-                    coin.fade();
+                    coin.step();
                     if (coin.alpha == 0) {
                         it.remove();
                     }
@@ -386,7 +382,7 @@ public class MatchTapView extends GameView {
                 // tap restores the normal interval.
                 if (gameTime > nextHintTime) {
                     for (Coin coin : currentMatch.coins) {
-                        coin.setHinted(true);
+                        coin.setBlinking(true);
                     }
                     nextHintTime = gameTime + 9999;
                 }
@@ -440,7 +436,7 @@ public class MatchTapView extends GameView {
         if (currentMatch != null) {
             synchronized (currentMatch) {
                 for (Coin coin : currentMatch.coins) {
-                    coin.setHinted(false);
+                    coin.setBlinking(false);
                 }
             }
         }
@@ -629,7 +625,7 @@ public class MatchTapView extends GameView {
                     if (currentMatch != null) {
                         synchronized (currentMatch) {
                             for (Coin colData : currentMatch.coins) {
-                                colData.setHinted(false);
+                                colData.setBlinking(false);
                             }
                         }
                     }

@@ -21,6 +21,8 @@ public class Card extends Sprite
     private boolean isAnimating, animatingToFront;
     public boolean matched, autoRevealed;
     private double autoFlipDelay;
+    // the scaleX a flip runs towards
+    private float targetScaleX;
 
     /**
      * size is a scale factor applied to both axes, not a pixel size.
@@ -80,7 +82,7 @@ public class Card extends Sprite
         // The picture must be a PictureDetails, otherwise the cast throws ClassCastException.
         PictureDetails details = (PictureDetails) pictureX;
         pictureSprite.setBitmap(details.getBitmap());
-        pictureSprite.setPosition(x, y);
+        pictureSprite.setCenter(getCenterX(), getCenterY());
     }
 
     public void update(double gameTime)
@@ -116,6 +118,20 @@ public class Card extends Sprite
         }
     }
     
+    // cards are placed by their centre, so they flip about their cell
+    @Override
+    public void setPosition(float x, float y)
+    {
+        super.setPosition(x - halfWidth, y - halfHeight);
+    }
+
+    // eases scaleX a fifth of the way to targetScaleX
+    private void animate()
+    {
+        scaleX += (targetScaleX - scaleX) / 5;
+        prepare();
+    }
+
     @Override
     public void draw(Canvas c)
     {
@@ -127,7 +143,7 @@ public class Card extends Sprite
     @Override
     public void setSize(float width, float height)
     {
-        super.setSize(width, height);
+        super.setScale(width, height);
         // Only the width is kept, since cards are square.
         this.size = width;
     }

@@ -44,7 +44,7 @@ public class PetWalkGame extends BaseCharacter {
 	public JSONObject getPayload() {
 		JSONObject payload = Racer.createPayload(app);
 		try {
-			payload.put("pet", PanelView.toJson(app.pou.pet));
+			payload.put("pet", PanelView.toJson(app.gameState.meals.pet));
 		} catch (JSONException ignored) {
 		}
 		return payload;

@@ -8,6 +8,9 @@ import graphics.Sprite;
 public class PetWalkSprite extends Sprite {
 
 	public int slotIndex;
+	// how far the obstacle's middle sits above its foot line: 0 for a cloud, half its height for
+	// what stands on the ground
+	public float jumpOffset;
 	
 	public PetWalkSprite() {
 		super(null);

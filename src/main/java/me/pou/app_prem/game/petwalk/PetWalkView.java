@@ -12,7 +12,7 @@ import me.pou.app_prem.R;
 import me.pou.app_prem.game.GameView;
 import me.pou.app_prem.game.TiledBackground;
 
-import character.PetCharacter;
+import physics.Character;
 import app.net.ResponseHandler;
 import preview.PanelView;
 import racing.Racer;
@@ -45,7 +45,7 @@ public class PetWalkView extends GameView {
     private static final double FINISH_DELAY = 0.5;
 
     private Paint skyPaint = new Paint();
-    private PetCharacter playerSprite;
+    private Character playerSprite;
     private PanelView playerShadow;
     private Bitmap groundBitmap;
     private Bitmap cloudBitmap;
@@ -107,12 +107,12 @@ public class PetWalkView extends GameView {
         stateCopy.tired = false;
         stateCopy.sleeping = false;
         stateCopy.light = true;
-        playerSprite = new PetCharacter(app, stateCopy);
+        playerSprite = new Character(app, stateCopy);
         playerSprite.setScale(0.3f);
         playerShadow = new PanelView();
-        playerShadow.setOpacity(0.5f);
+        playerShadow.setAlpha(0.5f);
         playerShadow.setScale(1f);
-        playerShadow.setSize(state.meals.value);
+        playerShadow.setPet(state.meals.pet);
         slowSpeed = 9 * uiScaleY;
         fastSpeed = 15 * uiScaleY;
         speedThreshold = 200 * uiScaleY;
@@ -483,7 +483,7 @@ public class PetWalkView extends GameView {
      */
     private void advanceRival(PetWalkActor actor,
             PetWalkSlot slot) {
-        PetCharacter sprite = actor.character;
+        Character sprite = actor.character;
         int rivalStep = slot.index + 1;
         actor.timer.setValue(rivalStep);
         sprite.targetX = rivalStep * stepWidth;
@@ -523,11 +523,11 @@ public class PetWalkView extends GameView {
      * Snaps both to x without walking. The sprite's lower tenth overlaps the ground line, and the
      * shadow trails by trackOffset.
      */
-    private void placeSprites(PetCharacter sprite,
+    private void placeSprites(Character sprite,
             PanelView shadow, float x) {
         float spriteScale = sprite.getScale();
         sprite.setPosition(x, groundY -
-                sprite.getHeight(spriteScale) * 0.9f);
+                sprite.getScaledHeight(spriteScale) * 0.9f);
         shadow.setPosition(sprite.x -
                 trackOffset, groundY);
         sprite.stopWalking();
@@ -589,7 +589,7 @@ public class PetWalkView extends GameView {
                 actor.slot = null;
             }
         }
-        PetCharacter sprite = actor.character;
+        Character sprite = actor.character;
         if (sprite.x < sprite.targetX) {
             // speedThreshold equals stepWidth (200 * uiScaleY), so a racer more than one step
             // behind its target walks at fastSpeed.
@@ -673,7 +673,7 @@ public class PetWalkView extends GameView {
                     : lastAlive.timer;
             if (counter.getValue() >= maxStep) {
                 double endTime = elapsedTime + FINISH_DELAY;
-                PetCharacter survivor;
+                Character survivor;
                 if (lastAlive == localPlayer) {
                     finishTime = endTime;
                     finishPending = true;
@@ -1023,7 +1023,7 @@ public class PetWalkView extends GameView {
     }
 
     @Override
-    public void onSensorEvent(SensorEvent event) {
+    public void onSensorChanged(SensorEvent event) {
     }
 
     /**
@@ -1062,9 +1062,9 @@ public class PetWalkView extends GameView {
         }
         visibleFrom = visibleTo = 0;
         // groundB starts at the view's left edge, and groundA one width to its left.
-        groundB.setX(-cameraOffset);
-        groundA.setX(groundB.x - width);
-        groundA.y = groundB.y = groundY;
+        groundB.setScrollX(-cameraOffset);
+        groundA.setScrollX(groundB.offsetX - width);
+        groundA.offsetY = groundB.offsetY = groundY;
         racing = !multiplayer;
         swipeArmed = false;
         awaitingSync = false;
@@ -1083,14 +1083,14 @@ public class PetWalkView extends GameView {
         // The two ground tiles are each width wide and leapfrog. Once groundB's left edge passes
         // the view's left edge, groundA moves onto it and groundB goes one width further right.
         // The else branch does the reverse when scrolling back.
-        if (groundB.x < -scrollOffset -
+        if (groundB.offsetX < -scrollOffset -
                 cameraOffset) {
-            groundA.setX(groundB.x);
-            groundB.setX(groundA.x + width);
-        } else if (groundA.x > -scrollOffset -
+            groundA.setScrollX(groundB.offsetX);
+            groundB.setScrollX(groundA.offsetX + width);
+        } else if (groundA.offsetX > -scrollOffset -
                 cameraOffset) {
-            groundB.setX(groundA.x);
-            groundA.setX(groundB.x - width);
+            groundB.setScrollX(groundA.offsetX);
+            groundA.setScrollX(groundB.offsetX - width);
         }
         // This is the index of the step under the screen centre. The view's left edge in world
         // units is -scrollOffset - cameraOffset. With stepWidth 200, cameraOffset 216,
@@ -1116,7 +1116,7 @@ public class PetWalkView extends GameView {
                     && spr.slotIndex >= firstIdx && spr.slotIndex < lastIdx);
             spr.slotIndex = i;
             spr.velocityX = 0;
-            spr.setVelocity(Math.random() < 0.5 ? 1 : -1, 1);
+            spr.setScale(Math.random() < 0.5 ? 1 : -1, 1);
             spr.setAlpha(255);
             spr.spin = 0;
             final int type = stepTypes.get(i);
@@ -1132,6 +1132,7 @@ public class PetWalkView extends GameView {
             }
             spr.setPosition(i * stepWidth - spr.halfWidth,
                     groundY - spr.halfHeight);
+            spr.moveTo(spr.x, spr.y);
             // Clouds sit 30 * uiScaleX higher. targetY matches, so they do not drift back down.
             if (type == TYPE_AIR) {
                 spr.targetY = spr.y -= uiScaleX * 30f;

@@ -103,7 +103,7 @@ public class PouPopperView extends GameView {
 
 		// 480 / 8 is integer math (60) before scaling. At density 2, cellSize is 120, rowHeight
 		// 108, boardWidth 960 and boardHeight 972.
-		cellSize = 480 / 8 * density;
+		cellSize = 480 / 8 * uiScaleX;
 
 		rowHeight = 0.9f * cellSize;
 		bubbleRadius = rowHeight;
@@ -407,7 +407,7 @@ public class PouPopperView extends GameView {
 				int count = poppingBubbles.size();
 
 				for (int i = 0; i < count; i++) {
-					poppingBubbles.get(i).drawPopping(canvas, tickFraction);
+					poppingBubbles.get(i).drawInterpolated(canvas, tickFraction);
 				}
 			}
 
@@ -415,7 +415,7 @@ public class PouPopperView extends GameView {
 				int count = fallingBubbles.size();
 
 				for (int i = 0; i < count; i++) {
-					fallingBubbles.get(i).drawPopping(canvas, tickFraction);
+					fallingBubbles.get(i).drawInterpolated(canvas, tickFraction);
 				}
 			}
 			
@@ -496,7 +496,7 @@ public class PouPopperView extends GameView {
 			Coin b = bubbles[i];
 			if (b.hidden) {
 				b.updateFlip(tick);
-				b.advance();
+				b.step();
 				if (state == STATE_SHOT) {
 					b.computeOffsets(shooter.x, shooter.y);
 				}
@@ -508,7 +508,7 @@ public class PouPopperView extends GameView {
 
 		if (state == STATE_SHOT) {
 			boolean setAttach = false;
-			shooter.advance();
+			shooter.step();
 
 			// bounce off the side walls
 			if (shooter.x < 0) {
@@ -628,7 +628,7 @@ public class PouPopperView extends GameView {
 					b2.setPosition(b.x, b.y);
 					b2.setFrame(b.frameIndex);
 					b2.useShineFrame();
-					b2.accelY = -10;
+					b2.fadeStep = -10;
 					b2.scaleX = 0.01f;
 					b2.scaleY = 0.01f;
 					
@@ -660,7 +660,7 @@ public class PouPopperView extends GameView {
 						b2.setPosition(b.x, b.y);
 						b2.setFrame(b.frameIndex);
 						b2.useShineFrame();
-						b2.velocityY = density * 20;
+						b2.velocityY = uiScaleX * 20;
 						b2.scaleX = 1.1f;
 						b2.scaleY = 1.1f;
 						
@@ -746,10 +746,10 @@ public class PouPopperView extends GameView {
 				while (iter.hasNext()) {
 					Coin b = iter.next();
 					
-					b.advancePhysics();
+					b.step();
 					b.fade();
 					
-					if (b.lifetime == 0)
+					if (b.alpha == 0)
 						iter.remove();
 				}
 			}
@@ -761,8 +761,7 @@ public class PouPopperView extends GameView {
 				
 				while (iter.hasNext()) {
 					Coin b = iter.next();
-					b.advancePhysics();
-					b.advance();
+					b.step();
 					
 					if (b.y > height)
 						iter.remove();
@@ -773,9 +772,9 @@ public class PouPopperView extends GameView {
 	
 	
 	@Override
-	protected boolean onTap(float x, float y) {
+	public boolean handleTap(float x, float y) {
 		// A tap handled by the base view never fires a shot.
-		if (super.onTap(x, y)) return false;
+		if (super.handleTap(x, y)) return false;
 		
 		if (overlay == null) {
 			if (state == STATE_AIMING) {
@@ -792,8 +791,8 @@ public class PouPopperView extends GameView {
 
 				float angle = (float) Math.atan2(y - anchorY, x - anchorX);
 				// Speed is density * 10 per tick in any direction.
-				shooter.velocityX = density * 10 * (float) Math.cos(angle);
-				shooter.velocityY = density * 10 * (float) Math.sin(angle);
+				shooter.velocityX = uiScaleX * 10 * (float) Math.cos(angle);
+				shooter.velocityY = uiScaleX * 10 * (float) Math.sin(angle);
 				shooter.useShineFrame();
 				state = STATE_SHOT;
 
@@ -808,11 +807,11 @@ public class PouPopperView extends GameView {
 	protected void layoutViews() {
 		super.layoutViews();
 		
-		roundText.setPosition(scoreText.x, height - density * 15);
+		roundText.setPosition(scoreText.x, height - uiScaleX * 15);
 		
 		// The board sits on dangerY, 75dp plus one row above the screen bottom, with the shooter
 		// below it.
-		dangerY = height - density * 75 - rowHeight;
+		dangerY = height - uiScaleX * 75 - rowHeight;
 		boardY = dangerY - boardHeight;
 		
 		// shrink the board when it does not fit below the top bar
@@ -854,7 +853,7 @@ public class PouPopperView extends GameView {
 		anchorX = boardWidth / 2;
 		anchorY = boardHeight + rowHeight / 2;
 
-		nextBubble.setCenter(anchorX + cellSize * 1.1f, anchorY + density * 7);
+		nextBubble.setCenter(anchorX + cellSize * 1.1f, anchorY + uiScaleX * 7);
 		aimEndY = 0;
 		// Half a cell in from each side: the furthest a bubble centre can go.
 		leftLimit = cellSize / 2;

@@ -109,7 +109,7 @@ public class PouSoundsView extends GameView {
         }
         app.soundController.playSound(soundId);
         Character btn = buttons[i];
-        btn.faceView.animate(0.8f);
+        btn.faceView.applyExcited(0.8f);
         // Every button, the flashed one included, is sent towards the point pressDepth above it.
         // The flashed one is then sent back to (0, 0), so these two steps must stay in this order.
         float bx = btn.x, by = btn.y - pressDepth;
@@ -118,8 +118,8 @@ public class PouSoundsView extends GameView {
     }
 
     @Override
-    public void update(double frameTime) {
-        super.update(frameTime);
+    public void tick(double frameTime) {
+        super.tick(frameTime);
         for(int i = 0; i < 4; i++) buttons[i].update(frameTime);
     }
 

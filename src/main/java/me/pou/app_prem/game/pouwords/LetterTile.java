@@ -37,7 +37,7 @@ public class LetterTile extends Coin {
      */
     public void updateLabel() {
         letterLabel.setText(letter);
-        letterLabel.setPosition(x, y - App.scaleX * 10);
+        letterLabel.setPosition(getCenterX(), getCenterY() - App.scaleX * 10);
     }
 
     @Override

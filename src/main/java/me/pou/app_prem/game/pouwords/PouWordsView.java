@@ -114,7 +114,7 @@ public class PouWordsView extends GameView {
             ox = tileSize / 2;
             int j = y * gridColumns;
             for(int x = 0; x < gridColumns; x++) {
-                tiles[j + x].setPosition(ox, oy);
+                tiles[j + x].setCenter(ox, oy);
                 ox += tileSize;
             }
             oy += tileRowSize;

@@ -40,7 +40,7 @@ public class SadTapView extends GameView {
 	 * Integer division comes first: 480/6 = 80, so each cell is 80*scale wide, and any row count
 	 * that does not divide 480 loses the remainder.
 	 */
-	private float cellWidth = 480/rows * scale;
+	private float cellWidth = 480/rows * uiScaleX;
 	private float cellHeight = cellWidth;
 	private float boardWidth = cellWidth * cols;
 	private float boardHeight = cellHeight * rows;
@@ -153,14 +153,14 @@ public class SadTapView extends GameView {
 		Coin cell = cells[dx + dy*cols];
 		// A dim cell is a target. Hitting it restores the normal frame and counts down the taps
 		// needed for this round.
-		if (cell.showingDim) {
+		if (cell.gFil) {
 			cell.useNormalFrame();
 			app.soundController.playSound(SoundEffects.mieiSound);
 
 			tapsLeft--;
 
 			scoreCounter.add(1);
-			scoreText.setText(scorePrefix + ": " + scoreCounter.getValue());
+			scoreText.setText(scoreLabel + ": " + scoreCounter.getValue());
 
 			if (tapsLeft == 0) {
 				// Increase coins
@@ -261,14 +261,14 @@ public class SadTapView extends GameView {
 
 		stage = 1;
 
-		scoreText.setText(scorePrefix + ": 0");
+		scoreText.setText(scoreLabel + ": 0");
 
 		tapCharge = 0;
 		fillWidth = 0;
-		baseSpeed = 0.4f*scale;
-		maxSpeed = 0.8f*scale;
+		baseSpeed = 0.4f*uiScaleX;
+		maxSpeed = 0.8f*uiScaleX;
 		speed = baseSpeed;
-		acceleration = 0.005f*scale;
+		acceleration = 0.005f*uiScaleX;
 
 		// The counter starts at 1, so the first completed round makes it 2.
 		scoreCounter4.setValue(1);
@@ -302,7 +302,7 @@ public class SadTapView extends GameView {
 				int rowOffset = minRow + (int) (Math.random()*(maxRow-minRow+0.5));
 				int colOffset = minCol + (int) (Math.random()*(maxCol-minCol+0.5));
 				Coin cell = cells[colOffset + rowOffset*cols];
-				if (!cell.showingDim) {
+				if (!cell.gFil) {
 					cell.useDimFrame();
 					break;
 				}
@@ -311,8 +311,8 @@ public class SadTapView extends GameView {
 	}
 
 	@Override
-	public boolean onDrag(float startX, float startY, float x, float y, float dx, float dy) {
-		if (super.onDrag(startX, startY, x, y, dx, dy) || overlay != null) {
+	public boolean dispatchOverlayPress(float startX, float startY, float x, float y, float dx, float dy) {
+		if (super.dispatchOverlayPress(startX, startY, x, y, dx, dy) || overlay != null) {
 			return true;
 		}
 
@@ -389,7 +389,7 @@ public class SadTapView extends GameView {
 					rowOffset = minRow + (int) (Math.random()*(maxRow-minRow+0.5));
 					colOffset = minCol + (int) (Math.random()*(maxCol-minCol+0.5));
 					Coin cell = cells[rowOffset+colOffset*rows];
-					if (!cell.showingDim) {
+					if (!cell.gFil) {
 						cell.useDimFrame();
 						break;
 					}
@@ -403,7 +403,7 @@ public class SadTapView extends GameView {
 				continue;
 			}
 			cell.updateFlip(time);
-			cell.advance();
+			cell.step();
 		}
 
 		tapCharge += speed;
@@ -419,7 +419,7 @@ public class SadTapView extends GameView {
 	protected void layoutViews() {
 		super.layoutViews();
 
-		boardBottom = height - 75*scale;
+		boardBottom = height - 75*uiScaleX;
 		boardTop = boardBottom-boardHeight;
 		if (boardTop < topBarHeight) {
 			// The board shrinks to fit under the top bar. For example, with bottom 700, height 480
@@ -441,12 +441,12 @@ public class SadTapView extends GameView {
 		barBottom9 = boardTop;
 		// The bar always spans at least 5*scale above the board, and the timer shows only if it
 		// spans more than 40*scale.
-		barTop9 = Math.min(topBarHeight, barBottom9-5*scale);
+		barTop9 = Math.min(topBarHeight, barBottom9-5*uiScaleX);
 
 		float availBar = barBottom9-barTop9;
-		showTimer = availBar > 40*scale;
+		showTimer = availBar > 40*uiScaleX;
 		if (showTimer) {
-			timerLabel.setBounds(15 * scale, barTop9 + Math.min(availBar/2.f + 10 * scale, 40 * scale));
+			timerLabel.setPosition(15 * uiScaleX, barTop9 + Math.min(availBar/2.f + 10 * uiScaleX, 40 * uiScaleX));
 		}
 
 		float top = cellHeight*0.5f;
@@ -455,7 +455,7 @@ public class SadTapView extends GameView {
 			int rowOffset = y*cols;
 			for (int x = 0; x < cols; x++) {
 				Coin cell = cells[rowOffset+x];
-				cell.setPosition(left, top);
+				cell.setCenter(left, top);
 				left += cellWidth;
 			}
 			top += cellHeight;

@@ -3,6 +3,7 @@ package me.pou.app_prem.game.skyjump;
 import android.graphics.Canvas;
 
 import graphics.Sprite;
+import me.pou.app_prem.App;
 
 public class SkyJumpPlayer extends Sprite {
 	private SkyJumpSprites assets;
@@ -26,9 +27,9 @@ public class SkyJumpPlayer extends Sprite {
 		this.assets = assets;
 		this.view = view;
 		setType(1);
-		centerSprite = new Sprite(assets.centerBitmap);
+		centerSprite = new Sprite(assets.coinBitmap);
 		rightSprite = new Sprite(null);
-		leftSprite = new Sprite(assets.leftBitmap);
+		leftSprite = new Sprite(assets.umbrellaBitmap);
 	}
 	
 	@Override
@@ -62,36 +63,36 @@ public class SkyJumpPlayer extends Sprite {
 		switch (kind) {
 		case 1:
 			// Random index in the range 0 to normalCount - 1.
-			rnd = (int) (Math.random() * assets.normalCount);
-			setBitmap(assets.normalBitmaps.get(rnd));
-			baseY = assets.normalOffset;
+			rnd = (int) (Math.random() * assets.rockCount);
+			setBitmap(assets.rockBitmaps.get(rnd));
+			baseY = assets.rockOffset;
 			// Kinds 1 and 2 get a random horizontal mirror. Other kinds keep scaleX 1.
 			scaleX = Math.random() > 0.5 ? 1 : -1;
 			break;
 		case 2:
-			rnd = (int) (Math.random() * assets.normal2Count);
-			setBitmap(assets.normal2Bitmaps.get(rnd));
-			baseY = assets.normal2Offset;
+			rnd = (int) (Math.random() * assets.groundCount);
+			setBitmap(assets.groundBitmaps.get(rnd));
+			baseY = assets.groundOffset;
 			scaleX = Math.random() > 0.5 ? 1 : -1;
 			break;
 		case 3:
-			setBitmap(assets.bigLeafBitmap);
-			baseY = assets.bigLeafOffset;
+			setBitmap(assets.cloudBitmap);
+			baseY = assets.cloudOffset;
 			break;
 		case 4:
-			setBitmap(assets.brokenBitmap);
-			baseY = assets.brokenOffset;
+			setBitmap(assets.airplaneBitmap);
+			baseY = assets.airplaneOffset;
 			break;
 		case 5:
-			setBitmap(assets.springBitmap);
-			baseY = assets.springOffset;
+			setBitmap(assets.shuttleBitmap);
+			baseY = assets.shuttleOffset;
 			break;
 		}
 	}
 	
 	public void showRightOverlay(boolean happy) {
 		rightOverlayShown = true;
-		rightSprite.setBitmap(happy ? assets.happyBitmap : assets.sadBitmap);
+		rightSprite.setBitmap(happy ? assets.springLightBitmap : assets.springDarkBitmap);
 		// The overlay is centered at 80% of the sprite width and its bottom sits at baseY. For
 		// example, a width of 100 and an overlay width of 20 give xpos 70.
 		float xpos = width * 0.8f - rightSprite.width / 2;
@@ -106,6 +107,14 @@ public class SkyJumpPlayer extends Sprite {
 		centerSprite.setPosition(xpos, ypos);
 	}
 	
+	/**
+	 * A cloud that was jumped on is knocked up, then drops away under gravity.
+	 */
+	public void fall() {
+		velocityY += 0.5f * App.scaleY;
+		y += velocityY;
+	}
+
 	public void launch(float speed, boolean right) {
 		// The direction sets both the facing and the sign of the horizontal speed.
 		scaleX = right ? 1 : -1;

@@ -378,7 +378,7 @@ public class SkyJumpView extends GameView {
             // A climb of 5000 units shows 50 and moves to stage 2.
             this.score = (int) ((float) this.score + shift / this.uiScaleY);
             this.scoreCounter.setValue(this.score / 100);
-            this.scoreText.setText(this.scoreLabel + ": " + this.scoreCounter.getText());
+            this.scoreText.setText(this.scoreLabel + ": " + this.scoreCounter.getValue());
             int currentStage = this.stage;
             if (currentStage < 5 && (float) this.score > this.stageScore) {
                 setLayer(currentStage + 1);
@@ -472,7 +472,7 @@ public class SkyJumpView extends GameView {
 
                     // A platform with the right overlay launches the player at twice the jump
                     // speed.
-                    if (platform.showRightOverlay) {
+                    if (platform.rightOverlayShown) {
                         this.player.dy = this.jumpForce * -2.0f;
                     } else {
                         this.player.dy = -this.jumpForce;
@@ -490,8 +490,8 @@ public class SkyJumpView extends GameView {
 
                     // Each coin can be collected once. Collecting one places coins on later
                     // platforms more often, with a floor of every third platform.
-                    if (platform.showCenterBody) {
-                        platform.showCenterBody = false;
+                    if (platform.centerBodyShown) {
+                        platform.centerBodyShown = false;
                         this.addCoins(1);
                         this.spawnCoin(platform.x + platform.centerSprite.x, platform.y + platform.centerSprite.y);
                         this.app.soundController.playSound(SoundEffects.coinSound);
@@ -551,7 +551,7 @@ public class SkyJumpView extends GameView {
                                     platform.launch((float) (this.moveDistance + Math.random() * this.uiScaleX), Math.random() < 0.5);
                                 }
                                 if (Math.random() < this.springChance) {
-                                    platform.setRightOverlay(true);
+                                    platform.showRightOverlay(true);
                                 }
                                 if (Math.random() < this.extraChance) {
                                     platform.setLeftOverlay(true);
@@ -581,7 +581,7 @@ public class SkyJumpView extends GameView {
                                 platform.setType(2);
                             }
                             if (Math.random() < this.springChance) {
-                                platform.setRightOverlay(false);
+                                platform.showRightOverlay(false);
                             }
                             if (Math.random() < this.extraChance) {
                                 platform.setLeftOverlay(true);
@@ -609,7 +609,7 @@ public class SkyJumpView extends GameView {
                             platform.setType(2);
                         }
                         if (Math.random() < this.springChance) {
-                            platform.setRightOverlay(false);
+                            platform.showRightOverlay(false);
                         }
                         if (Math.random() < this.extraChance) {
                             platform.setLeftOverlay(true);
@@ -646,7 +646,7 @@ public class SkyJumpView extends GameView {
                         platform.setType(2);
                     }
                     if (Math.random() < this.springChance) {
-                        platform.setRightOverlay(true);
+                        platform.showRightOverlay(true);
                     }
                 }
             } else {
@@ -670,7 +670,7 @@ public class SkyJumpView extends GameView {
             this.spawnGap = (float) (this.minSpawnGap + Math.random() * this.spawnGapRange);
             if (--this.spawnCounter <= 0) {
                 this.spawnCounter = this.spawnInterval;
-                platform.enableCenterBody();
+                platform.showCenterBody();
             }
         }
         int currentStage = this.stage;

@@ -138,12 +138,12 @@ public class StarPopperView extends GameView
 				nextCoin.setFrame(nextCoin.frameIndex);
 				aimPaint.setColor(board.palette[currentCoin.frameIndex] + 0x68000000);
 				// Same scale and lift as set after construction, reapplied after the reconfigure.
-				board.coinSprite.setScale(.5f,.5f);
-				board.coinSprite.y -= 7 * uiScaleX;
+				board.spriteCoin.setScale(.5f,.5f);
+				board.spriteCoin.y -= 7 * uiScaleX;
 			}
 		});
-		board.coinSprite.setScale(.5f,.5f);
-		board.coinSprite.y -= 7 * uiScaleX;
+		board.spriteCoin.setScale(.5f,.5f);
+		board.spriteCoin.y -= 7 * uiScaleX;
 
 		cellCount = rowCount * colCount;
 		cells = new Coin[cellCount];
@@ -244,7 +244,7 @@ public class StarPopperView extends GameView
 			for (int col = rowStart(row); col < colCount; col += 2)
 			{
 				Coin coin = cells[rowOffset + col];
-				coin.setPosition(xx, y);
+				coin.setCenter(xx, y);
 				xx += cellSize;
 			}
 			// Even rows add rowStagger and odd rows subtract it, so every pair of rows advances
@@ -255,7 +255,7 @@ public class StarPopperView extends GameView
 
 		anchorX = boardWidth/2f;
 		anchorY = boardHeight + rowHeight/2f;
-		nextCoin.setPosition(anchorX + cellSize * 1.1f, anchorY + 4 * uiScaleX);
+		nextCoin.setCenter(anchorX + cellSize * 1.1f, anchorY + 4 * uiScaleX);
 		aimY = 0;
 		leftWall = cellSize / 2f;
 		rightWall = boardWidth - leftWall;
@@ -404,8 +404,8 @@ public class StarPopperView extends GameView
 				double a = -angleRad;
 				// Rotate by the negative board rotation about the pivot, because cell positions
 				// are stored unrotated and relative to the pivot.
-				float bx = coin.x - pivotX;
-				float by = coin.y - pivotY;
+				float bx = coin.getCenterX() - pivotX;
+				float by = coin.getCenterY() - pivotY;
 				float rx = (float)(bx * Math.cos(a) - by * Math.sin(a));
 				float ry = (float)(bx * Math.sin(a) + by * Math.cos(a));
 
@@ -527,7 +527,7 @@ public class StarPopperView extends GameView
 					e.rotation = coin.rotation + rotation;
 					e.setFrame(coin.frameIndex);
 					e.useShineFrame();
-					e.delay = -10;
+					e.fadeStep = -10;
 					e.scaleX = .01f;
 					e.scaleY = .01f;
 					fallingCoins.add(e);
@@ -634,9 +634,9 @@ public class StarPopperView extends GameView
 			while (coinIterator.hasNext())
 			{
 				Coin coin = coinIterator.next();
-				coin.advance();
+				coin.step();
 				coin.fade();
-				if (coin.timer == 0)
+				if (coin.alpha == 0)
 				{
 					coinIterator.remove();
 				}
@@ -648,7 +648,7 @@ public class StarPopperView extends GameView
 			while (coinIterator.hasNext())
 			{
 				Coin coin = coinIterator.next();
-				coin.advance();
+				coin.step();
 				coin.move();
 				// traveling until off-screen
 				if (coin.y < -height || coin.y > height)
@@ -828,7 +828,7 @@ public class StarPopperView extends GameView
 		currentCoin.setFrame(color);
 		nextCoin.setFrame(randomColor());
 		currentCoin.setHighlighted(Math.random() < bombChance);
-		currentCoin.setPosition(anchorX, anchorY);
+		currentCoin.setCenter(anchorX, anchorY);
 		currentCoin.useNormalFrame();
 		aimPaint.setColor(board.palette[color] + 0x68000000);
 	}
@@ -978,11 +978,11 @@ public class StarPopperView extends GameView
 			nextCoin.draw(canvas);
 			// but burst bubbles display out of board
 			for (Coin coin : fallingCoins)
-				coin.render(canvas, elapsedUs);
+				coin.drawInterpolated(canvas, elapsedUs);
 			for (Coin coin : burstCoins)
-				coin.render(canvas, elapsedUs);
+				coin.drawInterpolated(canvas, elapsedUs);
 			for (Coin coin : flyingCoins)
-				coin.render(canvas, elapsedUs);
+				coin.drawInterpolated(canvas, elapsedUs);
 			canvas.restore();
 			roundLabel.draw(canvas);
 		}

@@ -33,13 +33,13 @@ public class SudokuNumberButton extends Coin {
      */
     @Override
     public void setPosition(float x, float y) {
-        super.setPosition(x, y);
+        super.setPosition(x - halfWidth, y - halfHeight);
         label.setPosition(x, y + App.scaleX * 20);
     }
 
     @Override
-    public void draw2(Canvas canvas) {
-        super.draw2(canvas);
+    public void draw(Canvas canvas) {
+        super.draw(canvas);
          label.draw(canvas);
     }
 }

@@ -52,7 +52,7 @@ public class SudokuResultLayer extends GameOverScreen {
             // Kept so draw and updateBestText can tell when the player has toggled away from the
             // level just finished.
             startDifficulty = currentDifficulty;
-            finalTime = info.time;
+            finalTime = info.score;
             timeLabel = new TextLabel(AppUtils.formatDuration(finalTime),  45, Color.WHITE, 6, Color.BLACK, app.font, labelW);
             timeLabel.setAlign(Paint.Align.CENTER);
 

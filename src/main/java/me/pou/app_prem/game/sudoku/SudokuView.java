@@ -15,7 +15,6 @@ import me.pou.app_prem.App;
 import me.pou.app_prem.R;
 import me.pou.app_prem.game.CoinFrames;
 import me.pou.app_prem.game.GameView;
-import me.pou.app_prem.game.SudokuButton;
 import sound.SoundEffects;
 import app.state.GameState;
 import app.util2.AppUtils;
@@ -109,8 +108,8 @@ public class SudokuView extends GameView {
 					if (cell.valueKnown)
 						cell.updateColor(0);
 				}
-				for (SudokuButton button : buttons) {
-					button.setColorIndex(button.colorIndex);
+				for (SudokuNumberButton button : buttons) {
+					button.setFrame(button.frameIndex);
 				}
 			}
 		});
@@ -155,7 +154,7 @@ public class SudokuView extends GameView {
 			}
 		}
 
-		scoreCounter.setScore((int) elapsedTime);
+		scoreCounter.setValue((int) elapsedTime);
 		String difficulty = ((SudokuProgress) screenContext).getDifficultyName();
 		scoreText.setText(difficulty + ": " + AppUtils.formatDuration((int) elapsedTime));
 
@@ -312,7 +311,7 @@ public class SudokuView extends GameView {
 	}
 
 	@Override
-	public void drawGame(Canvas canvas, float partialTick) {
+	public void drawScene(Canvas canvas, float partialTick) {
 		canvas.drawRect(0, 0, width, height, backgroundPaint19);
 		if (overlay == null) {
 			canvas.save();
@@ -330,7 +329,7 @@ public class SudokuView extends GameView {
 			arrow.draw(canvas);
 			canvas.restore();
 		}
-		super.drawGame(canvas, partialTick);
+		super.drawScene(canvas, partialTick);
 	}
 
 	@Override
@@ -479,7 +478,7 @@ public class SudokuView extends GameView {
 	protected void onDrag(float x, float y) {
 		if (overlay == null && y > topBarHeight) {
 			for (SudokuNumberButton button : buttons) {
-				button.handleDrag(x, y - top);
+				button.computeOffsets(x, y - top);
 			}
 		}
 	}
@@ -501,7 +500,7 @@ public class SudokuView extends GameView {
 	@Override
 	public void setGameTime(double time) {
 		for (SudokuNumberButton button : buttons) {
-			button.tick(time);
+			button.updateFlip(time);
 		}
 		if (!solved) {
 			if (time > nextHintTime) {

@@ -27,7 +27,7 @@ public class Rock extends Sprite
 		this.world = world;
 		this.worldScale = worldScale;
 
-		halfHeight = 24f * this.scale;
+		halfHeight = 24f * me.pou.app_prem.App.scaleX;
 		halfWidth = halfHeight;
 	}
 
