@@ -168,7 +168,8 @@ def make_image(path, out):
     else:
         draw.rounded_rectangle((x0, y0, x1, y1), radius=max(2, min(x1 - x0, y1 - y0) // 6), fill=fill + (255,))
     if path.startswith('icons/') or path.startswith('dialog/'):
-        draw_word(img, WORD.get(base, base.replace('_', ' ')), fill)
+        # The pet's own name is not written on art: 'pet' stands for it.
+        draw_word(img, re.sub('(?i)pou', 'pet', WORD.get(base, base.replace('_', ' '))), fill)
     os.makedirs(os.path.dirname(out), exist_ok=True)
     img.save(out, optimize=True)
 
