@@ -77,7 +77,10 @@ public class Host {
 		e.recycle();
 	}
 
+	/** A showing dialog is modal: taps and drags don't reach the view under it. */
 	public void tap(float x, float y) {
+		if (dialog() != null)
+			return;
 		long down = SystemClock.uptimeMillis();
 		touch(MotionEvent.ACTION_DOWN, down, x, y);
 		step(50);
@@ -86,6 +89,8 @@ public class Host {
 	}
 
 	public void drag(float x1, float y1, float x2, float y2) {
+		if (dialog() != null)
+			return;
 		long down = SystemClock.uptimeMillis();
 		touch(MotionEvent.ACTION_DOWN, down, x1, y1);
 		step(TICK_MS);
@@ -98,7 +103,11 @@ public class Host {
 	}
 
 	public void back() {
-		app.onBackPressed();
+		Dialog d = dialog();
+		if (d != null)
+			d.onBackPressed();
+		else
+			app.onBackPressed();
 		step(100);
 	}
 
