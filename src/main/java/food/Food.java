@@ -9,6 +9,8 @@ import app.shop.ItemManager;
 import app.shop.ShopSlot;
 import app.state.GameState;
 import app.util2.SequenceCounter;
+import me.pou.app_prem.App;
+import me.pou.app_prem.AppView;
 import me.pou.app_prem.room.RoomView;
 
 /**
@@ -39,6 +41,18 @@ public class Food extends CountedItem {
 		eatenCount.increment();
 		state.statsBoard.foodEaten.increment();
 		state.achievementBoard.unlockByGroup(100, view);
+	}
+
+	/**
+	 * A serving bought goes to the fridge, which then shows it.
+	 */
+	@Override
+	public void finishUnlock(App app, GameState state, AppView view, boolean coinPurchase) {
+		super.finishUnlock(app, state, view, coinPurchase);
+		state.hygieneTask.reload();
+		state.hygieneTask.selectById(getPlayerLevel());
+		if (view instanceof RoomView)
+			((RoomView) view).refreshFridge();
 	}
 
 	@Override

@@ -22,7 +22,7 @@ public class RoomButton extends Widget {
         super(screen, 100, 100);
         this.room = room;
         this.icon = new Sprite(((Potion)room.ref.get()).loadIcon(screen.app));
-        icon.setPosition(width / 2, height/ 2);
+        icon.setCenter(width / 2, height/ 2);
 
         // The count shown is fixed when the button is built; a later change to room.count is not
         // reflected.

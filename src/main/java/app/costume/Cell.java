@@ -4,6 +4,7 @@ import java.util.ArrayList;
 
 import app.overlay.ImageLabelItem;
 import app.shop.ItemCategory;
+import app.shop.ShopSlot;
 import physics.Character;
 import sound.SoundEffects;
 
@@ -38,6 +39,10 @@ public class Cell extends ImageLabelItem {
      */
     public void updateIcon(Character game) {
         Option option = new Option(costume, costume.getIconId(), null, 0f);
+        ArrayList<ShopSlot> items = costume.getItems();
+        for (int i = 0; items != null && i < items.size(); i++) {
+            if (items.get(i).getProgress() == option.getProgress()) option = (Option) items.get(i);
+        }
         setImage(option.createIcon(app, state, game, 0.3f, new OutfitItem(option, state.toys)));
     }
 }

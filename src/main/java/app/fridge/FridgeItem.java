@@ -28,7 +28,7 @@ public class FridgeItem extends Widget {
 
     // item.ref must hold a Food, or the cast throws.
     sprite = new Sprite(((Food)item.ref.get()).getDetails().getBitmap());
-    sprite.setPosition(width/2f, height/2f);
+    sprite.setCenter(width/2f, height/2f);
 
     // The count is read once here and goes stale if the item's count later changes.
     countLabel = new TextLabel("x"+item.count, 18, 0xFF000000, 2, 0xFFFFFFFF, app.font);

@@ -173,8 +173,12 @@ public abstract class Screen extends Popup {
 		return false;
 	}
 
+	// a screen that doesn't hold the finger (not modal) is scrolled by a fling
 	@Override
-	public void onDrag(float dx, float dy, float cx, float cy){}
+	public void onDrag(float dx, float dy, float cx, float cy){
+		if(!modal)
+			scroll(cy - dy);
+	}
 
 	// the list follows the finger while it moves
 	@Override

@@ -167,6 +167,7 @@ public class App extends Activity implements SensorEventListener {
 		musicBox.setVolume(muteMusic ? 0 : MusicPlayer.baseVolume);
 		sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
 		bluetooth = new BluetoothController(this);
+		registerReceiver(bluetooth.getDiscoveryReceiver(), bluetooth.getDiscoveryFilter());
 		wifi = new LocalConnection(this);
 		session = new OnlineSession(this);
 
@@ -329,6 +330,7 @@ public class App extends Activity implements SensorEventListener {
 	protected void onDestroy() {
 		stopMicrophone();
 		unregisterSensor();
+		unregisterReceiver(bluetooth.getDiscoveryReceiver());
 		musicBox.stop();
 		super.onDestroy();
 	}

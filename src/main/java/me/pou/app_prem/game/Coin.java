@@ -70,7 +70,7 @@ public class Coin extends Sprite{
     }
 
     /**
-     * Copies only the frame index and bounce. This coin keeps its own shine or dim variant.
+     * Copies only the frame index and the highlight. This coin keeps its own shine or dim variant.
      */
     public void copyStateFrom(Coin coin){
         this.setFrame(coin.frameIndex);

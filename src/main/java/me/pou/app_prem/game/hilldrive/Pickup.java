@@ -13,11 +13,14 @@ import org.jbox2d.dynamics.World;
 
 /**
  * A coin or a clock waiting on the hill. Its body is a sensor that carries the pickup itself, so
- * the view's contact listener marks it collected when the car has passed through it.
+ * the view's contact listener marks it collected when the pet's head has passed through it.
  */
 public class Pickup {
 	// Sensor radius in world units.
 	private static final float RADIUS = 0.5f;
+	// The collision category of the pet's head, the only body a pickup meets. With one body
+	// touching it, taking the pickup's body out of the world reports no second end of contact.
+	public static final int HEAD = 2;
 
 	public Body body;
 	public boolean collected, isCoin;
@@ -58,6 +61,7 @@ public class Pickup {
 		FixtureDef fixture = new FixtureDef();
 		fixture.shape = shape;
 		fixture.isSensor = true;
+		fixture.filter.maskBits = HEAD;
 		body.createFixture(fixture);
 		body.m_userData = this;
 	}

@@ -70,11 +70,12 @@ public class Rider {
 		BaseCar model = data.getCar();
 		float unit = scale * App.scaleX / pixelsPerUnit;
 
-		// x, y is the point on the ground under the car's middle, which the outline and the
-		// wheels are measured from.
+		// x, y is the point on the ground under the car's middle. As in the garage's picture, the
+		// outline, the wheels and the seats are measured from the axle line a wheel's radius above.
+		float axle = y + model.getWeight() * unit;
 		BodyDef def = new BodyDef();
 		def.type = BodyType.DYNAMIC;
-		def.position.set(x, y);
+		def.position.set(x, axle);
 		chassis = world.createBody(def);
 
 		ArrayList<Vec2> outline = model.getShapes(unit);
@@ -84,8 +85,8 @@ public class Rider {
 
 		float grip = model.getHandling(data);
 		float springHz = model.getAccelBonus(data);
-		rearWheel = createWheel(world, x + model.getPower() * unit, y, model.getWeight() * unit, grip);
-		Body frontWheel = createWheel(world, x + model.getLength() * unit, y, model.getWidth() * unit, grip);
+		rearWheel = createWheel(world, x + model.getPower() * unit, axle, model.getWeight() * unit, grip);
+		Body frontWheel = createWheel(world, x + model.getLength() * unit, axle, model.getWidth() * unit, grip);
 		rearJoint = attachWheel(world, rearWheel, springHz);
 		frontJoint = attachWheel(world, frontWheel, springHz);
 		maxSpeed = model.getRaceBonus(data);
@@ -94,11 +95,13 @@ public class Rider {
 		seat = new Vec2(model.getSpeedMin() * unit, -model.getSpeedMax() * unit);
 		petSeat = new Vec2(model.getAccelMin() * unit, -model.getAccelMax() * unit);
 
-		def.position.set(x + seat.x, y + seat.y + HEAD_RISE * unit);
+		def.position.set(x + seat.x, axle + seat.y + HEAD_RISE * unit);
 		Body head = world.createBody(def);
 		CircleShape headShape = new CircleShape();
 		headShape.m_radius = HEAD_RADIUS * unit;
-		head.createFixture(createFixture(headShape, 0.2f, 0.5f));
+		FixtureDef headFixture = createFixture(headShape, 0.2f, 0.5f);
+		headFixture.filter.categoryBits = Pickup.HEAD;
+		head.createFixture(headFixture);
 		head.m_userData = character;
 		WeldJointDef weld = new WeldJointDef();
 		weld.initialize(chassis, head, head.getPosition());
@@ -129,12 +132,12 @@ public class Rider {
 	}
 
 	/**
-	 * A wheel standing on the ground line at x.
+	 * A wheel turning about x, y.
 	 */
 	private Body createWheel(World world, float x, float y, float radius, float grip) {
 		BodyDef def = new BodyDef();
 		def.type = BodyType.DYNAMIC;
-		def.position.set(x, y + radius);
+		def.position.set(x, y);
 		Body wheel = world.createBody(def);
 
 		CircleShape shape = new CircleShape();
