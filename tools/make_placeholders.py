@@ -62,7 +62,8 @@ SIZES = [
     ('flowers/stem*', (40, 120), 'rect'), ('flowers/dirt*', (160, 40), 'round'), ('flowers/*', (100, 100), 'circle'),
     ('lamps/c*', (90, 90), 'round'), ('lamps/*', (120, 200), None), ('potions/*', (80, 120), 'round'),
     ('balls/*', (120, 120), 'circle'), ('phones/*', (70, 100), 'round'),
-    ('soaps/bubble/*', (40, 40), 'circle'), ('soaps/*', (120, 80), 'round'), ('skateboards/*', (60, 60), 'circle'),
+    ('soaps/bubble/*', (40, 40), 'circle'), ('soaps/*', (120, 80), 'round'), ('skateboards/d/*', (220, 30), 'round'),
+    ('skateboards/w/*', (44, 44), 'circle'), ('skateboards/*', (60, 60), 'circle'),
     ('cars/wheels/*', (70, 70), 'circle'), ('cars/tire*', (70, 70), 'circle'), ('cars/*', (300, 140), 'round'),
     ('food/*', (90, 90), None),
     ('games/jump/ground_sky*', (480, 800), 'rect'), ('games/jump/sky_upper*', (480, 800), 'rect'),
@@ -92,6 +93,8 @@ SIZES = [
     ('room/joystick*', (120, 120), 'circle'), ('room/micro*', (60, 90), 'round'), ('outside/*', (90, 90), 'round'),
     ('pools/*', (120, 60), 'round'), ('poop/*', (60, 50), 'circle'), ('pou/icon150*', (150, 150), 'circle'),
     ('pou/thermometer*', (40, 100), 'round'), ('star/*', (60, 60), 'round'),
+    ('pets/*/feet*', (120, 20), 'rect'), ('pets/*/body*', (100, 100), 'round'), ('pets/*/head*', (76, 76), 'circle'),
+    ('pets/*/nose*', (24, 24), 'circle'),
     ('*', (100, 100), None),
 ]
 # Words that name outside services are not written on the images.

@@ -48,7 +48,7 @@ public class LocalGameServer {
 	}
 
 	private static class Game {
-		int id, game, p1, p2, turn = 1, moves, winner;
+		int id, game, p1, p2, turn = 1, moves, winner, coins;
 		boolean finished, gaveUp;
 		String status = "";
 	}
@@ -293,6 +293,7 @@ public class LocalGameServer {
 			g.finished = in.getBoolean("finished");
 			g.gaveUp = in.getBoolean("gaveUp");
 			g.winner = in.getInt("winner");
+			g.coins = in.getInt("coins");
 			g.moves++;
 			return game(g, me);
 		}
@@ -373,7 +374,7 @@ public class LocalGameServer {
 	/** g as player sees it: which player they are and who the opponent is. */
 	private static JSONObject game(Game g, Account player) throws JSONException {
 		return json("id", g.id, "game", g.game, "player", g.p1 == player.id ? 1 : 2, "opponent", profile(accounts.get(g.p1 == player.id ? g.p2 : g.p1), player),
-				"turn", g.turn, "moves", g.moves, "finished", g.finished, "gaveUp", g.gaveUp, "winner", g.winner, "status", g.status);
+				"turn", g.turn, "moves", g.moves, "finished", g.finished, "gaveUp", g.gaveUp, "winner", g.winner, "coins", g.coins, "status", g.status);
 	}
 
 	private static JSONObject json(Object... pairs) throws JSONException {

@@ -182,7 +182,7 @@ public class Character {
             wigOffset = this.wigItem.getWig().getYOffset();
          }
 
-         this.hatSprite.setPosition(hat.getOffsetY() * this.unit, (wigOffset + hat.getOffsetX()) * this.unit);
+         this.hatSprite.setCenter(hat.getOffsetY() * this.unit, (wigOffset + hat.getOffsetX()) * this.unit);
       }
 
    }
@@ -999,7 +999,7 @@ public class Character {
             if (bitmap != null) {
                this.wigItem = item;
                this.wigSprite.setBitmap(bitmap);
-               this.wigSprite.setPosition(wig.getXOffset() * this.unit, wig.getZOffset() * this.unit);
+               this.wigSprite.setCenter(wig.getXOffset() * this.unit, wig.getZOffset() * this.unit);
             } else {
                this.wigItem = null;
             }

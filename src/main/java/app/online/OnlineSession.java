@@ -241,9 +241,9 @@ public class OnlineSession {
 
 	// ---- turn-based games against friends ----
 
-	/** The player's games of one kind, newest first. */
+	/** The player's games of one kind, newest first; page 1 is the first. */
 	public void loadGames(final GameSave game, int page, final GamesCallback callback) {
-		request("GET", "/games/" + game.getPlayerLevel() + "?page=" + page, null, json -> {
+		request("GET", "/games/" + game.getPlayerLevel() + "?page=" + (page - 1), null, json -> {
 			ArrayList<GameEntry> games = new ArrayList<>();
 			JSONArray items = json.getJSONArray("items");
 			for (int i = 0; i < items.length(); i++)
@@ -268,12 +268,13 @@ public class OnlineSession {
 	}
 
 	/**
-	 * Sends a move: the board (statusText), whose turn is next and how the game ended. A move the
+	 * Sends a move: the board (statusText), whose turn is next, how the game ended and the coins
+	 * the winner gets when that is the opponent (levelId). A move the
 	 * server refuses asks whether to go back to the list (refused gets the answer).
 	 */
 	public void submitGame(final GameEntry result, final Callback done, final BooleanCallback refused) {
 		request("POST", "/games/entry/" + result.index + "/move", body("status", result.statusText, "turn", result.turnIndex,
-				"finished", result.finished, "gaveUp", result.gaveUp, "winner", result.winnerIndex), json -> {
+				"finished", result.finished, "gaveUp", result.gaveUp, "winner", result.winnerIndex, "coins", result.levelId), json -> {
 			readGame(result, json);
 			done.run();
 		}, error -> app.showConfirmDialogLater(app.getString(R.string.cannot_connect_game), error, refused));
@@ -379,6 +380,7 @@ public class OnlineSession {
 		myThumbnail.stateJson = a.getString("look");
 		myThumbnail.pouY = a.getInt("liking");
 		myThumbnail.pouZ = a.getInt("likes");
+		app.gameState.appHandle = myThumbnail;
 		return myThumbnail;
 	}
 
@@ -392,6 +394,7 @@ public class OnlineSession {
 		entry.gaveUp = g.getBoolean("gaveUp");
 		entry.winnerIndex = g.getInt("winner");
 		entry.statusText = g.getString("status");
+		entry.levelId = g.getInt("coins");
 		return entry;
 	}
 
@@ -399,6 +402,7 @@ public class OnlineSession {
 		accountId = "";
 		session = "";
 		myThumbnail = null;
+		app.gameState.appHandle = null;
 	}
 
 	private String look() {

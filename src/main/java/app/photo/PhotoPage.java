@@ -49,9 +49,9 @@ public abstract class PhotoPage extends Popup {
 	@Override
 	public void draw(Canvas canvas) {
 		super.draw(canvas);
+		photoImage.draw(canvas);
 		closeButton.draw(canvas);
 		photosButton.draw(canvas);
-		photoImage.draw(canvas);
 		saveButton.draw(canvas);
 		if (shareButton != null) shareButton.draw(canvas);
 	}

@@ -611,15 +611,17 @@ public class App extends Activity implements SensorEventListener {
 		return dir;
 	}
 
+	/** Saves in the photo folder; the callback gets the file's path, or null when it failed. */
 	public void savePhoto(final Bitmap bitmap, final String name, final ErrorCallback callback) {
 		new Thread(() -> {
-			String error = null;
-			try (FileOutputStream out = new FileOutputStream(new File(photoDir(), name))) {
+			File file = new File(photoDir(), name);
+			String path = file.getPath();
+			try (FileOutputStream out = new FileOutputStream(file)) {
 				bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 			} catch (Exception e) {
-				error = e.getMessage() == null ? e.toString() : e.getMessage();
+				path = null;
 			}
-			callback.onError(error);
+			callback.onError(path);
 		}).start();
 	}
 

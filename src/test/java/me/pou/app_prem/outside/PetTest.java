@@ -41,8 +41,6 @@ public class PetTest {
 		coins = state.coins.getCoins();
 		host.tap(120, 200); // Black
 		host.tap(390, 590); // buy
-		host.shot("pet-bird-bought");
-		System.out.println(host.describe() + " " + coins + " " + state.coins.getCoins());
 		assertEquals(10, state.meals.pet.getKind().getProgress());
 		assertEquals(coins - 2000, state.coins.getCoins());
 
@@ -52,14 +50,7 @@ public class PetTest {
 		host.tap(120, 320); // Yellow
 		host.tap(390, 590); // buy
 		host.shot("pet-head");
-		System.out.println(host.describe() + " " + state.coins.getCoins());
-		Object panel = ((OutsideView) host.view()).getPet();
-		for (String f : new String[] {"bodyColor", "headColor", "body", "head", "kind"}) {
-			java.lang.reflect.Field fl = panel.getClass().getDeclaredField(f);
-			fl.setAccessible(true);
-			Object v = fl.get(panel);
-			System.out.println(f + " = " + v + (v instanceof android.graphics.Bitmap ? " " + Integer.toHexString(((android.graphics.Bitmap) v).getPixel(50, 50)) : ""));
-		}
+		assertEquals(coins - 2000 - 500, state.coins.getCoins());
 		assertEquals(3, state.meals.pet.getBathModule().selected.getHead().getIndex());
 	}
 }

@@ -47,14 +47,14 @@ public class KitchenTest {
 		host.back();
 		assertNull(host.view().overlay);
 		Food food = shownFood();
-		assertEquals(152 - 1, food.getDetails().getProgress());
+		assertEquals(151, food.getDetails().getProgress()); // the bought snack is shown
 		int left = food.remaining();
 		double fullness = state.fullness;
 		host.drag(240, 720, 240, 445); // the food onto the pet
 		host.waitSeconds(2);
-		host.shot("kitchen-fed");
 		assertTrue(state.fullness > fullness + 7);
 		assertEquals(left - 1, food.remaining());
+		assertEquals(food, shownFood()); // one serving is left in the fridge
 		assertEquals(1, food.eatenCount.getValue());
 		assertEquals(1, state.statsBoard.foodEaten.getValue());
 	}
@@ -71,9 +71,11 @@ public class KitchenTest {
 	}
 
 	@Test
-	public void fridgeListsTheFoodAndPicksOne() throws Exception {
+	public void theFridgeListsTheFoodAndPicksOne() throws Exception {
 		host.tap(95, 640); // the fridge
 		assertTrue(host.view().overlay instanceof FridgeView);
-		host.shot("kitchen-fridge");
+		host.tap(65 + 115, 205); // the second food
+		assertNull(host.view().overlay);
+		assertEquals(state.hygieneTask.get(1), state.hygieneTask.current);
 	}
 }

@@ -7,15 +7,26 @@ import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.AlertDialog;
+import android.app.Application;
+import android.content.pm.PackageManager;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowAudioTrack;
 
 import app.birthdate.BirthYearScreen;
 import app.dialogs.InfoPanel;
 import app.state.GameState;
+import app.wallpaper.WallpaperItem;
 import me.pou.app_prem.Host;
 import me.pou.app_prem.R;
 import screens.RoomScreen;
@@ -121,5 +132,66 @@ public class RoomsTest {
 		host.tap(240, 305); // health: the lab
 		assertNull(host.view().overlay);
 		assertEquals(3, room().getSection());
+	}
+
+	@Test
+	public void theHallMicrophoneListensAndPlaysTheTakeBack() throws Exception {
+		Application application = RuntimeEnvironment.getApplication();
+		shadowOf(application.getPackageManager()).setSystemFeature(PackageManager.FEATURE_MICROPHONE, true);
+		shadowOf(application).grantPermissions(Manifest.permission.RECORD_AUDIO);
+		final int[] reads = {0};
+		// Half a second a read: room noise, then a word, then quiet again.
+		ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+			@Override
+			public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
+				int n = reads[0]++;
+				for (int i = 0; i < size; i++)
+					data[offset + i] = (short) ((n == 4 || n == 5 ? 20000 : 100) * (i % 50 < 25 ? 1 : -1));
+				try {
+					Thread.sleep(20);
+				} catch (InterruptedException e) {
+				}
+				return size;
+			}
+		});
+		final List<byte[]> played = Collections.synchronizedList(new ArrayList<byte[]>());
+		ShadowAudioTrack.OnAudioDataWrittenListener listener = (track, data, format) -> played.add(data);
+		ShadowAudioTrack.addAudioDataListener(listener);
+		try {
+			startNamed();
+			host.app.showTips = false;
+			host.tap(150, 125); // previous: the hall
+			for (int i = 0; i < 300 && played.isEmpty(); i++) { // the recorder runs on its own thread
+				Thread.sleep(50);
+				host.step(50);
+			}
+			assertTrue(reads[0] > 6);
+			assertTrue(!played.isEmpty() && played.get(0).length > 0);
+			host.tap(240, 730); // the microphone off
+			assertTrue(host.app.disableMicro);
+		} finally {
+			ShadowAudioTrack.removeAudioDataListener(listener);
+		}
+	}
+
+	@Test
+	public void aBoughtWallpaperCoversTheRoom() {
+		GameState state = startNamed();
+		host.app.showTips = false;
+		state.setLevel(50);
+		state.refreshItems();
+		state.coins.boostA.add(1000);
+		WallpaperItem old = state.wallpapers.kitchen;
+		int coins = state.coins.getCoins();
+		host.tap(420, 725); // Shop
+		host.tap(240, 215); // Wallpapers
+		host.tap(240, 205); // the first group
+		host.tap(240, 305); // its second wallpaper
+		host.tap(390, 590); // buy
+		assertTrue(state.coins.getCoins() < coins);
+		assertNotNull(state.wallpapers.kitchen);
+		assertTrue(old != state.wallpapers.kitchen);
+		host.tap(330, 125); // the bathroom keeps its own
+		assertTrue(state.wallpapers.bathroom != state.wallpapers.kitchen);
 	}
 }

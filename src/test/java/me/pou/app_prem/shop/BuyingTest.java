@@ -1,31 +1,93 @@
 package me.pou.app_prem.shop;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import app.minigame.CoinShopPage;
+import app.shop.LockedItemScreen;
 import app.shop.NotEnoughCoinsScreen;
+import app.shop.ShopItem;
+import app.state.GameState;
 import app.wallpaper.WallpaperSetting;
+import game.GamePickerDialog;
 import me.pou.app_prem.Host;
+import soap.SoapMenu;
 
 @RunWith(RobolectricTestRunner.class)
 public class BuyingTest {
 
-	@Test
-	public void tooFewCoins() throws Exception {
+	/** Shop, Wallpapers, Colors, the first colour's page. */
+	private static Host openFirstWallpaper(int extraCoins) {
 		Host host = new Host();
 		host.start();
 		host.button(2);
+		host.app.birthYear = 2000;
+		host.app.gameState.coins.boostA.add(extraCoins);
 		host.tap(420, 720);
 		host.tap(240, 215);
 		host.tap(100, 200);
 		host.tap(100, 200);
-		host.shot("detail");
-		host.tap(390, 590);
-		host.shot("notenough");
-		System.out.println(host.describe());
+		assertTrue(host.view().overlay instanceof WallpaperSetting);
+		return host;
+	}
+
+	/** The detail page pages on to the next wallpaper, and buying it takes its price in coins. */
+	@Test
+	public void buyingTakesThePriceOfTheItemPagedTo() {
+		Host host = openFirstWallpaper(1000);
+		GameState state = host.app.gameState;
+		host.tap(430, 400); // next
+		host.tap(390, 590); // buy, 499 coins
+		assertEquals(1200 - 499, state.coins.getCoins());
+		assertSame(state.wallpapers.findById(2), state.wallpapers.kitchen);
+		assertEquals(1, state.wallpapers.findById(2).getBalance());
+		assertEquals(0, state.wallpapers.findById(1).getBalance());
+	}
+
+	/** With too few coins nothing is bought; the screen that says so leads to the coin shop and the games. */
+	@Test
+	public void tooFewCoinsBuyNothingAndOfferCoinsOrGames() {
+		Host host = openFirstWallpaper(0);
+		GameState state = host.app.gameState;
+		host.tap(390, 590); // buy, 499 coins with 200
+		assertTrue(host.view().overlay instanceof NotEnoughCoinsScreen);
+		assertEquals(200, state.coins.getCoins());
+		assertEquals(0, state.wallpapers.findById(1).getBalance());
+		host.tap(360, 585); // Get coins
+		assertTrue(host.view().overlay instanceof CoinShopPage);
+		host.tap(55, 125);
+		assertTrue(host.view().overlay instanceof NotEnoughCoinsScreen);
+		host.tap(120, 585); // Play games
+		assertTrue(host.view().overlay instanceof GamePickerDialog);
+	}
+
+	/** A level-locked soap: Wait leaves it locked, Unlock pays its unlock price in coins. */
+	@Test
+	public void levelLockedItemWaitsOrUnlocksForCoins() {
+		Host host = new Host();
+		host.start();
+		host.button(2);
+		host.app.birthYear = 2000;
+		GameState state = host.app.gameState;
+		state.coins.boostA.add(2000);
+		ShopItem white = state.soaps.findById(118);
+		host.tap(420, 720);
+		host.tap(393, 370); // Soaps
+		host.tap(100, 210); // White, level 20
+		assertTrue(host.view().overlay instanceof LockedItemScreen);
+		host.tap(120, 585); // Wait
+		assertTrue(host.view().overlay instanceof SoapMenu);
+		assertTrue(white.locked);
+		host.tap(100, 210);
+		host.tap(360, 585); // Unlock
+		assertFalse(white.locked);
+		assertEquals(2200 - ShopItem.getMaxLevel(), state.coins.getCoins());
+		assertTrue(host.view().overlay instanceof SoapMenu);
 	}
 }

@@ -327,7 +327,7 @@ public class BeachVolleyView extends GameView {
 			if ((!multiplayer||host)&&!rallyPending&&!pointScoring) { 
 				boolean tI1=ball.body.m_xf.p.x<courtWidthMeters/2;
 
-				BeachVolleyEntity w=((hostOnLeft&&tI1)||(!hostOnLeft&&!tI1))?hostTeam:opponentTeam;
+				BeachVolleyEntity w=((hostOnLeft&&tI1)||(!hostOnLeft&&!tI1))?opponentTeam:hostTeam;
 				endRally(w,false);
 
 				winText.x=(w.onLeft?0.25f:0.75f)*width;
@@ -1037,8 +1037,6 @@ public class BeachVolleyView extends GameView {
 		}
 
 		if (rallyPending&&time>=nextPointTime) { // Подача: расставить игроков и мяч
-			rallyPending=false;
-
 			hostPlayer2.frozen=hostOnLeft;
 			opponentPlayer.frozen=!hostOnLeft;
 
@@ -1107,6 +1105,9 @@ public class BeachVolleyView extends GameView {
 			// state travels as bGS.
 			ball.body.setGravityScale(0);
 			awaitingServe=true;
+			// Cleared only now: taking the old bodies out of the world reports their last contacts,
+			// and the old ball lying on the sand must not end the new rally.
+			rallyPending=false;
 
 			hostTeam.reset();
 			opponentTeam.reset();

@@ -1,0 +1,87 @@
+package me.pou.app_prem.game;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.lang.reflect.Field;
+import java.util.List;
+
+import app.overlay.Screen;
+import app.overlay.Widget;
+import game.GameButton;
+import game.GamePickerDialog;
+import game.GameSave;
+import me.pou.app_prem.Host;
+import me.pou.app_prem.room.RoomView;
+
+/** What the game tests share: a new player opening a game from the game room's picker. */
+final class Games {
+	private Games() {}
+
+	/** Reads a field the view keeps to itself (a sprite's position, the board). */
+	static Object field(Object o, String name) {
+		for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
+			try {
+				Field f = c.getDeclaredField(name);
+				f.setAccessible(true);
+				return f.get(o);
+			} catch (NoSuchFieldException e) {
+				// declared higher up
+			} catch (IllegalAccessException e) {
+				throw new AssertionError(e);
+			}
+		}
+		throw new AssertionError(o.getClass() + " has no field " + name);
+	}
+
+	/** Starts App as a new player (named, birth year known) and walks to the game room. */
+	static Host startInGameRoom() {
+		Host host = new Host();
+		host.start();
+		host.type("Bob");
+		host.button(1);
+		host.app.birthYear = 2000;
+		host.app.showTips = false;
+		for (int i = 0; i < 3; i++)
+			host.tap(330, 125); // next room: bathroom, lab, game room
+		assertEquals(4, ((RoomView) host.view()).getSection());
+		return host;
+	}
+
+	/** Taps game ID's tile in the open picker, dragging the list up until the tile shows. */
+	static void pick(Host host, int id) {
+		Screen picker = (Screen) host.view().overlay;
+		assertTrue(picker instanceof GamePickerDialog);
+		@SuppressWarnings("unchecked")
+		List<Widget> tiles = (List<Widget>) field(picker, "widgets");
+		for (Widget tile : tiles) {
+			if (((GameSave) field(tile, "game")).getPlayerLevel() != id)
+				continue;
+			while (tile.posY + (Float) field(picker, "scrollOffset") + tile.height > 780)
+				host.drag(240, 700, 240, 400);
+			host.tap(tile.posX + tile.width / 2, tile.posY + (Float) field(picker, "scrollOffset") + tile.height / 2);
+			return;
+		}
+		throw new AssertionError("no game " + id + " in the picker");
+	}
+
+	/** From the game room: the joystick, the game's tile, then Play on its info screen. */
+	static GameView open(Host host, int id) {
+		host.tap(75, 710); // the joystick
+		pick(host, id);
+		assertTrue(host.view().overlay instanceof GameOverScreen);
+		host.tap(240, 685); // Play
+		assertEquals(null, host.view().overlay);
+		return (GameView) host.view();
+	}
+
+	/** The round ended in the game-over screen showing the score, and the coins won were added to the pet's. */
+	static void assertGameOver(Host host, GameView game, int coinsBefore) {
+		assertTrue(host.describe(), game.overlay instanceof GameOverScreen);
+		GameOverScreen over = (GameOverScreen) game.overlay;
+		assertTrue(over.gameOver);
+		assertEquals(game.scoreCounter.getValue(), over.score);
+		assertEquals(game.coinCounter.getValue(), over.coins);
+		assertEquals(coinsBefore + over.coins, host.app.gameState.coins.getCoins());
+	}
+}

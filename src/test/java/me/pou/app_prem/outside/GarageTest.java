@@ -1,0 +1,87 @@
+package me.pou.app_prem.outside;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import app.shop.NotEnoughCoinsScreen;
+import app.state.GameState;
+import game.GamePickerDialog;
+import me.pou.app_prem.Host;
+import skateboard2.Deck;
+
+@RunWith(RobolectricTestRunner.class)
+public class GarageTest {
+	private Host host;
+	private GameState state;
+
+	/** A new user goes out through the hall door and on to the garage. */
+	@Before
+	public void start() {
+		host = new Host();
+		host.start();
+		host.button(2);
+		host.app.birthYear = 2000;
+		state = host.app.gameState;
+		host.tap(150, 125);
+		host.tap(60, 690);
+		host.tap(330, 125);
+		host.tap(330, 125);
+	}
+
+	@Test
+	public void theCarEngineIsUpgradedForCoins() throws Exception {
+		host.tap(420, 720); // Shop
+		host.tap(86, 215); // Garage
+		host.tap(86, 215); // Car
+		host.tap(86, 369); // Car engine
+		host.tap(425, 530); // more, with 200 coins for a 240 level
+		host.button(1); // yes
+		assertTrue(host.view().overlay instanceof NotEnoughCoinsScreen);
+		host.back();
+
+		state.coins.boostA.add(1000);
+		int coins = state.coins.getCoins();
+		host.tap(425, 530); // more
+		host.button(1); // yes
+		host.shot("car-engine");
+		assertEquals(coins - 240, state.coins.getCoins());
+		assertEquals(2, state.snacks.current.engineAccelUpgrades.getValue());
+		host.tap(55, 530); // less: back to level 1
+		host.tap(425, 530); // more: level 2 is owned, no charge
+		assertEquals(coins - 240, state.coins.getCoins());
+		assertEquals(2, state.snacks.current.engineAccelUpgrades.getValue());
+	}
+
+	@Test
+	public void aDeckIsBoughtForTheSkateboardThatOpensItsGames() throws Exception {
+		host.tap(420, 720); // Shop
+		host.tap(86, 215); // Garage
+		host.tap(240, 215); // Skateboard
+		host.tap(86, 215); // Skateboard deck
+		host.tap(240, 215); // the second design
+		host.tap(120, 200); // Black
+		host.tap(120, 200); // the black deck, for level 10
+		Deck deck = state.vitamins.selectedDeck;
+		host.tap(390, 590); // buy, at level 1 with too few coins to unlock it
+		assertTrue(host.view().overlay instanceof NotEnoughCoinsScreen);
+		host.back();
+		host.back();
+
+		state.setLevel(10);
+		state.coins.boostA.add(1000);
+		int coins = state.coins.getCoins();
+		host.tap(120, 200); // the black deck
+		host.tap(390, 590); // buy
+		assertEquals(coins - 599, state.coins.getCoins());
+		assertTrue(state.vitamins.selectedDeck != deck);
+		assertEquals(4, host.app.lastGameScreen); // the garage shows the skateboard
+		host.tap(240, 720); // Skate
+		host.shot("deck-2");
+		assertTrue(host.view().overlay instanceof GamePickerDialog);
+	}
+}
