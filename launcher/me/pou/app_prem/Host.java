@@ -98,6 +98,17 @@ public class Host {
 		step(200);
 	}
 
+	/** Holds a finger still at x, y for ms, then lifts it. */
+	public void hold(float x, float y, long ms) {
+		if (dialog() != null)
+			return;
+		long down = SystemClock.uptimeMillis();
+		touch(MotionEvent.ACTION_DOWN, down, x, y);
+		step(ms);
+		touch(MotionEvent.ACTION_UP, down, x, y);
+		step(TICK_MS);
+	}
+
 	public void drag(float x1, float y1, float x2, float y2) {
 		if (dialog() != null)
 			return;
@@ -109,6 +120,23 @@ public class Host {
 			step(TICK_MS);
 		}
 		touch(MotionEvent.ACTION_UP, down, x2, y2);
+		step(200);
+	}
+
+	/** A drag that turns: the finger goes down on x1, y1, moves through x2, y2, x3, y3... and lifts. */
+	public void swipe(float... points) {
+		if (dialog() != null)
+			return;
+		long down = SystemClock.uptimeMillis();
+		touch(MotionEvent.ACTION_DOWN, down, points[0], points[1]);
+		step(TICK_MS);
+		for (int p = 2; p + 1 < points.length; p += 2) {
+			for (int i = 1; i <= 10; i++) {
+				touch(MotionEvent.ACTION_MOVE, down, points[p - 2] + (points[p] - points[p - 2]) * i / 10, points[p - 1] + (points[p + 1] - points[p - 1]) * i / 10);
+				step(TICK_MS);
+			}
+		}
+		touch(MotionEvent.ACTION_UP, down, points[points.length - 2], points[points.length - 1]);
 		step(200);
 	}
 

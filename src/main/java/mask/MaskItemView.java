@@ -65,7 +65,7 @@ public class MaskItemView extends Widget {
 		int price = maskItem.getPrice();
 		TextLabel label = priceLabel;
 		// Order matters: owned first, then locked, then cash price (negative), then coins.
-		if (!maskItem.hasRemaining()) {
+		if (maskItem.hasRemaining()) {
 			priceSprite.setBitmap(ShopItemList.getOwnedIcon());
 			label.setText(App.getStringRes(R.string.owned));
 		} else if (maskItem.isUnlockable(state)) {

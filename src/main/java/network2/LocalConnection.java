@@ -270,15 +270,16 @@ public class LocalConnection {
             this.discovering = false;
 
             try {
-                this.broadcastSocket.close();
-            } catch (Exception e) {
-            }
-
-            try {
                 this.discoveryThread.interrupt();
             } catch (Exception e) {
             }
         }
 
+        // Closed even when discovery was already stopped: a search thread that binds its socket
+        // after that stop closes it here at its end.
+        try {
+            this.broadcastSocket.close();
+        } catch (Exception e) {
+        }
     }
 }

@@ -303,9 +303,9 @@ public class Character {
 
    private void updateShoes() {
       ShoeItem item = this.shoesItem.getItem();
-      this.shoeRightSprite.setPosition(item.getIconWidth() * this.unit * this.gameState.size, item.getIconHeight() * this.unit * this.gameState.size);
+      this.shoeRightSprite.setCenter(item.getIconWidth() * this.unit * this.gameState.size, item.getIconHeight() * this.unit * this.gameState.size);
       // The left shoe mirrors the right one around the body's center
-      this.shoeLeftSprite.setPosition(-this.shoeRightSprite.x, this.shoeRightSprite.y);
+      this.shoeLeftSprite.setCenter(-this.shoeRightSprite.getCenterX(), this.shoeRightSprite.getCenterY());
       Sprite right = this.shoeRightSprite;
       float size = this.gameState.size;
       right.setScale(size, size);
@@ -587,7 +587,7 @@ public class Character {
             this.beardItem = item;
             Beard beard = (Beard)item.gameState;
             this.beardSprite.setBitmap(beard.getBitmap());
-            this.beardSprite.setPosition(0.0F, beard.getPrice() * this.unit);
+            this.beardSprite.setCenter(0.0F, beard.getPrice() * this.unit);
          }
       } else {
          this.beardItem = null;
@@ -660,7 +660,7 @@ public class Character {
          if (bitmap != null) {
             this.hairBandItem = item;
             this.hairBandSprite.setBitmap(bitmap);
-            this.hairBandSprite.setPosition(headband.getOffsetX() * this.unit, headband.getOffsetY() * this.unit);
+            this.hairBandSprite.setCenter(headband.getOffsetX() * this.unit, headband.getOffsetY() * this.unit);
             return;
          }
       }
@@ -752,7 +752,7 @@ public class Character {
          Bitmap bitmap = item.loadBitmap(this.app);
          if (bitmap != null) {
             this.musicSprite.setBitmap(bitmap);
-            this.musicSprite.setPosition(item.getOffsetX() * this.unit, item.getOffsetY() * this.unit);
+            this.musicSprite.setCenter(item.getOffsetX() * this.unit, item.getOffsetY() * this.unit);
             this.musicItem = item;
             return;
          }
@@ -982,7 +982,7 @@ public class Character {
          Bitmap bitmap = sticker.getBitmap();
          if (bitmap != null) {
             this.stickerSprite.setBitmap(bitmap);
-            this.stickerSprite.setPosition(sticker.getLabelY() * this.unit, sticker.getLabelOffset() * this.unit);
+            this.stickerSprite.setCenter(sticker.getLabelY() * this.unit, sticker.getLabelOffset() * this.unit);
             this.stickerItem = item;
             return;
          }

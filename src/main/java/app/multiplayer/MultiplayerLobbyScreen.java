@@ -513,7 +513,7 @@ public class MultiplayerLobbyScreen extends Screen {
 		catch(Exception e){}
 		
 		removePlayer(playerTo.playerId);
-		playerTo.connection.shutdown();
+		playerTo.connection.requestClose();
 	}
 	@Override	
 	public void draw(Canvas graphics){

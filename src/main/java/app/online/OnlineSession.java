@@ -371,7 +371,7 @@ public class OnlineSession {
 		return profiles;
 	}
 
-	/** Fills the own account from the server's answer. */
+	/** Fills the own account from the server's answer; the own state holds it as its handle (the screens read it there). */
 	private ItemEntry readAccount(JSONObject a) throws JSONException {
 		if (myThumbnail == null)
 			myThumbnail = new ItemEntry(a.getInt("id"), "", true, "", "", 0, 0);

@@ -482,14 +482,17 @@ public class App extends Activity implements SensorEventListener {
 			.show());
 	}
 
-	/** A room's tip; a tip asked for with the help button can be dismissed by tapping outside. */
-	public void showRoomInfoLater(final int titleRes, final int textRes, final boolean cancelable) {
-		runOnUiThread(() -> new AlertDialog.Builder(this)
-			.setTitle(titleRes)
-			.setMessage(textRes)
-			.setCancelable(cancelable)
-			.setPositiveButton(android.R.string.ok, null)
-			.show());
+	/** A room's tip; one asked for with the help button also closes on a tap outside it. */
+	public void showRoomInfoLater(final int titleRes, final int textRes, final boolean asked) {
+		runOnUiThread(() -> {
+			AlertDialog dialog = new AlertDialog.Builder(this)
+				.setTitle(titleRes)
+				.setMessage(textRes)
+				.setPositiveButton(android.R.string.ok, null)
+				.create();
+			dialog.setCanceledOnTouchOutside(asked);
+			dialog.show();
+		});
 	}
 
 	public void setLoading(final boolean loading) {

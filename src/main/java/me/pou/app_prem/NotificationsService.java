@@ -32,15 +32,12 @@ public class NotificationsService extends Service
 
     private Timer timer;
 
+    // Kept across schedules, so starting the service again posts nothing within 12 hours.
     private static long lastNotificationTime;
 
     @TargetApi(26)
     private void scheduleNotifications()
     {
-        // Resetting the static timestamp means any restart of the schedule lets the next awake run
-        // post at once. The 12-hour gap is kept only within one schedule.
-        lastNotificationTime = 0;
-
         final Context context = getApplicationContext();
         final NotificationManager notifMgr = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 

@@ -913,7 +913,7 @@ public class RoomView extends AppView {
 		if (newSection == 1 || newSection == 2 || newSection == 3 || newSection == 4 || newSection == 6) {
 			gameState.light = true;
 			gameState.wakeUp();
-			character.wakeUp();
+			character.updateIdle();
 		}
 		roomNameLabel.setText(getRoomName(newSection));
 
@@ -1309,7 +1309,7 @@ public class RoomView extends AppView {
 						if (gameState.light = !gameState.light) {
 							lampSprite.setBitmap(lampOnBitmap);
 							gameState.wakeUp();
-							character.wakeUp();
+							character.updateIdle();
 						} else {
 							lampSprite.setBitmap(lampOffBitmap);
 							if (gameState.isFit()) {

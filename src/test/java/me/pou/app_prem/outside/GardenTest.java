@@ -75,7 +75,7 @@ public class GardenTest {
 	}
 
 	@Test
-	public void aLockedTulipIsUnlockedBoughtAndPlanted() throws Exception {
+	public void aLockedTulipIsPlantedAndAYellowCloudChosen() throws Exception {
 		host.tap(420, 720); // Shop
 		host.tap(86, 215); // Garden
 		host.tap(86, 215); // Flowers
@@ -87,14 +87,23 @@ public class GardenTest {
 		assertTrue(host.view().overlay instanceof NotEnoughCoinsScreen);
 		host.back();
 
-		state.coins.boostA.add(5000);
+		state.coins.boostA.add(9000);
 		int coins = state.coins.getCoins();
 		host.tap(360, 584); // Unlock
 		host.tap(86, 215); // the tulip
 		host.tap(390, 590); // buy
 		host.shot("garden-tulip");
-		System.out.println(host.describe());
 		assertEquals(coins - 1999 - 1999, state.coins.getCoins());
 		assertEquals(43, state.flowers.getFlowerAt(1).index);
+
+		host.tap(420, 720); // Shop
+		host.tap(86, 215); // Garden
+		host.tap(240, 215); // Clouds
+		host.tap(350, 200); // Yellow, for level 45
+		host.tap(360, 584); // Unlock
+		host.tap(350, 200); // Yellow
+		host.tap(390, 590); // buy
+		assertEquals(coins - 4 * 1999, state.coins.getCoins());
+		assertEquals(103, state.clouds.selected.index);
 	}
 }

@@ -15,7 +15,7 @@ import me.pou.app_prem.Host;
 public class HouseTest {
 
 	@Test
-	public void roofAndWallpaperAreBoughtForTheHouse() throws Exception {
+	public void aRoofAndAPatternedWallAreBoughtForTheHouse() throws Exception {
 		Host host = new Host();
 		host.start();
 		host.button(2);
@@ -35,22 +35,24 @@ public class HouseTest {
 		assertEquals(coins, state.coins.getCoins());
 		assertEquals(1006, state.roofs.selected.index);
 
-		state.coins.boostA.add(3000);
+		state.coins.boostA.add(6000);
 		host.back();
 		host.tap(390, 590); // buy
-		assertEquals(coins + 3000 - 1999, state.coins.getCoins());
+		assertEquals(coins + 6000 - 1999, state.coins.getCoins());
 		assertEquals(2001, state.roofs.selected.index);
 		host.tap(425, 210); // close
 
 		host.tap(420, 720); // Shop
 		host.tap(86, 215); // House, first now that the house shows
 		host.tap(240, 215); // Wallpapers
-		host.tap(150, 205); // Colors
-		host.tap(240, 200); // Black
+		host.tap(150, 305); // Patterns 1
+		host.tap(240, 200); // the first pattern, for level 10
+		host.tap(360, 584); // Unlock
+		host.tap(240, 200); // the pattern
 		host.tap(390, 590); // buy
-		assertEquals(coins + 3000 - 1999 - 499, state.coins.getCoins());
+		assertEquals(coins + 6000 - 1999 - 1999 - 999, state.coins.getCoins());
 		host.tap(425, 210); // close
 		host.shot("house-bought");
-		assertEquals(state.wallpapers.outside, state.wallpapers.findById(1));
+		assertEquals(101, state.wallpapers.outside.index);
 	}
 }

@@ -176,7 +176,7 @@ public class CareTest {
 		host.tap(87, 215); // first colour
 		host.tap(87, 215); // second colour
 		host.tap(240, 205); // the first pillow
-		host.tap(390, 590); // buy
+		host.tap(430, 590); // buy
 		assertEquals(coins - 999, state.coins.getCoins());
 		assertNotSame(old, state.medicines.selected);
 	}
@@ -193,7 +193,7 @@ public class CareTest {
 		host.tap(240, 215); // Lamps
 		host.tap(240, 210); // first category
 		host.tap(240, 320); // the second lamp
-		host.tap(390, 590); // buy
+		host.tap(430, 590); // buy
 		assertNotSame(old, state.lamps.current);
 		assertEquals(103, state.lamps.current.index);
 	}

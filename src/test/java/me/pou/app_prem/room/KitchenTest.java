@@ -10,6 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import app.fridge.FridgeView;
+import app.goal.OfferEvent;
 import app.state.GameState;
 import food.Food;
 import me.pou.app_prem.Host;
@@ -57,6 +58,7 @@ public class KitchenTest {
 		assertEquals(food, shownFood()); // one serving is left in the fridge
 		assertEquals(1, food.eatenCount.getValue());
 		assertEquals(1, state.statsBoard.foodEaten.getValue());
+		assertTrue(host.view().overlay instanceof OfferEvent); // the first eat goal is reached
 	}
 
 	@Test

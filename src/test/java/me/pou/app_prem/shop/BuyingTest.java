@@ -10,6 +10,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import app.minigame.CoinShopPage;
+import app.potions.PotionShopScreen;
+import app.shop.ItemDialog;
 import app.shop.LockedItemScreen;
 import app.shop.NotEnoughCoinsScreen;
 import app.shop.ShopItem;
@@ -17,6 +19,7 @@ import app.state.GameState;
 import app.wallpaper.WallpaperSetting;
 import game.GamePickerDialog;
 import me.pou.app_prem.Host;
+import me.pou.app_prem.room.RoomView;
 import soap.SoapMenu;
 
 @RunWith(RobolectricTestRunner.class)
@@ -29,10 +32,10 @@ public class BuyingTest {
 		host.button(2);
 		host.app.birthYear = 2000;
 		host.app.gameState.coins.boostA.add(extraCoins);
-		host.tap(420, 720);
-		host.tap(240, 215);
-		host.tap(100, 200);
-		host.tap(100, 200);
+		host.tap(420, 720); // Shop
+		host.tap(240, 215); // Wallpapers
+		host.tap(100, 200); // Colors
+		host.tap(100, 200); // black, 499 coins
 		assertTrue(host.view().overlay instanceof WallpaperSetting);
 		return host;
 	}
@@ -61,7 +64,7 @@ public class BuyingTest {
 		assertEquals(0, state.wallpapers.findById(1).getBalance());
 		host.tap(360, 585); // Get coins
 		assertTrue(host.view().overlay instanceof CoinShopPage);
-		host.tap(55, 125);
+		host.tap(55, 125); // back
 		assertTrue(host.view().overlay instanceof NotEnoughCoinsScreen);
 		host.tap(120, 585); // Play games
 		assertTrue(host.view().overlay instanceof GamePickerDialog);
@@ -77,7 +80,7 @@ public class BuyingTest {
 		GameState state = host.app.gameState;
 		state.coins.boostA.add(2000);
 		ShopItem white = state.soaps.findById(118);
-		host.tap(420, 720);
+		host.tap(420, 720); // Shop
 		host.tap(393, 370); // Soaps
 		host.tap(100, 210); // White, level 20
 		assertTrue(host.view().overlay instanceof LockedItemScreen);
@@ -89,5 +92,24 @@ public class BuyingTest {
 		assertFalse(white.locked);
 		assertEquals(2200 - ShopItem.getMaxLevel(), state.coins.getCoins());
 		assertTrue(host.view().overlay instanceof SoapMenu);
+	}
+
+	/** A wig's page tells a baby pet that it needs to be adult, and leads to the adult potion in the lab. */
+	@Test
+	public void adultOnlyItemsLeadToTheAdultPotion() {
+		Host host = new Host();
+		host.start();
+		host.button(2);
+		host.app.birthYear = 2000;
+		host.app.gameState.setLevel(60);
+		host.tap(420, 720); // Shop
+		host.tap(393, 215); // Clothes
+		host.tap(393, 215); // Wigs
+		host.tap(85, 215); // the first style
+		host.tap(85, 215); // its first colour
+		assertTrue(host.view().overlay instanceof ItemDialog);
+		host.tap(240, 458); // Potion adult
+		assertTrue(host.view().overlay instanceof PotionShopScreen);
+		assertEquals(3, ((RoomView) host.view()).getSection());
 	}
 }

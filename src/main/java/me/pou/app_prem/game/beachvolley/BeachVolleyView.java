@@ -1326,7 +1326,7 @@ public class BeachVolleyView extends GameView {
 				int cC=coinCounter.getValue();
 				// Single player pays at least 10 coins per game: 7 earned becomes 10.
 				if (cC<10) {
-					coinCounter.add(10-cC);
+					addCoins(10-cC);
 				}
 
 				boolean won=scoreCounter.getValue()>opponentTeam.offset.getValue();

@@ -225,6 +225,8 @@ public class ColorMatchView extends GameView {
 						if (this.targetProgress < 0) {
 							this.targetProgress = 0;
 						}
+						scoreCounter.add(origin.tier);
+						scoreText.setText(scoreLabel + ": " + scoreCounter.getValue());
 				        if (origin.highlighted) {
 				        	addCoins(1);
 							spawnCoin(origin.x, boardTop + origin.y);
@@ -882,7 +884,7 @@ public class ColorMatchView extends GameView {
 	@Override
 	protected void resetGame() {
 		super.resetGame();
-		
+		scoreText.setText(scoreLabel + ": 0");
 
 		this.targetProgress = 0;
 		this.displayedProgress = 0;
