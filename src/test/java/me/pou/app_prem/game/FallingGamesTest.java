@@ -9,9 +9,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import app.state.GameState;
 import graphics.Sprite;
 import me.pou.app_prem.Host;
+import me.pou.app_prem.game.skyjump.SkyJumpPlayer;
 
 /** Games where things fall or the pet falls: Food Drop, Sky Jump, Free Fall, Cloud Pass. */
 @RunWith(RobolectricTestRunner.class)
@@ -30,11 +30,10 @@ public class FallingGamesTest {
 				if (game.scoreCounter.getValue() < 3 && food.y < game.height && food.getCenterY() < 720 && (next == null || food.y > next.y))
 					next = food;
 			if (next != null)
-				host.drag(240, 760, next.getCenterX(), 760);
+				host.drag((Float) field(game, "plateX"), 760, next.getCenterX(), 760);
 			else
 				host.step(100);
 		}
-		System.out.println("FD " + game.scoreCounter.getValue() + " t " + game.elapsedTime );
 		Games.assertGameOver(host, game, coins);
 		assertTrue(game.scoreCounter.getValue() >= 3); // the first bad item comes after 8 s
 		assertTrue(game.coinCounter.getValue() >= 1); // one coin for every third catch
@@ -44,23 +43,23 @@ public class FallingGamesTest {
 	public void skyJumpClimbsByTiltingTowardsThePlatformsThenFalls() {
 		Host host = Games.startInGameRoom();
 		GameView game = Games.open(host, 2);
+		int coins = host.app.gameState.coins.getCoins();
 		physics.Character pet = (physics.Character) field(game, "player");
-		Sprite[] platforms = (Sprite[]) field(game, "platforms");
-		for (int i = 0; i < 300 && game.scoreCounter.getValue() < 20; i++) {
-			// over the nearest platform below the pet while it falls, above it while it rises
-			Sprite next = null;
-			for (Sprite p : platforms) {
-				float top = p.y + ((me.pou.app_prem.game.skyjump.SkyJumpPlayer) p).baseY;
-				if (p.y > 0 && (pet.dy > 0 ? top > pet.y : top < pet.y) && (next == null || Math.abs(top - pet.y) < Math.abs(next.y - pet.y)))
+		SkyJumpPlayer[] platforms = (SkyJumpPlayer[]) field(game, "platforms");
+		for (int i = 0; i < 300 && game.overlay == null && game.scoreCounter.getValue() < 20; i++) {
+			// over the highest platform the pet can still fall onto
+			float apex = pet.dy < 0 ? pet.y - pet.dy * pet.dy : pet.y;
+			SkyJumpPlayer next = null;
+			for (SkyJumpPlayer p : platforms)
+				if (p.y > 0 && !p.hit && p.y + p.baseY > apex + 10 && (next == null || p.y + p.baseY < next.y + next.baseY))
 					next = p;
-			}
 			float dx = next == null ? 0 : Math.max(-10, Math.min(10, (next.getCenterX() - pet.x) / 8));
 			host.tilt(-dx / 2, 0, 9.8f);
 		}
-		int coins = host.app.gameState.coins.getCoins();
+		assertEquals(20, game.scoreCounter.getValue()); // a point for every 100 units climbed
 		for (int i = 0; i < 600 && game.overlay == null; i++)
-			host.tilt(9, 0, 9.8f);
-		Games.assertGameOver(host, game, coins - game.coinCounter.getValue());
+			host.tilt(9, 0, 9.8f); // hard to the left, past the platforms
+		Games.assertGameOver(host, game, coins);
 	}
 
 	@Test
@@ -77,14 +76,35 @@ public class FallingGamesTest {
 					next = c;
 			host.tilt(next == null ? 0 : -Math.max(-10, Math.min(10, (next.getCenterX() - pet.x) / 8)) / 3, 0, 9.8f);
 		}
-		System.out.println("FF " + game.scoreCounter.getValue() + " coins " + game.coinCounter.getValue() + " hits " + field(game, "hitCounter") + " t " + game.elapsedTime);
-		int score = game.scoreCounter.getValue();
-		assertTrue(score >= 1);
+		assertTrue(game.scoreCounter.getValue() >= 1); // a point for each cloud passed
 		for (int i = 0; i < 600 && game.overlay == null; i++) {
 			Sprite cloud = (Sprite) field(game, "targetCloud");
 			host.tilt(cloud == null ? 0 : -Math.max(-10, Math.min(10, (cloud.getCenterX() - pet.x) / 8)) / 3, 0, 9.8f);
 		}
-		System.out.println("FF end " + game.scoreCounter.getValue() + " coins " + game.coinCounter.getValue() + " t " + game.elapsedTime);
+		Games.assertGameOver(host, game, coins);
+	}
+
+	@Test
+	public void cloudPassHoldsThePetInTheGapThenLetsItFall() {
+		Host host = Games.startInGameRoom();
+		GameView game = Games.open(host, 16);
+		int coins = host.app.gameState.coins.getCoins();
+		physics.Character pet = (physics.Character) field(game, "player");
+		Sprite[] walls = (Sprite[]) field(game, "bottomClouds");
+		float[] gaps = (float[]) field(game, "gapHeights");
+		float x = (Float) field(game, "playerScreenX");
+		while (game.elapsedTime < 8 && game.overlay == null) {
+			float middle = 400;
+			for (int i = 0; i < walls.length; i++)
+				if (walls[i].x < x + 100 && x < walls[i].x + walls[i].width)
+					middle = walls[i].y - gaps[i] / 2;
+			if (pet.y + pet.dy * 10 > middle)
+				host.hold(240, 500, 50); // thrust while the finger is down
+			else
+				host.step(50);
+		}
+		assertTrue(game.scoreCounter.getValue() >= 20); // a point every 20 ticks while in the gap
+		host.waitSeconds(5);
 		Games.assertGameOver(host, game, coins);
 	}
 }

@@ -11,6 +11,7 @@ import app.overlay.Widget;
 import game.GameButton;
 import game.GamePickerDialog;
 import game.GameSave;
+import graphics.TextButton;
 import me.pou.app_prem.Host;
 import me.pou.app_prem.room.RoomView;
 
@@ -32,6 +33,15 @@ final class Games {
 			}
 		}
 		throw new AssertionError(o.getClass() + " has no field " + name);
+	}
+
+	static float num(Object o, String name) {
+		return ((Number) field(o, name)).floatValue();
+	}
+
+	/** Taps cell COL, ROW of a grid whose left, top, cell width and height the view keeps in the named fields. */
+	static void tapCell(Host host, GameView game, String[] grid, int col, int row) {
+		host.tap(num(game, grid[0]) + (col + .5f) * num(game, grid[2]), num(game, grid[1]) + (row + .5f) * num(game, grid[3]));
 	}
 
 	/** Starts App as a new player (named, birth year known) and walks to the game room. */
@@ -57,9 +67,9 @@ final class Games {
 		for (Widget tile : tiles) {
 			if (((GameSave) field(tile, "game")).getPlayerLevel() != id)
 				continue;
-			while (tile.posY + (Float) field(picker, "scrollOffset") + tile.height > 780)
+			for (int i = 0; i < 10 && tile.posY + num(picker, "scrollOffset") + tile.height > num(picker, "listBottom") + 1; i++)
 				host.drag(240, 700, 240, 400);
-			host.tap(tile.posX + tile.width / 2, tile.posY + (Float) field(picker, "scrollOffset") + tile.height / 2);
+			host.tap(tile.posX + tile.width / 2, tile.posY + num(picker, "scrollOffset") + tile.height / 2);
 			return;
 		}
 		throw new AssertionError("no game " + id + " in the picker");
@@ -69,8 +79,8 @@ final class Games {
 	static GameView open(Host host, int id) {
 		host.tap(75, 710); // the joystick
 		pick(host, id);
-		assertTrue(host.view().overlay instanceof GameOverScreen);
-		host.tap(240, 685); // Play
+		TextButton play = (TextButton) field(host.view().overlay, "playButton"); // on the game's info screen
+		host.tap(play.getX() + play.width / 2, play.getY() + play.height / 2);
 		assertEquals(null, host.view().overlay);
 		return (GameView) host.view();
 	}
