@@ -40,7 +40,7 @@ import org.apache.http.impl.cookie.BasicClientCookie;
 public class AppUtils
 {
 	/**
-	 * One buffer is shared by every encodeBase94 call, so calls must not overlap across threads.
+	 * One buffer is shared by every encodeBase94 call, so the calls take turns across threads.
 	 */
 	private static StringBuilder base94Buffer = new StringBuilder();
 	private static BitmapFactory.Options decodeOptions;
@@ -671,7 +671,7 @@ public class AppUtils
 		return btm;
 	}
 	
-	public static String encodeBase94(int i)
+	public static synchronized String encodeBase94(int i)
 	{
 		if(i==0)
 			return "~";

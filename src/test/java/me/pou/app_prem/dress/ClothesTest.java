@@ -102,10 +102,10 @@ public class ClothesTest {
 		Host host = Wardrobe.startInBedroom();
 		GameState state = host.app.gameState;
 		Wardrobe.openClothes(host, false);
-		host.tap(393, 675); System.out.println("DBG " + host.describe()); // Headbands
-		host.tap(87, 215); System.out.println("DBG " + host.describe()); // the first set
-		host.tap(240, 210); System.out.println("DBG " + host.describe()); // Black, 399 coins
-		host.tap(390, 590); System.out.println("DBG " + host.describe()); // buy
+		host.tap(393, 675); // Headbands
+		host.tap(87, 215); // the first set
+		host.tap(240, 210); // Black, 399 coins
+		host.tap(390, 590); // buy
 		assertEquals(5200 - 399, state.coins.getCoins());
 		assertTrue(state.pillows.selected != null);
 		assertTrue(Wardrobe.pixels(host, "dress-headband", 0x2b2b2b, 120, 280, 360, 340) > 300);

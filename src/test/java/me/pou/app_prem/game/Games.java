@@ -85,6 +85,15 @@ final class Games {
 		return (GameView) host.view();
 	}
 
+	/** Find the pet: once the cups stop, taps the cup hiding the pet, or the next one, and waits for it to lift. */
+	static void pickCup(Host host, GameView game, boolean right) {
+		while ((Integer) field(game, "state") != (Integer) field(game, "ST_CUP_APPEAR"))
+			host.step(100);
+		int cups = (Integer) field(game, "cupCount"), cup = (Integer) field(game, "correctIndex");
+		host.tap(480f / cups * ((right ? cup : (cup + 1) % cups) + .5f), num(game, "baseY") + num(game, "rowOffset"));
+		host.waitSeconds(2);
+	}
+
 	/** The round ended in the game-over screen showing the score, and the coins won were added to the pet's. */
 	static void assertGameOver(Host host, GameView game, int coinsBefore) {
 		assertTrue(host.describe(), game.overlay instanceof GameOverScreen);

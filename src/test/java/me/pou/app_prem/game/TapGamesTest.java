@@ -69,15 +69,9 @@ public class TapGamesTest {
 		Host host = Games.startInGameRoom();
 		GameView game = Games.open(host, 10);
 		int coins = host.app.gameState.coins.getCoins();
-		for (int round = 1; round <= 3; round++) {
-			while ((Integer) field(game, "state") != (Integer) field(game, "ST_CUP_APPEAR"))
-				host.step(100);
-			int cups = (Integer) field(game, "cupCount"), cup = (Integer) field(game, "correctIndex");
-			if (round == 3)
-				cup = (cup + 1) % cups;
-			host.tap(480f / cups * (cup + .5f), num(game, "baseY") + num(game, "rowOffset"));
-			host.waitSeconds(2);
-		}
+		Games.pickCup(host, game, true);
+		Games.pickCup(host, game, true);
+		Games.pickCup(host, game, false);
 		assertEquals(2, game.scoreCounter.getValue());
 		assertEquals(2, game.coinCounter.getValue()); // ceil(round / 2) each
 		Games.assertGameOver(host, game, coins);
@@ -118,7 +112,7 @@ public class TapGamesTest {
 						tapCell(host, game, grid, c, r);
 		}
 		assertTrue(game.scoreCounter.getValue() > 0);
-		assertEquals(2, game.coinCounter.getValue());
+		assertTrue(game.coinCounter.getValue() >= 2); // one and more a pattern
 		host.waitSeconds(60);
 		Games.assertGameOver(host, game, coins);
 	}

@@ -171,6 +171,7 @@ public class RoomsTest {
 			assertTrue(host.app.disableMicro);
 		} finally {
 			ShadowAudioTrack.removeAudioDataListener(listener);
+			ShadowAudioRecord.clearSource();
 		}
 	}
 
@@ -187,7 +188,7 @@ public class RoomsTest {
 		host.tap(240, 215); // Wallpapers
 		host.tap(240, 205); // the first group
 		host.tap(240, 305); // its second wallpaper
-		host.tap(390, 590); // buy
+		host.tap(430, 590); // buy
 		assertTrue(state.coins.getCoins() < coins);
 		assertNotNull(state.wallpapers.kitchen);
 		assertTrue(old != state.wallpapers.kitchen);
