@@ -92,7 +92,7 @@ SIZES = [
     ('guestbook/*', (100, 120), 'round'), ('closets/*', (160, 260), 'round'), ('fridges/*', (160, 260), 'round'),
     ('shelves/*', (200, 60), 'rect'), ('shop/*', (90, 90), 'round'), ('room/door*', (90, 160), 'round'),
     ('room/joystick*', (120, 120), 'circle'), ('room/micro*', (60, 90), 'round'), ('outside/*', (90, 90), 'round'),
-    ('pools/*', (120, 60), 'round'), ('poop/*', (60, 50), 'circle'), ('pou/icon150*', (150, 150), 'circle'),
+    ('pools/score*', (120, 60), 'round'), ('pools/*_rim*', (400, 20), 'round'), ('pools/*', (400, 140), 'round'), ('poop/*', (60, 50), 'circle'), ('pou/icon150*', (150, 150), 'circle'),
     ('pou/thermometer*', (40, 100), 'round'), ('star/*', (60, 60), 'round'),
     ('pets/*/feet*', (120, 20), 'rect'), ('pets/*/body*', (100, 100), 'round'), ('pets/*/head*', (76, 76), 'circle'),
     ('pets/*/nose*', (24, 24), 'circle'),

@@ -13,7 +13,7 @@ import stub.server.LocalGameServer;
 
 /**
  * The start command: runs the game in its host, Robolectric, and reads commands from standard
- * input: tap X Y, hold X Y MS, drag X1 Y1 X2 Y2, back, menu, tilt X Y Z (the accelerometer), wait SECONDS,
+ * input: tap X Y, hold X Y MS, drag X1 Y1 X2 Y2, swipe X1 Y1 X2 Y2 X3 Y3..., back, menu, tilt X Y Z (the accelerometer), wait SECONDS,
  * restart, shot NAME, and for Android
  * dialogs type TEXT and button N (1 positive, 2 negative, 3 neutral).
  */
@@ -45,6 +45,13 @@ public class Launcher {
 				case "back": host.back(); break;
 				case "menu": host.menu(); break;
 				case "hold": host.hold(Float.parseFloat(a[0]), Float.parseFloat(a[1]), Long.parseLong(a[2])); break;
+				case "swipe": {
+					float[] points = new float[a.length];
+					for (int i = 0; i < a.length; i++)
+						points[i] = Float.parseFloat(a[i]);
+					host.swipe(points);
+					break;
+				}
 				case "tilt": host.tilt(Float.parseFloat(a[0]), Float.parseFloat(a[1]), Float.parseFloat(a[2])); break;
 				case "wait": host.waitSeconds(Double.parseDouble(a[0])); break;
 				case "restart": host.restart(); break;

@@ -8,7 +8,6 @@ import java.util.List;
 
 import app.overlay.Screen;
 import app.overlay.Widget;
-import game.GameButton;
 import game.GamePickerDialog;
 import game.GameSave;
 import graphics.TextButton;
@@ -39,9 +38,14 @@ final class Games {
 		return ((Number) field(o, name)).floatValue();
 	}
 
-	/** Taps cell COL, ROW of a grid whose left, top, cell width and height the view keeps in the named fields. */
+	/** The centre of cell COL, ROW of a grid whose left, top, cell width and height the view keeps in the GRID fields. */
+	static float[] centre(GameView game, String[] grid, int col, int row) {
+		return new float[] {num(game, grid[0]) + (col + .5f) * num(game, grid[2]), num(game, grid[1]) + (row + .5f) * num(game, grid[3])};
+	}
+
 	static void tapCell(Host host, GameView game, String[] grid, int col, int row) {
-		host.tap(num(game, grid[0]) + (col + .5f) * num(game, grid[2]), num(game, grid[1]) + (row + .5f) * num(game, grid[3]));
+		float[] c = centre(game, grid, col, row);
+		host.tap(c[0], c[1]);
 	}
 
 	/** Starts App as a new player (named, birth year known) and walks to the game room. */

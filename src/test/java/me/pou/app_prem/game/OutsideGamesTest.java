@@ -72,11 +72,7 @@ public class OutsideGamesTest {
 		float x = floater.getCenterX(), y = floater.getCenterY(), water = num(view, "poolWaterY");
 		float middle = target.x + num(view, "poolWidth") / 2; // the target stands still before the first score
 		host.drag(x, y, x + (middle - x) * 120 / (y - water), y - 120); // straight lines: lands where the drag points
-		System.out.println("PO from " + x + "," + y + " water " + water + " target " + target.x + " w " + num(view, "poolWidth") + " middle " + middle + " armed? hit " + num(view, "hitRadius") + " kick " + num(view, "kickLineY") + " tol " + num(view, "touchTolerance") + " cx " + view.centerX);
-		host.step(300);
-		System.out.println("PO launched " + field(view, "launched") + " held " + field(view, "floaterHeld") + " vx " + floater.velocityX + " vy " + floater.velocityY + " target " + target.x);
 		host.waitSeconds(3);
-		System.out.println("PO after " + floater.getCenterX() + " score " + pool.coinScore.getValue());
 		assertEquals(1, pool.coinScore.getValue());
 		assertEquals(1, pool.highScore.getValue());
 		assertEquals(coins + 1, host.app.gameState.coins.getCoins());

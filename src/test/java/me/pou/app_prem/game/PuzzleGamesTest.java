@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import static me.pou.app_prem.game.Games.field;
 import static me.pou.app_prem.game.Games.num;
-import static me.pou.app_prem.game.Games.tapCell;
+import static me.pou.app_prem.game.Games.centre;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -29,11 +29,6 @@ import me.pou.app_prem.game.sudoku.SudokuResultLayer;
 /** Board puzzles: Color Match, Connect, Words, Connect 2, Food Swap, Sudoku. */
 @RunWith(RobolectricTestRunner.class)
 public class PuzzleGamesTest {
-
-	/** The centre of cell COL, ROW on the screen, from the view's grid fields (left, top, cell width, height). */
-	private static float[] centre(GameView game, String[] grid, int col, int row) {
-		return new float[] {num(game, grid[0]) + (col + .5f) * num(game, grid[2]), num(game, grid[1]) + (row + .5f) * num(game, grid[3])};
-	}
 
 	private static boolean hasGroupOfThree(int[][] board) {
 		for (int r = 0; r < board.length; r++)
