@@ -20,7 +20,10 @@ import stub.server.LocalGameServer;
 public class Launcher {
 
 	public static void main(String[] args) throws Exception {
-		LocalGameServer.start(LocalGameServer.DEFAULT_PORT);
+		// -DserverPort=N runs the stand-in elsewhere, so that two hosts can run at once on one machine
+		int port = LocalGameServer.start(Integer.getInteger("serverPort", LocalGameServer.DEFAULT_PORT));
+		if (port != LocalGameServer.DEFAULT_PORT)
+			System.setProperty("serverUrl", "http://127.0.0.1:" + port);
 		Result result = JUnitCore.runClasses(Session.class);
 		result.getFailures().forEach(f -> System.err.println(f.getTrace()));
 		LocalGameServer.stop();
