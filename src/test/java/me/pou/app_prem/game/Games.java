@@ -15,11 +15,11 @@ import me.pou.app_prem.Host;
 import me.pou.app_prem.room.RoomView;
 
 /** What the game tests share: a new player opening a game from the game room's picker. */
-final class Games {
+public final class Games {
 	private Games() {}
 
 	/** Reads a field the view keeps to itself (a sprite's position, the board). */
-	static Object field(Object o, String name) {
+	public static Object field(Object o, String name) {
 		for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
 			try {
 				Field f = c.getDeclaredField(name);
@@ -48,14 +48,20 @@ final class Games {
 		host.tap(c[0], c[1]);
 	}
 
-	/** Starts App as a new player (named, birth year known) and walks to the game room. */
-	static Host startInGameRoom() {
+	/** Starts App as a new player (Bob, birth year known, tips off). */
+	public static Host newPlayer() {
 		Host host = new Host();
 		host.start();
 		host.type("Bob");
 		host.button(1);
 		host.app.birthYear = 2000;
 		host.app.showTips = false;
+		return host;
+	}
+
+	/** Starts App as a new player and walks to the game room. */
+	static Host startInGameRoom() {
+		Host host = newPlayer();
 		for (int i = 0; i < 3; i++)
 			host.tap(330, 125); // next room: bathroom, lab, game room
 		assertEquals(4, ((RoomView) host.view()).getSection());

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -19,6 +18,7 @@ import app.overlay.Widget;
 import app.state.GameState;
 import game.GameSave;
 import me.pou.app_prem.Host;
+import me.pou.app_prem.game.Games;
 import physics.Character;
 import stub.server.LocalGameServer;
 
@@ -32,12 +32,7 @@ final class Online {
 	/** The stand-in and App, as a new player (Bob) opens it the second time (Friends and Account show then). */
 	static Host start() throws IOException {
 		System.setProperty("serverUrl", "http://127.0.0.1:" + LocalGameServer.start(0));
-		Host host = new Host();
-		host.start();
-		host.type("Bob");
-		host.button(1);
-		host.app.birthYear = 2000;
-		host.app.showTips = false;
+		Host host = Games.newPlayer();
 		host.restart();
 		return host;
 	}
@@ -91,18 +86,7 @@ final class Online {
 
 	/** Reads a field the app keeps to itself (a screen's rows, a board). */
 	static Object field(Object o, String name) {
-		for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
-			try {
-				Field f = c.getDeclaredField(name);
-				f.setAccessible(true);
-				return f.get(o);
-			} catch (NoSuchFieldException e) {
-				// declared higher up
-			} catch (IllegalAccessException e) {
-				throw new AssertionError(e);
-			}
-		}
-		throw new AssertionError(o.getClass() + " has no field " + name);
+		return Games.field(o, name);
 	}
 
 	/** The rows of the screen on top. */

@@ -2,8 +2,9 @@ package me.pou.app_prem.outside;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static me.pou.app_prem.outside.OutsideTest.goOutside;
+import static me.pou.app_prem.outside.OutsideTest.shop;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -16,29 +17,12 @@ import skateboard2.Deck;
 
 @RunWith(RobolectricTestRunner.class)
 public class GarageTest {
-	private Host host;
-	private GameState state;
-
-	/** A new user goes out through the hall door and on to the garage. */
-	@Before
-	public void start() {
-		host = new Host();
-		host.start();
-		host.button(2);
-		host.app.birthYear = 2000;
-		state = host.app.gameState;
-		host.tap(150, 125);
-		host.tap(60, 690);
-		host.tap(330, 125);
-		host.tap(330, 125);
-	}
+	private final Host host = goOutside(2); // on to the garage
+	private final GameState state = host.app.gameState;
 
 	@Test
 	public void theCarEngineIsUpgradedForCoins() throws Exception {
-		host.tap(420, 720); // Shop
-		host.tap(86, 215); // Garage
-		host.tap(86, 215); // Car
-		host.tap(86, 369); // Car engine
+		shop(host, 86, 215, 86, 215, 86, 369); // Garage, Car, Car engine
 		host.tap(425, 530); // more, with 200 coins for a 240 level
 		host.button(1); // yes
 		assertTrue(host.view().overlay instanceof NotEnoughCoinsScreen);
@@ -59,13 +43,7 @@ public class GarageTest {
 
 	@Test
 	public void aDeckIsBoughtForTheSkateboardThatOpensItsGames() throws Exception {
-		host.tap(420, 720); // Shop
-		host.tap(86, 215); // Garage
-		host.tap(240, 215); // Skateboard
-		host.tap(86, 215); // Skateboard deck
-		host.tap(240, 215); // the second design
-		host.tap(120, 200); // Black
-		host.tap(120, 200); // the black deck, for level 10
+		shop(host, 86, 215, 240, 215, 86, 215, 240, 215, 120, 200, 120, 200); // Garage, Skateboard, Skateboard deck, the second design, Black, the black deck for level 10
 		Deck deck = state.vitamins.selectedDeck;
 		host.tap(390, 590); // buy, at level 1 with too few coins to unlock it
 		assertTrue(host.view().overlay instanceof NotEnoughCoinsScreen);

@@ -3,36 +3,22 @@ package me.pou.app_prem.outside;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static me.pou.app_prem.outside.OutsideTest.*;
 
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import app.shop.LockedItemScreen;
-import app.shop.NotEnoughCoinsScreen;
 import app.state.GameState;
 import me.pou.app_prem.Host;
 
 @RunWith(RobolectricTestRunner.class)
 public class GardenTest {
-	private Host host;
-	private GameState state;
-
-	/** A new user goes out through the hall door: the flowers start withered, so the garden shows. */
-	@Before
-	public void start() {
-		host = new Host();
-		host.start();
-		host.button(2);
-		host.app.birthYear = 2000;
-		state = host.app.gameState;
-		host.tap(150, 125);
-		host.tap(60, 690);
-	}
+	private final Host host = goOutside(0); // the flowers start withered, so the garden shows
+	private final GameState state = host.app.gameState;
 
 	private void touch(int action, long down, float x, float y) {
 		MotionEvent e = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0);
@@ -76,33 +62,15 @@ public class GardenTest {
 
 	@Test
 	public void aLockedTulipIsPlantedAndAYellowCloudChosen() throws Exception {
-		host.tap(420, 720); // Shop
-		host.tap(86, 215); // Garden
-		host.tap(86, 215); // Flowers
-		host.tap(240, 305); // Flower 2
-		host.tap(86, 215); // Tulips
-		host.tap(86, 215); // the first tulip, locked until level 30
-		assertTrue(host.view().overlay instanceof LockedItemScreen);
-		host.tap(360, 584); // Unlock, with too few coins
-		assertTrue(host.view().overlay instanceof NotEnoughCoinsScreen);
-		host.back();
-
-		state.coins.boostA.add(9000);
-		int coins = state.coins.getCoins();
-		host.tap(360, 584); // Unlock
-		host.tap(86, 215); // the tulip
-		host.tap(390, 590); // buy
+		shop(host, 86, 215, 86, 215, 240, 305, 86, 215, 86, 215); // Garden, Flowers, Flower 2, Tulips, the first tulip for level 30
+		int coins = tooFewToUnlock(host, 9000);
+		unlockAndBuy(host, 86, 215); // the tulip
 		host.shot("garden-tulip");
 		assertEquals(coins - 1999 - 1999, state.coins.getCoins());
 		assertEquals(43, state.flowers.getFlowerAt(1).index);
 
-		host.tap(420, 720); // Shop
-		host.tap(86, 215); // Garden
-		host.tap(240, 215); // Clouds
-		host.tap(350, 200); // Yellow, for level 45
-		host.tap(360, 584); // Unlock
-		host.tap(350, 200); // Yellow
-		host.tap(390, 590); // buy
+		shop(host, 86, 215, 240, 215, 350, 200); // Garden, Clouds, Yellow for level 45
+		unlockAndBuy(host, 350, 200);
 		assertEquals(coins - 4 * 1999, state.coins.getCoins());
 		assertEquals(103, state.clouds.selected.index);
 	}

@@ -2,11 +2,11 @@ package me.pou.app_prem.outside;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static me.pou.app_prem.outside.OutsideTest.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -15,8 +15,6 @@ import app.goal.TierOffers;
 import app.phone.PhoneMenu;
 import app.photo.PhotoGallery;
 import app.settings.SettingsMenu;
-import app.shop.LockedItemScreen;
-import app.shop.NotEnoughCoinsScreen;
 import app.state.GameState;
 import game.GamePickerDialog;
 import me.pou.app_prem.Host;
@@ -24,45 +22,26 @@ import me.pou.app_prem.room.RoomView;
 
 @RunWith(RobolectricTestRunner.class)
 public class SceneAndPhoneTest {
-	private Host host;
-	private GameState state;
+	private final Host host = goOutside(0); // into the garden
+	private final GameState state = host.app.gameState;
 
-	/** A new user goes out through the hall door, into the garden. */
-	@Before
-	public void start() {
-		host = new Host();
-		host.start();
-		host.button(2);
-		host.app.birthYear = 2000;
-		state = host.app.gameState;
-		host.tap(150, 125);
-		host.tap(60, 690);
+	/** Taps X, Y in the phone menu: SCREEN opens; back to the menu. */
+	private void opens(float x, float y, Class<?> screen) {
+		host.tap(x, y);
+		assertTrue(screen.isInstance(host.view().overlay));
+		host.back();
 	}
 
 	@Test
 	public void aSceneAndAPhoneSkinAreBought() throws Exception {
-		host.tap(420, 720); // Shop
-		host.tap(86, 522); // Scenes
-		host.tap(240, 320); // Forest 2, for level 50
-		assertTrue(host.view().overlay instanceof LockedItemScreen);
-		host.tap(360, 584); // Unlock, with too few coins
-		assertTrue(host.view().overlay instanceof NotEnoughCoinsScreen);
-		host.back();
-
-		state.coins.boostA.add(20000);
-		int coins = state.coins.getCoins();
-		host.tap(360, 584); // Unlock
-		host.tap(240, 320); // Forest 2
-		host.tap(390, 590); // buy
+		shop(host, 86, 522, 240, 320); // Scenes, Forest 2 for level 50
+		int coins = tooFewToUnlock(host, 20000);
+		unlockAndBuy(host, 240, 320);
 		assertEquals(coins - 1999 - 7999, state.coins.getCoins());
 		assertEquals(102, state.scenes.currentScene.index);
 
-		host.tap(420, 720); // Shop
-		host.tap(240, 522); // Phones
-		host.tap(240, 210); // Black
-		host.tap(360, 584); // Unlock
-		host.tap(240, 210); // Black
-		host.tap(390, 590); // buy
+		shop(host, 240, 522, 240, 210); // Phones, Black
+		unlockAndBuy(host, 240, 210);
 		host.shot("phone-bought");
 		assertEquals(coins - 1999 - 7999 - 1999 - 3999 + 20, state.coins.getCoins()); // 20 for level 2
 		assertEquals(101, state.phones.currentPhone.index);
@@ -74,18 +53,10 @@ public class SceneAndPhoneTest {
 		assertTrue(host.view().overlay instanceof PhoneMenu);
 		host.tap(240, 650); // beside the items: nothing opens
 		assertTrue(host.view().overlay instanceof PhoneMenu);
-		host.tap(86, 215); // Achievements
-		assertTrue(host.view().overlay instanceof TierOffers);
-		host.back();
-		host.tap(240, 215); // Photos
-		assertTrue(host.view().overlay instanceof PhotoGallery);
-		host.back();
-		host.tap(394, 215); // Settings
-		assertTrue(host.view().overlay instanceof SettingsMenu);
-		host.back();
-		host.tap(86, 369); // Games
-		assertTrue(host.view().overlay instanceof GamePickerDialog);
-		host.back();
+		opens(86, 215, TierOffers.class); // Achievements
+		opens(240, 215, PhotoGallery.class);
+		opens(394, 215, SettingsMenu.class);
+		opens(86, 369, GamePickerDialog.class); // Games
 		host.tap(394, 369); // Help
 		Intent browser = shadowOf(host.app).getNextStartedActivity();
 		assertEquals("http://help.example", browser.getDataString());
