@@ -1,102 +1,14 @@
 package petkinds;
 
-import app.shop.PurchasableItem;
-import me.pou.app_prem.App;
 import me.pou.app_prem.R;
-import pets.AbstractPetKind;
 
 /**
  * The cat, the pet everyone starts with: orange with a white head.
  */
-public class CatKind extends AbstractPetKind
+public class CatKind extends PetKind
 {
 	public CatKind()
 	{
-		super(60);
-	}
-
-	@Override
-	public int getPriceFor(PurchasableItem item)
-	{
-		return getPrice();
-	}
-
-	@Override
-	public int getRewardFor(PurchasableItem item)
-	{
-		return 1;
-	}
-
-	@Override
-	public int getTitle()
-	{
-		return R.string.cat;
-	}
-
-	/**
-	 * Height of the eyes above the feet, in unscaled units.
-	 */
-	@Override
-	public int getSprite()
-	{
-		return 70;
-	}
-
-	/**
-	 * Width of the drawn pet, in unscaled units.
-	 */
-	@Override
-	public int getWidth()
-	{
-		return 120;
-	}
-
-	// The four part prices add up to the kind's price: body colour (the rest), head, nose and feet.
-	@Override
-	public int getHeight()
-	{
-		return 1000 / 4;
-	}
-
-	@Override
-	public int getRarity()
-	{
-		return 1000 / 4;
-	}
-
-	@Override
-	public int getSpeed()
-	{
-		return 1000 / 4;
-	}
-
-	/**
-	 * Default head colour.
-	 */
-	@Override
-	public int getColor()
-	{
-		return 18;
-	}
-
-	@Override
-	public int getPrice()
-	{
-		return 1000;
-	}
-
-	/**
-	 * Default colour of the body, nose and feet.
-	 */
-	@Override
-	public int getLevel()
-	{
-		return 5;
-	}
-
-	@Override
-	public String getName5()
-	{
-		return App.getStringRes(getTitle());
+		super(60, 1, R.string.cat, 70, 120, 1000, 18, 5);
 	}
 }

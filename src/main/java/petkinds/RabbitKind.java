@@ -1,102 +1,14 @@
 package petkinds;
 
-import app.shop.PurchasableItem;
-import me.pou.app_prem.App;
 import me.pou.app_prem.R;
-import pets.AbstractPetKind;
 
 /**
  * A rabbit, white with a pink head.
  */
-public class RabbitKind extends AbstractPetKind
+public class RabbitKind extends PetKind
 {
 	public RabbitKind()
 	{
-		super(20);
-	}
-
-	@Override
-	public int getPriceFor(PurchasableItem item)
-	{
-		return getPrice();
-	}
-
-	@Override
-	public int getRewardFor(PurchasableItem item)
-	{
-		return 25;
-	}
-
-	@Override
-	public int getTitle()
-	{
-		return R.string.bunny;
-	}
-
-	/**
-	 * Height of the eyes above the feet, in unscaled units.
-	 */
-	@Override
-	public int getSprite()
-	{
-		return 75;
-	}
-
-	/**
-	 * Width of the drawn pet, in unscaled units.
-	 */
-	@Override
-	public int getWidth()
-	{
-		return 100;
-	}
-
-	// The four part prices add up to the kind's price: body colour (the rest), head, nose and feet.
-	@Override
-	public int getHeight()
-	{
-		return 5000 / 4;
-	}
-
-	@Override
-	public int getRarity()
-	{
-		return 5000 / 4;
-	}
-
-	@Override
-	public int getSpeed()
-	{
-		return 5000 / 4;
-	}
-
-	/**
-	 * Default head colour.
-	 */
-	@Override
-	public int getColor()
-	{
-		return 19;
-	}
-
-	@Override
-	public int getPrice()
-	{
-		return 5000;
-	}
-
-	/**
-	 * Default colour of the body, nose and feet.
-	 */
-	@Override
-	public int getLevel()
-	{
-		return 18;
-	}
-
-	@Override
-	public String getName5()
-	{
-		return App.getStringRes(getTitle());
+		super(20, 25, R.string.bunny, 75, 100, 5000, 19, 18);
 	}
 }

@@ -1,95 +1,27 @@
 package pools;
 
-import android.graphics.Canvas;
+import android.graphics.Bitmap;
 
+import app.overlay.Popup;
 import app.overlay.Screen;
-import app.overlay.Widget;
-import app.shop.ActionListener;
-import app.shop.ItemHolder;
-import app.shop.LockedItemScreen;
-import app.shop2.ShopItemList;
-import app.state.GameState;
-import graphics.Sprite;
-import graphics.TextLabel;
-import me.pou.app_prem.App;
-import me.pou.app_prem.R;
-import sound.SoundEffects;
+import shopitems.ItemCell;
 
 /**
- * Pool row: the basin at the left, then its name with an owned, lock, coin or cash badge below.
+ * Pool row: the basin at the left, fitted by its width.
  */
-public class PoolCell extends Widget {
-
-    private PoolType pool;
-    private Sprite iconSprite;
-    private TextLabel nameLabel;
-    private Sprite badgeIcon;
-    private TextLabel valueLabel;
+public class PoolCell extends ItemCell<PoolType> {
 
     public PoolCell(Screen owner, PoolType pool) {
-        super(owner, 440, 110);
-        this.pool = pool;
-        iconSprite = new Sprite(null);
-        nameLabel = new TextLabel(PoolView.getName(pool), 26, -1, 5, 0xff000000, owner.app.font);
-        nameLabel.setPosition(120 * scale, height / 2f);
-        updateBadge();
-    }
-
-    private void updateBadge() {
-        if (pool.getBalance() > 0 || pool.priceCoins.getValue() == 0) {
-            badgeIcon = new Sprite(ShopItemList.getOwnedIcon());
-            valueLabel = new TextLabel(App.getStringRes(R.string.owned), 20, -1, 4, 0xff000000, app.font);
-        } else if (pool.locked) {
-            badgeIcon = new Sprite(ShopItemList.getLockIcon());
-            valueLabel = new TextLabel(pool.levelReq.getValue() > GameState.maxLevel.getValue() ? App.getStringRes(R.string.special) : App.getStringRes(R.string.level) + " " + pool.levelReq.getValue(), 20, -1, 4, 0xff000000, app.font);
-        } else if (pool.priceCoins.getValue() > 0) {
-            badgeIcon = new Sprite(ShopItemList.getCoinIcon());
-            valueLabel = new TextLabel(pool.priceCoins.getValue() + "", 20, -1, 4, 0xff000000, app.font);
-        } else {
-            badgeIcon = new Sprite(ShopItemList.getCashIcon());
-            valueLabel = new TextLabel(pool.name, 20, -1, 4, 0xff000000, app.font);
-        }
-        badgeIcon.setPosition(nameLabel.x, nameLabel.y + 10 * scale);
-        valueLabel.setPosition(badgeIcon.x + badgeIcon.width + 5 * scale, badgeIcon.y + badgeIcon.height - 6 * scale);
-    }
-
-    /**
-     * Called from the list's thread; the row draws without the basin until then.
-     */
-    public void loadIcon() {
-        iconSprite.setBitmap(pool.loadImage(app));
-        // Fitted into the 100 units at the left of the row.
-        if (iconSprite.width > 100 * scale) {
-            float fit = 100 * scale / iconSprite.width;
-            iconSprite.setScale(fit, fit);
-        }
-        iconSprite.setCenter(60 * scale, height / 2f);
+        super(owner, pool, PoolView.getName(pool), false);
     }
 
     @Override
-    public void draw(Canvas canvas) {
-        iconSprite.draw(canvas);
-        nameLabel.draw(canvas);
-        badgeIcon.draw(canvas);
-        valueLabel.draw(canvas);
+    protected Bitmap loadBitmap() {
+        return item.loadImage(app);
     }
 
     @Override
-    public void update(double dt) {
-    }
-
-    @Override
-    public void onTouch(float x, float y) {
-        app.soundController.playSound(SoundEffects.clickSound);
-        if (pool.locked) {
-            view.setOverlay(new LockedItemScreen(app, state, view, screen, new ItemHolder(pool, new ActionListener() {
-                @Override
-                public void onAction() {
-                    updateBadge();
-                }
-            })));
-        } else {
-            view.setOverlay(new PoolView(app, state, view, screen, pool));
-        }
+    protected Popup newView() {
+        return new PoolView(app, state, view, screen, item);
     }
 }

@@ -1,21 +1,19 @@
 package pools;
 
 import app.overlay.Popup;
-import app.shop.ShopItem;
-import app.shop.ShopScreen;
 import app.state.GameState;
 import me.pou.app_prem.App;
 import me.pou.app_prem.AppView;
 import me.pou.app_prem.outside.OutsideView;
+import shopitems.ItemView;
 
 /**
  * Preview and purchase of a pool, tried in the playground while the dialog is open.
  */
-public class PoolView extends ShopScreen {
+public class PoolView extends ItemView<PoolType> {
 
     public PoolView(App app, GameState state, AppView view, Popup parent, PoolType pool) {
-        super(app, state, view, parent, pool, false);
-        enabled = false;
+        super(app, state, view, parent, pool, state.floaters);
     }
 
     public static String getName(PoolType pool) {
@@ -23,27 +21,17 @@ public class PoolView extends ShopScreen {
     }
 
     @Override
-    public void dismiss() {
-        // Puts the chosen pool back, undoing the preview.
-        ((OutsideView) view).setPool(state.floaters.current);
-        super.dismiss();
-    }
-
-    @Override
-    protected String getDescription(ShopItem item) {
-        PoolType pool = (PoolType) item;
-        ((OutsideView) view).setPool(pool);
+    protected String nameOf(PoolType pool) {
         return getName(pool);
     }
 
     @Override
-    protected void finishPurchase(ShopItem item, boolean owned) {
-        // Buying a pool also puts it in use.
-        if (state.floaters.current != item) {
-            state.floaters.current = (PoolType) item;
-            state.flagD = true;
-        }
+    protected void preview(PoolType pool) {
+        ((OutsideView) view).setPool(pool);
+    }
+
+    @Override
+    protected void celebrate() {
         ((OutsideView) view).pou.celebrate();
-        super.finishPurchase(item, owned);
     }
 }

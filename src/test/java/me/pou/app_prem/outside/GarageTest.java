@@ -5,13 +5,17 @@ import static org.junit.Assert.assertTrue;
 import static me.pou.app_prem.outside.OutsideTest.goOutside;
 import static me.pou.app_prem.outside.OutsideTest.shop;
 
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import app.shop.NotEnoughCoinsScreen;
 import app.state.GameState;
 import game.GamePickerDialog;
+import graphics.TextLabel;
 import me.pou.app_prem.Host;
 import skateboard2.Deck;
 
@@ -61,5 +65,12 @@ public class GarageTest {
 		host.tap(240, 720); // Skate
 		host.shot("deck-2");
 		assertTrue(host.view().overlay instanceof GamePickerDialog);
+	}
+
+	@Test
+	public void theCarModelsShowTheirNames() {
+		shop(host, 86, 215, 86, 215, 86, 215); // Garage, Car, Car models
+		List<?> tiles = ReflectionHelpers.getField(host.view().overlay, "widgets");
+		assertEquals("Buggy", ((TextLabel) ReflectionHelpers.getField(tiles.get(2), "nameLabel")).text);
 	}
 }
