@@ -162,6 +162,8 @@ public class Character {
       this.outlinePaint.setStyle(Paint.Style.STROKE);
       this.outlinePaint.setStrokeWidth(this.unit * 4.0F);
       this.faceView = new ThermometerSprite(app, data);
+      // The saved look puts on what limbs left off: the eye colour, make-up, eyeglasses and mask.
+      this.loadFromJson(serialize(data));
       // The bob is half as fast while sleeping.
       this.bobStep = this.unit * (data.sleeping ? 0.1F : 0.2F);
       // Must come after bobStep and the shoe sprites, and after every bodyRenderer and limbs

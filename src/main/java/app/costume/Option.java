@@ -224,6 +224,12 @@ public class Option extends ShopSlot {
                 return new StripedJersey(app, character, state, first, second, third);
             case 860:
                 return new SwimShortsOutfit(app, character, state, plain);
+            case 800: case 801: case 802: case 803: case 505: case 506: case 509: case 515: case 521: case 522:
+            case 523: case 525: case 527: case 560: case 510: case 514: case 526: case 700:
+                // No art of their own: a plain placeholder in the outfit's colour, the pumpkin orange
+                // and the reindeer brown.
+                int shade = name != null ? colorIndex(name) : first != 0 ? first : plain;
+                return new PlainOutfit(app, character, state, ResistorColors.colorOf(shade != 0 ? shade : base == 505 ? 5 : 2));
         }
         return null;
     }
