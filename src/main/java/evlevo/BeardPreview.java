@@ -64,7 +64,7 @@ public class BeardPreview extends Widget {
 	 */
 	public void fitToView() {
 		picture.setBitmap(((Beard) bead.gameState).getBitmap());
-		picture.setPosition(width / 2, height / 2);
+		picture.setCenter(width / 2, height / 2);
 
 		// Shrink the picture so it fits inside the slot with a margin
 		if((picture.width + 30 * scale > width) || (picture.height + 30 * scale > height)) {

@@ -142,9 +142,10 @@ public class Sprite {
 		this.blinking = blinking;
 	}
 
-	public void update(double dt) {
+	// time is the clock in seconds that the views pass on
+	public void update(double time) {
 		if (blinking) {
-			blinkTime += dt;
+			blinkTime = time;
 		}
 	}
 

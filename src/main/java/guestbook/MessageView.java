@@ -72,7 +72,7 @@ public class MessageView extends Widget {
 	}
 	
 	/**
-	 * Screens call this off the UI thread. The avatar renders at the widget's height, 50 scale
+	 * Screens call this off the UI thread. The avatar renders at the widget's height, centred 50 scale
 	 * units in from the top left.
 	 */
 	public void loadAvatar() {
@@ -80,7 +80,7 @@ public class MessageView extends Widget {
 		
 		if(bitmap != null) {
 			picture = new Sprite(bitmap);
-			picture.setPosition(50 * scale, 50 * scale);
+			picture.setCenter(50 * scale, 50 * scale);
 		}
 	}
 

@@ -78,14 +78,14 @@ public class HatSlotButton extends Widget {
             @Override
             public void run() {
                 hatSprite.setBitmap(hat.getHat().renderBitmap(true));
-                hatSprite.setPosition(width / 2, height / 2);
+                hatSprite.setCenter(width / 2, height / 2);
                 // If the sprite plus a 30 * scale margin is too wide or too tall, it is shrunk to
-                // fit. For example, width 200 with left 220 at scale 1 gives 200 / 250 = 0.8. When
+                // fit. For example, width 200 with a sprite 220 wide at scale 1 gives 200 / 250 = 0.8. When
                 // it already fits, the method returns before refresh.
-                if (hatSprite.x + (30 * scale) > width)
-                    hatSprite.setScale(width / (hatSprite.x + (30 * scale)), width / (hatSprite.x + (30 * scale)));
-                else if (hatSprite.y + (30 * scale) > height)
-                    hatSprite.setScale(height / (hatSprite.y + (30 * scale)), height / (hatSprite.y + (30 * scale)));
+                if (hatSprite.width + (30 * scale) > width)
+                    hatSprite.setScale(width / (hatSprite.width + (30 * scale)), width / (hatSprite.width + (30 * scale)));
+                else if (hatSprite.height + (30 * scale) > height)
+                    hatSprite.setScale(height / (hatSprite.height + (30 * scale)), height / (hatSprite.height + (30 * scale)));
                 else
                     return;
                 hatSprite.prepare();

@@ -74,7 +74,7 @@ public class GameTile extends Widget {
     Bitmap bitmap = entry.thumbnail.render(height);
     if (bitmap!=null) {
       sprite = new Sprite(bitmap);
-      sprite.setPosition(50*scale, 50*scale);
+      sprite.setCenter(50*scale, 50*scale);
     }
   }
 

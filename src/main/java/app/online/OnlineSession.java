@@ -89,6 +89,7 @@ public class OnlineSession {
 			prefs().edit().putString("email", email).apply();
 			if (json.has("state"))
 				app.gameState.fromJson(json.getString("state"), 4, 241);
+			app.currentView.updateCoinLabel();
 			sendScores(null);
 			callback.run();
 		}, null), prefs().getString("email", ""), false);

@@ -66,7 +66,7 @@ public class ShoeItem extends Widget
 	 */
 	public void refreshIcon() {
 		icon.setBitmap(((app.shoes.ShoeItem) item.gameState).renderIcon());
-		icon.setPosition(width / 2, height / 2);
+		icon.setCenter(width / 2, height / 2);
 		
 		// shrink the icon so it fits the slot with a margin, checking the width first
 		float size;

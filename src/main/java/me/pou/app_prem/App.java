@@ -174,6 +174,7 @@ public class App extends Activity implements SensorEventListener {
 		gameState = new GameState(false);
 		if (!gameState.fromJson(prefs.getString("state", ""), 4, 241))
 			gameState.reset();
+		gameState.advanceTime(((double) System.currentTimeMillis()) / 1000.0);
 
 		showView(new RoomView(this, gameState, gameState.getMood()));
 
@@ -314,6 +315,7 @@ public class App extends Activity implements SensorEventListener {
 	protected void onResume() {
 		super.onResume();
 		applyLocale();
+		gameState.advanceTime(((double) System.currentTimeMillis()) / 1000.0);
 		if (currentView != null)
 			currentView.onResume();
 		musicBox.resume();

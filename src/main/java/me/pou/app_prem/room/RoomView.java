@@ -132,6 +132,7 @@ public class RoomView extends AppView {
 	private boolean ballDragged;
 
 	private TextLabel roomNameLabel;
+	private TextLabel coinsLabel;
 	private TextLabel shopLabel;
 	private TextLabel fridgeLabel;
 	private TextLabel fridgeEmptyLabel;
@@ -1178,8 +1179,9 @@ public class RoomView extends AppView {
 			roomNameLabel.x = uiScaleX * 15;
 			roomNameLabel.setAlign(Paint.Align.LEFT);
 			hideCoins();
-			coinLabel.setPosition(width - roomNameLabel.x, roomNameLabel.y);
-			coinLabel.setAlign(Paint.Align.RIGHT);
+			coinsLabel = new TextLabel("" + gameState.coins.getCoins(), 28, Color.WHITE, 7, Color.BLACK, app.font);
+			coinsLabel.setPosition(width - roomNameLabel.x, roomNameLabel.y);
+			coinsLabel.setAlign(Paint.Align.RIGHT);
 			try {
 				// RGB_565 stores 2 bytes per pixel instead of 4. Example: a 1080x1920 photo needs
 				// about 4.1 MB instead of 8.3 MB. An OutOfMemoryError is reported as a toast, and
@@ -1187,7 +1189,7 @@ public class RoomView extends AppView {
 				Bitmap bitmap = Bitmap.createBitmap((int) width, (int) height, Bitmap.Config.RGB_565);
 				Canvas canvas = new Canvas(bitmap);
 				drawScene(canvas, 0);
-				coinLabel.draw(canvas);
+				coinsLabel.draw(canvas);
 				roomNameLabel.draw(canvas);
 				setOverlay(new NewPhotoView(app, gameState, this, bitmap));
 			} catch (OutOfMemoryError e) {

@@ -113,6 +113,9 @@ public class TapGamesTest {
 		}
 		assertTrue(game.scoreCounter.getValue() > 0);
 		assertTrue(game.coinCounter.getValue() >= 2); // one and more a pattern
+		float[] cell = Games.centre(game, grid, 3, 2); // each tile is drawn on the cell a tap hits
+		assertEquals(cell[0], num(game, "gridLeft") + tiles[15].getCenterX() * num(game, "gridScale"), 1);
+		assertEquals(cell[1], num(game, "gridTop") + tiles[15].getCenterY() * num(game, "gridScale"), 1);
 		host.waitSeconds(60);
 		Games.assertGameOver(host, game, coins);
 	}

@@ -15,6 +15,7 @@ import org.robolectric.shadows.ShadowToast;
 import android.app.AlertDialog;
 
 import app.account.AccountScreen;
+import graphics.TextLabel;
 import me.pou.app_prem.Host;
 
 @RunWith(RobolectricTestRunner.class)
@@ -79,6 +80,7 @@ public class AccountTest {
 		Online.signIn(host, "newpass", "bobby@x.example");
 		Online.waitFor(host, () -> host.view().overlay instanceof AccountScreen);
 		assertEquals(coins, host.app.gameState.coins.getCoins()); // the saved pet is back
+		assertEquals("" + coins, ((TextLabel) Online.field(host.view(), "coinLabel")).text); // and the top bar shows its coins
 		assertEquals("Bobby", host.app.session.myThumbnail.gameName);
 
 		host.tap(240, 600); // Delete Pou & Account, twice confirmed

@@ -6,12 +6,15 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.SharedPreferences;
 import android.os.SystemClock;
+import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 
 import java.lang.reflect.Field;
 import java.util.List;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -74,6 +77,33 @@ public class CareTest {
 
 	private Potion shownPotion() {
 		return (Potion) state.feedTask.current.ref.get();
+	}
+
+	@Test
+	public void timeAwayIsCaughtUpOnLoadAndOnResume() throws Exception {
+		state.fullness = 80;
+		host.controller.pause().stop().destroy();
+		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(host.app);
+		JSONObject saved = new JSONObject(prefs.getString("state", ""));
+		saved.put("time", saved.getDouble("time") - 7200); // two hours away
+		prefs.edit().putString("state", saved.toString()).commit();
+		host.start();
+		assertTrue(host.app.gameState.fullness < 75);
+		host.controller.pause();
+		host.app.gameState.lastTime -= 7200;
+		double fullness = host.app.gameState.fullness;
+		host.controller.resume();
+		assertTrue(host.app.gameState.fullness < fullness - 5);
+	}
+
+	@Test
+	public void aHintPulsesWithTheClock() throws Exception {
+		state.hungry = true; // the food in the kitchen blinks
+		host.waitSeconds(2);
+		Field sprite = RoomView.class.getDeclaredField("fridgeItemSprite"), time = Sprite.class.getDeclaredField("blinkTime");
+		sprite.setAccessible(true);
+		time.setAccessible(true);
+		assertEquals(SystemClock.elapsedRealtime() / 1000.0, time.getDouble(sprite.get(room())), 0.001);
 	}
 
 	@Test

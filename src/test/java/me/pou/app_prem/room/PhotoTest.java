@@ -20,6 +20,8 @@ import app.photo.NewPhotoView;
 import app.photo.PhotoGallery;
 import app.photo.PhotoPage;
 import app.photo.PhotoViewer;
+import graphics.TextLabel;
+import me.pou.app_prem.AppView;
 import me.pou.app_prem.Host;
 
 @RunWith(RobolectricTestRunner.class)
@@ -49,8 +51,12 @@ public class PhotoTest {
 
 	@Test
 	public void theCameraSnapshotIsSavedDeletedAndShared() throws Exception {
+		Field label = AppView.class.getDeclaredField("coinLabel");
+		label.setAccessible(true);
+		float x = ((TextLabel) label.get(host.view())).x;
 		host.tap(55, 125); // the camera
 		assertTrue(host.view().overlay instanceof NewPhotoView);
+		assertEquals(x, ((TextLabel) label.get(host.view())).x, 0); // the top bar's coins stay put
 		host.tap(125, 750); // Save
 		assertEquals(1, waitForPhotos().size());
 		host.tap(125, 750); // Delete

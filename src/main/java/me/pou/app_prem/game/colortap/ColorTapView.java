@@ -441,7 +441,7 @@ public class ColorTapView extends GameView
             int index = i * colCount;
             for(int j = 0; j < colCount; j++)
             {
-                tiles[index + j].setPosition(x, y);
+                tiles[index + j].setCenter(x, y);
                 x += baseCellWidth;
             }
             y += baseCellHeight;
