@@ -29,6 +29,18 @@ COLOURS = {
     'salmon': (250, 130, 110), 'olive': (120, 130, 40), 'hazel': (150, 110, 50),
 }
 
+# Colours that the hash would make too alike: the lamp's glow over its base, Food Swap's eight pieces.
+FIXED = {
+    'lamps/100/light_on.png': (255, 250, 200), 'lamps/100/light_off.png': (70, 70, 80),
+    'food/353.png': COLOURS['red'], 'food/351.png': COLOURS['orange'], 'food/211.png': COLOURS['purple'],
+    'food/146.png': COLOURS['pink'], 'food/501.png': COLOURS['yellow'], 'food/355.png': COLOURS['green'],
+    'food/108.png': COLOURS['brown'], 'food/101.png': COLOURS['blue'],
+}
+# The companion pets' parts are red (the code tints them from red), in shades that tell them apart.
+PET_REDS = {'body': (175, 25, 25), 'head': (225, 35, 35), 'nose': (120, 10, 10), 'feet': (245, 110, 110)}
+# A number is drawn over the middle of these: their word goes under it.
+LOW_WORD = ('icons/pou.png',)
+
 # (glob on the path under images/, (width, height), shape) - first match wins.
 # Shapes: 'rect' fills the image, 'round' rounded rectangle, 'circle', None = picked from the hash.
 # Sizes are for the 240 dpi, 480-px-wide design.
@@ -36,6 +48,7 @@ SIZES = [
     ('icons/star_sm*', (40, 40), 'round'), ('icons/next_naked*', (60, 90), 'round'),
     ('icons/prev_naked*', (60, 90), 'round'), ('icons/video*', (120, 80), 'round'),
     ('icons/multiplayer/crown*', (50, 50), 'round'), ('icons/multiplayer/empty_slot*', (90, 90), 'round'),
+    ('icons/prev.png', (45, 80), 'round'), ('icons/next.png', (45, 80), 'round'),
     ('icons/*/*', (90, 90), 'round'), ('icons/*', (80, 80), 'round'),
     ('dialog/owned_sm*', (40, 40), 'round'), ('dialog/buy_*', (160, 80), 'round'), ('dialog/*', (80, 80), 'round'),
     ('coin/coin.png', (60, 60), 'circle'), ('coin/coin_add*', (60, 60), 'circle'), ('coin/coin_sm*', (40, 40), 'circle'),
@@ -49,9 +62,9 @@ SIZES = [
     ('house/roofs/c*', (90, 90), 'round'), ('house/roofs/s*', (90, 90), 'round'), ('house/roofs/*', (400, 200), 'rect'),
     ('house/doors/*', (120, 200), 'round'), ('house/windows/*', (120, 120), 'round'),
     ('hats/*', (260, 200), None), ('wigs/c*', (90, 90), 'round'), ('wigs/*', (300, 260), None),
-    ('eyeglasses/*', (240, 90), 'round'), ('masks/*', (260, 160), None), ('neckwears/*', (220, 100), None),
+    ('eyeglasses/*', (240, 90), 'round'), ('masks/*', (180, 110), None), ('neckwears/*', (220, 100), None),
     ('alvazo/*', (280, 100), 'round'), ('elrorix/c*', (90, 90), 'round'), ('elrorix/*', (200, 60), 'round'),
-    ('evlevo/*', (200, 120), None), ('mustaches/*', (120, 40), 'round'), ('lanvidex/*', (90, 90), 'round'), ('veltaza/*', (90, 90), 'round'),
+    ('evlevo/*', (60, 45), None), ('mustaches/*', (120, 40), 'round'), ('lanvidex/*', (90, 90), 'round'), ('veltaza/*', (90, 90), 'round'),
     ('shoes/*', (100, 60), 'round'),
     ('outfits/*/ear*', (80, 80), 'circle'), ('outfits/*/*button*', (30, 30), 'circle'),
     ('outfits/*/nose*', (40, 40), 'circle'), ('outfits/*/hand*', (60, 60), 'circle'),
@@ -61,7 +74,7 @@ SIZES = [
     ('pillows/*', (200, 160), 'round'), ('floaters/*', (150, 150), None), ('goals/*', (150, 120), 'rect'),
     ('clouds/raindrop*', (16, 24), 'circle'), ('clouds/*', (200, 120), 'circle'),
     ('flowers/stem*', (40, 120), 'rect'), ('flowers/dirt*', (160, 40), 'round'), ('flowers/*', (100, 100), 'circle'),
-    ('lamps/c*', (440, 110), 'round'), ('lamps/*', (120, 200), None), ('potions/*', (80, 120), 'round'),
+    ('lamps/c*', (440, 110), 'round'), ('lamps/*/light_*', (110, 110), 'circle'), ('lamps/*', (110, 110), None), ('potions/*', (80, 120), 'round'),
     ('balls/*', (120, 120), 'circle'), ('phones/*', (70, 100), 'round'),
     ('soaps/bubble/*', (40, 40), 'circle'), ('soaps/*', (120, 80), 'round'), ('skateboards/d/*', (220, 30), 'round'),
     ('skateboards/w/*', (44, 44), 'circle'), ('skateboards/*', (60, 60), 'circle'),
@@ -108,6 +121,12 @@ def digest(s):
 
 def colour_for(path):
     base = os.path.basename(path)[:-4]
+    if path in FIXED:
+        return FIXED[path]
+    if path.startswith('pets/'):
+        return PET_REDS[base]
+    if path.startswith('coin/coin') or path.startswith('lock/'):
+        return COLOURS['gold' if path.startswith('coin/') else 'grey']
     if base == 'red' or re.fullmatch(r'l\d', base):
         return COLOURS['red']
     for token in re.split(r'[- _]', base):
@@ -128,7 +147,7 @@ def fit_font(draw, lines, w, h):
         size -= 1
 
 
-def draw_word(img, word, fill):
+def draw_word(img, word, fill, low=False):
     draw = ImageDraw.Draw(img)
     w, h = img.size
     ink = (0, 0, 0, 255) if sum(fill) > 420 else (255, 255, 255, 255)
@@ -141,6 +160,8 @@ def draw_word(img, word, fill):
             one, font, box = lines, font2, box2
     x = (w - (box[2] - box[0])) / 2 - box[0]
     y = (h - (box[3] - box[1])) / 2 - box[1]
+    if low:
+        y = h - 4 - box[3]
     draw.multiline_text((x, y), '\n'.join(one), font=font, fill=ink, align='center', spacing=1)
 
 
@@ -158,6 +179,8 @@ def make_image(path, out):
     m = re.fullmatch(r'l(\d)', base)
     if m:
         inset = (int(m.group(1)) - 1) * 0.15
+    elif base.startswith('light_'):
+        inset = 0.5
     elif 'over' in base or base in ('o', 'g red'):
         inset = 0.25
     x0, y0 = int(w * inset / 2), int(h * inset / 2)
@@ -173,7 +196,7 @@ def make_image(path, out):
         draw.rounded_rectangle((x0, y0, x1, y1), radius=max(2, min(x1 - x0, y1 - y0) // 6), fill=fill + (255,))
     if path.startswith('icons/') or path.startswith('dialog/'):
         # The pet's own name is not written on art: 'pet' stands for it.
-        draw_word(img, re.sub('(?i)pou', 'pet', WORD.get(base, base.replace('_', ' '))), fill)
+        draw_word(img, re.sub('(?i)pou', 'pet', WORD.get(base, base.replace('_', ' '))), fill, path in LOW_WORD)
     os.makedirs(os.path.dirname(out), exist_ok=True)
     img.save(out, optimize=True)
 

@@ -7,12 +7,15 @@ import ui.ActionButton;
 import physics.Character;
 
 import sound.SoundEffects;
+import me.pou.app_prem.App;
+import me.pou.app_prem.R;
 
 public class RemoveItemSlot extends ActionButton {
 	private Character pou;
 
 	public RemoveItemSlot(Screen screen, Character pou) {
 		super(screen, 215, 215);
+		label.setText(App.getStringRes(R.string.remove));
 		this.pou = pou;
 	}
 	

@@ -4,6 +4,8 @@ import app.overlay.Screen;
 import ui.ActionButton;
 import physics.Character;
 import sound.SoundEffects;
+import me.pou.app_prem.App;
+import me.pou.app_prem.R;
 
 /**
  * Takes the hat off the character.
@@ -14,6 +16,7 @@ public class NoHatButton extends ActionButton {
 
     public NoHatButton(Screen screen, Character character) {
         super(screen, 215, 170);
+        label.setText(App.getStringRes(R.string.remove));
         this.character = character;
     }
 

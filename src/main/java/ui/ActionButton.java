@@ -4,17 +4,20 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 
+import graphics.TextLabel;
+
 import app.overlay.Screen;
 import app.overlay.Widget;
 
 /**
- * Screen tile that acts when touched. It draws only a black outline one scaled unit wide, like
- * the item tiles beside it.
+ * Screen tile that acts when touched. It draws a black outline one scaled unit wide, like the
+ * item tiles beside it, and its word: "+" (into the shop) unless a subclass sets another.
  */
 public abstract class ActionButton extends Widget {
 	
 	private Paint strokePaint;
 	private float right, bottom;
+	protected TextLabel label;
 
 	public ActionButton(Screen _screen, float _width, float _height){
 		super(_screen, _width, _height);
@@ -24,6 +27,9 @@ public abstract class ActionButton extends Widget {
 		strokePaint.setColor(Color.BLACK);
 		right = width;
 		bottom = height - scale;
+		label = new TextLabel("+", 60, Color.WHITE, 6, Color.BLACK, app.font, width - 20 * scale);
+		label.setAlign(Paint.Align.CENTER);
+		label.setPosition(width / 2, height / 2 + 20 * scale);
 	}
 
 	@Override
@@ -32,6 +38,7 @@ public abstract class ActionButton extends Widget {
 	@Override
 	public void draw(Canvas c){
 		c.drawRect(scale, 0, right, bottom, strokePaint);
+		label.draw(c);
 	}
 
 }

@@ -7,6 +7,8 @@ import ui.ActionButton;
 import physics.Character;
 
 import sound.SoundEffects;
+import me.pou.app_prem.App;
+import me.pou.app_prem.R;
 
 public class NoHeadbandButton extends ActionButton
 {
@@ -15,6 +17,7 @@ public class NoHeadbandButton extends ActionButton
 	public NoHeadbandButton(Screen s,Character p)
 	{
 		super(s,215,170);
+		label.setText(App.getStringRes(R.string.remove));
 		person=p;
 	}
 

@@ -6,6 +6,8 @@ import app.overlay.Screen;
 import physics.Character;
 
 import sound.SoundEffects;
+import me.pou.app_prem.App;
+import me.pou.app_prem.R;
 
 public class UnequipLipstickItem extends ActionButton {
 
@@ -13,6 +15,7 @@ public class UnequipLipstickItem extends ActionButton {
 
 	public UnequipLipstickItem(Screen screen, Character character) {
 		super(screen, 215, 170);
+		label.setText(App.getStringRes(R.string.remove));
 		this.character = character;
 	}
 

@@ -7,6 +7,8 @@ import ui.ActionButton;
 import physics.Character;
 
 import sound.SoundEffects;
+import me.pou.app_prem.App;
+import me.pou.app_prem.R;
 
 /**
  * Entry that removes the mustache from state and from the player.
@@ -16,6 +18,7 @@ public class NoMustacheItem extends ActionButton {
 	
 	public NoMustacheItem(Screen screen, Character player) {
 		super(screen, 215, 170);
+		label.setText(App.getStringRes(R.string.remove));
 		this.player = player;
 	}
 

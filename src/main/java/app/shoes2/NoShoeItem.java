@@ -7,6 +7,8 @@ import ui.ActionButton;
 import physics.Character;
 
 import sound.SoundEffects;
+import me.pou.app_prem.App;
+import me.pou.app_prem.R;
 
 public class NoShoeItem extends ActionButton 
 {
@@ -15,6 +17,7 @@ public class NoShoeItem extends ActionButton
 	public NoShoeItem(Screen screen, Character shoe) 
 	{
 		super(screen, 143, 143);
+		label.setText(App.getStringRes(R.string.remove));
 		
 		this.shoe = shoe;
 	}

@@ -104,8 +104,8 @@ public abstract class ShopScreen extends Popup {
         if (candidate != null) {
             app.soundController.playSound(SoundEffects.clickSound);
             showItem(candidate);
-            // Must follow showItem, which leaves the title unchanged.
-            titleLabel.text = getDescription(candidate);
+            // Must follow showItem, which leaves the title unchanged and the new buy icon unplaced.
+            layout();
             if (nextListener != null) nextListener.accept(candidate);
         }
     }
@@ -115,7 +115,7 @@ public abstract class ShopScreen extends Popup {
         if (candidate != null) {
             app.soundController.playSound(SoundEffects.clickSound);
             showItem(candidate);
-            titleLabel.text = getDescription(candidate);
+            layout();
             if (prevListener != null) prevListener.accept(candidate);
         }
     }

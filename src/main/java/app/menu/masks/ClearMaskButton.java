@@ -7,12 +7,15 @@ import app.overlay.Screen;
 import physics.Character;
 
 import sound.SoundEffects;
+import me.pou.app_prem.App;
+import me.pou.app_prem.R;
 
 public class ClearMaskButton extends ActionButton {
     private Character character;
 
     public ClearMaskButton(Screen screen, Character character) {
         super(screen, 215, 170);
+        label.setText(App.getStringRes(R.string.remove));
         this.character = character;
     }
 

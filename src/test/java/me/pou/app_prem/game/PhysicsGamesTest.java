@@ -12,6 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import app.util2.SequenceCounter;
+import graphics.TextButton;
 import me.pou.app_prem.Host;
 import me.pou.app_prem.game.hilldrive.HillDriveGame;
 import me.pou.app_prem.game.hilldrive.Rider;
@@ -112,5 +113,7 @@ public class PhysicsGamesTest {
 			host.tap(400, 600); // jumping to serve and return until one side has 10
 		Games.assertGameOver(host, game, coins);
 		assertTrue(Math.max(game.scoreCounter.getValue(), theirs.getValue()) >= 10);
+		TextButton level = (TextButton) field(game.overlay, "difficultyButton");
+		assertTrue(level.getX() + level.width <= ((TextButton) field(game.overlay, "playButton")).getX()); // side by side
 	}
 }

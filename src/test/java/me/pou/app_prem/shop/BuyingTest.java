@@ -53,6 +53,20 @@ public class BuyingTest {
 		assertEquals(0, state.wallpapers.findById(1).getBalance());
 	}
 
+	/** Paged from an owned wallpaper to a priced one, the wider buy button is placed whole inside the page. */
+	@Test
+	public void theBuyButtonIsPlacedAfterPagingFromAnOwnedItem() {
+		Host host = openFirstWallpaper(1000);
+		host.tap(390, 590); // buy black
+		host.tap(420, 720); // Shop
+		host.tap(240, 215); // Wallpapers
+		host.tap(100, 200); // Colors
+		host.tap(100, 200); // black, owned
+		host.tap(430, 400); // next
+		host.tap(330, 590); // the left of the buy button
+		assertEquals(1, host.app.gameState.wallpapers.findById(2).getBalance());
+	}
+
 	/** With too few coins nothing is bought; the screen that says so leads to the coin shop and the games. */
 	@Test
 	public void tooFewCoinsBuyNothingAndOfferCoinsOrGames() {

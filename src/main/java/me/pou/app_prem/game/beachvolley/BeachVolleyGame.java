@@ -87,6 +87,8 @@ public class BeachVolleyGame extends GameOverScreen {
 
         // Vertically centered on the play button, at the left margin.
         difficultyButton.setPosition(margin, playButton.getCenterY() - difficultyButton.height/2);
+        // The play button, as wide, moves beside it to the right margin.
+        playButton.setX(right - margin - playButton.width);
     }
 
     @Override
