@@ -9,6 +9,7 @@ import static me.pou.app_prem.game.Games.num;
 import android.util.SparseBooleanArray;
 import android.util.SparseIntArray;
 
+import java.util.List;
 import java.util.function.IntUnaryOperator;
 
 import org.junit.Test;
@@ -148,6 +149,11 @@ public class RunnerGamesTest {
 		physics.Character pet = (physics.Character) field(game, "player");
 		Sprite[] trunks = (Sprite[]) field(game, "trunkTops");
 		float gap = num(game, "gapHeight"), trunkWidth = num(game, "trunkWidth");
+		host.step(16);
+		@SuppressWarnings("unchecked")
+		List<Integer> heights = (List<Integer>) field(game, "columnHeights");
+		for (int i = 0; i < heights.size(); i++)
+			heights.set(i, i % 2 == 0 ? 300 : 150); // gaps by turns low and high: a random rise of 300 outruns these puffs
 		host.hold(240, 500, 16); // the first puff starts the flight
 		while (game.elapsedTime < 20 && game.overlay == null && game.scoreCounter.getValue() < 3) {
 			Sprite next = null; // the trunk not yet passed; the way through is the gap above its top part
