@@ -124,6 +124,13 @@ public class Character {
       // it.
       this.setBodySource(data.toys.selected);
       this.limbs = new PieceSprites(data);
+      // The saved face: eye colour, eyelashes, make-up, eyeglasses and mask.
+      this.limbs.setEyeColor(data.plants.selected);
+      this.limbs.setElrorix(data.seeds.selected);
+      this.limbs.setEyeliner(data.closet.selected);
+      this.limbs.setEyeshadow(data.eyeshadow.selected);
+      this.limbs.setEyeglasses(data.tools.glasses);
+      this.limbs.setMask(data.baths.selected);
       // Needs limbs, because the body color is passed to them too.
       this.setBodyStyle(data.pets.selectedBodyColor);
       this.hatSprite = new Sprite(null);
@@ -162,8 +169,6 @@ public class Character {
       this.outlinePaint.setStyle(Paint.Style.STROKE);
       this.outlinePaint.setStrokeWidth(this.unit * 4.0F);
       this.faceView = new ThermometerSprite(app, data);
-      // The saved look puts on what limbs left off: the eye colour, make-up, eyeglasses and mask.
-      this.loadFromJson(serialize(data));
       // The bob is half as fast while sleeping.
       this.bobStep = this.unit * (data.sleeping ? 0.1F : 0.2F);
       // Must come after bobStep and the shoe sprites, and after every bodyRenderer and limbs
