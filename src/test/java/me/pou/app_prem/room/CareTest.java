@@ -15,7 +15,6 @@ import java.lang.reflect.Field;
 import java.util.List;
 
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,23 +25,12 @@ import app.potions.Potion;
 import app.state.GameState;
 import graphics.Sprite;
 import me.pou.app_prem.Host;
+import me.pou.app_prem.game.Games;
 
 @RunWith(RobolectricTestRunner.class)
 public class CareTest {
-	private Host host;
-	private GameState state;
-
-	/** A new user past the name prompt; the birth year is known and the tips are off. */
-	@Before
-	public void start() {
-		host = new Host();
-		host.start();
-		host.type("Bob");
-		host.button(1);
-		host.app.birthYear = 2000;
-		host.app.showTips = false;
-		state = host.app.gameState;
-	}
+	private final Host host = Games.newPlayer();
+	private final GameState state = host.app.gameState;
 
 	private RoomView room() {
 		return (RoomView) host.view();
