@@ -24,9 +24,10 @@ public class PopperGamesTest {
 		Coin shot = (Coin) field(game, "shooter");
 		float left = num(game, "boardX"), top = num(game, "boardY"), scale = num(game, "scale");
 		for (int shots = 0; shots < 100 && game.overlay == null; shots++) {
-			Coin target = null; // the lowest bubble of the shot's colour, or none once some have popped
+			Coin target = null; // the lowest bubble of the shot's colour in a pair and in the shot's open line, or none once some have popped
 			for (Coin b : bubbles)
-				if (game.scoreCounter.getValue() == 0 && b.hidden && b.frameIndex == shot.frameIndex && (target == null || b.y > target.y))
+				if (game.scoreCounter.getValue() == 0 && b.hidden && b.frameIndex == shot.frameIndex && (target == null || b.y > target.y)
+						&& pairedAndInSight(bubbles, b, shot))
 					target = b;
 			if (target == null)
 				host.tap(left + 20, top + 5); // straight on the left wall's column
@@ -37,6 +38,21 @@ public class PopperGamesTest {
 		}
 		assertTrue(game.scoreCounter.getValue() >= 9); // three points a bubble
 		Games.assertGameOver(host, game, coins);
+	}
+
+	/** Whether B has a neighbour of its colour and no other bubble stands within a bubble of the line from the shot to it. */
+	private static boolean pairedAndInSight(Coin[] bubbles, Coin b, Coin shot) {
+		boolean paired = false;
+		double dx = b.getCenterX() - shot.getCenterX(), dy = b.getCenterY() - shot.getCenterY(), length = Math.hypot(dx, dy);
+		for (Coin n : bubbles) {
+			if (n == b || !n.hidden)
+				continue;
+			double along = ((n.getCenterX() - shot.getCenterX()) * dx + (n.getCenterY() - shot.getCenterY()) * dy) / length;
+			if (along > 0 && along < length && Math.abs((n.getCenterX() - shot.getCenterX()) * dy - (n.getCenterY() - shot.getCenterY()) * dx) / length < 55)
+				return false;
+			paired |= n.frameIndex == b.frameIndex && Math.hypot(n.x - b.x, n.y - b.y) < 65;
+		}
+		return paired;
 	}
 
 	@Test
