@@ -90,6 +90,7 @@ public class OnlineSession {
 			if (json.has("state"))
 				app.gameState.fromJson(json.getString("state"), 4, 241);
 			app.currentView.updateCoinLabel();
+			app.currentView.updatePouLabel();
 			sendScores(null);
 			callback.run();
 		}, null), prefs().getString("email", ""), false);

@@ -63,6 +63,7 @@ public class AccountTest {
 		assertEquals("Password changed", message(host));
 
 		host.app.gameState.coins.boostA.add(35);
+		host.app.gameState.setLevel(7);
 		int coins = host.app.gameState.coins.getCoins();
 		host.tap(130, 500); // Save game
 		Online.waitFor(host, () -> "Saved".equals(ShadowToast.getTextOfLatestToast()));
@@ -81,6 +82,7 @@ public class AccountTest {
 		Online.waitFor(host, () -> host.view().overlay instanceof AccountScreen);
 		assertEquals(coins, host.app.gameState.coins.getCoins()); // the saved pet is back
 		assertEquals("" + coins, ((TextLabel) Online.field(host.view(), "coinLabel")).text); // and the top bar shows its coins
+		assertEquals("7", ((TextLabel) Online.field(host.view(), "pouLabel")).text); // and level
 		assertEquals("Bobby", host.app.session.myThumbnail.gameName);
 
 		host.tap(240, 600); // Delete Pou & Account, twice confirmed
