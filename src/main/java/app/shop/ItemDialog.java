@@ -308,6 +308,8 @@ public abstract class ItemDialog extends Popup {
         if (next == null) return;
         app.soundController.playSound(SoundEffects.clickSound);
         setItem(next);
+        // Places the new buy icon, which may be wider than the last one.
+        layout();
         if (isActionable()) onAction();
     }
 
@@ -316,6 +318,8 @@ public abstract class ItemDialog extends Popup {
         if (prev == null) return;
         app.soundController.playSound(SoundEffects.clickSound);
         setItem(prev);
+        // Places the new buy icon, which may be wider than the last one.
+        layout();
         if (isActionable()) onAction();
     }
 

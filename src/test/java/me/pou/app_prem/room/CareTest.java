@@ -197,6 +197,12 @@ public class CareTest {
 		host.tap(430, 590); // buy
 		assertEquals(coins - 999, state.coins.getCoins());
 		assertNotSame(old, state.medicines.selected);
+		for (int y : new int[] {725, 215, 215, 215, 215})
+			host.tap(y == 725 ? 420 : 87, y); // the same way back to it, owned
+		host.tap(240, 205);
+		host.tap(447, 400); // next, for sale: the wider buy icon stays on screen
+		Sprite buy = (Sprite) Games.field(host.view().overlay, "buyButton");
+		assertTrue(buy.x + buy.width <= host.view().width);
 	}
 
 	@Test
