@@ -38,6 +38,8 @@ public class Host {
 
 	public ActivityController<App> controller;
 	public App app;
+	/** Runs after each tick; the start command's phone keeps its microphone in step here. */
+	public Runnable onTick;
 	private AppView sized;
 
 	public void start() {
@@ -74,6 +76,8 @@ public class Host {
 			}
 			if (!view.inputLocked)
 				view.tick(SystemClock.elapsedRealtime() / 1000.0);
+			if (onTick != null)
+				onTick.run();
 		}
 	}
 

@@ -14,8 +14,8 @@ import stub.server.LocalGameServer;
 /**
  * The start command: runs the game in its host, Robolectric, and reads commands from standard
  * input: tap X Y, hold X Y MS, drag X1 Y1 X2 Y2, swipe X1 Y1 X2 Y2 X3 Y3..., back, menu, tilt X Y Z (the accelerometer), wait SECONDS,
- * restart, shot NAME, and for Android
- * dialogs type TEXT and button N (1 positive, 2 negative, 3 neutral).
+ * restart, shot NAME, say SECONDS (the phone's microphone hears a voice), and for Android
+ * dialogs type TEXT and button N (1 positive, 2 negative, 3 neutral; a permission request first).
  */
 public class Launcher {
 
@@ -35,8 +35,9 @@ public class Launcher {
 		@Test
 		public void run() throws Exception {
 			Host host = new Host();
+			Phone phone = new Phone(host);
 			host.start();
-			System.out.println("started: " + host.describe());
+			System.out.println("started: " + host.describe() + phone.report());
 			BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
 			String line;
 			while ((line = in.readLine()) != null) {
@@ -59,12 +60,16 @@ public class Launcher {
 				case "wait": host.waitSeconds(Double.parseDouble(a[0])); break;
 				case "restart": host.restart(); break;
 				case "type": host.type(w.length > 1 ? w[1] : ""); break;
-				case "button": host.button(Integer.parseInt(a[0])); break;
-				case "shot": host.shot(a[0]); System.out.println("shot " + a[0] + ": " + host.describe()); continue;
+				case "button":
+					if (!phone.answer(Integer.parseInt(a[0])))
+						host.button(Integer.parseInt(a[0]));
+					break;
+				case "say": phone.say(Double.parseDouble(a[0])); break;
+				case "shot": host.shot(a[0]); System.out.println("shot " + a[0] + ": " + host.describe() + phone.report()); continue;
 				case "": continue;
 				default: System.out.println("unknown command: " + line); continue;
 				}
-				System.out.println(line + " -> " + host.describe());
+				System.out.println(line + " -> " + host.describe() + phone.report());
 			}
 		}
 	}
