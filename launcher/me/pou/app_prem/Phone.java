@@ -7,8 +7,10 @@ import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.media.AudioTrack;
 import android.os.SystemClock;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -24,16 +26,20 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowAudioTrack;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /**
  * The phone's part of the start command, beside Host: it runs the services that the game starts
  * and prints the reminders that they post, gives the game a microphone (quiet room noise, a voice
- * during `say`) and answers its permission requests as the system dialog would, and prints the
- * pages and share sheets that the game opens, standing in for the browser and the share sheet.
+ * during `say`) and a speaker that plays the pet's take to its end, answers its permission
+ * requests as the system dialog would, and prints the pages and share sheets that the game opens,
+ * standing in for the browser and the share sheet.
  * The tests supply their own parts instead.
  */
 public class Phone implements ShadowAudioRecord.AudioRecordSource {
 	private static final int RATE = 44100;
+	private static final int MARKER_EVENT = 3; // AudioTrack's native event: the marker is reached
 
 	private final Host host;
 	private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
@@ -46,14 +52,21 @@ public class Phone implements ShadowAudioRecord.AudioRecordSource {
 	// waits, `left` is the real time at which one last returned.
 	private volatile long heard = -1, chunk, left, voiceFrom, voiceUntil;
 	private volatile boolean reading;
+	// The speaker: the take that plays, and the clock time at which it ends.
+	private volatile AudioTrack playing;
+	private volatile long played;
 
 	/** Call before the host starts, as the game looks for a microphone when it builds the room. */
 	public Phone(Host host) {
 		this.host = host;
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_MICROPHONE, true);
 		ShadowAudioRecord.setSource(this);
-		ShadowAudioTrack.addAudioDataListener((track, data, format) ->
-			news.add(String.format("pet repeats %.1f s", data.length / 2.0 / format.getChannelCount() / format.getSampleRate())));
+		ShadowAudioTrack.addAudioDataListener((track, data, format) -> {
+			double seconds = data.length / 2.0 / format.getChannelCount() / format.getSampleRate();
+			news.add(String.format("pet repeats %.1f s", seconds));
+			played = SystemClock.uptimeMillis() + (long) (seconds * 1000);
+			playing = track;
+		});
 		host.onTick = this::keepUp;
 	}
 
@@ -86,10 +99,17 @@ public class Phone implements ShadowAudioRecord.AudioRecordSource {
 	}
 
 	/**
-	 * Each tick of the host waits, while the microphone's next samples are due, until a reader
-	 * that reads or has just read takes them (1 s at most).
+	 * Ends the take that has played; and each tick of the host waits, while the microphone's next
+	 * samples are due, until a reader that reads or has just read takes them (1 s at most).
 	 */
 	private void keepUp() {
+		AudioTrack track = playing;
+		if (track != null && SystemClock.uptimeMillis() >= played) {
+			// Played to its end: the track tells its marker, as a phone's does.
+			playing = null;
+			ReflectionHelpers.callStaticMethod(AudioTrack.class, "postEventFromNative", ClassParameter.from(Object.class, new WeakReference<>(track)),
+				ClassParameter.from(int.class, MARKER_EVENT), ClassParameter.from(int.class, 0), ClassParameter.from(int.class, 0), ClassParameter.from(Object.class, null));
+		}
 		long start = System.currentTimeMillis();
 		while (heard + chunk <= SystemClock.uptimeMillis() && (reading || System.currentTimeMillis() - left < 200)
 				&& System.currentTimeMillis() - start < 1000)
