@@ -197,8 +197,11 @@ public class CareTest {
 		host.tap(430, 590); // buy
 		assertEquals(coins - 999, state.coins.getCoins());
 		assertNotSame(old, state.medicines.selected);
-		for (int y : new int[] {725, 215, 215, 215, 215})
-			host.tap(y == 725 ? 420 : 87, y); // the same way back to it, owned
+		host.tap(420, 725); // the same way back to it, owned
+		host.tap(87, 215);
+		host.tap(87, 215);
+		host.tap(87, 215);
+		host.tap(87, 215);
 		host.tap(240, 205);
 		host.tap(447, 400); // next, for sale: the wider buy icon stays on screen
 		Sprite buy = (Sprite) Games.field(host.view().overlay, "buyButton");
