@@ -93,6 +93,6 @@ public class Tail extends OutfitLayer {
 
 	@Override
 	public float getMinY() {
-		return Math.min(super.getMinY(), this.sprite.height);
+		return Math.min(super.getMinY(), this.sprite.y);
 	}
 }
