@@ -359,7 +359,7 @@ public class FlowGame extends Screen {
 
 	@Override public void update(double delta) {
 		super.update(delta);
-		nextButton.update(delta);
+		if (!locked) nextButton.update(delta);
 	}
 
 	@Override protected ArrayList<Widget> createItems() {
