@@ -113,8 +113,10 @@ public abstract class SocketIoThread extends Thread {
 		try {
 			while (true) {
 				int b = input.read();
-				if (b == -1)
+				if (b == -1) {
+					disconnect();
 					break;
+				}
 				
 				if (b != '#') {
 					msg.append((char) b);
