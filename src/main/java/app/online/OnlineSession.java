@@ -233,9 +233,10 @@ public class OnlineSession {
 				callback.run();
 			return;
 		}
-		JSONArray batch = scores.toJson();
-		scores.clear();
+		final JSONArray batch = scores.toJson();
 		request("POST", "/scores", body("scores", batch), json -> {
+			if (scores.toJson().toString().equals(batch.toString()))
+				scores.clear();
 			if (callback != null)
 				callback.run();
 		}, null);
