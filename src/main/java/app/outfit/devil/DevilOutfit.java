@@ -71,7 +71,7 @@ public class DevilOutfit extends OutfitLayer {
         // Mirrored copy of the right horn
         leftHorn = new Sprite(hornsBmp);
         leftHorn.setScale(-1, 1);
-        leftHorn.setPosition(-rightHorn.width - leftHorn.x, rightHorn.height);
+        leftHorn.setPosition(-rightHorn.x - leftHorn.width, rightHorn.y);
         leftHorn.prepare();
 
         Bitmap tailBmp;
@@ -121,12 +121,12 @@ public class DevilOutfit extends OutfitLayer {
 
     @Override
     public float getMinX() {
-        return Math.min(super.getMinX(), tail.width);
+        return Math.min(super.getMinX(), tail.x);
     }
 
     @Override
     public float getMinY() {
-        return Math.min(super.getMinY(), leftHorn.height);
+        return Math.min(super.getMinY(), leftHorn.y);
     }
 
     /**
