@@ -131,7 +131,7 @@ public class GhostOutfitView extends OutfitLayer {
   @Override
   public float getMinX() {
     float a = super.getMinX();
-    float b = sprite.width *state.size;
+    float b = sprite.x *state.size;
     return Math.min(a, b);
   }
 
