@@ -143,7 +143,7 @@ public class LockedItemPopup extends Popup {
 			backIcon.setPosition(left + margin, top + gap);
 		// The two buttons sit on either side of centerX, each one margin away from it.
 		waitButton.setPosition(centerX - margin - waitButton.width, bottom - 3 * gap - waitButton.height);
-		unlockButton.setPosition(centerX + margin, waitButton.getBottom());
+		unlockButton.setPosition(centerX + margin, bottom - 3 * gap - waitButton.height);
 	}
 
 	@Override
