@@ -558,7 +558,7 @@ public class AppUtils
 						else
 							throw new Exception("Invalid cookie: invalid attribute name.");
 					}
-					else
+					else if(data2.length!=1) //Other valueless flags are ignored
 						throw new Exception("Invalid cookie: attribute not a flag or missing value.");
 				}
 				
