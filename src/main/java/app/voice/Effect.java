@@ -40,8 +40,8 @@ public class Effect {
 			int start = i / grain * grain;
 			int pos = i - start;
 			// Two grains half a grain apart, faded in and out, hide the jumps between grains.
-			float a = read(start + (int) (pos * PITCH) % grain);
-			float b = read(start - grain / 2 + (int) ((pos + grain / 2) % grain * PITCH) % grain);
+			float a = read(start + (int) (pos * PITCH));
+			float b = read(i - (pos + grain / 2) % grain + (int) ((pos + grain / 2) % grain * PITCH));
 			float w = Math.abs(pos - grain / 2f) / (grain / 2f);
 			int v = (int) ((a * (1 - w) + b * w) * gain);
 			v = Math.max(Short.MIN_VALUE, Math.min(Short.MAX_VALUE, v));
