@@ -102,8 +102,8 @@ public class FlowerItemButton extends ImageLabelItem {
         int rank = flower.rank;
         // Rank 0 skips the offset; rank 60 adds zero.
         if (rank > 0) {
-            image.width += Flower.getOffsetX(rank) * scale;
-            image.height += Flower.getOffsetY(flower.rank) * scale;
+            image.x += Flower.getOffsetX(rank) * scale;
+            image.y += Flower.getOffsetY(flower.rank) * scale;
         }
     }
 }
