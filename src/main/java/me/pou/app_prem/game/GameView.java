@@ -215,7 +215,7 @@ public abstract class GameView extends AppView {
 				cameraButton.draw(canvas);
 
 			if (multiplayer)
-				if (!roundOver)
+				if (showReadyText && !roundOver)
 					readyText.draw(canvas);
 		}
 	}
