@@ -510,7 +510,7 @@ public class BeachVolleyView extends GameView {
 			spawnCoin(ch.x, ch.y + groundY);
 			app.soundController.playSound(SoundEffects.coinSound);
 		} else if (multiplayer){
-			opponentTeam.scale.increment();
+			opponentTeam.scale.setValue(opponentTeam.scale.getValue()+amount);
 		}
 
 		(w.host?scoreCounter:w.offset).increment();
@@ -1247,6 +1247,8 @@ public class BeachVolleyView extends GameView {
 						}
 					} else if (targetX!=homeTargetX) {
 						targetX=homeTargetX;
+
+						if (aiAtTarget) aiAtTarget=false;
 					}
 
 					if(onOurSide){
