@@ -283,7 +283,7 @@ public class CliffDashView extends GameView {
 
     private void moveDownLane() {
         int index = getClosestSurfaceIndex();
-        if (index < laneCount - 1) {
+        if (index >= 0 && index < laneCount - 1) {
             currentLaneIndex = index + 1;
             targetLaneY = laneYs[currentLaneIndex];
             skateboard.targetY = targetLaneY;
