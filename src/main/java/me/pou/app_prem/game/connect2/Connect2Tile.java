@@ -54,8 +54,8 @@ public class Connect2Tile extends Coin {
         super.setFrame(frame);
         // The super constructor may set a frame before the paint exists.
         if (linePaint != null) {
-            // Subtracting 0xff000000 clears the alpha byte of an opaque palette colour.
-            linePaint.setColor(owner.palette[frameIndex] - 0xff000000);
+            // Palette colours carry no alpha byte; adding 0xff000000 makes the link lines opaque.
+            linePaint.setColor(owner.palette[frameIndex] + 0xff000000);
         }
     }
 
