@@ -212,7 +212,7 @@ public class FindPouView extends GameView {
     private void buildPath(int cupIndex, char elem, boolean swap) {
         // Steps run along the cup row; arcs use a row above or
         // below it so the cup passes the others.
-        float rowY = baseY + rowOffset;
+        float rowY = baseY - cups[0].height / 2f + rowOffset;
         float[] pX = pathX[cupIndex];
         float[] pY = pathY[cupIndex];
         float[] pS = pathScale[cupIndex];
@@ -582,12 +582,13 @@ public class FindPouView extends GameView {
                 animator.setPosition(
                         cupX(correctIndex), baseY);
                 pous[correctIndex].setPosition(0, -height);
-                float curY = baseY + rowOffset;
+                float curY = baseY - cups[0].height / 2f + rowOffset;
                 for (int i = 0; i < cupCount; ++i) {
                     // All cups share one bitmap, so snapping each one back to its own slot hides
                     // the reorder. After this, cup index equals slot index again, which later
                     // shuffles and tap lookup rely on.
                     cups[i].setPosition(cupX(i) - cups[i].halfWidth, curY);
+                    cups[i].moveTo(cups[i].x, curY);
                     if (i != correctIndex) {
                         pous[i].setPosition(cupX(i), baseY);
                     }
