@@ -485,7 +485,7 @@ public class PouPopperView extends GameView {
 				shooter.computeOffsets(x, y);
 				nextBubble.computeOffsets(x, y);
 
-				updateAim(x, Math.min(y, boardWidth));
+				updateAim(x, Math.min(y, boardHeight));
 			}
 		}
 	}
@@ -514,9 +514,9 @@ public class PouPopperView extends GameView {
 			if (shooter.x < 0) {
 				shooter.velocityX = -shooter.velocityX;
 				shooter.x = -shooter.x;
-			} else if (shooter.x + shooter.width > width) {
+			} else if (shooter.x + shooter.width > boardWidth) {
 				shooter.velocityX = -shooter.velocityX;
-				shooter.x = shooter.x - (shooter.x + shooter.width - width);
+				shooter.x = shooter.x - (shooter.x + shooter.width - boardWidth);
 			}
 
 			// Passing the top attaches into the top row, in the column under the shooter's centre.
