@@ -491,6 +491,12 @@ public class StarPopperView extends GameView
 							state = stateAttaching;
 						}
 					}
+					else if (coin == currentCoin)
+					{
+						// no empty slot within reach: the shot is lost, so queue the next one
+						prepareShot();
+						state = stateIdle;
+					}
 					if(!removeCoin)
 						coinIterator.remove();
 				}
