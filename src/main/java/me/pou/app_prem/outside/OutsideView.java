@@ -8,6 +8,8 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.Shader;
 import android.hardware.SensorEvent;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.SystemClock;
 
 import app.balls.BallEntry;
@@ -367,8 +369,8 @@ public class OutsideView
         gameState.wakeUp();
         pou.updateIdle();
 
-        // take these time-consuming operations off the main thread
-        new Thread(new Runnable() {
+        // run these time-consuming operations after construction, on the main thread
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
 
             @Override
             public void run() {
@@ -378,7 +380,7 @@ public class OutsideView
                     seatPouInCar();
                 }
             }
-        }).start();
+        });
     }
 
     /**
