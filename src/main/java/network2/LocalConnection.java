@@ -84,18 +84,20 @@ public class LocalConnection {
         (new Thread(new Runnable() {
             @Override
             public void run() {
+                final DatagramSocket socket;
                 try {
-                    receiveSocket = new DatagramSocket(27110);
+                    socket = new DatagramSocket(27110);
+                    receiveSocket = socket;
                 } catch (SocketException e) {
                     return;
                 }
 
                 byte[] buffer = new byte[1024];
 
-                while(listening) {
+                while(listening && receiveSocket == socket) {
                     try {
                         DatagramPacket packet = new DatagramPacket(buffer, buffer.length);
-                        receiveSocket.receive(packet);
+                        socket.receive(packet);
 
                         try {
                             JSONObject request = new JSONObject(new String(packet.getData(), 0, packet.getLength()));
@@ -107,19 +109,17 @@ public class LocalConnection {
                                 if (response != null) {
                                     response.put("mC", AppUtils.md5("p0v" + requestId + "m"));
                                     byte[] reply = response.toString().getBytes();
-                                    receiveSocket.send(new DatagramPacket(reply, reply.length, packet.getAddress(), 17110));
+                                    socket.send(new DatagramPacket(reply, reply.length, packet.getAddress(), 17110));
                                 }
                             }
                         } catch (Exception e) {
                         }
                     } catch (Exception e) {
-                        if (listening) {
-                            listening = false;
-                        }
+                        break;
                     }
                 }
 
-                receiveSocket.close();
+                socket.close();
             }
         })).start();
     }
@@ -170,13 +170,14 @@ public class LocalConnection {
         }
 
         final byte[] data = request.toString().getBytes();
-        this.discovering = true;
         this.discoveryThread = new Thread(new Runnable() {
             @Override
             public void run() {
+                final DatagramSocket socket;
                 try {
-                    broadcastSocket = new DatagramSocket(17110, AppUtils.getIpAddress(app));
-                    broadcastSocket.setBroadcast(true);
+                    socket = new DatagramSocket(17110, AppUtils.getIpAddress(app));
+                    broadcastSocket = socket;
+                    socket.setBroadcast(true);
                 } catch (SocketException e) {
                     return;
                 }
@@ -190,7 +191,7 @@ public class LocalConnection {
                             DatagramPacket packet;
                             try {
                                 packet = new DatagramPacket(buffer, buffer.length);
-                                broadcastSocket.receive(packet);
+                                socket.receive(packet);
                             } catch (Exception e) {
                                 return;
                             }
@@ -212,9 +213,9 @@ public class LocalConnection {
 
                 try {
                     DatagramPacket packet = new DatagramPacket(data, data.length, AppUtils.getBroadcastAddress(app), 27110);
-                    broadcastSocket.send(packet);
+                    socket.send(packet);
                 } catch (Exception e) {
-                    if (discovering) {
+                    if (discovering && discoveryThread == Thread.currentThread()) {
                         discovering = false;
                     }
                 }
@@ -226,9 +227,14 @@ public class LocalConnection {
                     }
                 }
 
-                closeBroadcast();
+                if (discoveryThread == Thread.currentThread()) {
+                    closeBroadcast();
+                } else {
+                    socket.close();
+                }
             }
         });
+        this.discovering = true;
         this.discoveryThread.start();
     }
 
