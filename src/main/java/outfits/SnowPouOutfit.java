@@ -62,9 +62,8 @@ public class SnowPouOutfit extends OutfitLayer {
         leftHand = new Sprite(handBitmap);
         // Mirroring horizontally lets one hand bitmap serve both sides.
         leftHand.setScale(-1, 1);
-        // The left hand's offset is taken from the right hand's size, so the right hand must be
-        // set up first.
-        leftHand.setPosition(-rightHand.width - leftHand.x, rightHand.height);
+        // The left hand mirrors the right hand's position, so the right hand must be set up first.
+        leftHand.setPosition(-rightHand.x - leftHand.width, rightHand.y);
         leftHand.prepare();
 
         // Buttons
@@ -74,9 +73,9 @@ public class SnowPouOutfit extends OutfitLayer {
         bottomButton = new Sprite(buttonBitmap);
 
         topButton.setPosition(0, 45 * scale);
-        // Each lower button's y comes from the sprite height plus a 50 * scale gap.
-        middleButton.setPosition(0, topButton.height + (50 * scale));
-        bottomButton.setPosition(0, middleButton.height + (50 * scale));
+        // Each lower button's y comes from the previous button's y plus a 50 * scale gap.
+        middleButton.setPosition(0, topButton.y + (50 * scale));
+        bottomButton.setPosition(0, middleButton.y + (50 * scale));
     }
 
     @Override
@@ -120,7 +119,7 @@ public class SnowPouOutfit extends OutfitLayer {
 
     @Override
     public float getMinX() {
-        return Math.min(super.getMinX(), leftHand.width);
+        return Math.min(super.getMinX(), leftHand.x);
     }
 
     @Override
