@@ -8,6 +8,8 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.Shader;
 import android.hardware.SensorEvent;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.SystemClock;
 
 import java.util.ArrayList;
@@ -289,15 +291,15 @@ public class FriendOutsideView extends AppView {
       leftPanel.setScale(0.7F);
       rightPanel = new PanelView();
       rightPanel.setScale(0.7F);
-      // load the pot and panel contents off the UI thread
-      new Thread(new Runnable() {
+      // load the pot and panel contents after construction, on the main thread
+      new Handler(Looper.getMainLooper()).post(new Runnable() {
          @Override
          public void run() {
             FriendOutsideView.this.flowerPot.setFlowerData(FriendOutsideView.this.gameState.snacks.current);
             FriendOutsideView.this.leftPanel.setPet(FriendOutsideView.this.gameState.meals.pet);
             FriendOutsideView.this.rightPanel.setPet(FriendOutsideView.this.appState.meals.pet);
          }
-      }).start();
+      });
    }
 
    // picks where both characters run to for the ball and who becomes the kicker
