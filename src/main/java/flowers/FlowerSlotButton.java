@@ -19,10 +19,10 @@ public class FlowerSlotButton extends ImageLabelItem {
 
         slot = id;
         this.flowerIndex = flowerIndex;
-        // The image box is shifted by the type's offset; type 40 gives width -8 * scale and height
-        // +12 * scale.
-        image.width += Flower.getOffsetX(id) * scale;
-        image.height += Flower.getOffsetY(id) * scale;
+        // The image is shifted by the type's offset; type 40 moves it -8 * scale across and
+        // +12 * scale down.
+        image.x += Flower.getOffsetX(id) * scale;
+        image.y += Flower.getOffsetY(id) * scale;
     }
 
     @Override
