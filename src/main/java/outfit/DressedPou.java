@@ -123,7 +123,7 @@ public class DressedPou extends OutfitLayer {
 
 	@Override
 	public float getMinX() {
-		return Math.min(super.getMinX(), character.angle * dressSprite.width);
+		return Math.min(super.getMinX(), character.angle * dressSprite.x);
 	}
 
 	@Override
