@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import graphics.Sprite;
 import me.pou.app_prem.Host;
 import me.pou.app_prem.game.matchtap.TileGroup;
 import me.pou.app_prem.game.memory.Card;
@@ -75,6 +76,27 @@ public class TapGamesTest {
 		assertEquals(2, game.scoreCounter.getValue());
 		assertEquals(2, game.coinCounter.getValue()); // ceil(round / 2) each
 		Games.assertGameOver(host, game, coins);
+	}
+
+	@Test
+	public void findThePetLeavesTheCupsNotPickedInTheirSlotsWhileThePickedOneLifts() {
+		Host host = Games.startInGameRoom();
+		GameView game = Games.open(host, 10);
+		while ((Integer) field(game, "state") != (Integer) field(game, "ST_CUP_APPEAR"))
+			host.step(100);
+		Sprite[] cups = (Sprite[]) field(game, "cups");
+		int count = (Integer) field(game, "cupCount"), picked = (Integer) field(game, "correctIndex");
+		float[] xs = new float[count], drift = {0};
+		for (int i = 0; i < count; i++)
+			xs[i] = cups[i].x;
+		host.onTick = () -> {
+			for (int i = 0; i < count; i++)
+				if (i != picked && field(game, "state").equals(field(game, "ST_CUP_UP")))
+					drift[0] = Math.max(drift[0], Math.abs(cups[i].x - xs[i]));
+		};
+		Games.pickCup(host, game, true);
+		host.onTick = null;
+		assertEquals(0, drift[0], .5f);
 	}
 
 	@Test
