@@ -8,6 +8,8 @@ import static me.pou.app_prem.game.Games.field;
 import static me.pou.app_prem.game.Games.num;
 import static me.pou.app_prem.game.Games.centre;
 
+import android.graphics.Paint;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -150,6 +152,7 @@ public class PuzzleGamesTest {
 			float[] a = centre(game, grid, tiles[i].sizeId, tiles[i].colorId), b = centre(game, grid, tiles[i + 1].sizeId, tiles[i + 1].colorId);
 			host.drag(a[0], a[1], b[0], b[1]);
 			assertEquals(2, game.scoreCounter.getValue()); // a point a tile
+			assertEquals(255, ((Paint) field(tiles[i], "linePaint")).getAlpha()); // the link line shows
 			host.waitSeconds(120);
 			Games.assertGameOver(host, game, coins);
 			return;
