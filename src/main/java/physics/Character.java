@@ -54,7 +54,7 @@ public class Character {
    private App app;
    private double lastBlinkTime;
    private double lastSpeakTime;
-   private Outfit musicItem;
+   private Outfit mustacheItem;
    private HatItem hatItem;
    private WigItemRef wigItem;
    private HeadbandEntry hairBandItem;
@@ -80,7 +80,7 @@ public class Character {
    private Sprite hatSprite;
    private Sprite wigSprite;
    private Sprite hairBandSprite;
-   private Sprite musicSprite;
+   private Sprite mustacheSprite;
    private Sprite beardSprite;
    private Sprite stickerSprite;
    private Sprite necklaceSprite;
@@ -142,9 +142,9 @@ public class Character {
       this.hairBandSprite = new Sprite(null);
       this.hairBandSprite.centerPivot();
       this.setHairBand(data.pillows.selected);
-      this.musicSprite = new Sprite(null);
-      this.musicSprite.centerPivot();
-      this.setMusic(data.mustaches.current);
+      this.mustacheSprite = new Sprite(null);
+      this.mustacheSprite.centerPivot();
+      this.setMustache(data.mustaches.current);
       this.beardSprite = new Sprite(null);
       this.beardSprite.centerPivot();
       this.setBeard(data.hats.selected);
@@ -568,7 +568,7 @@ public class Character {
       this.limbs.setEyeshadow(null);
       this.limbs.setEyeglasses(null);
       this.limbs.setMask(null);
-      this.setMusic(null);
+      this.setMustache(null);
       this.setBeard(null);
       this.faceView.setOutline(null);
       this.setWig(null);
@@ -711,8 +711,8 @@ public class Character {
       }
 
       this.faceView.draw(canvas);
-      if (this.musicItem != null) {
-         this.musicSprite.draw(canvas);
+      if (this.mustacheItem != null) {
+         this.mustacheSprite.draw(canvas);
       }
 
       canvas.save();
@@ -748,24 +748,24 @@ public class Character {
    }
 
    /**
-    * Unlike the other accessory setters, music has no size check.
+    * Unlike the other accessory setters, the mustache has no size check.
     */
-   public void setMusic(Outfit item) {
-      if (item != null && this.musicItem == item) {
+   public void setMustache(Outfit item) {
+      if (item != null && this.mustacheItem == item) {
          return;
       }
 
       if (item != null) {
          Bitmap bitmap = item.loadBitmap(this.app);
          if (bitmap != null) {
-            this.musicSprite.setBitmap(bitmap);
-            this.musicSprite.setCenter(item.getOffsetX() * this.unit, item.getOffsetY() * this.unit);
-            this.musicItem = item;
+            this.mustacheSprite.setBitmap(bitmap);
+            this.mustacheSprite.setCenter(item.getOffsetX() * this.unit, item.getOffsetY() * this.unit);
+            this.mustacheItem = item;
             return;
          }
       }
 
-      this.musicItem = null;
+      this.mustacheItem = null;
    }
 
    public void drawInterpolated(Canvas canvas, float progress) {
@@ -801,8 +801,8 @@ public class Character {
       }
 
       this.faceView.draw(canvas);
-      if (this.musicItem != null) {
-         this.musicSprite.draw(canvas);
+      if (this.mustacheItem != null) {
+         this.mustacheSprite.draw(canvas);
       }
 
       canvas.save();
@@ -1197,7 +1197,7 @@ public class Character {
     * are looked up with findById. A missing key reads as 0 through optInt.
     */
    public void loadFromJson(JSONObject object) {
-      Outfit music = (Outfit)this.gameState.mustaches.findById(object.optInt("mus"));
+      Outfit mustache = (Outfit)this.gameState.mustaches.findById(object.optInt("mus"));
       LipstickItem lipstick = (LipstickItem)this.gameState.lanvidex.findById(object.optInt("lip"));
       // The style comes before the source so a newly created body renderer receives the color in
       // setBodySource.
@@ -1210,10 +1210,10 @@ public class Character {
       this.limbs.setEyeshadow((EyeshadowCell)this.gameState.eyeshadow.findById(object.optInt("esh")));
       this.limbs.setEyeglasses((EyeglassesItemView)this.gameState.tools.findById(object.optInt("egl")));
       this.limbs.setMask((MaskItemRef)this.gameState.baths.findById(object.optInt("msk")));
-      // Music and lipstick change only when found. Every other slot is always replaced with
+      // The mustache and lipstick change only when found. Every other slot is always replaced with
       // whatever findById returns.
-      if (music != null) {
-         this.setMusic(music);
+      if (mustache != null) {
+         this.setMustache(mustache);
       }
 
       this.setBeard(this.gameState.hats.findById(object.optInt("brd")));

@@ -29,7 +29,7 @@ public class OutfitShopDialog extends ShopScreen {
 	 */
 	@Override
 	public void dismiss() {
-		player.setMusic(state.mustaches.current);
+		player.setMustache(state.mustaches.current);
 		super.dismiss();
 	}
 
@@ -50,7 +50,7 @@ public class OutfitShopDialog extends ShopScreen {
 	 */
 	@Override
 	protected String getDescription(ShopItem it) {
-		player.setMusic((Outfit) it);
+		player.setMustache((Outfit) it);
 		return App.getStringRes(R.string.mustaches) + " " + (it.index - it.rank);
 	}
 }

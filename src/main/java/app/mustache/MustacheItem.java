@@ -46,7 +46,7 @@ public class MustacheItem extends Widget {
 		app.soundController.playSound(SoundEffects.clickSound);
 		// The choice is stored in state and applied to the player before the overlay closes.
 		Outfit current = state.mustaches.current = outfit;
-		player.setMusic(current);
+		player.setMustache(current);
 		view.clearOverlay();
 	}
 

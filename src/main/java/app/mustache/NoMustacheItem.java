@@ -27,7 +27,7 @@ public class NoMustacheItem extends ActionButton {
 		app.soundController.playSound(SoundEffects.clickSound);
 		// State and player are cleared together so they stay in agreement.
 		state.mustaches.current = null;
-		player.setMusic(null);
+		player.setMustache(null);
 		view.clearOverlay();
 	}
 }
