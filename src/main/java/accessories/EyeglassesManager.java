@@ -37,7 +37,7 @@ public class EyeglassesManager extends ItemManager
 				if (selected != null) {
 					// The selection is stored under "a". The key is absent when nothing is
 					// selected.
-					json.put("a", selected.getPlayerLevel());
+					json.put("a", selected.getId());
 				}
 			}
 			catch (Exception ex) 

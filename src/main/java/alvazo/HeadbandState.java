@@ -45,7 +45,7 @@ public class HeadbandState extends ItemManager {
                 if(selected != null) {
                     // Written only when something is selected, so a load without "a" falls back to
                     // 0.
-                    j.put("a", selected.getPlayerLevel());
+                    j.put("a", selected.getId());
                 }
             }
             catch (Exception e){}

@@ -60,7 +60,7 @@ public class BodyColorCollection extends ItemManager {
 
         try {
             // A null selection throws here; the exception is swallowed, so "a" is left out.
-            obj.put("a", selectedBodyColor.getPlayerLevel());
+            obj.put("a", selectedBodyColor.getId());
         } catch (Exception ex) { }
 
         return obj;

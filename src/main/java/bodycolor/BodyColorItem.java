@@ -20,7 +20,7 @@ public class BodyColorItem extends SavedItem {
     @Override
     public void finishUnlock(App a, GameState state, AppView v, boolean purchased) {
         super.finishUnlock(a, state, v, purchased);
-        if (!purchased || a.greyColorBought || getPlayerLevel() != 14) return;
+        if (!purchased || a.greyColorBought || getId() != 14) return;
 
         a.greyColorBought = true;
     }

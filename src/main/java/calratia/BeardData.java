@@ -33,7 +33,7 @@ public class BeardData extends ItemManager {
 
 				if (item != null) {
 					// Written as the item's player level and read back with findById.
-					json.put("a", item.getPlayerLevel());
+					json.put("a", item.getId());
 				}
 			} catch (Exception e) {
 				

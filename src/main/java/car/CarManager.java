@@ -45,7 +45,7 @@ public class CarManager extends ItemManager {
         JSONObject json = super.toJson();
         if (json != null) {
             try {
-                json.put("a", this.current.getPlayerLevel());
+                json.put("a", this.current.getId());
             } catch (Exception e) {
             }
         }

@@ -47,7 +47,7 @@ public class DaltavanCollection extends ItemManager {
             try {
                 // Written only while a piece is worn.
                 if (selected != null) {
-                    j.put("a", selected.getPlayerLevel());
+                    j.put("a", selected.getId());
                 }
             } catch (Exception e) {
             }

@@ -49,7 +49,7 @@ public class DoorState extends ItemManager {
         if (jobj != null) {
             try {
                 // This is written under the same key that loadExtra reads back through findById.
-                jobj.put("a", selected.getPlayerLevel());
+                jobj.put("a", selected.getId());
             } catch (Exception e) {
             }
         }

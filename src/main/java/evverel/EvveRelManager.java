@@ -65,7 +65,7 @@ public class EvveRelManager extends ItemManager
             {
                 // Read back in loadExtra through findById. Any exception is swallowed and the JSON
                 // is returned without "a".
-                json.put("a", selected.getPlayerLevel());
+                json.put("a", selected.getId());
             }
         }
         catch(Exception ignored)

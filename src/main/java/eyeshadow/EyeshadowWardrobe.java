@@ -49,7 +49,7 @@ public class EyeshadowWardrobe extends ItemManager {
                 // With nothing selected the key "a" is left out, so loading looks up optInt's
                 // default of 0.
                 if (selected != null)
-			json.put("a", selected.getPlayerLevel());
+			json.put("a", selected.getId());
             } catch (Exception e) {
             }
             return json;

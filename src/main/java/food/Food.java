@@ -50,7 +50,7 @@ public class Food extends CountedItem {
 	public void finishUnlock(App app, GameState state, AppView view, boolean coinPurchase) {
 		super.finishUnlock(app, state, view, coinPurchase);
 		state.hygieneTask.reload();
-		state.hygieneTask.selectById(getPlayerLevel());
+		state.hygieneTask.selectById(getId());
 		if (view instanceof RoomView)
 			((RoomView) view).refreshFridge();
 	}

@@ -70,7 +70,7 @@ public class GamePickerDialog extends Screen
 			GameSave save = items.get(itemKey % 100);
 
 			// A null filter shows every game.
-			if (filter == null || filter.contains(save.getPlayerLevel()))
+			if (filter == null || filter.contains(save.getId()))
 			{
 				widgets.add(new GameButton(this, save));
 			}

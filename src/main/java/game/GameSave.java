@@ -42,7 +42,7 @@ public class GameSave extends SavedItem
 	{
 		// Only level 21 gets a sub-item list, holding one TerrainMapGame. All other levels return
 		// null.
-		if (getPlayerLevel() == 21)
+		if (getId() == 21)
 		{
 			ArrayList<ItemManager> arrayList = new ArrayList<ItemManager>();
 			arrayList.add(new TerrainMapGame(this));

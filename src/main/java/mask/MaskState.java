@@ -44,7 +44,7 @@ public class MaskState extends ItemManager {
             try {
                 if (selected != null) {
                     // Written only when a mask is selected, so no selection omits the key.
-                    json.put("a", selected.getPlayerLevel());
+                    json.put("a", selected.getId());
                 }
             } catch (Exception ignored) {
             }

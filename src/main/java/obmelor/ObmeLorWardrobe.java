@@ -54,7 +54,7 @@ public class ObmeLorWardrobe extends ItemManager {
 			return null;
 		try {
 			// Stored under "a" and read back by loadExtra through findById.
-			json.put("a", selected.getPlayerLevel());
+			json.put("a", selected.getId());
 		} catch (Exception e) {
 		}
 		return json;

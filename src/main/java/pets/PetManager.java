@@ -65,7 +65,7 @@ public class PetManager extends ItemManager
 		{
 			try
 			{
-				z.put("a", this.pet.getPlayerLevel());
+				z.put("a", this.pet.getId());
 			}
 			catch (Exception ex) {}
 		}

@@ -241,34 +241,34 @@ public class Character {
       try {
          object.put("sz", data.size);
          object.put("ob", data.obesity);
-         object.put("bCo", data.pets.selectedBodyColor.getPlayerLevel());
-         object.put("eCo", data.plants.selected.getPlayerLevel());
+         object.put("bCo", data.pets.selectedBodyColor.getId());
+         object.put("eCo", data.plants.selected.getId());
          if (data.toys.selected != null) {
-            object.put("ouf", data.toys.selected.getPlayerLevel());
+            object.put("ouf", data.toys.selected.getId());
          }
 
          if (data.pools.selected != null) {
-            object.put("nek", data.pools.selected.getPlayerLevel());
+            object.put("nek", data.pools.selected.getId());
          }
 
          if (data.seeds.selected != null) {
-            object.put("ela", data.seeds.selected.getPlayerLevel());
+            object.put("ela", data.seeds.selected.getId());
          }
 
          if (data.closet.selected != null) {
-            object.put("eli", data.closet.selected.getPlayerLevel());
+            object.put("eli", data.closet.selected.getId());
          }
 
          if (data.eyeshadow.selected != null) {
-            object.put("esh", data.eyeshadow.selected.getPlayerLevel());
+            object.put("esh", data.eyeshadow.selected.getId());
          }
 
          if (data.tools.glasses != null) {
-            object.put("egl", data.tools.glasses.getPlayerLevel());
+            object.put("egl", data.tools.glasses.getId());
          }
 
          if (data.baths.selected != null) {
-            object.put("msk", data.baths.selected.getPlayerLevel());
+            object.put("msk", data.baths.selected.getId());
          }
 
          if (data.mustaches.current != null) {
@@ -276,7 +276,7 @@ public class Character {
          }
 
          if (data.hats.selected != null) {
-            object.put("brd", data.hats.selected.getPlayerLevel());
+            object.put("brd", data.hats.selected.getId());
          }
 
          if (data.lanvidex.selected != null) {
@@ -284,23 +284,23 @@ public class Character {
          }
 
          if (data.wardrobe.selected != null) {
-            object.put("wig", data.wardrobe.selected.getPlayerLevel());
+            object.put("wig", data.wardrobe.selected.getId());
          }
 
          if (data.pillows.selected != null) {
-            object.put("hBa", data.pillows.selected.getPlayerLevel());
+            object.put("hBa", data.pillows.selected.getId());
          }
 
          if (data.blankets.equipped != null) {
-            object.put("hat", data.blankets.equipped.getPlayerLevel());
+            object.put("hat", data.blankets.equipped.getId());
          }
 
          if (data.beds.selectedSticker != null) {
-            object.put("stk", data.beds.selectedSticker.getPlayerLevel());
+            object.put("stk", data.beds.selectedSticker.getId());
          }
 
          if (data.treats.selected != null) {
-            object.put("sho", data.treats.selected.getPlayerLevel());
+            object.put("sho", data.treats.selected.getId());
          }
       } catch (Exception e) {
       }
@@ -1193,7 +1193,7 @@ public class Character {
    }
 
    /**
-    * The keys must match serialize. mus and lip hold an index, the others hold getPlayerLevel; all
+    * The keys must match serialize. mus and lip hold an index, the others hold getId; all
     * are looked up with findById. A missing key reads as 0 through optInt.
     */
    public void loadFromJson(JSONObject object) {

@@ -59,7 +59,7 @@ public class DeckCollection extends ItemManager {
         try {
             // A null selectedDeck throws here; the exception is swallowed, and "a" is left out of
             // the saved object.
-            obj.put("a", selectedDeck.getPlayerLevel());
+            obj.put("a", selectedDeck.getId());
 
         } catch (Exception e) {}
 

@@ -53,7 +53,7 @@ public class EyelinerData extends ItemManager
 			{
 				// "a" is written only when something is selected, and a null base result is
 				// returned unchanged.
-				if (selected != null) json.put("a", selected.getPlayerLevel());
+				if (selected != null) json.put("a", selected.getId());
 			}
 			catch (Exception ex){}
 		}

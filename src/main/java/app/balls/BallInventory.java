@@ -53,7 +53,7 @@ public class BallInventory extends ItemManager {
 		JSONObject json = super.toJson();
 		if (json != null) {
 			try {
-				json.put("a", selected.getPlayerLevel());
+				json.put("a", selected.getId());
 			} catch (Exception e) {}
 		}
 		return json;

@@ -53,7 +53,7 @@ public class CarColorSelection extends ItemManager {
 		if (data != null) {
 			try {
 				// Stored under a, the key loadExtra reads back through findById.
-				data.put("a", car.getPlayerLevel());
+				data.put("a", car.getId());
 			} catch (Exception e) {}
 		}
 

@@ -46,7 +46,7 @@ public class WheelStore extends ItemManager {
         if (saveObject != null) {
             try {
                 // Key "a" is what loadExtra reads back through findById.
-                saveObject.put("a", current.getPlayerLevel());
+                saveObject.put("a", current.getId());
             } catch (Exception e) {}
         }
         return saveObject;

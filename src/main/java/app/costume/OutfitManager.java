@@ -34,7 +34,7 @@ public class OutfitManager extends ItemManager {
             try {
                 // "a" holds the currently worn outfit
                 if (selected != null) {
-                    json.put("a", selected.getPlayerLevel());
+                    json.put("a", selected.getId());
                 }
             } catch (Exception e) {
             }

@@ -38,7 +38,7 @@ public class EyelashData extends ItemManager {
                 item.refillCoins();
             }
 
-            // The selection is stored under "a" from getPlayerLevel(). A missing key reads as 0.
+            // The selection is stored under "a" from getId(). A missing key reads as 0.
             selected = (EyelashSelection) findById(root.optInt("a"));
         } catch (Exception ignored) {
         }
@@ -55,7 +55,7 @@ public class EyelashData extends ItemManager {
         if (root != null) {
             try {
                 if (selected != null) {
-                    root.put("a", selected.getPlayerLevel());
+                    root.put("a", selected.getId());
                 }
             } catch (Exception ignored) {}
         }

@@ -56,7 +56,7 @@ public class EyeColorManager extends ItemManager {
 		if (json != null) {
 			try {
 				// "a" is read back by loadExtra as the id passed to findById.
-				json.put("a", selected.getPlayerLevel());
+				json.put("a", selected.getId());
 			} catch (Exception ignored) {
 			}
 		}

@@ -59,7 +59,7 @@ public class HatManager extends ItemManager
 				// save equipped hat id
 				if (equipped != null)
 				{
-					json.put("a", equipped.getPlayerLevel());
+					json.put("a", equipped.getId());
 				}
 			}
 			catch(Exception ignored) { }

@@ -40,12 +40,12 @@ public class FeetColorButton extends ColorRectItem {
         colorLabel.setPosition(10 * scale,
                 height / 2.0f - 10 * scale);
 
-        // The bitmap is chosen in getPlayerLevel, which the constructor calls before any draw.
+        // The bitmap is chosen in refreshLabels, which the constructor calls before any draw.
         frame = new Sprite(null);
 
         priceLabel = new TextLabel("", 25, Color.WHITE,
                 4, Color.BLACK, app.font);
-        getPlayerLevel();
+        refreshLabels();
     }
 
     @Override
@@ -67,7 +67,7 @@ public class FeetColorButton extends ColorRectItem {
      * Rebuilds the icon and caption from the slot's state, and runs again on each refresh of
      * FeetColorsView. Checks run in order: owned, locked, cash price (negative), then coins.
      */
-    public void getPlayerLevel() {
+    public void refreshLabels() {
         int price = slot.getPrice();
         TextLabel label;
         String text;

@@ -50,7 +50,7 @@ public class FeetColorState extends ItemManager {
         {
             try {
                 // Written under "a", the key loadExtra reads back.
-                json.put("a", selected.getPlayerLevel());
+                json.put("a", selected.getId());
             } catch (Exception e) {}
         }
         return json;

@@ -50,7 +50,7 @@ public class FeetColorsView extends Screen {
         if(visible) {
             for(Widget widget : widgets) {
                 FeetColorButton cell = (FeetColorButton) widget;
-                cell.getPlayerLevel();
+                cell.refreshLabels();
             }
         }
         super.show();

@@ -27,7 +27,7 @@ public class PeriodTab extends TextButton {
         app.soundController.playSound(SoundEffects.clickSound);
         // The rank passed back is not used. The result opens a list screen titled with this tab's
         // key.
-        app.session.loadScores(scoreStore.getPlayerLevel(), period, new ThumbnailCallback() {
+        app.session.loadScores(scoreStore.getId(), period, new ThumbnailCallback() {
             @Override
             public void onLoaded(ArrayList<ThumbnailRenderer> thumbnails, int rank) {
                 // The current screen is passed as the popup argument of the new list screen.

@@ -20,7 +20,7 @@ public class ScoreBoard {
             if(value < scoreStore.getGameType().getTimeLimit()) {
                 return;
             }
-            int playerId = scoreStore.getPlayerLevel();
+            int playerId = scoreStore.getId();
             ScoreEntry entry = null;
             for(ScoreEntry entryT : entries) {
                 if(entryT.playerId == playerId) {

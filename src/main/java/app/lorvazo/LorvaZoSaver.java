@@ -49,7 +49,7 @@ public class LorvaZoSaver extends ItemManager{
 		if (json != null)
 			try{
 				// Stored under "a", the same key loadExtra reads back.
-				json.put("a", selected.getPlayerLevel());
+				json.put("a", selected.getId());
 			} catch(Exception e){
 			}
 		return json;

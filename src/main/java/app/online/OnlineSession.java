@@ -246,7 +246,7 @@ public class OnlineSession {
 
 	/** The player's games of one kind, newest first; page 1 is the first. */
 	public void loadGames(final GameSave game, int page, final GamesCallback callback) {
-		request("GET", "/games/" + game.getPlayerLevel() + "?page=" + (page - 1), null, json -> {
+		request("GET", "/games/" + game.getId() + "?page=" + (page - 1), null, json -> {
 			ArrayList<GameEntry> games = new ArrayList<>();
 			JSONArray items = json.getJSONArray("items");
 			for (int i = 0; i < items.length(); i++)
@@ -258,7 +258,7 @@ public class OnlineSession {
 
 	/** A new game against opponent; the one who creates it is player 1 and moves first. */
 	public void createGame(ThumbnailRenderer opponent, final GameSave game, final GameCreatedCallback callback) {
-		request("POST", "/games/" + game.getPlayerLevel(), body("opponent", opponent.level),
+		request("POST", "/games/" + game.getId(), body("opponent", opponent.level),
 				json -> callback.onCreated(readGame(new GameEntry(game, 0, 0, null, 0, 0, 0, false, false, 0, 0), json)), null);
 	}
 

@@ -25,7 +25,7 @@ public class PillowCollection extends ItemManager {
 		if (data != null) {
 			try {
 				// With nothing selected the exception is swallowed and the key is left out.
-				data.put("a", selected.getPlayerLevel());
+				data.put("a", selected.getId());
 			} catch (Exception ex) {}
 		}
 		return data;

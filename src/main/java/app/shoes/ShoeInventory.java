@@ -45,7 +45,7 @@ public class ShoeInventory extends ItemManager {
 		if(json != null) {
 			try {
 				if(selected != null)
-					json.put("a", selected.getPlayerLevel());
+					json.put("a", selected.getId());
 			} catch(Exception e) {
 				
 			}

@@ -85,7 +85,7 @@ public class CountedItem extends PurchasableItem {
 				int spentGemCount = spentGems.getValue();
 				int spentCoinCount = spentCoins.getValue();
 				output = new JSONObject();
-				output.put("i", getPlayerLevel());
+				output.put("i", getId());
 				if(gemCount > 0)
 					output.put("g", gemCount);
 				if(coinCount > 0)
@@ -104,7 +104,7 @@ public class CountedItem extends PurchasableItem {
 						if(output == null) {
 							output = new JSONObject();
 							// "i" is always present whenever an object is returned.
-							output.put("i", getPlayerLevel());
+							output.put("i", getId());
 						}
 
 						JSONObject managerData = manager.toJson();

@@ -10,7 +10,7 @@ import org.json.JSONObject;
 import app.shop2.ShopCatalog;
 
 /**
- * Items are keyed by getPlayerLevel(). register replaces an entry with the same key, and
+ * Items are keyed by getId(). register replaces an entry with the same key, and
  * registerIfAbsent keeps the first one.
  */
 public abstract class ItemManager {
@@ -25,11 +25,11 @@ public abstract class ItemManager {
     }
 
     public void register(PurchasableItem item) {
-        items.put(item.getPlayerLevel(), item);
+        items.put(item.getId(), item);
     }
 
     public void registerIfAbsent(PurchasableItem item) {
-        final int key = item.getPlayerLevel();
+        final int key = item.getId();
         if (findById(key) == null) {
             items.put(key, item);
         }
@@ -190,7 +190,7 @@ public abstract class ItemManager {
     public abstract void loadExtra(String jstr, int version, int editorVersion);
 
     /**
-     * Returns null when there are no items or on error. Ids are written as getPlayerLevel(), and
+     * Returns null when there are no items or on error. Ids are written as getId(), and
      * each list is written only when non-empty.
      */
     public JSONObject toJson() {
@@ -207,19 +207,19 @@ public abstract class ItemManager {
                             if (bought == null) {
                                 bought = new JSONArray();
                             }
-                            bought.put(item.getPlayerLevel());
+                            bought.put(item.getId());
                         }
                         if (item.hasGems()) {
                             if (gems == null) {
                                 gems = new JSONArray();
                             }
-                            gems.put(item.getPlayerLevel());
+                            gems.put(item.getId());
                         }
                         if (item.purchased) {
                             if (used == null) {
                                 used = new JSONArray();
                             }
-                            used.put(item.getPlayerLevel());
+                            used.put(item.getId());
                         }
                     }
                     if (bought != null) {

@@ -124,7 +124,7 @@ public abstract class PurchasableItem implements Serializable {
 		}
 	}
 
-	public int getPlayerLevel() {
+	public int getId() {
 		return gameState.getProgress();
 	}
 

@@ -52,7 +52,7 @@ public class SavedItem extends PurchasableItem {
             // stored as a JSON string under getKey().
             if (purchased2 || equipped || purchased) {
                 jo = new JSONObject();
-                jo.put("i", getPlayerLevel());
+                jo.put("i", getId());
                 if (purchased2) {
                     jo.put("g", 1);
                 }
@@ -68,7 +68,7 @@ public class SavedItem extends PurchasableItem {
                     if (manager.size() > 0) {
                         if (jo == null) {
                             jo = new JSONObject();
-                            jo.put("i", getPlayerLevel());
+                            jo.put("i", getId());
                         }
                         JSONObject subJo = manager.toJson();
                         if (subJo != null) {

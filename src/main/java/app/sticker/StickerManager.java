@@ -43,7 +43,7 @@ public class StickerManager extends ItemManager {
         try {
             // Key "a" is written only when there is a selection and the base produced an object.
             if (obj != null && selectedSticker != null)
-                obj.put("a", selectedSticker.getPlayerLevel());
+                obj.put("a", selectedSticker.getId());
         } catch (Exception e) {}
         return obj;
     }

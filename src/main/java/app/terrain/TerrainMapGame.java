@@ -46,7 +46,7 @@ public class TerrainMapGame extends ItemManager {
 		JSONObject json = super.toJson();
 		if(json != null){
 			try {
-				json.put("a", selectedTerrain.getPlayerLevel());
+				json.put("a", selectedTerrain.getId());
 			} catch (Exception e) {}
 		}
 		return json;

@@ -22,7 +22,7 @@ public class TerrainType extends ShopSlot {
 	
 	@Override
 	public int getPriceFor(PurchasableItem item) {
-		if(item.itemData.player.getPlayerLevel() == 21){
+		if(item.itemData.player.getId() == 21){
 			switch(getProgress()){
 				case 2:
 					return 99;
@@ -35,7 +35,7 @@ public class TerrainType extends ShopSlot {
 	
 	@Override
 	public int getRewardFor(PurchasableItem item) {
-		if(item.itemData.player.getPlayerLevel() != 21){
+		if(item.itemData.player.getId() != 21){
 			return 0;
 		}else{
 			return GameState.maxLevel.getValue() + 1;

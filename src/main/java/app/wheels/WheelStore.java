@@ -89,7 +89,7 @@ public class WheelStore extends ItemManager
       {
         // This is the value loadExtra reads back from "a". A null selectedDesign is swallowed, and
         // "a" is then left out.
-        json.put("a",selectedDesign.getPlayerLevel());
+        json.put("a",selectedDesign.getId());
       }
       catch (Exception ignore) { /* No selected design */ }
     }

@@ -42,7 +42,7 @@ public class WigState extends ItemManager {
 		if (jObj != null) {
 			try {
 				// "a" is written only while a wig is selected.
-				if (selected != null) jObj.put("a", selected.getPlayerLevel());
+				if (selected != null) jObj.put("a", selected.getId());
 			} catch (Exception e) {
 
 			}

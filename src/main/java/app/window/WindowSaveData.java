@@ -46,7 +46,7 @@ public class WindowSaveData extends ItemManager {
 		if (json != null) {
 			try {
 				// Stored under "a". loadExtra reads it back through findById.
-				json.put("a", currentWindow.getPlayerLevel());
+				json.put("a", currentWindow.getId());
 			} catch (Exception e) {}
 		}
 		return json;

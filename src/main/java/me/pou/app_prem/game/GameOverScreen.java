@@ -367,7 +367,7 @@ public class GameOverScreen extends Popup {
         }
         else {//game info screen
             // Rebuilt on every layout because its wrap width depends on the current popup width.
-            descText = new TextBox(App.getStringByName("game" + game.getPlayerLevel() + "_desc"), w - margin * 2, Layout.Alignment.ALIGN_CENTER, 35, 0xFFFFD634, 6, 0xFF000000, app.font, h * (video ? 0.2f : 0.3f));
+            descText = new TextBox(App.getStringByName("game" + game.getId() + "_desc"), w - margin * 2, Layout.Alignment.ALIGN_CENTER, 35, 0xFFFFD634, 6, 0xFF000000, app.font, h * (video ? 0.2f : 0.3f));
             descText.setPosition(margin, titleText.y + gap * 2);
             if(scoresEnabled && score > 0) {
                 scoreText.setPosition(centerX, top + h * (video ? 0.5f : 0.58f));

@@ -52,7 +52,7 @@ public class CountedRefList extends ArrayList<CountedRef> {
 	public final void selectById(int id) {
 		for (CountedRef rcd : this) {
 			// If several match, the last match stays current.
-			if (rcd.ref.get().getPlayerLevel() == id)
+			if (rcd.ref.get().getId() == id)
 				current = rcd;
 		}
 	}

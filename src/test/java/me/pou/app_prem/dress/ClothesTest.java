@@ -102,11 +102,11 @@ public class ClothesTest {
 		Wardrobe.openClothes(host, true);
 		Wardrobe.tap(host, 87, 718, 87, 330, 390, 590); // Body colours, Green (199 coins), buy
 		assertEquals(5200 - 199, state.coins.getCoins());
-		assertEquals(6, state.pets.selectedBodyColor.getPlayerLevel());
+		assertEquals(6, state.pets.selectedBodyColor.getId());
 		assertTrue(Wardrobe.pixels(host, "dress-body", 0x40ff40, 80, 280, 400, 500) > 300);
 		Wardrobe.openClothes(host, true);
 		Wardrobe.tap(host, 87, 718, 120, 205, 430, 590); // Body colours, Brown (owned), ok
-		assertEquals(1, state.pets.selectedBodyColor.getPlayerLevel());
+		assertEquals(1, state.pets.selectedBodyColor.getId());
 		assertTrue(Wardrobe.pixels(host, "dress-body-off", 0x40ff40, 80, 280, 400, 500) < 50);
 	}
 }

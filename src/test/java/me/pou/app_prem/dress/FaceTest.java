@@ -38,13 +38,13 @@ public class FaceTest {
 		assertEquals(5200 - 299, host.app.gameState.coins.getCoins());
 		host.restart();
 		Wardrobe.toBedroom(host);
-		assertEquals(6, host.app.gameState.plants.selected.getPlayerLevel());
+		assertEquals(6, host.app.gameState.plants.selected.getId());
 		int blue = Wardrobe.pixels(host, "dress-eyes", 0x59c0de, 160, 320, 320, 420);
 		host.waitSeconds(0.5); // a blink may have shut the lids for a moment
 		assertTrue(Math.max(blue, Wardrobe.pixels(host, "dress-eyes", 0x59c0de, 160, 320, 320, 420)) > 300);
 		Wardrobe.openCloset(host, false);
 		Wardrobe.tap(host, 87, 370, 120, 240); // Eye colours, Black
-		assertEquals(1, host.app.gameState.plants.selected.getPlayerLevel());
+		assertEquals(1, host.app.gameState.plants.selected.getId());
 		assertTrue(Wardrobe.pixels(host, "dress-eyes-black", 0x59c0de, 160, 320, 320, 420) < 50);
 	}
 

@@ -43,7 +43,7 @@ public class GameFlowTest {
 		GameView game = (GameView) host.view();
 		GameOverScreen info = (GameOverScreen) game.overlay;
 		assertFalse(info.gameOver);
-		assertEquals(10, ((GameSave) field(info, "game")).getPlayerLevel()); // Find the pet's
+		assertEquals(10, ((GameSave) field(info, "game")).getId()); // Find the pet's
 
 		press(host, field(info, "playButton"));
 		assertNull(game.overlay);

@@ -75,7 +75,7 @@ public final class Games {
 		@SuppressWarnings("unchecked")
 		List<Widget> tiles = (List<Widget>) field(picker, "widgets");
 		for (Widget tile : tiles) {
-			if (((GameSave) field(tile, "game")).getPlayerLevel() != id)
+			if (((GameSave) field(tile, "game")).getId() != id)
 				continue;
 			for (int i = 0; i < 10 && tile.posY + num(picker, "scrollOffset") + tile.height > num(picker, "listBottom") + 1; i++)
 				host.drag(240, 700, 240, 400);

@@ -109,7 +109,7 @@ final class Online {
 	/** In the game picker: the tile of game ID. */
 	static Widget game(Host host, int id) {
 		for (Widget tile : rows(host))
-			if (((GameSave) field(tile, "game")).getPlayerLevel() == id)
+			if (((GameSave) field(tile, "game")).getId() == id)
 				return tile;
 		throw new AssertionError("no game " + id);
 	}
