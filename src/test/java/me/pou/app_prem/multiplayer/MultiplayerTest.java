@@ -156,6 +156,18 @@ public class MultiplayerTest {
 	}
 
 	@Test
+	public void aPlayerWhoseLinkDropsLeavesTheLobby() throws Exception {
+		PeerDevice.Link link = hostAndConnect();
+		peer.join(link);
+		waitForPlayer();
+		assertEquals("Peer", slot(1).player.name);
+
+		link.close();
+		waitFor(1);
+		assertNull(slot(1).player);
+	}
+
+	@Test
 	public void wrongGamePasswordIsRefused() throws Exception {
 		PeerDevice.Link link = hostAndConnect();
 		tapLobbyIcon("passwordButton");
