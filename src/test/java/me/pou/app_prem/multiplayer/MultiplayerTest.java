@@ -236,6 +236,7 @@ public class MultiplayerTest {
 		waitForPlayer();
 		tapLobbyIcon("startButton");
 		PeerDevice.Message start = link.await(341, 3000);
+		host.shot("pet-walk-ready"); // the ready phase of a round draws
 		assertNotNull(link.await(342, 4000));
 		waitFor(0.5);
 
