@@ -27,7 +27,8 @@ public class GameEntry {
   public int levelId;
 
   /**
-   * Copies every field but statusText, which it resets; it shares the save and thumbnail objects.
+   * Copies every field but statusText, which it resets, and levelId, which stays 0 until a move
+   * sets it; it shares the save and thumbnail objects.
    */
   public GameEntry(GameEntry g) {
     index = g.index;

@@ -102,7 +102,7 @@ public class VoiceRecorder extends Thread {
         } catch (Exception ex) {
         }
 
-        // The second pass, after 300 ms, also flushes queued audio and frees the encoder. Only
+        // The second pass, after 300 ms, also flushes queued audio and empties the encoder. Only
         // then is paused cleared so the read loop starts listening again.
         new Timer().schedule(new TimerTask() {
             @Override

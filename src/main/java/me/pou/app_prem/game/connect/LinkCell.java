@@ -59,7 +59,7 @@ public class LinkCell extends Coin
         // The super constructor may set a frame before this paint exists
         if (linkPaint != null)
         {
-            // Lowers alpha by one, so an opaque 0xffRRGGBB link draws with alpha 0xfe.
+            // Palette colours carry no alpha byte; subtracting 0x01000000 makes the link opaque.
             linkPaint.setColor(owner.palette[i] - 0x01000000);
         }
     }

@@ -358,8 +358,8 @@ public class Connect2View extends GameView {
                 if (!colorComboActive || !tile.inPath) {
                     if (tile.inPath) {
                         colorComboActive = true;
-                        // Subtracting 0xff000000 clears the alpha byte of an opaque palette colour
-                        // before it is desaturated for the background tint.
+                        // Palette colours carry no alpha byte; the desaturated tint comes back
+                        // opaque.
                         backgroundPaint6.setColor(AppUtils.desaturateColor(pieceManager.palette[tile.frameIndex] - 0xff000000, 0.4f));
                         app.soundController.playSound(SoundEffects.sparkle2Sound);
                     }
