@@ -86,6 +86,13 @@ public class LocalGameServer {
 		return server.getAddress().getPort();
 	}
 
+	/** Stops answering, as a server that is down, but remembers everything: start(port) brings it back. */
+	public static void goDown() {
+		if (server != null)
+			server.stop(0);
+		server = null;
+	}
+
 	/** Stops serving and forgets everything. */
 	public static void stop() {
 		if (server != null)

@@ -3,6 +3,7 @@ package me.pou.app_prem.online;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.net.URI;
 import java.util.ArrayList;
 
 import org.junit.After;
@@ -10,6 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import app.account.AccountScreen;
 import app.data.ThumbnailRenderer;
 import app.goal.OfferEvent;
 import app.leaderboard.EntryListScreen;
@@ -19,6 +21,7 @@ import me.pou.app_prem.Host;
 import me.pou.app_prem.game.Coin;
 import me.pou.app_prem.game.GameOverScreen;
 import me.pou.app_prem.game.sadtap.SadTapView;
+import stub.server.LocalGameServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class LeaderboardTest {
@@ -72,5 +75,49 @@ public class LeaderboardTest {
 			host.back();
 		}
 		assertTrue(mine >= 25);
+	}
+
+	@Test
+	public void aScoreSentWhileTheServerIsDownReachesTheBoardWhenItIsBack() throws Exception {
+		Host host = Online.start();
+		host.tap(440, 40); // Info
+		host.tap(393, 460); // Account: Bob signs in first
+		Online.signIn(host, "secret", "bob@x.example");
+		Online.waitFor(host, () -> host.view().overlay instanceof AccountScreen);
+		host.back();
+		LocalGameServer.goDown();
+
+		host.tap(86, 460); // Games
+		Online.tapRow(host, Online.game(host, 5)); // Sad Tap
+		host.tap(240, 685); // Play
+		SadTapView game = (SadTapView) host.view();
+		SequenceCounter score = (SequenceCounter) Online.field(game, "scoreCounter");
+		Coin[] cells = (Coin[]) Online.field(game, "cells");
+		for (int taps = 0; taps < 60 && score.getValue() < 25; taps++)
+			for (int i = 0; i < cells.length; i++)
+				if (cells[i].gFil) {
+					host.tap(i % 6 * 80 + 40, 245 + i / 6 * 80 + 40);
+					break;
+				}
+		int mine = score.getValue();
+		for (int s = 0; s < 120 && game.overlay == null; s++)
+			host.waitSeconds(1);
+		Online.waitFor(host, () -> host.dialog() != null); // the score can't be sent: connection lost
+		host.button(1);
+		if (game.overlay instanceof OfferEvent)
+			host.tap(240, 537); // OK to the achievement the score earned
+		assertTrue(game.overlay instanceof GameOverScreen);
+		host.waitSeconds(1);
+
+		LocalGameServer.start(URI.create(System.getProperty("serverUrl")).getPort()); // back up
+		host.tap(415, 468); // Scores
+		Online.waitFor(host, () -> host.view().overlay instanceof ScoresScreen);
+		host.tap(240, 505); // All time
+		Online.waitFor(host, () -> host.view().overlay instanceof EntryListScreen);
+		@SuppressWarnings("unchecked")
+		ArrayList<ThumbnailRenderer> rows = (ArrayList<ThumbnailRenderer>) Online.field(host.view().overlay, "entries");
+		assertEquals(1, rows.size());
+		assertEquals("Bob", rows.get(0).gameName);
+		assertEquals(mine, rows.get(0).pouWidth);
 	}
 }
