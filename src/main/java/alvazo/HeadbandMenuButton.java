@@ -21,6 +21,6 @@ public class HeadbandMenuButton extends ShopButton {
         app.soundController.playSound(SoundEffects.clickSound);
         // Opens the root set list with remove enabled, using a fresh context tied to this
         // character and the pillows state.
-        view.setOverlay(new HeadbandSetListScreen(app, state, view, screen, true, null, null, new HeadbandContext(state.pillows, provider)));
+        view.setOverlay(new HeadbandSetListScreen(app, state, view, screen, true, null, null, new HeadbandContext(state.headbands, provider)));
     }
 }

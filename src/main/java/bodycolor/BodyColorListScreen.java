@@ -46,8 +46,8 @@ public class BodyColorListScreen extends Screen {
         // colors once this returns. Order follows the catalog, not the ids.
         ArrayList<PurchasableItem> cols = new ArrayList<>();
 
-        for (ShopSlot s : state.pets.app.getItemList()) {
-            BodyColorItem item = (BodyColorItem) state.pets.getOrCreate(s);
+        for (ShopSlot s : state.bodyColors.app.getItemList()) {
+            BodyColorItem item = (BodyColorItem) state.bodyColors.getOrCreate(s);
             cols.add(item);
             items.add(new BodyColorButton(this, cols, item, menu));
         }

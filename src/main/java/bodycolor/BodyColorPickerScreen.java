@@ -25,7 +25,7 @@ public class BodyColorPickerScreen extends ItemDialog {
     @Override
     public void dismiss() {
         // Restores the body to the selected color, which undoes any preview made by onAction.
-        menu.setBodyStyle(state.pets.selectedBodyColor);
+        menu.setBodyStyle(state.bodyColors.selectedBodyColor);
         super.dismiss();
     }
 
@@ -38,7 +38,7 @@ public class BodyColorPickerScreen extends ItemDialog {
 
     @Override
     protected void afterPurchase(boolean softDismiss) {
-        BodyColorCollection col = state.pets;
+        BodyColorCollection col = state.bodyColors;
 
         // Both flags are set only when the selection really changes.
         if (col.selectedBodyColor != item) {

@@ -25,7 +25,7 @@ public class BeardPicker extends ItemDialog {
 	@Override
 	public void dismiss() {
 		// Closing puts back the selected beard, which undoes any preview from onAction.
-		pou.setBeard(state.hats.selected);
+		pou.setBeard(state.beards.selected);
 
 		super.dismiss();
 	}
@@ -45,8 +45,8 @@ public class BeardPicker extends ItemDialog {
 		if (!adultBlocked) {
 			// Marked changed only when the selection really changes. No selection is made while
 			// adultBlocked.
-			if (state.hats.selected != item) {
-				state.hats.selected = item;
+			if (state.beards.selected != item) {
+				state.beards.selected = item;
 
 				state.flagD = true;
 				state.flagE = true;

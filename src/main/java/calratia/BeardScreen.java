@@ -49,7 +49,7 @@ public class BeardScreen extends Screen {
 		ArrayList<PurchasableItem> purchasables = new ArrayList<>();
 		
 		for(ShopSlot slot : family.getItems()) {
-			PurchasableItem item = state.hats.getOrCreate(slot);
+			PurchasableItem item = state.beards.getOrCreate(slot);
 			purchasables.add(item);
 			items.add(new BeardItem(this, purchasables, item, pou));
 		}

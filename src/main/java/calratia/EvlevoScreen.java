@@ -32,12 +32,12 @@ public class EvlevoScreen extends Screen {
 		
 		// The remove button appears only when allowed and a beard is selected.
 		if (allowRemove) {
-			if (state.hats.selected != null) {
+			if (state.beards.selected != null) {
 				widgets.add(new RemoveBeardButton(this, pou));
 			}
 		}
 		
-		for(ItemCategory group : state.hats.app.getSubCategories()) {
+		for(ItemCategory group : state.beards.app.getSubCategories()) {
 			// Every subcategory must be a BeardFamily, or this cast throws.
 			BeardFamily family = (BeardFamily)group;
 			BeardFamilyButton button = new BeardFamilyButton(this, family, pou);

@@ -22,7 +22,7 @@ public class RemoveBeardButton extends ShopRemoveButton {
 		app.soundController.playSound(SoundEffects.clickSound);
 		// Clear the saved selection as well as the character's beard, so a BeardPicker closing
 		// later does not put it back.
-		state.hats.selected = null;
+		state.beards.selected = null;
 		pou.setBeard(null);
 		view.clearOverlay();
 	}

@@ -53,7 +53,7 @@ public class CarModelItem extends Widget {
             }
 
             GameState gameState = this.state;
-            gameState.snacks.current = this.carData;
+            gameState.cars.current = this.carData;
             AppView appView = this.view;
             appView.setOverlay(new CarScreen(this.app, gameState, appView, null, this.outside));
         } else {

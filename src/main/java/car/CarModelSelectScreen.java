@@ -24,8 +24,8 @@ public class CarModelSelectScreen extends Screen {
     @Override
     public ArrayList<Widget> createItems() {
         final ArrayList<Widget> items = new ArrayList<>();
-        for (ShopSlot slot : this.state.snacks.app.getItemList()) {
-            items.add(new CarModelItem(this, (CarData)this.state.snacks.getOrCreate(slot), this.outside));
+        for (ShopSlot slot : this.state.cars.app.getItemList()) {
+            items.add(new CarModelItem(this, (CarData)this.state.cars.getOrCreate(slot), this.outside));
         }
 
         // previews are built off the UI thread

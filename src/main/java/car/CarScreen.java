@@ -24,7 +24,7 @@ public class CarScreen extends Screen {
 
     public CarScreen(App app, GameState state, AppView view, Popup parent, OutsideFlowerPot outside) {
         super(app, state, view, parent, true, app.getString(R.string.car));
-        this.carData = state.snacks.current;
+        this.carData = state.cars.current;
 
         this.outside = outside;
     }

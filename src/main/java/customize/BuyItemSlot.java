@@ -27,6 +27,6 @@ public class BuyItemSlot extends ActionButton {
 	public void onTouch(float x, float y) {
 		app.soundController.playSound(SoundEffects.clickSound);
 		view.setOverlay(
-			new DaltavanShopScreen(app, state, view, screen, false, null, null, new DaltavanState(state.pools, pou)));
+			new DaltavanShopScreen(app, state, view, screen, false, null, null, new DaltavanState(state.necklaces, pou)));
 	}
 }

@@ -36,10 +36,10 @@ public class DaltavanMenu extends Screen {
 		final ArrayList<Widget> widgets = new ArrayList<Widget>();
 
 		// The remove slot is offered only while something is worn.
-		if(state.pools.selected != null)
+		if(state.necklaces.selected != null)
 			widgets.add(new RemoveItemSlot(this, pou));
 
-		ArrayList<PurchasableItem> items = state.pools.getOwnedItems();
+		ArrayList<PurchasableItem> items = state.necklaces.getOwnedItems();
 		for(PurchasableItem item : items)
 			widgets.add(new ItemSlot(this, (DaltavanSelection) item, pou));
 
@@ -66,8 +66,8 @@ public class DaltavanMenu extends Screen {
 				Character c = new Character(app, previewState);
 				c.release();
 				// Body style and eye colour are entry 1 of each collection.
-				c.setBodyStyle((BodyColorItem) previewState.pets.getOrCreateById(1));
-				c.limbs.setEyeColor((EyeColorOption) previewState.plants.getOrCreateById(1));
+				c.setBodyStyle((BodyColorItem) previewState.bodyColors.getOrCreateById(1));
+				c.limbs.setEyeColor((EyeColorOption) previewState.eyeColors.getOrCreateById(1));
 				c.setScale(0.5f);
 
 				Bitmap preview = c.captureForeground();

@@ -58,7 +58,7 @@ public class ItemSlot extends Widget {
 		// When state.size is at least 1, the item is stored in the pools, worn and the menu
 		// closed. Otherwise an ItemDialog opens instead.
 		if(state.size >= 1) {
-			state.pools.selected = item;
+			state.necklaces.selected = item;
 			pou.setNecklace(item);
 			view.clearOverlay();
 		} else {

@@ -25,7 +25,7 @@ public class RemoveItemSlot extends ActionButton {
 	@Override
 	public void onTouch(float x, float y) {
 		app.soundController.playSound(SoundEffects.clickSound);
-		state.pools.selected = null;
+		state.necklaces.selected = null;
 		pou.setNecklace(null);
 		view.clearOverlay();
 	}

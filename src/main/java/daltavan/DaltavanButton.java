@@ -21,6 +21,6 @@ public class DaltavanButton extends ShopButton {
         // screen, with the equipped piece shown.
         view.setOverlay(new DaltavanShopScreen(app, state, view,
                 screen, true, null, null,
-                new DaltavanState(state.pools, renderer)));
+                new DaltavanState(state.necklaces, renderer)));
     }
 }

@@ -54,8 +54,8 @@ public class DaltavanListScreen extends Screen {
 
                 Character character = new Character(app, state);
                 character.release();
-                character.setBodyStyle((BodyColorItem) state.pets.getOrCreateById(1));
-                character.limbs.setEyeColor((EyeColorOption) state.plants.getOrCreateById(1));
+                character.setBodyStyle((BodyColorItem) state.bodyColors.getOrCreateById(1));
+                character.limbs.setEyeColor((EyeColorOption) state.eyeColors.getOrCreateById(1));
                 // 0.48 must match the scale passed to updatePreview below.
                 character.setScale(0.48f);
                 Bitmap figure = character.captureForeground();

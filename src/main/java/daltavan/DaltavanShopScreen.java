@@ -77,8 +77,8 @@ public class DaltavanShopScreen extends Screen {
                 character.release();
                 // The preview uses the entries with id 1 rather than the player's own body and eye
                 // choices.
-                character.setBodyStyle((BodyColorItem) state.pets.getOrCreateById(1));
-                character.limbs.setEyeColor((EyeColorOption) state.plants.getOrCreateById(1));
+                character.setBodyStyle((BodyColorItem) state.bodyColors.getOrCreateById(1));
+                character.limbs.setEyeColor((EyeColorOption) state.eyeColors.getOrCreateById(1));
                 // 0.3 must match the zoom passed to renderPreview below.
                 character.setScale(0.3f);
                 Bitmap figure = character.captureForeground();

@@ -45,7 +45,7 @@ public class DoorColorScreen extends Screen {
         ArrayList<ShopSlot> slots = doorSet.getItems();
         for (ShopSlot slot : slots) {
             // All buttons hold this same list, and it is only complete once the loop ends.
-            PurchasableItem item = state.clothes.getOrCreate(slot);
+            PurchasableItem item = state.doors.getOrCreate(slot);
             items.add(item);
             widgets.add(new DoorColorButton(this, items, item, outsideListener));
         }

@@ -26,7 +26,7 @@ public class DoorDesignScreen extends Screen {
     public ArrayList<Widget> createItems() {
         final ArrayList<Widget> buttons = new ArrayList<Widget>();
         // There is one button per set, in the order the catalog lists them.
-        ArrayList<ItemCategory> sets = state.clothes.app.getSubCategories();
+        ArrayList<ItemCategory> sets = state.doors.app.getSubCategories();
         for (ItemCategory set : sets) {
             buttons.add(new DoorDesignButton(this, (DoorSet) set, outsideListener));
         }

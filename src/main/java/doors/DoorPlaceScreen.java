@@ -25,7 +25,7 @@ public class DoorPlaceScreen extends ItemDialog {
     public void dismiss() {
         // This puts the outside view back to the stored selection, dropping any door shown by
         // onAction.
-        outsideListener.setHead(state.clothes.selected);
+        outsideListener.setHead(state.doors.selected);
         super.dismiss();
     }
 
@@ -36,7 +36,7 @@ public class DoorPlaceScreen extends ItemDialog {
 
     @Override
     protected void afterPurchase(boolean purchased) {
-        DoorState dstate = state.clothes;
+        DoorState dstate = state.doors;
         // Only a real change of selection marks the state dirty, so picking the current door again
         // writes nothing.
         if (dstate.selected != item){

@@ -46,7 +46,7 @@ public class BeardPreview extends Widget {
 		
 		// With state.size below 1, the item dialog opens instead and nothing is worn or selected.
 		if(state.size >= 1) {
-			state.hats.selected = bead;
+			state.beards.selected = bead;
 			player.setBeard(bead);
 			view.clearOverlay();
 		}else {

@@ -29,11 +29,11 @@ public class EvlevoScreen extends Screen {
 		ArrayList<Widget> items = new ArrayList<Widget>();
 		
 		// The remove option appears only while a selection exists.
-		if(state.hats.selected != null) {
+		if(state.beards.selected != null) {
 			items.add(new RemoveBeardButton(this, player));
 		}
 		
-		for(PurchasableItem bead : state.hats.getOwnedItems()) {
+		for(PurchasableItem bead : state.beards.getOwnedItems()) {
 			items.add(new BeardPreview(this, bead, player));
 		}
 		

@@ -21,7 +21,7 @@ public class RemoveBeardButton extends ActionButton {
 	public void onTouch(float x, float y) {
 		app.soundController.playSound(SoundEffects.clickSound);
 		
-		state.hats.selected = null;
+		state.beards.selected = null;
 		player.setBeard(null);
 		
 		view.clearOverlay();

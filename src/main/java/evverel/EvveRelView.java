@@ -34,10 +34,10 @@ public class EvveRelView extends ItemDialog
 
     public void dismiss()
     {
-        // Closing undoes the preview: an owned pet reverts to state.meals.pet, and an unowned one
+        // Closing undoes the preview: an owned pet reverts to state.pets.pet, and an unowned one
         // to the manager's selected color.
         if(petData.owned)
-            petData.state.setPet(state.meals.pet);
+            petData.state.setPet(state.pets.pet);
         else
             petData.state.selectItem(petData.pet.getCostumeModule().selected);
 
@@ -62,8 +62,8 @@ public class EvveRelView extends ItemDialog
             furItem.finishUnlock(app, state, view, false);
             hairItem.finishUnlock(app, state, view, false);
 
-            // The bought pet becomes state.meals.pet, which dismiss restores later.
-            state.meals.pet = pet;
+            // The bought pet becomes state.pets.pet, which dismiss restores later.
+            state.pets.pet = pet;
         }
 
         EvveRelManager costumeModule = petData.pet.getCostumeModule();

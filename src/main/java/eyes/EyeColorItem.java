@@ -43,7 +43,7 @@ public class EyeColorItem extends ColorRectItem {
         
         // Store the choice before applying it to the limbs, so the saved state and what is drawn
         // match.
-        state.plants.selected = eyeColor;
+        state.eyeColors.selected = eyeColor;
         
         pou.limbs.setEyeColor(eyeColor);
         // This closes every overlay, not just this screen, so the character is in view after the

@@ -22,8 +22,8 @@ public class EyeColorsButton extends ActionButton {
     @Override
 	public void onTouch(float x, float y) {
         app.soundController.playSound(SoundEffects.clickSound);
-        // The menu gets fresh state on each touch, built on the same plants data and limbs that
+        // The menu gets fresh state on each touch, built on the same eye colour data and limbs that
         // the eye items change.
-        view.setOverlay(new EyeColorsMenu(app, state, view, screen, new EyeColorState(state.plants, pou.limbs, true, pou)));
+        view.setOverlay(new EyeColorsMenu(app, state, view, screen, new EyeColorState(state.eyeColors, pou.limbs, true, pou)));
     }
 }

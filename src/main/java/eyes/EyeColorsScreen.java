@@ -29,8 +29,8 @@ public class EyeColorsScreen extends Screen {
 	public ArrayList<Widget> createItems() {
 		ArrayList<Widget> items = new ArrayList<>();
 		
-		for (PurchasableItem slot : state.plants.getOwnedItems()) {
-			// Every owned item in state.plants must be an EyeColorOption, or this cast throws.
+		for (PurchasableItem slot : state.eyeColors.getOwnedItems()) {
+			// Every owned item in state.eyeColors must be an EyeColorOption, or this cast throws.
 			EyeColorOption eyeColor = (EyeColorOption)slot;
 			
 			items.add(new EyeColorItem(this, eyeColor, pou));

@@ -26,7 +26,7 @@ public class FloaterScreen extends Screen {
 		ArrayList<Widget> w = new ArrayList<Widget>();
 		
 		// Every item in the group must be a Floater; the cast throws otherwise.
-		for (ShopItem si : state.balloons.findByGroup(type)) {
+		for (ShopItem si : state.floaters.findByGroup(type)) {
 			w.add(new FloaterItem(this, (Floater) si));
 		}
 		

@@ -17,7 +17,7 @@ public class FloaterSelector extends ShopScreen {
 	
 	@Override
 	public void dismiss() {
-		((OutsideView) view).setFloater(state.balloons.selected);
+		((OutsideView) view).setFloater(state.floaters.selected);
 		super.dismiss();
 	}
 
@@ -32,9 +32,9 @@ public class FloaterSelector extends ShopScreen {
 
 	@Override
 	protected void finishPurchase(ShopItem si, boolean consumed)  {
-		if (state.balloons.selected != si) {
+		if (state.floaters.selected != si) {
 			// A finished purchase also selects the item.
-			state.balloons.selected = (Floater) si;
+			state.floaters.selected = (Floater) si;
 		}
 		
 		if (view instanceof OutsideView) {

@@ -23,7 +23,7 @@ public class GameButton extends ImageLabelItem
 	public void onTouch(float x, float y)
 	{
 		app.soundController.playSound(SoundEffects.clickSound);
-		GameState gameState = state.litterBox;
+		GameState gameState = state.games;
 
 		// Mark this game as the most recently opened one
 		if (gameState.maxProgress == 0 || game.pouIndex != gameState.maxProgress)

@@ -32,7 +32,7 @@ public class GamePickerDialog extends Screen
 	protected ArrayList<Widget> createItems()
 	{
 		final ArrayList<Widget> widgets = new ArrayList<Widget>();
-		ArrayList<ShopSlot> slots = state.litterBox.app.getItemList();
+		ArrayList<ShopSlot> slots = state.games.app.getItemList();
 
 		if (App.firstLaunch)
 		{
@@ -53,7 +53,7 @@ public class GamePickerDialog extends Screen
 		{
 			GameType type = (GameType)slots.get(key);
 			// Creates a save when none exists, so every game has a pouIndex to sort on.
-			GameSave save = (GameSave)state.litterBox.getOrCreate(type);
+			GameSave save = (GameSave)state.games.getOrCreate(type);
 			// Sort key packs priority, last-opened order and list position; the last two digits hold the game id
 			itemKeys.add((type.isLocked() && save.pouPoints.getValue() == 0 ? 10000000 : 0) + save.pouIndex * 10000 + (size - key) * 100 + type.getProgress());
 			// Example: pouIndex 5, position 3 of 30, id 17 gives 50000 + 2700 + 17 = 52717, and %

@@ -31,12 +31,12 @@ public class HatListView extends Screen {
         final ArrayList<Widget> buttons = new ArrayList<>();
 
         // The "no hat" choice appears only while a hat is worn.
-        if (state.blankets.equipped != null) {
+        if (state.hats.equipped != null) {
             buttons.add(new NoHatButton(this, character));
         }
 
         // Every element is cast to HatItem; any other type throws ClassCastException.
-        ArrayList arrayList = state.blankets.getOwnedItems();
+        ArrayList arrayList = state.hats.getOwnedItems();
         for (int i = 0, s = arrayList.size(); i < s; i++) {
             buttons.add(new HatSlotButton(this, (HatItem) arrayList.get(i), character));
         }

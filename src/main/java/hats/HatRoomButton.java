@@ -22,7 +22,7 @@ public class HatRoomButton extends ActionButton {
     @Override
     public void onTouch(float x, float y) {
         app.soundController.playSound(SoundEffects.clickSound);
-        // The shop context is built from the current blankets state and this character.
-        view.setOverlay(new HatListView(app, state, view, screen, false, null, null, new HatContext(state.blankets, character)));
+        // The shop context is built from the current hats state and this character.
+        view.setOverlay(new HatListView(app, state, view, screen, false, null, null, new HatContext(state.hats, character)));
     }
 }

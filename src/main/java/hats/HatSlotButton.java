@@ -61,7 +61,7 @@ public class HatSlotButton extends Widget {
 
         // The hat is worn only when state.size is at least 1; otherwise an item dialog opens.
         if (state.size >= 1) {
-            state.blankets.equipped = hat;
+            state.hats.equipped = hat;
             character.setHat(hat);
             view.clearOverlay();
         }

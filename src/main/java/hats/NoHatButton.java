@@ -25,7 +25,7 @@ public class NoHatButton extends ActionButton {
         app.soundController.playSound(SoundEffects.clickSound);
         // Clears the saved worn hat and the character's drawn hat together, then closes the
         // overlay.
-        state.blankets.equipped = null;
+        state.hats.equipped = null;
         character.setHat(null);
         view.clearOverlay();
     }

@@ -69,7 +69,7 @@ public class PetButton extends Widget
 		if (this.pet.hasRemaining())
 		{
 			this.state20.setPet(this.pet);
-			this.state.meals.pet = this.pet;
+			this.state.pets.pet = this.pet;
 			this.view.setOverlay(new PetScreen(this.app, this.state, this.view, null,
 					this.state20));
 		}

@@ -33,8 +33,8 @@ public class PetKindScreen extends Screen
 	{
 		final ArrayList<Widget> widgets = new ArrayList<>();
 
-		for (ShopSlot kind: super.state.meals.app.getItemList())
-			widgets.add(new PetButton(this, (PetInstance)super.state.meals.getOrCreate(kind),
+		for (ShopSlot kind: super.state.pets.app.getItemList())
+			widgets.add(new PetButton(this, (PetInstance)super.state.pets.getOrCreate(kind),
 					this.state));
 
 		// Panels are laid out on a background thread, so buttons can draw before their previews

@@ -43,9 +43,9 @@ public class PetScreen extends Screen
 			Popup a_parent, PanelView a_preview)
 	{
 		super(a_app, a_state, a_view, a_parent, true, a_app.getString(R.string.pet));
-		// The pet is read once here. PetButton sets meals.pet before opening this screen, so the
+		// The pet is read once here. PetButton sets pets.pet before opening this screen, so the
 		// newly chosen pet is shown.
-		this.pet = a_state.meals.pet;
+		this.pet = a_state.pets.pet;
 		this.state = a_preview;
 	}
 

@@ -122,38 +122,38 @@ public class Character {
       this.scale = 1.0F;
       // The body renderer must exist before setBodyStyle, setSize and updateBounds, which all use
       // it.
-      this.setBodySource(data.toys.selected);
+      this.setBodySource(data.outfits.selected);
       this.limbs = new PieceSprites(data);
       // The saved face: eye colour, eyelashes, make-up, eyeglasses and mask.
-      this.limbs.setEyeColor(data.plants.selected);
-      this.limbs.setElrorix(data.seeds.selected);
-      this.limbs.setEyeliner(data.closet.selected);
+      this.limbs.setEyeColor(data.eyeColors.selected);
+      this.limbs.setElrorix(data.eyelashes.selected);
+      this.limbs.setEyeliner(data.eyeliners.selected);
       this.limbs.setEyeshadow(data.eyeshadow.selected);
-      this.limbs.setEyeglasses(data.tools.glasses);
-      this.limbs.setMask(data.baths.selected);
+      this.limbs.setEyeglasses(data.eyeglasses.glasses);
+      this.limbs.setMask(data.masks.selected);
       // Needs limbs, because the body color is passed to them too.
-      this.setBodyStyle(data.pets.selectedBodyColor);
+      this.setBodyStyle(data.bodyColors.selectedBodyColor);
       this.hatSprite = new Sprite(null);
       this.hatSprite.centerPivot();
-      this.setHat(data.blankets.equipped);
+      this.setHat(data.hats.equipped);
       this.wigSprite = new Sprite(null);
       this.wigSprite.centerPivot();
-      this.setWig(data.wardrobe.selected);
+      this.setWig(data.wigs.selected);
       this.hairBandSprite = new Sprite(null);
       this.hairBandSprite.centerPivot();
-      this.setHairBand(data.pillows.selected);
+      this.setHairBand(data.headbands.selected);
       this.mustacheSprite = new Sprite(null);
       this.mustacheSprite.centerPivot();
       this.setMustache(data.mustaches.current);
       this.beardSprite = new Sprite(null);
       this.beardSprite.centerPivot();
-      this.setBeard(data.hats.selected);
+      this.setBeard(data.beards.selected);
       this.stickerSprite = new Sprite(null);
       this.stickerSprite.centerPivot();
-      this.setSticker(data.beds.selectedSticker);
+      this.setSticker(data.stickers.selectedSticker);
       this.necklaceSprite = new Sprite(null);
       this.necklaceSprite.centerPivot();
-      this.setNecklace(data.pools.selected);
+      this.setNecklace(data.necklaces.selected);
       this.shoeRightSprite = new Sprite(null);
       this.shoeRightSprite.centerPivot();
       this.shoeLeftSprite = new Sprite(null);
@@ -161,7 +161,7 @@ public class Character {
       // The mirror set here is replaced in updateShoes, which sets the scale to (-size, size) and
       // so keeps the flip.
       this.shoeLeftSprite.scaleX = -1.0F;
-      this.setShoes(data.treats.selected);
+      this.setShoes(data.shoes.selected);
       this.outlinePath = new Path();
       // Flag 1 is Paint.ANTI_ALIAS_FLAG.
       this.outlinePaint = new Paint(1);
@@ -241,66 +241,66 @@ public class Character {
       try {
          object.put("sz", data.size);
          object.put("ob", data.obesity);
-         object.put("bCo", data.pets.selectedBodyColor.getId());
-         object.put("eCo", data.plants.selected.getId());
-         if (data.toys.selected != null) {
-            object.put("ouf", data.toys.selected.getId());
+         object.put("bCo", data.bodyColors.selectedBodyColor.getId());
+         object.put("eCo", data.eyeColors.selected.getId());
+         if (data.outfits.selected != null) {
+            object.put("ouf", data.outfits.selected.getId());
          }
 
-         if (data.pools.selected != null) {
-            object.put("nek", data.pools.selected.getId());
+         if (data.necklaces.selected != null) {
+            object.put("nek", data.necklaces.selected.getId());
          }
 
-         if (data.seeds.selected != null) {
-            object.put("ela", data.seeds.selected.getId());
+         if (data.eyelashes.selected != null) {
+            object.put("ela", data.eyelashes.selected.getId());
          }
 
-         if (data.closet.selected != null) {
-            object.put("eli", data.closet.selected.getId());
+         if (data.eyeliners.selected != null) {
+            object.put("eli", data.eyeliners.selected.getId());
          }
 
          if (data.eyeshadow.selected != null) {
             object.put("esh", data.eyeshadow.selected.getId());
          }
 
-         if (data.tools.glasses != null) {
-            object.put("egl", data.tools.glasses.getId());
+         if (data.eyeglasses.glasses != null) {
+            object.put("egl", data.eyeglasses.glasses.getId());
          }
 
-         if (data.baths.selected != null) {
-            object.put("msk", data.baths.selected.getId());
+         if (data.masks.selected != null) {
+            object.put("msk", data.masks.selected.getId());
          }
 
          if (data.mustaches.current != null) {
             object.put("mus", data.mustaches.current.index);
          }
 
-         if (data.hats.selected != null) {
-            object.put("brd", data.hats.selected.getId());
+         if (data.beards.selected != null) {
+            object.put("brd", data.beards.selected.getId());
          }
 
-         if (data.lanvidex.selected != null) {
-            object.put("lip", data.lanvidex.selected.index);
+         if (data.lipsticks.selected != null) {
+            object.put("lip", data.lipsticks.selected.index);
          }
 
-         if (data.wardrobe.selected != null) {
-            object.put("wig", data.wardrobe.selected.getId());
+         if (data.wigs.selected != null) {
+            object.put("wig", data.wigs.selected.getId());
          }
 
-         if (data.pillows.selected != null) {
-            object.put("hBa", data.pillows.selected.getId());
+         if (data.headbands.selected != null) {
+            object.put("hBa", data.headbands.selected.getId());
          }
 
-         if (data.blankets.equipped != null) {
-            object.put("hat", data.blankets.equipped.getId());
+         if (data.hats.equipped != null) {
+            object.put("hat", data.hats.equipped.getId());
          }
 
-         if (data.beds.selectedSticker != null) {
-            object.put("stk", data.beds.selectedSticker.getId());
+         if (data.stickers.selectedSticker != null) {
+            object.put("stk", data.stickers.selectedSticker.getId());
          }
 
-         if (data.treats.selected != null) {
-            object.put("sho", data.treats.selected.getId());
+         if (data.shoes.selected != null) {
+            object.put("sho", data.shoes.selected.getId());
          }
       } catch (Exception e) {
       }
@@ -1198,34 +1198,34 @@ public class Character {
     */
    public void loadFromJson(JSONObject object) {
       Outfit mustache = (Outfit)this.gameState.mustaches.findById(object.optInt("mus"));
-      LipstickItem lipstick = (LipstickItem)this.gameState.lanvidex.findById(object.optInt("lip"));
+      LipstickItem lipstick = (LipstickItem)this.gameState.lipsticks.findById(object.optInt("lip"));
       // The style comes before the source so a newly created body renderer receives the color in
       // setBodySource.
-      this.setBodyStyle((BodyColorItem)this.gameState.pets.findById(object.optInt("bCo")));
-      this.setBodySource((OutfitItem)this.gameState.toys.findById(object.optInt("ouf")));
-      this.setNecklace((DaltavanSelection)this.gameState.pools.findById(object.optInt("nek")));
-      this.limbs.setEyeColor((EyeColorOption)this.gameState.plants.findById(object.optInt("eCo")));
-      this.limbs.setElrorix((EyelashSelection)this.gameState.seeds.findById(object.optInt("ela")));
-      this.limbs.setEyeliner((EyelinerOption)this.gameState.closet.findById(object.optInt("eli")));
+      this.setBodyStyle((BodyColorItem)this.gameState.bodyColors.findById(object.optInt("bCo")));
+      this.setBodySource((OutfitItem)this.gameState.outfits.findById(object.optInt("ouf")));
+      this.setNecklace((DaltavanSelection)this.gameState.necklaces.findById(object.optInt("nek")));
+      this.limbs.setEyeColor((EyeColorOption)this.gameState.eyeColors.findById(object.optInt("eCo")));
+      this.limbs.setElrorix((EyelashSelection)this.gameState.eyelashes.findById(object.optInt("ela")));
+      this.limbs.setEyeliner((EyelinerOption)this.gameState.eyeliners.findById(object.optInt("eli")));
       this.limbs.setEyeshadow((EyeshadowCell)this.gameState.eyeshadow.findById(object.optInt("esh")));
-      this.limbs.setEyeglasses((EyeglassesItemView)this.gameState.tools.findById(object.optInt("egl")));
-      this.limbs.setMask((MaskItemRef)this.gameState.baths.findById(object.optInt("msk")));
+      this.limbs.setEyeglasses((EyeglassesItemView)this.gameState.eyeglasses.findById(object.optInt("egl")));
+      this.limbs.setMask((MaskItemRef)this.gameState.masks.findById(object.optInt("msk")));
       // The mustache and lipstick change only when found. Every other slot is always replaced with
       // whatever findById returns.
       if (mustache != null) {
          this.setMustache(mustache);
       }
 
-      this.setBeard(this.gameState.hats.findById(object.optInt("brd")));
+      this.setBeard(this.gameState.beards.findById(object.optInt("brd")));
       if (lipstick != null) {
          this.faceView.setOutline(lipstick);
       }
 
-      this.setWig((WigItemRef)this.gameState.wardrobe.findById(object.optInt("wig")));
-      this.setHairBand((HeadbandEntry)this.gameState.pillows.findById(object.optInt("hBa")));
-      this.setHat((HatItem)this.gameState.blankets.findById(object.optInt("hat")));
-      this.setSticker((StickerEntry)this.gameState.beds.findById(object.optInt("stk")));
-      this.setShoes((ShoeSlot)this.gameState.treats.findById(object.optInt("sho")));
+      this.setWig((WigItemRef)this.gameState.wigs.findById(object.optInt("wig")));
+      this.setHairBand((HeadbandEntry)this.gameState.headbands.findById(object.optInt("hBa")));
+      this.setHat((HatItem)this.gameState.hats.findById(object.optInt("hat")));
+      this.setSticker((StickerEntry)this.gameState.stickers.findById(object.optInt("stk")));
+      this.setShoes((ShoeSlot)this.gameState.shoes.findById(object.optInt("sho")));
    }
 
    public boolean hitTest(float pointX, float pointY) {

@@ -87,7 +87,7 @@ public class ThermometerSprite {
       strokePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
       strokePaint.setStyle(Paint.Style.STROKE);
       strokePaint.setStrokeCap(Paint.Cap.ROUND);
-      setOutline(state.lanvidex.selected);
+      setOutline(state.lipsticks.selected);
       thermometerBitmap = AppUtils.loadAssetBitmap("pou/thermometer.png");
       if (thermometerBitmap != null) {
          bitmapWidth = thermometerBitmap.getWidth();

@@ -13,7 +13,7 @@ import shopitems.ItemView;
 public class PoolView extends ItemView<PoolType> {
 
     public PoolView(App app, GameState state, AppView view, Popup parent, PoolType pool) {
-        super(app, state, view, parent, pool, state.floaters);
+        super(app, state, view, parent, pool, state.pools);
     }
 
     public static String getName(PoolType pool) {

@@ -27,7 +27,7 @@ public class PoolsButton extends ShopButton {
             @Override
             protected ArrayList<Widget> createItems() {
                 final ArrayList<Widget> cells = new ArrayList<Widget>();
-                for (ShopItem item : state.floaters) {
+                for (ShopItem item : state.pools) {
                     cells.add(new PoolCell(this, (PoolType) item));
                 }
                 // The basins load off the calling thread, so the list opens at once.

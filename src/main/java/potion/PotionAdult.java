@@ -51,9 +51,9 @@ public class PotionAdult extends Potion
 			state.setSize(1, character);
 			character.celebrate();
 			
-			// The toys item is reapplied as the body source after growing.
-			if (state.toys.selected!=null) {
-				character.setBodySource(state.toys.selected);
+			// The outfits item is reapplied as the body source after growing.
+			if (state.outfits.selected!=null) {
+				character.setBodySource(state.outfits.selected);
 			}
 
 			state.addXp(100, view);

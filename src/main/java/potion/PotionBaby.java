@@ -50,30 +50,30 @@ public class PotionBaby extends Potion
 			character.celebrate();
 			
 			// remove large costumes and reset character parts
-			if (state.toys.selected!=null && state.toys.selected.getScreen().minSize>0.5f) {
+			if (state.outfits.selected!=null && state.outfits.selected.getScreen().minSize>0.5f) {
 				// Only outfits whose minimum size exceeds 0.5 are removed. Smaller ones stay
 				// on.
-				state.toys.selected = null;
+				state.outfits.selected = null;
 				character.setBodySource(null);
 			}
 			// Each state slot cleared here is paired with one character reset. Keep each pair
 			// together.
-			state.wardrobe.selected = null;
+			state.wigs.selected = null;
 			character.setWig(null);
 
-			state.pillows.selected = null;
+			state.headbands.selected = null;
 			character.setHairBand(null);
 
-			state.blankets.equipped = null;
+			state.hats.equipped = null;
 			character.setHat(null);
 			
-			state.beds.selectedSticker = null;
+			state.stickers.selectedSticker = null;
 			character.setSticker(null);
 			
-			state.pools.selected = null;
+			state.necklaces.selected = null;
 			character.setNecklace(null);
 			
-			state.hats.selected = null;
+			state.beards.selected = null;
 			character.setBeard(null);
 			
 			state.addXp(100, view);

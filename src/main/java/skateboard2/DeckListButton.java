@@ -26,6 +26,6 @@ public class DeckListButton extends ShopButton {
     public void onTouch(float x, float y) {
         app.soundController.playSound(SoundEffects.clickSound);
         view.setOverlay(new DeckListScreen(app, state, view, screen, null, null,
-                new DeckScreenContext(state.vitamins, outside, character)));
+                new DeckScreenContext(state.decks, outside, character)));
     }
 }

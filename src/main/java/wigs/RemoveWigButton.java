@@ -23,7 +23,7 @@ public class RemoveWigButton extends ActionButton
 		//Clear selected slot in inventory.
 		app.soundController.playSound(SoundEffects.clickSound);
 		// Clears the stored selection and the worn wig together, then closes the menu.
-		state.wardrobe.selected = null;
+		state.wigs.selected = null;
 		profile.setWig(null);
 		view.clearOverlay();
 	}

@@ -25,6 +25,6 @@ public class RoomWigButton extends ActionButton
 	{
 		app.soundController.playSound(SoundEffects.clickSound);
 		// Opens the wig list with a context bundling this wardrobe and character.
-		view.setOverlay(new WigListScreen(app, state, view, screen, false, null, null, new WigContext(state.wardrobe, profile)));
+		view.setOverlay(new WigListScreen(app, state, view, screen, false, null, null, new WigContext(state.wigs, profile)));
 	}
 }

@@ -68,7 +68,7 @@ public class WigItem extends Widget
 		if (state.size >= 1)
 		{
 			// Stores the selection, applies it to the character, then closes the menu.
-			state.wardrobe.selected = wig;
+			state.wigs.selected = wig;
 			profile.setWig(wig);
 			view.clearOverlay();
 		}

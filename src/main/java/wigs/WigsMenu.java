@@ -36,9 +36,9 @@ public class WigsMenu extends Screen
 		ArrayList<Widget> items = new ArrayList<Widget>();
 		
 		// The remove button is listed first, and only when a wig is currently selected.
-		if (state.wardrobe.selected != null) items.add(new RemoveWigButton(this, new WigContext(state.wardrobe, profile)));
+		if (state.wigs.selected != null) items.add(new RemoveWigButton(this, new WigContext(state.wigs, profile)));
 		
-		ArrayList<PurchasableItem> ws = state.wardrobe.getOwnedItems();
+		ArrayList<PurchasableItem> ws = state.wigs.getOwnedItems();
 		
 		// Every owned item is cast to WigItemRef, so the wardrobe must hold only those.
 		for (int i = 0; i < ws.size(); i++) items.add(new WigItem(this, (WigItemRef)ws.get(i), profile));

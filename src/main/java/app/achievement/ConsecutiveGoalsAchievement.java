@@ -36,7 +36,7 @@ public class ConsecutiveGoalsAchievement extends Goal {
 	@Override
 	public float getProgress(GameState state){
 		// progress is the saved game's best score against the target
-		return (float)((GameSave)state.litterBox.findById(15)).highScore.getValue() / (float)goal.getValue();
+		return (float)((GameSave)state.games.findById(15)).highScore.getValue() / (float)goal.getValue();
 	}
 	
 	@Override
@@ -46,6 +46,6 @@ public class ConsecutiveGoalsAchievement extends Goal {
 	
 	@Override
 	public boolean isComplete(GameState state){
-		return ((GameSave)state.litterBox.findById(15)).highScore.getValue() >= goal.getValue();
+		return ((GameSave)state.games.findById(15)).highScore.getValue() >= goal.getValue();
 	}
 }

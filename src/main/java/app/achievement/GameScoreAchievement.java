@@ -40,7 +40,7 @@ public abstract class GameScoreAchievement extends Goal {
 	 */
 	@Override
 	public float getProgress(GameState state){
-		return (float)((GameSave)state.litterBox.findById(game)).highScore.getValue() / (float)goal.getValue();
+		return (float)((GameSave)state.games.findById(game)).highScore.getValue() / (float)goal.getValue();
 	}
 	
 	@Override
@@ -50,6 +50,6 @@ public abstract class GameScoreAchievement extends Goal {
 	
 	@Override
 	public boolean isComplete(GameState state){
-		return ((GameSave)state.litterBox.findById(game)).highScore.getValue() >= goal.getValue();
+		return ((GameSave)state.games.findById(game)).highScore.getValue() >= goal.getValue();
 	}
 }

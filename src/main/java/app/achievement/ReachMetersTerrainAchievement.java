@@ -29,10 +29,10 @@ public class ReachMetersTerrainAchievement extends Goal {
 	public void unlock(GameState state, AppView view) {
 		switch (this.id) {
 		case 691:
-			((GameSave)state.litterBox.findById(21)).getTrackedState().getOrCreateById(2).onAdWatched(state, view);
+			((GameSave)state.games.findById(21)).getTrackedState().getOrCreateById(2).onAdWatched(state, view);
 			break;
 		case 692:
-			((GameSave)state.litterBox.findById(21)).getTrackedState().getOrCreateById(3).onAdWatched(state, view);
+			((GameSave)state.games.findById(21)).getTrackedState().getOrCreateById(3).onAdWatched(state, view);
 			break;
 		default:
 			return;
@@ -49,7 +49,7 @@ public class ReachMetersTerrainAchievement extends Goal {
 	 */
 	@Override
 	public float getProgress(GameState state){
-		return (float)((GameSave)state.litterBox.findById(21)).highScore.getValue() / (float)goal.getValue();
+		return (float)((GameSave)state.games.findById(21)).highScore.getValue() / (float)goal.getValue();
 	}
 	
 	/**
@@ -68,6 +68,6 @@ public class ReachMetersTerrainAchievement extends Goal {
 	
 	@Override
 	public boolean isComplete(GameState state){
-		return ((GameSave)state.litterBox.findById(21)).highScore.getValue() >= goal.getValue();
+		return ((GameSave)state.games.findById(21)).highScore.getValue() >= goal.getValue();
 	}
 }

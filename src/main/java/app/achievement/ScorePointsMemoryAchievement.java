@@ -34,7 +34,7 @@ public class ScorePointsMemoryAchievement extends Goal {
 	 */
 	@Override
 	public float getProgress(GameState state){
-		return (float)((GameSave)state.litterBox.findById(13)).highScore.getValue() / (float)goal.getValue();
+		return (float)((GameSave)state.games.findById(13)).highScore.getValue() / (float)goal.getValue();
 	}
 	
 	@Override
@@ -47,6 +47,6 @@ public class ScorePointsMemoryAchievement extends Goal {
 	 */
 	@Override
 	public boolean isComplete(GameState state){
-		return ((GameSave)state.litterBox.findById(13)).highScore.getValue() >= goal.getValue();
+		return ((GameSave)state.games.findById(13)).highScore.getValue() >= goal.getValue();
 	}
 }

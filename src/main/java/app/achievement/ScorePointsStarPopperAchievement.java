@@ -34,7 +34,7 @@ public class ScorePointsStarPopperAchievement extends Goal {
 	 */
 	@Override
 	public float getProgress(GameState state){
-		return (float)((GameSave)state.litterBox.findById(29)).highScore.getValue() / (float)goal.getValue();
+		return (float)((GameSave)state.games.findById(29)).highScore.getValue() / (float)goal.getValue();
 	}
 	
 	@Override
@@ -44,6 +44,6 @@ public class ScorePointsStarPopperAchievement extends Goal {
 	
 	@Override
 	public boolean isComplete(GameState state){
-		return ((GameSave)state.litterBox.findById(29)).highScore.getValue() >= goal.getValue();
+		return ((GameSave)state.games.findById(29)).highScore.getValue() >= goal.getValue();
 	}
 }

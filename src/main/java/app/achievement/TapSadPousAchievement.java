@@ -28,7 +28,7 @@ public class TapSadPousAchievement extends Goal {
 	public void unlock(GameState state, AppView view) {
 		switch (this.id) {
 		case 555:
-			state.pets.getOrCreateById(15).onAdWatched(state, view);
+			state.bodyColors.getOrCreateById(15).onAdWatched(state, view);
 			break;
 		default:
 			return;
@@ -45,7 +45,7 @@ public class TapSadPousAchievement extends Goal {
 	 */
 	@Override
 	public float getProgress(GameState state){
-		return (float)((GameSave)state.litterBox.findById(5)).highScore.getValue() / (float)goal.getValue();
+		return (float)((GameSave)state.games.findById(5)).highScore.getValue() / (float)goal.getValue();
 	}
 	
 	@Override
@@ -59,6 +59,6 @@ public class TapSadPousAchievement extends Goal {
 	
 	@Override
 	public boolean isComplete(GameState state){
-		return ((GameSave)state.litterBox.findById(5)).highScore.getValue() >= goal.getValue();
+		return ((GameSave)state.games.findById(5)).highScore.getValue() >= goal.getValue();
 	}
 }

@@ -38,8 +38,8 @@ public class WinRoundsAchievement extends Goal {
 			// both shop calls below are handed this same pair of new, empty lists
 			SparseArray<ArrayList<ShopSlot>> items = new SparseArray<>();
 			SparseArray<ArrayList<ItemCategory>> categories = new SparseArray<>();
-			state.toys.getOrCreateFromLists(511, items, categories).onAdWatched(state, view);
-			state.toys.getOrCreateFromLists(512, items, categories).onAdWatched(state, view);
+			state.outfits.getOrCreateFromLists(511, items, categories).onAdWatched(state, view);
+			state.outfits.getOrCreateFromLists(512, items, categories).onAdWatched(state, view);
 			break;
 		default:
 			return;
@@ -56,7 +56,7 @@ public class WinRoundsAchievement extends Goal {
 	 */
 	@Override
 	public float getProgress(GameState state){
-		return (float)((GameSave)state.litterBox.findById(6)).highScore.getValue() / (float)goal.getValue();
+		return (float)((GameSave)state.games.findById(6)).highScore.getValue() / (float)goal.getValue();
 	}
 	
 	@Override
@@ -70,6 +70,6 @@ public class WinRoundsAchievement extends Goal {
 	
 	@Override
 	public boolean isComplete(GameState state){
-		return ((GameSave)state.litterBox.findById(6)).highScore.getValue() >= goal.getValue();
+		return ((GameSave)state.games.findById(6)).highScore.getValue() >= goal.getValue();
 	}
 }

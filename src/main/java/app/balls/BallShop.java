@@ -33,7 +33,7 @@ public class BallShop extends Screen {
             list = this.ballList;
         }
         else {
-            list = this.state.brushes.app.getSubCategories();
+            list = this.state.balls.app.getSubCategories();
         }
         for (ItemCategory sub : list) {
             buttons.add(new BallShopItem(this, (BallType)sub));

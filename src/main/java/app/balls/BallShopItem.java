@@ -48,7 +48,7 @@ public class BallShopItem extends ImageLabelItem {
                 // The purchase dialog pages through the balls of this list.
                 ArrayList<PurchasableItem> balls = new ArrayList<>();
                 for (ShopSlot slot : ballType.getItems()) {
-                    PurchasableItem ball = state.brushes.getOrCreate(slot);
+                    PurchasableItem ball = state.balls.getOrCreate(slot);
                     balls.add(ball);
                     rows.add(new BallPanel(this, (BallEntry) ball, balls));
                 }

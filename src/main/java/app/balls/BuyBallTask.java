@@ -25,11 +25,11 @@ public class BuyBallTask extends ItemDialog {
 	public void dismiss() { 
 		// Any view that is not a RoomView is cast to OutsideView.
 		if (view instanceof RoomView) {
-			((RoomView) view).setBall(this.state.brushes.selected);
+			((RoomView) view).setBall(this.state.balls.selected);
 			
 		}
 		else {
-			((OutsideView) view).setBall(this.state.brushes.selected);
+			((OutsideView) view).setBall(this.state.balls.selected);
 		}
 		super.dismiss();
 	}
@@ -43,8 +43,8 @@ public class BuyBallTask extends ItemDialog {
 	protected void afterPurchase(boolean success) {
 		// The ball becomes selected whether or not the purchase succeeded. State is marked dirty
 		// only when the selection changes.
-		if (this.state.brushes.selected != (BallEntry)this.item) {
-			this.state.brushes.selected = (BallEntry)this.item;
+		if (this.state.balls.selected != (BallEntry)this.item) {
+			this.state.balls.selected = (BallEntry)this.item;
 			state.flagD = true;
 		}
 		if (!success) {

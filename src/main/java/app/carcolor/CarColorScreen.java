@@ -45,10 +45,10 @@ public class CarColorScreen extends ItemDialog {
 			car.finishUnlock(app,  state, view, true);
 			
 			installedCar.finishUnlock(app, state, view, false);
-			state.snacks.current = (CarData) car; 
+			state.cars.current = (CarData) car; 
 		}
 
-		CarColorSelection sel = state.snacks.current.getEngineTab();
+		CarColorSelection sel = state.cars.current.getEngineTab();
 		
 		// Render is flagged only when the chosen colour changes.
 		if (sel.car != item) {
@@ -68,13 +68,13 @@ public class CarColorScreen extends ItemDialog {
 		// Selecting mode places the car for driving. Otherwise only the shown bitmap resets to the
 		// current car's colour.
 		if (isSelecting) {
-			outsideSelection.setFlowerData(state.snacks.current);
+			outsideSelection.setFlowerData(state.cars.current);
 			
 			if (view instanceof OutsideView) {
 				((OutsideView) view).placeCarForDrive();
 			}
 		} else {
-			outsideSelection.setMainBitmap(state.snacks.current.getEngineTab().car);
+			outsideSelection.setMainBitmap(state.cars.current.getEngineTab().car);
 		}
 
 		super.dismiss();

@@ -27,7 +27,7 @@ public class WheelPurchaseMenu extends ItemDialog {
     public void dismiss() {
         // Restores the outside sprites to the stored current wheel, replacing any preview made by
         // onAction.
-        WheelStore manager = state.snacks.current.getTiresTab();
+        WheelStore manager = state.cars.current.getTiresTab();
         outside.updateSprites(manager.current);
         super.dismiss();
     }
@@ -39,7 +39,7 @@ public class WheelPurchaseMenu extends ItemDialog {
 
     @Override
     protected void afterPurchase(boolean success) {
-        WheelStore manager = state.snacks.current.getTiresTab();
+        WheelStore manager = state.cars.current.getTiresTab();
         // state.changed is set only when the selection really differs. This runs whether or not
         // the purchase succeeded.
         if (manager.current != item) {

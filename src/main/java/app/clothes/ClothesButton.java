@@ -57,18 +57,18 @@ public class ClothesButton extends ShopButton {
 				widgets.add(new OutfitsButton(this, character));
 				widgets.add(new HatsButton(this, character));
 				widgets.add(new WigsButton(this, character));
-				widgets.add(new EyeglassesButton2(this, new AccessoryState(state.tools, character.limbs, true, character)));
-				widgets.add(new EyeColorsButton(this, new EyeColorState(state.plants, character.limbs, true, character)));
-				widgets.add(new EyelashCategoryButton(this, new EyelashSession(state.seeds, character.limbs, true, character)));
-				widgets.add(new EyelinerButton(this, new EyelinerState(state.closet, character.limbs, true, character)));
+				widgets.add(new EyeglassesButton2(this, new AccessoryState(state.eyeglasses, character.limbs, true, character)));
+				widgets.add(new EyeColorsButton(this, new EyeColorState(state.eyeColors, character.limbs, true, character)));
+				widgets.add(new EyelashCategoryButton(this, new EyelashSession(state.eyelashes, character.limbs, true, character)));
+				widgets.add(new EyelinerButton(this, new EyelinerState(state.eyeliners, character.limbs, true, character)));
 				widgets.add(new EyeshadowCategoryButton(this, new EyeshadowState(state.eyeshadow, character.limbs, true, character)));
 				widgets.add(new LipstickShopButton(this, character));
-				widgets.add(new MasksButton(this, new MaskSession(state.baths, character.limbs, true, character)));
+				widgets.add(new MasksButton(this, new MaskSession(state.masks, character.limbs, true, character)));
 				widgets.add(new EvlevoOpener(this, character));
 				widgets.add(new HeadbandMenuButton(this, character));
 				widgets.add(new DaltavanButton(this, character));
-				widgets.add(new ShoesButton(this, new ShoeSaveState(state.treats, character)));
-				widgets.add(new StickersButton(this, new StickerSession(state.beds, character)));
+				widgets.add(new ShoesButton(this, new ShoeSaveState(state.shoes, character)));
+				widgets.add(new StickersButton(this, new StickerSession(state.stickers, character)));
 				widgets.add(new BodyColorMenuItem(this, character));
 				return widgets;
 			}

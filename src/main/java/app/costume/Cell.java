@@ -43,6 +43,6 @@ public class Cell extends ImageLabelItem {
         for (int i = 0; items != null && i < items.size(); i++) {
             if (items.get(i).getProgress() == option.getProgress()) option = (Option) items.get(i);
         }
-        setImage(option.createIcon(app, state, game, 0.3f, new OutfitItem(option, state.toys)));
+        setImage(option.createIcon(app, state, game, 0.3f, new OutfitItem(option, state.outfits)));
     }
 }

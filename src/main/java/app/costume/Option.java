@@ -291,7 +291,7 @@ public class Option extends ShopSlot {
         gs.light = true;
         Character character = new Character(app, gs);
         character.release();
-        character.limbs.setEyeColor((EyeColorOption) gs.plants.getOrCreateById(1));
+        character.limbs.setEyeColor((EyeColorOption) gs.eyeColors.getOrCreateById(1));
         return character;
     }
 
@@ -304,7 +304,7 @@ public class Option extends ShopSlot {
         if (preview == null) {
             App app = App.getInstance();
             preview = createPreview(app, app.gameState, null, 0.5f / App.scaleX,
-                    new OutfitItem(this, app.gameState.toys));
+                    new OutfitItem(this, app.gameState.outfits));
             App.saveBitmapToCache(preview, "outfits/previews", key);
         }
         return preview;

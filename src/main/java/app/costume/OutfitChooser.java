@@ -27,7 +27,7 @@ public class OutfitChooser extends ItemDialog {
     @Override
     public void dismiss() {
         // Puts the selected outfit back on the character, replacing whatever onAction showed.
-        game.setBodySource(state.toys.selected);
+        game.setBodySource(state.outfits.selected);
         super.dismiss();
     }
 
@@ -42,8 +42,8 @@ public class OutfitChooser extends ItemDialog {
         // The selection only changes when the adult check did not block it. The flags are only
         // raised when the selection actually differs.
         if (!adultBlocked) {
-            if (state.toys.selected != item) {
-                state.toys.selected = (OutfitItem) item;
+            if (state.outfits.selected != item) {
+                state.outfits.selected = (OutfitItem) item;
                 state.flagE = true;
                 state.flagD = true;
             }

@@ -45,7 +45,7 @@ public class OutfitListScreen extends Screen {
         // The rows share one list so that the item dialog pages through the whole group.
         ArrayList<PurchasableItem> items = new ArrayList<>();
         for (ShopSlot slot : costume.getItems()) {
-            items.add(state.toys.getOrCreate(slot));
+            items.add(state.outfits.getOrCreate(slot));
         }
         for (PurchasableItem item : items) {
             panels.add(new OutfitPanel(this, items, (OutfitItem) item, game));

@@ -36,14 +36,14 @@ public class OutfitsScreen extends Screen {
     public ArrayList<Widget> createItems() {
         final ArrayList<Widget> children = new ArrayList<>();
         // The remove button appears only when requested and an outfit is currently worn.
-        if (showRemove && state.toys.selected != null) {
+        if (showRemove && state.outfits.selected != null) {
             children.add(new RemoveOutfitButton(this, game));
         }
         ArrayList<ItemCategory> items;
         // Sources are tried in this order: the top-level subcategories for a null category, then
         // the given list, then the category's own children.
         if (category == null) {
-            items = state.toys.app.getSubCategories();
+            items = state.outfits.app.getSubCategories();
         } else if (this.items != null) {
             items = this.items;
         } else {
@@ -74,7 +74,7 @@ public class OutfitsScreen extends Screen {
                 gs.light = true;
                 Character game = new Character(app, gs);
                 game.release();
-                game.limbs.setEyeColor((EyeColorOption) gs.plants.getOrCreateById(1));
+                game.limbs.setEyeColor((EyeColorOption) gs.eyeColors.getOrCreateById(1));
                 game.setScale(0.3f);
                 // This loop reads the returned list from the worker thread, so the list is
                 // expected to stay unchanged after createChildren returns.

@@ -21,7 +21,7 @@ public class RemoveOutfitButton extends ImageLabelItem {
     public void onTouch(float x, float y) {
         app.soundController.playSound(SoundEffects.clickSound);
         // Clears the saved selection and the worn outfit together, then closes the overlay.
-        state.toys.selected = null;
+        state.outfits.selected = null;
         game.setBodySource(null);
         view.clearOverlay();
     }

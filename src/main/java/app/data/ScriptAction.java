@@ -104,8 +104,8 @@ public class ScriptAction
 				}
 				return;
 			case 42:
-				// The cast assumes litterBox only holds GameSave entries.
-				GameSave gameSave = (GameSave)state.litterBox.findById(index);
+				// The cast assumes games only holds GameSave entries.
+				GameSave gameSave = (GameSave)state.games.findById(index);
 
 				if (gameSave != null)
 				{
@@ -120,7 +120,7 @@ public class ScriptAction
 				state.achievementBoard.unlockAvailable(null);
 				break;
 			case 43:
-				GameSave gameSave2 = (GameSave)state.litterBox.findById(index);
+				GameSave gameSave2 = (GameSave)state.games.findById(index);
 
 				if (gameSave2 != null)
 				{
@@ -165,7 +165,7 @@ public class ScriptAction
 				state.achievementBoard.unlockAvailable(null);
 				break;
 			case 22:
-				GameSave gameSave3 = (GameSave)state.litterBox.findById(index);
+				GameSave gameSave3 = (GameSave)state.games.findById(index);
 
 				if (gameSave3 == null)
 				{
@@ -219,9 +219,9 @@ public class ScriptAction
 				return false;
 			case 42:
 				// True only when the save exists and count is not negative; 0 is accepted.
-				return !(state.litterBox.findById(index) == null || count < 0);
+				return !(state.games.findById(index) == null || count < 0);
 			case 43:
-				return (state.litterBox.findById(index) != null);
+				return (state.games.findById(index) != null);
 			case 44:
 				if (count < 0)
 				{
@@ -243,7 +243,7 @@ public class ScriptAction
 						return false;
 				}
 			case 22:
-				return state.litterBox.findById(index) != null;
+				return state.games.findById(index) != null;
 			default:
 				return false;
 		}

@@ -42,9 +42,9 @@ public class EyelinerItem extends ColorRectItem {
 	@Override
 	public void onTouch(float x, float y) { 
 		app.soundController.playSound(SoundEffects.clickSound);
-		// The closet selection and the worn eyeliner are set together, so the shop view shows its
+		// The eyeliners selection and the worn eyeliner are set together, so the shop view shows its
 		// remove button the next time it opens.
-		this.state.closet.selected=this.item;
+		this.state.eyeliners.selected=this.item;
 		c.limbs.setEyeliner(item);
 		view.clearOverlay();
 	}

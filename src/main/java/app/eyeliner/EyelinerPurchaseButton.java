@@ -22,9 +22,9 @@ public class EyelinerPurchaseButton extends ActionButton {
 	@Override
 	public void onTouch(float x, float y) { 
 		app.soundController.playSound(SoundEffects.clickSound);
-		// Opens the eyeliner menu over this view, with a new EyelinerState built from the closet
+		// Opens the eyeliner menu over this view, with a new EyelinerState built from the eyeliners
 		// and this character's limbs.
-		view.setOverlay(new EyelinerMenu(app,state,view,screen,false,new EyelinerState(state.closet,c.limbs,true,c)));
+		view.setOverlay(new EyelinerMenu(app,state,view,screen,false,new EyelinerState(state.eyeliners,c.limbs,true,c)));
 	}
 
 }

@@ -33,10 +33,10 @@ public class EyelinerShopView extends Screen {
 	public ArrayList<Widget> createItems() {
 		ArrayList<Widget> widgets=new ArrayList<Widget>();
 	    // The remove option is listed first, and only while an eyeliner is selected.
-	    if (state.closet.selected!=null) widgets.add(new RemoveEyelinerButton(this,new EyelinerState(state.closet,c.limbs,true,c)));
-		// Every closet item is cast to EyelinerOption, so any other item type throws
+	    if (state.eyeliners.selected!=null) widgets.add(new RemoveEyelinerButton(this,new EyelinerState(state.eyeliners,c.limbs,true,c)));
+		// Every eyeliners item is cast to EyelinerOption, so any other item type throws
 		// ClassCastException.
-		for (PurchasableItem item:state.closet.getOwnedItems()) widgets.add(new EyelinerItem(this,(EyelinerOption)item,c));
+		for (PurchasableItem item:state.eyeliners.getOwnedItems()) widgets.add(new EyelinerItem(this,(EyelinerOption)item,c));
 		// The purchase button is offered only over the room view.
 		if (view instanceof RoomView) widgets.add(new EyelinerPurchaseButton(this,c));
 		return widgets;

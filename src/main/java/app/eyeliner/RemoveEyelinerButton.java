@@ -22,7 +22,7 @@ public class RemoveEyelinerButton extends ActionButton {
 		app.soundController.playSound(SoundEffects.clickSound);
 		// The selection and the worn eyeliner are cleared together, so the remove button is gone
 		// the next time the shop opens.
-		state.closet.selected=null;
+		state.eyeliners.selected=null;
 		c.limbs.setEyeliner(null);
 		view.clearOverlay();
 	}

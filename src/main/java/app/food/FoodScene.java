@@ -21,7 +21,7 @@ public class FoodScene extends Screen{
 	@Override
 	protected ArrayList<Widget> createItems(){
 		ArrayList<Widget> list = new ArrayList<Widget>();
-		for (ItemCategory slot: state.toiletries.app.getSubCategories())
+		for (ItemCategory slot: state.foods.app.getSubCategories())
 			list.add(new FoodButton(this, (FoodCategory)slot));
 		return list;
 	}

@@ -24,10 +24,10 @@ public class FoodScreen extends Screen {
         ArrayList<Widget> items = new ArrayList<>();
 
         // Slots come in the category's display order. Each is swapped for the matching entry from
-        // state.toiletries, which must be a Food or the cast throws.
+        // state.foods, which must be a Food or the cast throws.
         ArrayList<ShopSlot> children = ((FoodCategory)category).getItems();
         for (ShopSlot child : children) {
-            Food item = (Food) state.toiletries.getOrCreate(child);
+            Food item = (Food) state.foods.getOrCreate(child);
             FoodItem button = new FoodItem(FoodScreen.this, item);
             items.add(button);
         }

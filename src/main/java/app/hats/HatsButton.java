@@ -24,7 +24,7 @@ public class HatsButton extends ShopButton
 		app.soundController.playSound(SoundEffects.clickSound);
 		// Top-level list: remove button allowed, no category or list override, and a fresh context
 		// around the state's hat manager and this profile.
-		view.setOverlay(new HatListView(app, state, view, screen, true, null, null, new HatContext(state.blankets, profile)));
+		view.setOverlay(new HatListView(app, state, view, screen, true, null, null, new HatContext(state.hats, profile)));
 	}
 
 }

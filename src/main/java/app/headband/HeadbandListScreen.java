@@ -41,10 +41,10 @@ public class HeadbandListScreen extends Screen
 		ArrayList<Widget> sh= new ArrayList<Widget>();
 		
 		// The "no headband" option appears only while one is equipped.
-		if(state.pillows.selected!=null)sh.add(new NoHeadbandButton(this,person));
+		if(state.headbands.selected!=null)sh.add(new NoHeadbandButton(this,person));
 		
 		
-		ArrayList<PurchasableItem> inventory=state.pillows.getOwnedItems();
+		ArrayList<PurchasableItem> inventory=state.headbands.getOwnedItems();
 		
 		for(int r=0;r<inventory.size();r++)
 		{

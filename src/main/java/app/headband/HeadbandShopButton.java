@@ -24,8 +24,8 @@ public class HeadbandShopButton extends ActionButton
 	public void onTouch(float x, float y)
 	{
 		app.soundController.playSound(SoundEffects.clickSound);
-		// Opens the headband set list with a context bound to state.pillows and this character.
-		view.setOverlay(new HeadbandSetListScreen(app,state,view,screen,false,null,null,new HeadbandContext(state.pillows,person)));
+		// Opens the headband set list with a context bound to state.headbands and this character.
+		view.setOverlay(new HeadbandSetListScreen(app,state,view,screen,false,null,null,new HeadbandContext(state.headbands,person)));
 	}
 
 }

@@ -57,7 +57,7 @@ public class HeadbandSlot extends Widget
 		// Equips only when state.size is at least 1; otherwise the item dialog opens instead.
 		if(state.size>=1)
 		{
-			state.pillows.selected=headband;
+			state.headbands.selected=headband;
 			person.setHairBand(headband);
 			view.clearOverlay();
 		}

@@ -27,7 +27,7 @@ public class NoHeadbandButton extends ActionButton
 		app.soundController.playSound(SoundEffects.clickSound);
 		// Clears both the saved choice and the character, so the stored state and the display
 		// agree.
-		state.pillows.selected=null;
+		state.headbands.selected=null;
 		person.setHairBand(null);
 		view.clearOverlay();
 	}

@@ -30,7 +30,7 @@ public class LipstickListScreen extends Screen {
 
         // The remove button appears only when enabled and a lipstick is worn. The next two buttons
         // open ranks 100 and 200.
-        if(enabled && state.lanvidex.selected != null) items.add(new LipstickRemoveButton(this, c));
+        if(enabled && state.lipsticks.selected != null) items.add(new LipstickRemoveButton(this, c));
         items.add(new LipstickButton(this, 100, c));
         items.add(new LipstickButton(this, 200, c));
 

@@ -25,7 +25,7 @@ public class LipstickPickerScreen extends ShopScreen {
      */
     @Override
     public void dismiss() {
-        c.faceView.setOutline((LipstickItem) state.lanvidex.selected);
+        c.faceView.setOutline((LipstickItem) state.lipsticks.selected);
         super.dismiss();
     }
 
@@ -34,8 +34,8 @@ public class LipstickPickerScreen extends ShopScreen {
 
         // Only an actual change marks the lips dirty and flags a new character. Re-picking the
         // current lipstick does neither.
-        if(state.lanvidex.selected != it) {
-            state.lanvidex.selected = (LipstickItem) it;
+        if(state.lipsticks.selected != it) {
+            state.lipsticks.selected = (LipstickItem) it;
             state.flagD = true;
             state.flagE = true;
         }

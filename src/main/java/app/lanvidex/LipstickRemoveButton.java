@@ -21,7 +21,7 @@ public class LipstickRemoveButton extends ShopRemoveButton {
     public void onTouch(float x, float y) {
         app.soundController.playSound(SoundEffects.clickSound);
         // Clears both the selection and the face, then closes the overlay.
-        state.lanvidex.selected = null;
+        state.lipsticks.selected = null;
         this.c.faceView.setOutline(null);
         view.clearOverlay();
     }

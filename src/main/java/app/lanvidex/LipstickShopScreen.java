@@ -32,7 +32,7 @@ public class LipstickShopScreen extends Screen {
     public ArrayList<Widget> createItems() {
         ArrayList<Widget> items = new ArrayList<Widget>();
 
-        ArrayList<ShopItem> weaponList = state.lanvidex.findByGroup(type);
+        ArrayList<ShopItem> weaponList = state.lipsticks.findByGroup(type);
         // Each entry is cast, so the lipstick inventory must hold only LipstickItem entries.
         for(int index = 0, len = weaponList.size(); index < len; index++) {
             items.add(new LipstickCard(this, (LipstickItem) weaponList.get(index), c));

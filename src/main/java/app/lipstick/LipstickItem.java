@@ -41,7 +41,7 @@ public class LipstickItem extends ColorRectItem {
 		app.soundController.playSound(SoundEffects.clickSound);
 		// Saved state and the drawn face are both updated so they stay in step; the overlay closes
 		// afterwards.
-		state.lanvidex.selected = lipstick;
+		state.lipsticks.selected = lipstick;
 		character.faceView.setOutline(lipstick);
 		view.clearOverlay();
 	}

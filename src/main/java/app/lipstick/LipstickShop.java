@@ -28,10 +28,10 @@ public class LipstickShop extends Screen {
 	public ArrayList<Widget> createItems() {
 		ArrayList<Widget> items = new ArrayList<>();
 		// Unequip is offered only while a lipstick is selected.
-		if (state.lanvidex.selected != null) {
+		if (state.lipsticks.selected != null) {
 			items.add(new UnequipLipstickItem(this, character));
 		}
-		ArrayList<ShopItem> refs = state.lanvidex.getAvailable();
+		ArrayList<ShopItem> refs = state.lipsticks.getAvailable();
 		int len = refs.size();
 		for (int i = 0; i < len; i++) {
 			// The cast holds only if every available item here is a Lipstick.

@@ -23,7 +23,7 @@ public class UnequipLipstickItem extends ActionButton {
 	public void onTouch(float x, float y) {
 		app.soundController.playSound(SoundEffects.clickSound);
 		// Clears both the saved choice and the face drawing, then closes the overlay.
-		state.lanvidex.selected = null;
+		state.lipsticks.selected = null;
 		character.faceView.setOutline(null);
 		view.clearOverlay();
 	}

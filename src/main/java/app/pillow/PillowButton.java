@@ -27,6 +27,6 @@ public class PillowButton extends ShopButton {
 		// rebuild them.
 		PillowSet set = new PillowSet(100);
 		ArrayList<ItemCategory> pillows = set.getChildren();
-		view.setOverlay(new PillowSetListScreen(app, state, view, screen, set, pillows, new PillowState(state.medicines, (RoomView)view, ((RoomView)view).character)));
+		view.setOverlay(new PillowSetListScreen(app, state, view, screen, set, pillows, new PillowState(state.pillows, (RoomView)view, ((RoomView)view).character)));
 	}
 }

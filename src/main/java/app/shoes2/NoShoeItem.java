@@ -27,7 +27,7 @@ public class NoShoeItem extends ActionButton
 	{
 		app.soundController.playSound(SoundEffects.clickSound);
 		// Selection and the character's shoes are cleared together so they stay in agreement.
-		state.treats.selected = null;
+		state.shoes.selected = null;
 		shoe.setShoes(null);
 		view.clearOverlay();
 	}

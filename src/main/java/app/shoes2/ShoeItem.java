@@ -56,7 +56,7 @@ public class ShoeItem extends Widget
 	public void onTouch(float x, float y) 
 	{
 		app.soundController.playSound(SoundEffects.clickSound);
-		state.treats.selected = item;
+		state.shoes.selected = item;
 		shoe.setShoes(item);
 		view.clearOverlay();
 	}

@@ -26,6 +26,6 @@ public class ShoeSlot extends ActionButton
 	{
 		app.soundController.playSound(SoundEffects.clickSound);
 		// ShoeSaveState ties the owned treats to this character for the list screen.
-		view.setOverlay(new ShoeListScreen(app, state, view, screen, false, null, null, new ShoeSaveState(state.treats, shoe)));
+		view.setOverlay(new ShoeListScreen(app, state, view, screen, false, null, null, new ShoeSaveState(state.shoes, shoe)));
 	}
 }

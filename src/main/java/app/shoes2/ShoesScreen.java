@@ -27,12 +27,12 @@ public class ShoesScreen extends Screen {
         final ArrayList<Widget> list = new ArrayList();
 
         // The "no shoes" entry is offered only while something is selected.
-        if (this.state.treats.selected != null) {
+        if (this.state.shoes.selected != null) {
             list.add(new NoShoeItem(this, this.shoe));
         }
 
         // Every owned item is cast to app.shoes.ShoeSlot.
-        for (PurchasableItem slot : this.state.treats.getOwnedItems()) {
+        for (PurchasableItem slot : this.state.shoes.getOwnedItems()) {
             list.add(new ShoeItem(this, (app.shoes.ShoeSlot) slot, this.shoe));
         }
 

@@ -91,48 +91,48 @@ public class GameState implements Serializable {
     private SequenceCounter xpPerLevel;
     public FridgeList hygieneTask;
     public MustacheStore mustaches;
-    public BodyColorCollection pets;
-    public EyeColorManager plants;
-    public EyelashData seeds;
-    public EyelinerData closet;
+    public BodyColorCollection bodyColors;
+    public EyeColorManager eyeColors;
+    public EyelashData eyelashes;
+    public EyelinerData eyeliners;
     public EyeshadowWardrobe eyeshadow;
-    public EyeglassesManager tools;
-    public MaskState baths;
-    public BeardData hats;
-    public LipstickInventory lanvidex;
-    public OutfitManager toys;
-    public WigState wardrobe;
-    public HeadbandState pillows;
-    public HatManager blankets;
-    public StickerManager beds;
-    public DaltavanCollection pools;
-    public DoorState clothes;
-    public CarManager snacks;
-    public PetManager meals;
-    public ShoeInventory treats;
-    public PillowCollection medicines;
-    public DeckCollection vitamins;
-    public WheelStore exercises;
+    public EyeglassesManager eyeglasses;
+    public MaskState masks;
+    public BeardData beards;
+    public LipstickInventory lipsticks;
+    public OutfitManager outfits;
+    public WigState wigs;
+    public HeadbandState headbands;
+    public HatManager hats;
+    public StickerManager stickers;
+    public DaltavanCollection necklaces;
+    public DoorState doors;
+    public CarManager cars;
+    public PetManager pets;
+    public ShoeInventory shoes;
+    public PillowCollection pillows;
+    public DeckCollection decks;
+    public WheelStore wheels;
     public PieceSprites statsBoard;
     public OfferList achievementBoard;
     public CoinState coins;
     public WallpaperStore wallpapers;
-    public FoodInventory toiletries;
+    public FoodInventory foods;
     public PotionManager potions;
     public ShowerStore showers;
     public SoapManager soaps;
-    public BallInventory brushes;
-    public game.GameState litterBox;
+    public BallInventory balls;
+    public game.GameState games;
     public LampManager lamps;
     public PhoneStore phones;
     public FlowerStore flowers;
     public SceneCatalog scenes;
     public RoofState roofs;
-    public WindowSaveData gardens;
+    public WindowSaveData windows;
     public GoalManager goals;
     public CloudInventory clouds;
-    public PoolStore floaters;
-    public FloaterManager balloons;
+    public PoolStore pools;
+    public FloaterManager floaters;
     public RoomList feedTask;
     public float size;
     public double fullness;
@@ -173,47 +173,47 @@ public class GameState implements Serializable {
 
         coins = new CoinState(this);
         wallpapers = new WallpaperStore(this);
-        toiletries = new FoodInventory();
+        foods = new FoodInventory();
         potions = new PotionManager(this);
         showers = new ShowerStore(this);
         soaps = new SoapManager(this);
-        brushes = new BallInventory();
-        litterBox = new game.GameState();
+        balls = new BallInventory();
+        games = new game.GameState();
         lamps = new LampManager(this);
         phones = new PhoneStore(this);
-        pets = new BodyColorCollection();
-        plants = new EyeColorManager(null);
-        seeds = new EyelashData(null);
-        closet = new EyelinerData(null);
+        bodyColors = new BodyColorCollection();
+        eyeColors = new EyeColorManager(null);
+        eyelashes = new EyelashData(null);
+        eyeliners = new EyelinerData(null);
         eyeshadow = new EyeshadowWardrobe(null);
-        tools = new EyeglassesManager(null);
-        baths = new MaskState(null);
+        eyeglasses = new EyeglassesManager(null);
+        masks = new MaskState(null);
         mustaches = new MustacheStore(this);
-        hats = new BeardData();
-        lanvidex = new LipstickInventory(this);
-        toys = new OutfitManager();
-        wardrobe = new WigState();
-        pillows = new HeadbandState();
-        blankets = new HatManager();
-        beds = new StickerManager();
-        pools = new DaltavanCollection();
+        beards = new BeardData();
+        lipsticks = new LipstickInventory(this);
+        outfits = new OutfitManager();
+        wigs = new WigState();
+        headbands = new HeadbandState();
+        hats = new HatManager();
+        stickers = new StickerManager();
+        necklaces = new DaltavanCollection();
         scenes = new SceneCatalog(this);
         roofs = new RoofState(this);
-        clothes = new DoorState();
-        gardens = new WindowSaveData();
+        doors = new DoorState();
+        windows = new WindowSaveData();
         flowers = new FlowerStore(this);
         goals = new GoalManager(this);
         clouds = new CloudInventory(this);
-        floaters = new PoolStore(this);
-        balloons = new FloaterManager(this);
-        snacks = new CarManager();
-        meals = new PetManager();
-        treats = new ShoeInventory();
-        medicines = new PillowCollection();
-        vitamins = new DeckCollection();
-        exercises = new WheelStore();
-        // Built from toiletries, so it must come after it; feedTask likewise needs potions.
-        hygieneTask = new FridgeList(toiletries);
+        pools = new PoolStore(this);
+        floaters = new FloaterManager(this);
+        cars = new CarManager();
+        pets = new PetManager();
+        shoes = new ShoeInventory();
+        pillows = new PillowCollection();
+        decks = new DeckCollection();
+        wheels = new WheelStore();
+        // Built from foods, so it must come after it; feedTask likewise needs potions.
+        hygieneTask = new FridgeList(foods);
         feedTask = new RoomList(potions);
         statsBoard = new PieceSprites(this);
         achievementBoard = new OfferList(this);
@@ -341,14 +341,14 @@ public class GameState implements Serializable {
         clearExpiredFlags(lamps);
         clearExpiredFlags(phones);
         clearExpiredFlags(mustaches);
-        clearExpiredFlags(lanvidex);
+        clearExpiredFlags(lipsticks);
         clearExpiredFlags(scenes);
         clearExpiredFlags(roofs);
         clearExpiredFlags(flowers);
         clearExpiredFlags(goals);
         clearExpiredFlags(clouds);
+        clearExpiredFlags(pools);
         clearExpiredFlags(floaters);
-        clearExpiredFlags(balloons);
     }
 
     /**
@@ -398,23 +398,23 @@ public class GameState implements Serializable {
         state.dirtyTimer = this.dirtyTimer;
         state.dirty = this.dirty;
         state.fun = this.fun;
-        state.pets = this.pets;
-        state.plants = this.plants;
-        state.seeds = this.seeds;
-        state.closet = this.closet;
+        state.bodyColors = this.bodyColors;
+        state.eyeColors = this.eyeColors;
+        state.eyelashes = this.eyelashes;
+        state.eyeliners = this.eyeliners;
         state.eyeshadow = this.eyeshadow;
-        state.tools = this.tools;
-        state.baths = this.baths;
+        state.eyeglasses = this.eyeglasses;
+        state.masks = this.masks;
         state.mustaches = this.mustaches;
+        state.beards = this.beards;
+        state.lipsticks = this.lipsticks;
+        state.outfits = this.outfits;
+        state.wigs = this.wigs;
+        state.headbands = this.headbands;
         state.hats = this.hats;
-        state.lanvidex = this.lanvidex;
-        state.toys = this.toys;
-        state.wardrobe = this.wardrobe;
-        state.pillows = this.pillows;
-        state.blankets = this.blankets;
-        state.beds = this.beds;
-        state.pools = this.pools;
-        state.treats = this.treats;
+        state.stickers = this.stickers;
+        state.necklaces = this.necklaces;
+        state.shoes = this.shoes;
         return state;
     }
 
@@ -456,47 +456,46 @@ public class GameState implements Serializable {
                 temp1.put("witheredF", witheredFood ? 1 : 0);
                 putItem(temp1, coins, "coins");
                 putItem(temp1, wallpapers, "wallpapers");
-                putModule(temp1, toiletries);
+                putModule(temp1, foods);
                 putItem(temp1, potions, "potions");
                 putItem(temp1, showers, "showers");
                 putItem(temp1, soaps, "soaps");
-                putModule(temp1, brushes);
-                putModule(temp1, litterBox);
+                putModule(temp1, balls);
+                putModule(temp1, games);
                 putItem(temp1, lamps, "lamps");
                 putItem(temp1, phones, "phones");
-                putModule(temp1, pets);
-                putModule(temp1, plants);
-                putModule(temp1, seeds);
-                putModule(temp1, closet);
+                putModule(temp1, bodyColors);
+                putModule(temp1, eyeColors);
+                putModule(temp1, eyelashes);
+                putModule(temp1, eyeliners);
                 putModule(temp1, eyeshadow);
-                putModule(temp1, tools);
-                putModule(temp1, baths);
+                putModule(temp1, eyeglasses);
+                putModule(temp1, masks);
                 putItem(temp1, mustaches, "mustaches");
+                putModule(temp1, beards);
+                putItem(temp1, lipsticks, "lanvidex");
+                putModule(temp1, outfits);
+                putModule(temp1, wigs);
+                putModule(temp1, headbands);
                 putModule(temp1, hats);
-                putItem(temp1, lanvidex, "lanvidex");
-                putModule(temp1, toys);
-                putModule(temp1, wardrobe);
-                putModule(temp1, pillows);
-                putModule(temp1, blankets);
-                putModule(temp1, beds);
-                putModule(temp1, pools);
-                putModule(temp1, treats);
+                putModule(temp1, stickers);
+                putModule(temp1, necklaces);
+                putModule(temp1, shoes);
                 putItem(temp1, scenes, "scenes");
                 putItem(temp1, roofs, "roofs");
-                putModule(temp1, clothes);
-                putModule(temp1, gardens);
+                putModule(temp1, doors);
+                putModule(temp1, windows);
                 putItem(temp1, flowers, "flowers");
                 putItem(temp1, goals, "goals");
                 putItem(temp1, clouds, "clouds");
-                // The "pools" and "floaters" keys cross over from the field names; fromJson uses
-                // the same crossed keys, and both sides must change together.
-                putItem(temp1, floaters, "pools");
-                putItem(temp1, balloons, "floaters");
-                putModule(temp1, snacks);
-                putModule(temp1, meals);
-                putModule(temp1, medicines);
-                putModule(temp1, vitamins);
-                putModule(temp1, exercises);
+                // fromJson reads the same keys, so both sides must change together.
+                putItem(temp1, pools, "pools");
+                putItem(temp1, floaters, "floaters");
+                putModule(temp1, cars);
+                putModule(temp1, pets);
+                putModule(temp1, pillows);
+                putModule(temp1, decks);
+                putModule(temp1, wheels);
 
                 // A failure here drops only stats and achievements, not the rest of the save.
                 try {
@@ -832,55 +831,55 @@ public class GameState implements Serializable {
 
             readItem(temp, coins, "coins", version, sub);
             readItem(temp, wallpapers, "wallpapers", version, sub);
-            readModule(temp, toiletries, version, sub);
-            // The hygiene task is rebuilt from toiletries, so it must run after toiletries load;
+            readModule(temp, foods, version, sub);
+            // The hygiene task is rebuilt from foods, so it must run after foods load;
             // feedTask depends on potions the same way.
             hygieneTask.reload();
             readItem(temp, potions, "potions", version, sub);
             feedTask.refresh();
             readItem(temp, showers, "showers", version, sub);
             readItem(temp, soaps, "soaps", version, sub);
-            readModule(temp, brushes, version, sub);
-            readModule(temp, litterBox, version, sub);
+            readModule(temp, balls, version, sub);
+            readModule(temp, games, version, sub);
 
             // Older saves keep this module's data inside the coins entry
             if (sub < 67) {
-                litterBox.applyJsonState(coins, temp.optString("coins"));
+                games.applyJsonState(coins, temp.optString("coins"));
             }
 
             readItem(temp, lamps, "lamps", version, sub);
             readItem(temp, phones, "phones", version, sub);
-            readModule(temp, pets, version, sub);
-            readModule(temp, plants, version, sub);
-            readModule(temp, seeds, version, sub);
-            readModule(temp, closet, version, sub);
+            readModule(temp, bodyColors, version, sub);
+            readModule(temp, eyeColors, version, sub);
+            readModule(temp, eyelashes, version, sub);
+            readModule(temp, eyeliners, version, sub);
             readModule(temp, eyeshadow, version, sub);
-            readModule(temp, tools, version, sub);
-            readModule(temp, baths, version, sub);
+            readModule(temp, eyeglasses, version, sub);
+            readModule(temp, masks, version, sub);
             readItem(temp, mustaches, "mustaches", version, sub);
+            readModule(temp, beards, version, sub);
+            readItem(temp, lipsticks, "lanvidex", version, sub);
+            readModule(temp, outfits, version, sub);
+            readModule(temp, wigs, version, sub);
+            readModule(temp, headbands, version, sub);
             readModule(temp, hats, version, sub);
-            readItem(temp, lanvidex, "lanvidex", version, sub);
-            readModule(temp, toys, version, sub);
-            readModule(temp, wardrobe, version, sub);
-            readModule(temp, pillows, version, sub);
-            readModule(temp, blankets, version, sub);
-            readModule(temp, beds, version, sub);
-            readModule(temp, pools, version, sub);
-            readModule(temp, treats, version, sub);
+            readModule(temp, stickers, version, sub);
+            readModule(temp, necklaces, version, sub);
+            readModule(temp, shoes, version, sub);
             readItem(temp, scenes, "scenes", version, sub);
             readItem(temp, roofs, "roofs", version, sub);
-            readModule(temp, clothes, version, sub);
-            readModule(temp, gardens, version, sub);
+            readModule(temp, doors, version, sub);
+            readModule(temp, windows, version, sub);
             readItem(temp, flowers, "flowers", version, sub);
             readItem(temp, goals, "goals", version, sub);
             readItem(temp, clouds, "clouds", version, sub);
-            readItem(temp, floaters, "pools", version, sub);
-            readItem(temp, balloons, "floaters", version, sub);
-            readModule(temp, snacks, version, sub);
-            readModule(temp, meals, version, sub);
-            readModule(temp, medicines, version, sub);
-            readModule(temp, vitamins, version, sub);
-            readModule(temp, exercises, version, sub);
+            readItem(temp, pools, "pools", version, sub);
+            readItem(temp, floaters, "floaters", version, sub);
+            readModule(temp, cars, version, sub);
+            readModule(temp, pets, version, sub);
+            readModule(temp, pillows, version, sub);
+            readModule(temp, decks, version, sub);
+            readModule(temp, wheels, version, sub);
         } catch (Exception e) {
             return false;
         }
@@ -921,55 +920,55 @@ public class GameState implements Serializable {
     public ItemManager getModule(int index) {
         switch (index) {
             case 2:
-                return pets;
+                return bodyColors;
             case 4:
-                return plants;
+                return eyeColors;
             case 5:
-                return tools;
+                return eyeglasses;
             case 6:
-                return seeds;
+                return eyelashes;
             case 7:
-                return closet;
+                return eyeliners;
             case 8:
-                return toiletries;
+                return foods;
             case 9:
-                return litterBox;
+                return games;
             case 10:
-                return pillows;
+                return headbands;
             case 11:
-                return blankets;
+                return hats;
             case 1:
-                return brushes;
+                return balls;
             case 27:
                 return eyeshadow;
             case 48:
-                return baths;
+                return masks;
             case 36:
-                return hats;
+                return beards;
             case 37:
-                return clothes;
+                return doors;
             case 38:
-                return gardens;
+                return windows;
             case 39:
-                return meals;
+                return pets;
             case 33:
-                return snacks;
+                return cars;
             case 44:
-                return treats;
+                return shoes;
             case 45:
-                return medicines;
+                return pillows;
             case 46:
-                return vitamins;
+                return decks;
             case 47:
-                return exercises;
+                return wheels;
             case 21:
-                return beds;
+                return stickers;
             case 30:
-                return pools;
+                return necklaces;
             case 15:
-                return toys;
+                return outfits;
             case 18:
-                return wardrobe;
+                return wigs;
             default:
                 break;
         }
@@ -1010,7 +1009,7 @@ public class GameState implements Serializable {
             case 14:
                 return mustaches;
             case 13:
-                return lanvidex;
+                return lipsticks;
             case 22:
                 return scenes;
             case 23:
@@ -1022,9 +1021,9 @@ public class GameState implements Serializable {
             case 26:
                 return clouds;
             case 28:
-                return floaters;
+                return pools;
             case 29:
-                return balloons;
+                return floaters;
             case 3:
                 return coins;
             case 31:
@@ -1156,46 +1155,46 @@ public class GameState implements Serializable {
         withered = true;
         coins.resetCoins();
         wallpapers.resetSelection();
-        toiletries.reset();
+        foods.reset();
         potions.resetSelection();
         showers.resetSelection();
         soaps.selectDefault();
-        brushes.reset();
-        litterBox.reset();
+        balls.reset();
+        games.reset();
         lamps.resetToDefault();
         phones.selectDefault();
-        pets.reset();
-        plants.reset();
-        seeds.reset();
-        closet.reset();
+        bodyColors.reset();
+        eyeColors.reset();
+        eyelashes.reset();
+        eyeliners.reset();
         eyeshadow.reset();
-        tools.reset();
-        baths.reset();
+        eyeglasses.reset();
+        masks.reset();
         mustaches.resetSelection();
+        beards.reset();
+        lipsticks.setDefault();
+        outfits.reset();
+        wigs.reset();
+        headbands.reset();
         hats.reset();
-        lanvidex.setDefault();
-        toys.reset();
-        wardrobe.reset();
-        pillows.reset();
-        blankets.reset();
-        beds.reset();
-        pools.reset();
+        stickers.reset();
+        necklaces.reset();
         scenes.resetToDefault();
         roofs.reset();
-        clothes.reset();
-        gardens.reset();
+        doors.reset();
+        windows.reset();
         flowers.clearSlots();
         goals.resetSelection();
         clouds.setDefault();
+        pools.resetSelection();
         floaters.resetSelection();
-        balloons.resetSelection();
-        snacks.reset();
-        meals.reset();
-        treats.reset();
-        medicines.reset();
-        vitamins.reset();
-        exercises.reset();
-        // Rebuilt last, after toiletries and potions are reset.
+        cars.reset();
+        pets.reset();
+        shoes.reset();
+        pillows.reset();
+        decks.reset();
+        wheels.reset();
+        // Rebuilt last, after foods and potions are reset.
         hygieneTask.reload();
         feedTask.refresh();
     }

@@ -23,7 +23,7 @@ public class RemoveStickerButton extends ActionButton {
     @Override
     public void onTouch(float x, float y) {
         app.soundController.playSound(SoundEffects.clickSound);
-        state.beds.selectedSticker = null;
+        state.stickers.selectedSticker = null;
         listener.setSticker(null);
         view.clearOverlay();
     }

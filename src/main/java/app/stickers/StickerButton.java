@@ -55,7 +55,7 @@ public class StickerButton extends Widget {
     public void onTouch(float x, float y) {
         app.soundController.playSound(SoundEffects.clickSound);
         if (state.size >= 1) {
-            state.beds.selectedSticker = sticker;
+            state.stickers.selectedSticker = sticker;
             listener.setSticker(sticker);
             view.clearOverlay();
         } else {

@@ -34,14 +34,14 @@ public class StickerMenu extends Screen {
         final ArrayList<Widget> widgets = new ArrayList<Widget>();
         // The remove button appears only when a sticker is selected, and it then always comes
         // first.
-        if (state.beds.selectedSticker != null) {
-            widgets.add(new RemoveStickerButton(this, new StickerSession(state.beds, listener)));
+        if (state.stickers.selectedSticker != null) {
+            widgets.add(new RemoveStickerButton(this, new StickerSession(state.stickers, listener)));
         }
-        ArrayList<PurchasableItem> items = state.beds.getOwnedItems();
+        ArrayList<PurchasableItem> items = state.stickers.getOwnedItems();
 
         int n = items.size();
         for (int i = 0; i < n; i++) {
-            // Every owned item of state.beds must be a StickerEntry for this cast.
+            // Every owned item of state.stickers must be a StickerEntry for this cast.
             widgets.add(new StickerButton(this, (StickerEntry) items.get(i), listener));
         }
 

@@ -12,7 +12,7 @@ import physics.Character;
 import sound.SoundEffects;
 
 /**
- * Opens the sticker list over this screen. A StickerSession hands the list both state.beds and the
+ * Opens the sticker list over this screen. A StickerSession hands the list both state.stickers and the
  * character.
  */
 public class StickerShopButton extends ActionButton {
@@ -35,6 +35,6 @@ public class StickerShopButton extends ActionButton {
                 false,
                 null,
                 null,
-                new StickerSession(state.beds, listener)));
+                new StickerSession(state.stickers, listener)));
     }
 }

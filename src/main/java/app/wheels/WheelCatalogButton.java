@@ -42,7 +42,7 @@ public class WheelCatalogButton extends ShopButton
     // top-level list with no category and no children.
     view.setOverlay(new WheelSetListScreen(
       app,state,view,screen,null,null,new WheelContext(
-      state.exercises,externalDesigns,settings)));
+      state.wheels,externalDesigns,settings)));
   }
 
 }

@@ -17,6 +17,6 @@ public class WigsButton extends ShopButton {
 	public void onTouch(float rx, float ry) {
 		app.soundController.playSound(SoundEffects.clickSound);
 		// Each open builds a new context around the wardrobe state and this character.
-		view.setOverlay(new WigListScreen(app, state, view, screen, true, null, null, new WigContext(state.wardrobe, context)));
+		view.setOverlay(new WigListScreen(app, state, view, screen, true, null, null, new WigContext(state.wigs, context)));
 	}
 }

@@ -24,7 +24,7 @@ public class WindowBuyDialog extends ItemDialog {
 	@Override
 	public void dismiss() {
 		// On close, the shadow shows the current window again, undoing onAction.
-		outside.setShadow(state.gardens.currentWindow);
+		outside.setShadow(state.windows.currentWindow);
 		super.dismiss();
 	}
 	
@@ -40,7 +40,7 @@ public class WindowBuyDialog extends ItemDialog {
 	
 	@Override
 	protected void afterPurchase(boolean wasOneTime) {
-		WindowSaveData data = state.gardens;
+		WindowSaveData data = state.windows;
 		// The state flag is set only when the selected window actually changes.
 		if (data.currentWindow != item) {
 			data.currentWindow = (WindowItem)item;

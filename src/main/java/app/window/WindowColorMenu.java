@@ -44,7 +44,7 @@ public class WindowColorMenu extends Screen {
 		// the loop ends.
 		ArrayList<PurchasableItem> selection = new ArrayList<>();
 		for (ShopSlot slot : design.getItems()) {
-			PurchasableItem mine = state.gardens.getOrCreate(slot);
+			PurchasableItem mine = state.windows.getOrCreate(slot);
 			selection.add(mine);
 			widgets.add(new WindowColorItem(this, selection, mine, outside));
 		}

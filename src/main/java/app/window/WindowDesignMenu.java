@@ -25,7 +25,7 @@ public class WindowDesignMenu extends Screen {
 	public ArrayList<Widget> createItems() {
 		final ArrayList<Widget> widgets = new ArrayList<>();
 		// One button per subcategory, each cast to WindowDesign.
-		for (ItemCategory group : state.gardens.app.getSubCategories()) {
+		for (ItemCategory group : state.windows.app.getSubCategories()) {
 			widgets.add(new WindowDesignButton(this, (WindowDesign)group, outside));
 		}
 		// previews are prepared on a background thread

@@ -68,7 +68,7 @@ public class FoodGoal extends Goal {
         ArrayList<ShopSlot> list = loader.getAllItems();
         int totalValue = 0;
         for(ShopSlot slot : list) {
-            Food match = (Food) state.toiletries.getOrCreate(slot);
+            Food match = (Food) state.foods.getOrCreate(slot);
             totalValue += Math.min(match.eatenCount.getValue(), unitPerSlot);
         }
         return (float) totalValue / ((float) (unitPerSlot * list.size()));
@@ -81,7 +81,7 @@ public class FoodGoal extends Goal {
         PictureLoader loader = new PictureLoader();
         ArrayList<ShopSlot> list = loader.getAllItems();
         for(ShopSlot slot : list) {
-            Food match = (Food) state.toiletries.getOrCreate(slot);
+            Food match = (Food) state.foods.getOrCreate(slot);
             if(match.eatenCount.getValue() < unitPerSlot) {
                 return false;
             }
@@ -95,21 +95,21 @@ public class FoodGoal extends Goal {
         // exclusion arrays. Other ids grant nothing.
         switch(id) {
             case 111: {
-                PurchasableItem item = state.toys.getOrCreateById(601);
+                PurchasableItem item = state.outfits.getOrCreateById(601);
                 item.onAdWatched(state, view);
                 break;
             }
             case 112: {
                 SparseArray<ArrayList<ShopSlot>> excludingSlots = new SparseArray<>();
                 SparseArray<ArrayList<ItemCategory>> excludingItemsList = new SparseArray<>();
-                PurchasableItem item = state.toys.getOrCreateFromLists(602, excludingSlots, excludingItemsList);
+                PurchasableItem item = state.outfits.getOrCreateFromLists(602, excludingSlots, excludingItemsList);
                 item.onAdWatched(state, view);
-                item = state.toys.getOrCreateFromLists(603, excludingSlots, excludingItemsList);
+                item = state.outfits.getOrCreateFromLists(603, excludingSlots, excludingItemsList);
                 item.onAdWatched(state, view);
                 break;
             }
             case 113: {
-                PurchasableItem item = state.toys.getOrCreateById(604);
+                PurchasableItem item = state.outfits.getOrCreateById(604);
                 item.onAdWatched(state, view);
                 break;
             }

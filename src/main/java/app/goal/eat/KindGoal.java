@@ -53,7 +53,7 @@ public abstract class KindGoal extends Goal {
         ArrayList<ShopSlot> list = new FoodCategory(category).getItems();
         int totalValue = 0;
         for(ShopSlot slot : list) {
-            Food match = (Food) state.toiletries.getOrCreate(slot);
+            Food match = (Food) state.foods.getOrCreate(slot);
             totalValue += Math.min(match.eatenCount.getValue(), unitPerSlot);
         }
         return (float) totalValue / ((float) (unitPerSlot * list.size()));
@@ -64,7 +64,7 @@ public abstract class KindGoal extends Goal {
         int unitPerSlot = target.getValue();
         ArrayList<ShopSlot> list = new FoodCategory(category).getItems();
         for(ShopSlot slot : list) {
-            Food match = (Food) state.toiletries.getOrCreate(slot);
+            Food match = (Food) state.foods.getOrCreate(slot);
             if(match.eatenCount.getValue() < unitPerSlot) {
                 return false;
             }

@@ -49,7 +49,7 @@ public class SoupGoal extends Goal {
         ArrayList<ShopSlot> list = new FoodCategory(700).getItems();
         int totalValue = 0;
         for(ShopSlot slot : list) {
-            Food match = (Food) state.toiletries.getOrCreate(slot);
+            Food match = (Food) state.foods.getOrCreate(slot);
             totalValue += Math.min(match.eatenCount.getValue(), unitPerSlot);
         }
         // An empty slot list makes the divisor zero, and the float division then gives NaN.
@@ -62,7 +62,7 @@ public class SoupGoal extends Goal {
         int unitPerSlot = target.getValue();
         ArrayList<ShopSlot> list = new FoodCategory(700).getItems();
         for(ShopSlot slot : list) {
-            Food match = (Food) state.toiletries.getOrCreate(slot);
+            Food match = (Food) state.foods.getOrCreate(slot);
             if(match.eatenCount.getValue() < unitPerSlot) {
                 return false;
             }

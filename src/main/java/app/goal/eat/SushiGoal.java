@@ -57,7 +57,7 @@ public class SushiGoal extends Goal {
         ArrayList<ShopSlot> list = new FoodCategory(400).getItems();
         int totalValue = 0;
         for(ShopSlot slot : list) {
-            Food match = (Food) state.toiletries.getOrCreate(slot);
+            Food match = (Food) state.foods.getOrCreate(slot);
             totalValue += Math.min(match.eatenCount.getValue(), unitPerSlot);
         }
         return (float) totalValue / ((float) (unitPerSlot * list.size()));
@@ -68,7 +68,7 @@ public class SushiGoal extends Goal {
         int unitPerSlot = target.getValue();
         ArrayList<ShopSlot> list = new FoodCategory(400).getItems();
         for(ShopSlot slot : list) {
-            Food match = (Food) state.toiletries.getOrCreate(slot);
+            Food match = (Food) state.foods.getOrCreate(slot);
             if(match.eatenCount.getValue() < unitPerSlot) {
                 return false;
             }
@@ -83,9 +83,9 @@ public class SushiGoal extends Goal {
         if(id == 141) {
             SparseArray<ArrayList<ShopSlot>> excludingSlots = new SparseArray<>();
             SparseArray<ArrayList<ItemCategory>> excludingItemsList = new SparseArray<>();
-            PurchasableItem item = state.toys.getOrCreateFromLists(501, excludingSlots, excludingItemsList);
+            PurchasableItem item = state.outfits.getOrCreateFromLists(501, excludingSlots, excludingItemsList);
             item.onAdWatched(state, view);
-            item = state.toys.getOrCreateFromLists(502, excludingSlots, excludingItemsList);
+            item = state.outfits.getOrCreateFromLists(502, excludingSlots, excludingItemsList);
             item.onAdWatched(state, view);
         }
     }

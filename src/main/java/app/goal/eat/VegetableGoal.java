@@ -49,7 +49,7 @@ public class VegetableGoal extends Goal {
         ArrayList<ShopSlot> list = new FoodCategory(350).getItems();
         int totalValue = 0;
         for(ShopSlot slot : list) {
-            Food match = (Food) state.toiletries.getOrCreate(slot);
+            Food match = (Food) state.foods.getOrCreate(slot);
             totalValue += Math.min(match.eatenCount.getValue(), unitPerSlot);
         }
         return (float) totalValue / ((float) (unitPerSlot * list.size()));
@@ -61,7 +61,7 @@ public class VegetableGoal extends Goal {
         int unitPerSlot = target.getValue();
         ArrayList<ShopSlot> list = new FoodCategory(350).getItems();
         for(ShopSlot slot : list) {
-            Food match = (Food) state.toiletries.getOrCreate(slot);
+            Food match = (Food) state.foods.getOrCreate(slot);
             if(match.eatenCount.getValue() < unitPerSlot) {
                 return false;
             }

@@ -25,7 +25,7 @@ public class ClearMaskButton extends ActionButton {
         app.soundController.playSound(SoundEffects.clickSound);
 
         // Clears both the saved bath mask and the character's worn mask, then closes the overlay.
-        state.baths.selected = null;
+        state.masks.selected = null;
         character.limbs.setMask( null);
         view.clearOverlay();
 

@@ -63,8 +63,8 @@ public class MaskPreviewItem extends Widget {
         // is shown instead.
         if (state.size >= 1.0f) {
 
-            // The same mask is stored in state.baths and given to the limbs, keeping both in step.
-            character.limbs.setMask(state.baths.selected = mask);
+            // The same mask is stored in state.masks and given to the limbs, keeping both in step.
+            character.limbs.setMask(state.masks.selected = mask);
             view.clearOverlay();
         }
         else

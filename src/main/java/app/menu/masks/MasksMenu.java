@@ -31,9 +31,9 @@ public class MasksMenu extends Screen {
     public ArrayList<Widget> createItems() {
         ArrayList<Widget> items = new ArrayList<>();
         // The clear button appears only while a mask is set, and it always comes first.
-        if (state.baths.selected != null)
+        if (state.masks.selected != null)
             items.add(new ClearMaskButton(this, character));
-        ArrayList<PurchasableItem> purchasables = state.baths.getOwnedItems();
+        ArrayList<PurchasableItem> purchasables = state.masks.getOwnedItems();
         for (int i = 0, size = purchasables.size(); i < size; i++) {
             // Every available item is cast to MaskItemRef, so any other PurchasableItem type
             // throws ClassCastException.

@@ -27,6 +27,6 @@ public class OpenEditorButton extends ActionButton {
         // limbs, and passes on the parent screen.
         view.setOverlay(new MaskGroupScreen(app, state, view, screen,
                 false, null, null,
-                new MaskSession(state.baths, character.limbs, true, character)));
+                new MaskSession(state.masks, character.limbs, true, character)));
     }
 }

@@ -50,7 +50,7 @@ public class OutfitSlot extends Widget {
 		// An equal size is enough. Otherwise the adult notice replaces the overlay and the
 		// selection stays unchanged.
 		if (state.size >= outfit.getScreen().minSize) {
-			state.toys.selected = outfit;
+			state.outfits.selected = outfit;
 			owner.setBodySource(outfit);
 			view.clearOverlay();
 		} else {

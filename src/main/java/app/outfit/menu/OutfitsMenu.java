@@ -32,11 +32,11 @@ public class OutfitsMenu extends Screen {
 	@Override
 	public ArrayList<Widget> createItems() {
 		ArrayList<Widget> widgets = new ArrayList<>();
-		if (state.toys.selected != null) {
+		if (state.outfits.selected != null) {
 			// Offered only while an outfit is selected.
 			widgets.add(new RemoveOutfitButton(this, wardrobe));
 		}
-		ArrayList<PurchasableItem> items = state.toys.getOwnedItems();
+		ArrayList<PurchasableItem> items = state.outfits.getOwnedItems();
 		for (int i = 0, n = items.size(); i < n; i++) {
 			// Every item is cast to OutfitItem, so another item type throws ClassCastException.
 			widgets.add(new OutfitSlot(this, (OutfitItem) items.get(i), wardrobe));

@@ -20,7 +20,7 @@ public class RemoveOutfitButton extends ActionButton {
 	@Override
 	public void onTouch(float x, float y) {
 		app.soundController.playSound(SoundEffects.clickSound);
-		state.toys.selected = null;
+		state.outfits.selected = null;
 		wardrobe.setBodySource(null);
 		view.clearOverlay();
 	}

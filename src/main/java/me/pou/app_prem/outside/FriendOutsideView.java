@@ -252,7 +252,7 @@ public class FriendOutsideView extends AppView {
       }
       scoreLabel = new TextLabel("", 25.0F, -16777216, 4.0F, -1, app.font, this.uiScaleX * 180.0F);
       scoreLabel.setAlign(Paint.Align.CENTER);
-      goalSave = (GameSave) appState.litterBox.findById(15);
+      goalSave = (GameSave) appState.games.findById(15);
       goalSprite = new Sprite(null);
       goalWinLabel = new TextLabel(App.getStringRes(R.string.goal_win), 75.0F, -16711936, 10.0F, -16777216, app.font);
       goalWinLabel.setAlign(Paint.Align.CENTER);
@@ -263,14 +263,14 @@ public class FriendOutsideView extends AppView {
       tumbleStep = this.uiScaleX * 0.25F;
       ball = new Sprite(null);
       ball.centerPivot();
-      setBall(state.brushes.selected);
+      setBall(state.balls.selected);
       floorOffsetRatio = 0.5F;
       ballEdgeMargin = this.uiScaleX * 25.0F;
       gravity = uiScaleY * 0.5F;
-      floaterSave = (GameSave) appState.litterBox.findById(18);
+      floaterSave = (GameSave) appState.games.findById(18);
       poolSprite = new Sprite(null);
       poolFront = new Sprite(null);
-      setPool(state.floaters.current);
+      setPool(state.pools.current);
       swimStep = this.uiScaleX * 0.1F;
       scoreBack = new Sprite(AppUtils.loadAssetBitmap("pools/score back.png"));
       scoreFront = new Sprite(AppUtils.loadAssetBitmap("pools/score front.png"));
@@ -279,14 +279,14 @@ public class FriendOutsideView extends AppView {
       fallStep = this.uiScaleX * 2.5F;
       floaterSprite = new Sprite(null);
       floaterSprite.centerPivot();
-      setFloater(state.balloons.selected);
+      setFloater(state.floaters.selected);
       floaterScale = 0.6F;
       swipeRangeY = this.uiScaleX * 50.0F;
       tiredLabel = new TextLabel(app.getString(R.string.too_tired), 25.0F, -16777216, 4.0F, -1, app.font,
             this.uiScaleX * 180.0F);
       tiredLabel.setAlign(Paint.Align.CENTER);
       flowerPot = new OutsideFlowerPot(app, state);
-      spinner = new OutsideSpinner(0.85F, state.vitamins.selectedDeck, state.exercises.selectedDesign);
+      spinner = new OutsideSpinner(0.85F, state.decks.selectedDeck, state.wheels.selectedDesign);
       leftPanel = new PanelView();
       leftPanel.setScale(0.7F);
       rightPanel = new PanelView();
@@ -295,9 +295,9 @@ public class FriendOutsideView extends AppView {
       new Handler(Looper.getMainLooper()).post(new Runnable() {
          @Override
          public void run() {
-            FriendOutsideView.this.flowerPot.setFlowerData(FriendOutsideView.this.gameState.snacks.current);
-            FriendOutsideView.this.leftPanel.setPet(FriendOutsideView.this.gameState.meals.pet);
-            FriendOutsideView.this.rightPanel.setPet(FriendOutsideView.this.appState.meals.pet);
+            FriendOutsideView.this.flowerPot.setFlowerData(FriendOutsideView.this.gameState.cars.current);
+            FriendOutsideView.this.leftPanel.setPet(FriendOutsideView.this.gameState.pets.pet);
+            FriendOutsideView.this.rightPanel.setPet(FriendOutsideView.this.appState.pets.pet);
          }
       });
    }

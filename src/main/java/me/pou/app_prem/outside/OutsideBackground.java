@@ -77,12 +77,12 @@ public class OutsideBackground {
 
 
 		headSprite=new Sprite(null);
-		setHead(ga.clothes.selected);
+		setHead(ga.doors.selected);
 
 
 		shadowSprite=new Sprite(null);
 		reflectSprite=new Sprite(null);
-		setShadow(ga.gardens.currentWindow);
+		setShadow(ga.windows.currentWindow);
 	}
 
 	public void setHead(DoorCell pd) {

@@ -307,7 +307,7 @@ public class OutsideView
                 Color.WHITE, app.font, uiScaleX * 180f);
         scoreLabel.setAlign(Paint.Align.CENTER);
 
-        goalGame = (GameSave) gameState.litterBox.findById(15);
+        goalGame = (GameSave) gameState.games.findById(15);
         goalSprite = new Sprite(null);
         goalWinLabel = new TextLabel(App.getStringRes(R.string.goal_win), 75f,
                 Color.GREEN, 10f, Color.BLACK, app.font);
@@ -320,17 +320,17 @@ public class OutsideView
 
         ball = new Sprite(null);
         ball.centerPivot();
-        setBall(gameState.brushes.selected);
+        setBall(gameState.balls.selected);
         ballHeightRatio = 0.5f;
         ballRadius = uiScaleX * 25f;
         gravity = uiScaleY * 0.5f;
 
         // pool
 
-        floaterGame = (GameSave) gameState.litterBox.findById(18);
+        floaterGame = (GameSave) gameState.games.findById(18);
         poolSprite = new Sprite(null);
         poolRim = new Sprite(null);
-        setPool(gameState.floaters.current);
+        setPool(gameState.pools.current);
 
         scoreSpacing = uiScaleX * 0.1f;
         scoreBack = new Sprite(AppUtils.loadAssetBitmap("pools/score back.png"));
@@ -341,7 +341,7 @@ public class OutsideView
 
         floater = new Sprite(null);
         floater.centerPivot();
-        setFloater(gameState.balloons.selected);
+        setFloater(gameState.floaters.selected);
         floaterScale = 0.6f;
         touchTolerance = uiScaleX * 50f;
         tiredLabel = new TextLabel(app.getString(R.string.too_tired), 25f,
@@ -351,7 +351,7 @@ public class OutsideView
         // garage
 
         car = new OutsideFlowerPot(app, gameState);
-        skateboard = new OutsideSpinner(1f, gameState.vitamins.selectedDeck, gameState.exercises.selectedDesign);
+        skateboard = new OutsideSpinner(1f, gameState.decks.selectedDeck, gameState.wheels.selectedDesign);
 
         vehicleSprite = new Sprite(null);
         vehicleLabel = new TextLabel("", 25f, Color.BLACK, 4f, Color.WHITE, app.font, uiScaleX * 180f);
@@ -374,8 +374,8 @@ public class OutsideView
 
             @Override
             public void run() {
-                car.setFlowerData(OutsideView.this.gameState.snacks.current);
-                pet.setPet(OutsideView.this.gameState.meals.pet);
+                car.setFlowerData(OutsideView.this.gameState.cars.current);
+                pet.setPet(OutsideView.this.gameState.pets.pet);
                 if (sceneState == 5 && subState == 3) {
                     seatPouInCar();
                 }
@@ -1944,7 +1944,7 @@ public class OutsideView
                 if (section == 2) {
                     if (walkPetSprite.contains(x, y, false)) {
                         app.soundController.playSound(SoundEffects.clickSound);
-                        app.switchToProvidedView((GameSave) gameState.litterBox.findById(24), gameState);
+                        app.switchToProvidedView((GameSave) gameState.games.findById(24), gameState);
                         return true;
                     }
                     if (!helpButton.contains(x, y, false)) {
@@ -1990,7 +1990,7 @@ public class OutsideView
                     }
                     app.soundController.playSound(SoundEffects.clickSound);
                     if (subState == 3) {
-                        app.switchToProvidedView((GameSave) gameState.litterBox.findById(21), gameState);
+                        app.switchToProvidedView((GameSave) gameState.games.findById(21), gameState);
                         return true;
                     }
                     popup = new GamePickerDialog(app, gameState, this, null,

@@ -147,16 +147,16 @@ public class FriendRoomView extends AppView {
 
 		// Must exist before setBall, which writes the bitmap and position into it.
 		ballSprite = new Sprite(null).centerPivot();
-		setBall(gameData.brushes.selected);
+		setBall(gameData.balls.selected);
 
 		bedroomPaint = new Paint();
 		setBedroomWallpaper(gameData.wallpapers.bedroom);
 
 		// characters shown in the bedroom
-		this.ownModel = gameData.medicines.selected.getPillow();
+		this.ownModel = gameData.pillows.selected.getPillow();
 		this.ownCharacter = new Sprite(this.ownModel.getPreview(false));
 		this.ownCharacter.setScale(0.7f, 0.7f);
-		this.friendModel = this.gameData.medicines.selected.getPillow();
+		this.friendModel = this.gameData.pillows.selected.getPillow();
 		this.friendCharacter = new Sprite(this.friendModel.getPreview(false));
 		this.friendCharacter.setScale(0.7f, 0.7f);
 

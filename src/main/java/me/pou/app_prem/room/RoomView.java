@@ -261,13 +261,13 @@ public class RoomView extends AppView {
 		ballLabel = new TextLabel(context.getString(R.string.ball), 25, Color.BLACK, 4, Color.WHITE, context.font,
 			uiScaleX * 180);
 		ballLabel.setAlign(Paint.Align.CENTER);
-		setBall(state.brushes.selected);
+		setBall(state.balls.selected);
 
 		bedroomPaint = new Paint();
 
 		setBedroomWallpaper(state.wallpapers.bedroom);
 		pillowSprite = new Sprite(null);
-		setPillow(state.medicines.selected);
+		setPillow(state.pillows.selected);
 		lampSprite = new Sprite(null)
 			.centerPivot();
 		lampLabel = new TextLabel(context.getString(R.string.lamp), 25, Color.BLACK, 4, Color.WHITE, context.font,

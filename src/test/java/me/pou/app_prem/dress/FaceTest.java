@@ -16,20 +16,20 @@ import app.state.GameState;
 import me.pou.app_prem.Host;
 
 /**
- * Jobs 22 to 26: eyeglasses, eye colours, make-up, masks and facial hair are bought, show on the pet's face (also after
+ * Eyeglasses, eye colours, make-up, masks and facial hair are bought, show on the pet's face (also after
  * a restart), and are taken off in the closet or, for the kinds the closet does not hold, in their shop.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FaceTest {
 
-	/** Job 22: black nerdy glasses over the eyes, taken off in their shop (Eyeglasses, Nerdy, Black, Black; Eyeglasses, Remove). */
+	/** Black nerdy glasses over the eyes, taken off in their shop (Eyeglasses, Nerdy, Black, Black; Eyeglasses, Remove). */
 	@Test
 	public void eyeglassesAreBoughtWornAndTakenOff() throws Exception {
-		buyWearRemove("dress-glasses", 399, s -> s.tools.glasses, 0x2b2b2b, new int[] {120, 330, 360, 410}, true,
+		buyWearRemove("dress-glasses", 399, s -> s.eyeglasses.glasses, 0x2b2b2b, new int[] {120, 330, 360, 410}, true,
 				SHOP, new int[] {87, 370, 87, 215, 240, 210, 240, 210}, SHOP, 87, 370, 240, 210);
 	}
 
-	/** Job 23: blue eyes, kept over a restart, and back to the black ones in the closet. */
+	/** Blue eyes, kept over a restart, and back to the black ones in the closet. */
 	@Test
 	public void anEyeColourIsBoughtAndChangedBack() throws Exception {
 		Host host = Wardrobe.startInBedroom();
@@ -38,59 +38,59 @@ public class FaceTest {
 		assertEquals(5200 - 299, host.app.gameState.coins.getCoins());
 		host.restart();
 		Wardrobe.toBedroom(host);
-		assertEquals(6, host.app.gameState.plants.selected.getId());
+		assertEquals(6, host.app.gameState.eyeColors.selected.getId());
 		int blue = Wardrobe.pixels(host, "dress-eyes", 0x59c0de, 160, 320, 320, 420);
 		host.waitSeconds(0.5); // a blink may have shut the lids for a moment
 		assertTrue(Math.max(blue, Wardrobe.pixels(host, "dress-eyes", 0x59c0de, 160, 320, 320, 420)) > 300);
 		Wardrobe.openCloset(host, false);
 		Wardrobe.tap(host, 87, 370, 120, 240); // Eye colours, Black
-		assertEquals(1, host.app.gameState.plants.selected.getId());
+		assertEquals(1, host.app.gameState.eyeColors.selected.getId());
 		assertTrue(Wardrobe.pixels(host, "dress-eyes-black", 0x59c0de, 160, 320, 320, 420) < 50);
 	}
 
-	/** Job 24, eyelashes: red lashes, taken off in their shop (Eyelashes, the first set, Red; Eyelashes, Remove). */
+	/** Eyelashes: red lashes, taken off in their shop (Eyelashes, the first set, Red; Eyelashes, Remove). */
 	@Test
 	public void eyelashesAreBoughtWornAndTakenOff() throws Exception {
-		buyWearRemove("dress-eyelashes", 49, s -> s.seeds.selected, 0xd71e1e, new int[] {100, 320, 380, 410}, true,
+		buyWearRemove("dress-eyelashes", 49, s -> s.eyelashes.selected, 0xd71e1e, new int[] {100, 320, 380, 410}, true,
 				SHOP, new int[] {393, 370, 65, 200, 357, 440}, SHOP, 393, 370, 240, 210);
 	}
 
-	/** Job 24, eyeliner: rose lines round the eyes, taken off in the closet (Eyeliner, the first kind, Rose; Eyeliner, Remove). */
+	/** Eyeliner: rose lines round the eyes, taken off in the closet (Eyeliner, the first kind, Rose; Eyeliner, Remove). */
 	@Test
 	public void eyelinerIsBoughtWornAndTakenOff() throws Exception {
-		buyWearRemove("dress-eyeliner", 299, s -> s.closet.selected, 0xff0059, new int[] {160, 320, 320, 420}, true,
+		buyWearRemove("dress-eyeliner", 299, s -> s.eyeliners.selected, 0xff0059, new int[] {160, 320, 320, 420}, true,
 				SHOP, new int[] {87, 522, 65, 200, 357, 440}, CLOSET, 240, 370, 240, 210);
 	}
 
-	/** Job 24, eyeshadow: red shadow over the eyes, taken off in its shop (Eyeshadows, Red; Eyeshadows, Remove). */
+	/** Eyeshadow: red shadow over the eyes, taken off in its shop (Eyeshadows, Red; Eyeshadows, Remove). */
 	@Test
 	public void eyeshadowIsBoughtWornAndTakenOff() throws Exception {
 		buyWearRemove("dress-eyeshadow", 349, s -> s.eyeshadow.selected, 0xeb4829, new int[] {160, 310, 320, 400}, true,
 				SHOP, new int[] {240, 522, 357, 440}, SHOP, 240, 522, 120, 205);
 	}
 
-	/** Job 24, lipstick: a rose mouth, taken off in the closet (Lipsticks, Thin, Rose; Lipsticks, none); after a restart the mouth is shut, a thin line. */
+	/** Lipstick: a rose mouth, taken off in the closet (Lipsticks, Thin, Rose; Lipsticks, none); after a restart the mouth is shut, a thin line. */
 	@Test
 	public void lipstickIsBoughtWornAndTakenOff() throws Exception {
-		buyWearRemove("dress-lipstick", 99, s -> s.lanvidex.selected, 0xff0059, new int[] {190, 420, 290, 480}, false,
+		buyWearRemove("dress-lipstick", 99, s -> s.lipsticks.selected, 0xff0059, new int[] {190, 420, 290, 480}, false,
 				SHOP, new int[] {393, 522, 65, 200, 357, 440}, CLOSET, 393, 370, 120, 240);
 	}
 
-	/** Job 25: a black mask over the face (Masks, the first kind, Black; Masks, none). */
+	/** A black mask over the face (Masks, the first kind, Black; Masks, none). */
 	@Test
 	public void aMaskIsBoughtWornAndTakenOff() throws Exception {
-		buyWearRemove("dress-mask", 999, s -> s.baths.selected, 0x2b2b2b, new int[] {120, 300, 360, 440}, true,
+		buyWearRemove("dress-mask", 999, s -> s.masks.selected, 0x2b2b2b, new int[] {120, 300, 360, 440}, true,
 				SHOP, new int[] {87, 675, 65, 200, 240, 210}, CLOSET, 87, 522, 120, 240);
 	}
 
-	/** Job 26, beards: a red patch under the mouth (Beards, Patch, Red; Beards, Remove). */
+	/** Beards: a red patch under the mouth (Beards, Patch, Red; Beards, Remove). */
 	@Test
 	public void aBeardIsBoughtWornAndTakenOff() throws Exception {
-		buyWearRemove("dress-beard", 299, s -> s.hats.selected, 0xce37b2, new int[] {120, 420, 360, 560}, true,
+		buyWearRemove("dress-beard", 299, s -> s.beards.selected, 0xce37b2, new int[] {120, 420, 360, 560}, true,
 				SHOP, new int[] {240, 675, 65, 200, 357, 440}, CLOSET, 240, 522, 240, 210);
 	}
 
-	/** Job 26, mustaches: bought through the closet's shop tile, worn under the eyes and taken off (Mustaches, the shop tile, the first; Mustaches, none). */
+	/** Mustaches: bought through the closet's shop tile, worn under the eyes and taken off (Mustaches, the shop tile, the first; Mustaches, none). */
 	@Test
 	public void aMustacheIsBoughtWornAndTakenOff() throws Exception {
 		buyWearRemove("dress-mustache", 999, s -> s.mustaches.current, 0x5ee055, new int[] {160, 400, 320, 470}, true,

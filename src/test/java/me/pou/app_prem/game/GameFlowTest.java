@@ -71,7 +71,7 @@ public class GameFlowTest {
 	public void aBetterScoreIsTheNewBestAndTheInfoScreenShowsIt() {
 		Host host = Games.startInGameRoom();
 		GameView game = Games.open(host, 10);
-		GameSave save = (GameSave) host.app.gameState.litterBox.findById(10);
+		GameSave save = (GameSave) host.app.gameState.games.findById(10);
 		Games.pickCup(host, game, true);
 		Games.pickCup(host, game, false);
 		GameOverScreen over = (GameOverScreen) game.overlay;

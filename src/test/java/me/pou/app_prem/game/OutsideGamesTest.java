@@ -41,7 +41,7 @@ public class OutsideGamesTest {
 	public void goalScoresAStreakThatAMissEndsButTheBestKeeps() {
 		Host host = Games.startInGameRoom();
 		OutsideView view = openOutside(host, 15);
-		GameSave goal = (GameSave) host.app.gameState.litterBox.findById(15);
+		GameSave goal = (GameSave) host.app.gameState.games.findById(15);
 		int coins = host.app.gameState.coins.getCoins();
 		Sprite ball = (Sprite) field(view, "ball"), target = (Sprite) field(view, "goalSprite");
 		for (int shot = 1; shot <= 2; shot++) {
@@ -65,7 +65,7 @@ public class OutsideGamesTest {
 	public void poolLandsTheFloaterOnTheTargetThenMisses() {
 		Host host = Games.startInGameRoom();
 		OutsideView view = openOutside(host, 18);
-		GameSave pool = (GameSave) host.app.gameState.litterBox.findById(18);
+		GameSave pool = (GameSave) host.app.gameState.games.findById(18);
 		int coins = host.app.gameState.coins.getCoins();
 		Sprite floater = (Sprite) field(view, "floater"), target = (Sprite) field(view, "scoreBack");
 		ready(host, view);

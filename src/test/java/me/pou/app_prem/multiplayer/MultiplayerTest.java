@@ -75,7 +75,7 @@ public class MultiplayerTest {
 		dhcp.ipAddress = 0x0100007F;
 		dhcp.netmask = 0xFFFFFFFF;
 		shadowOf((WifiManager) host.app.getApplicationContext().getSystemService(Context.WIFI_SERVICE)).setDhcpInfo(dhcp);
-		save = (GameSave) host.app.gameState.litterBox.findById(PET_WALK);
+		save = (GameSave) host.app.gameState.games.findById(PET_WALK);
 		host.app.switchToProvidedView(save, host.app.gameState);
 		host.step(500);
 		GameView view = (GameView) host.view();

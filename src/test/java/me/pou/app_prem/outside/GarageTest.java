@@ -38,17 +38,17 @@ public class GarageTest {
 		host.button(1); // yes
 		host.shot("car-engine");
 		assertEquals(coins - 240, state.coins.getCoins());
-		assertEquals(2, state.snacks.current.engineAccelUpgrades.getValue());
+		assertEquals(2, state.cars.current.engineAccelUpgrades.getValue());
 		host.tap(55, 530); // less: back to level 1
 		host.tap(425, 530); // more: level 2 is owned, no charge
 		assertEquals(coins - 240, state.coins.getCoins());
-		assertEquals(2, state.snacks.current.engineAccelUpgrades.getValue());
+		assertEquals(2, state.cars.current.engineAccelUpgrades.getValue());
 	}
 
 	@Test
 	public void aDeckIsBoughtForTheSkateboardThatOpensItsGames() throws Exception {
 		shop(host, 86, 215, 240, 215, 86, 215, 240, 215, 120, 200, 120, 200); // Garage, Skateboard, Skateboard deck, the second design, Black, the black deck for level 10
-		Deck deck = state.vitamins.selectedDeck;
+		Deck deck = state.decks.selectedDeck;
 		host.tap(390, 590); // buy, at level 1 with too few coins to unlock it
 		assertTrue(host.view().overlay instanceof NotEnoughCoinsScreen);
 		host.back();
@@ -60,7 +60,7 @@ public class GarageTest {
 		host.tap(120, 200); // the black deck
 		host.tap(390, 590); // buy
 		assertEquals(coins - 599, state.coins.getCoins());
-		assertTrue(state.vitamins.selectedDeck != deck);
+		assertTrue(state.decks.selectedDeck != deck);
 		assertEquals(4, host.app.lastGameScreen); // the garage shows the skateboard
 		host.tap(240, 720); // Skate
 		host.shot("deck-2");

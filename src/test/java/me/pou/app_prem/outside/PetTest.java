@@ -33,12 +33,12 @@ public class PetTest {
 		coins = state.coins.getCoins();
 		host.tap(120, 200); // Black
 		host.tap(390, 590); // buy
-		assertEquals(10, state.meals.pet.getKind().getProgress());
+		assertEquals(10, state.pets.pet.getKind().getProgress());
 		assertEquals(coins - 2000, state.coins.getCoins());
 
 		shop(host, 86, 215, 394, 215, 120, 320, 390, 590); // Pet, Pet head colors, Yellow, buy
 		host.shot("pet-head");
 		assertEquals(coins - 2000 - 500, state.coins.getCoins());
-		assertEquals(3, state.meals.pet.getBathModule().selected.getHead().getIndex());
+		assertEquals(3, state.pets.pet.getBathModule().selected.getHead().getIndex());
 	}
 }

@@ -26,12 +26,12 @@ public class PlaygroundTest {
 		shop(host, 86, 215, 240, 215, 240, 310); // Playground, Pools, Pool 2
 		unlockAndBuy(host, 240, 310);
 		assertEquals(coins - 3 * 1999 - 2999, state.coins.getCoins());
-		assertEquals(102, state.floaters.current.index);
+		assertEquals(102, state.pools.current.index);
 
 		shop(host, 86, 215, 394, 215, 120, 200); // Playground, Floaters, Black
 		unlockAndBuy(host, 120, 200);
 		host.shot("playground-bought");
 		assertEquals(coins - 4 * 1999 - 2999 - 999, state.coins.getCoins());
-		assertEquals(101, state.balloons.selected.index);
+		assertEquals(101, state.floaters.selected.index);
 	}
 }

@@ -186,7 +186,7 @@ public class CareTest {
 		goTo(5);
 		state.setLevel(20);
 		state.coins.boostA.add(1000);
-		PillowRef old = state.medicines.selected;
+		PillowRef old = state.pillows.selected;
 		int coins = state.coins.getCoins();
 		host.tap(420, 725); // Shop
 		host.tap(87, 215); // Bedroom
@@ -196,7 +196,7 @@ public class CareTest {
 		host.tap(240, 205); // the first pillow
 		host.tap(430, 590); // buy
 		assertEquals(coins - 999, state.coins.getCoins());
-		assertNotSame(old, state.medicines.selected);
+		assertNotSame(old, state.pillows.selected);
 		host.tap(420, 725); // the same way back to it, owned
 		host.tap(87, 215);
 		host.tap(87, 215);

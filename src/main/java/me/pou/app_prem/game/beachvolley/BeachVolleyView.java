@@ -184,7 +184,7 @@ public class BeachVolleyView extends GameView {
 		hostTeam=new BeachVolleyEntity(0,"",null,true);
 
 		PanelView panel=new PanelView();
-		panel.setPet(s.meals.pet);
+		panel.setPet(s.pets.pet);
 		panel.setScale(0.75f);
 		panel.setAlpha(1.0f);
 
@@ -200,7 +200,7 @@ public class BeachVolleyView extends GameView {
 		netSprite=new Sprite(AppUtils.loadAssetBitmap("games/beachvolley/net.png")).prepare();
 		netLowerY=200f*uiScaleX;
 
-		BallItem b=s.brushes.selected.getBall();
+		BallItem b=s.balls.selected.getBall();
 		ballBitmap=b.getImage();
 		feedbackX=b.getLabelColor();
 		feedbackY=b.getScale();

@@ -90,7 +90,7 @@ public class CliffDashView extends GameView {
         scene = new Character(app, scene_gameState);
         scene.setScale(0.2f);
         skateboard = new AnchoredObjectView(scale,
-                gameState.vitamins.selectedDeck, gameState.exercises.selectedDesign, scene);
+                gameState.decks.selectedDeck, gameState.wheels.selectedDesign, scene);
         skateboardOffsetX = Character.getBodyWidth() / 2 * uiScaleX * scale;
         skateboardHeadroom = 10 * uiScaleX;
         skateboard.maxTilt = 5;

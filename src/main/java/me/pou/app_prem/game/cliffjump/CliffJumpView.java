@@ -41,7 +41,7 @@ public class CliffJumpView extends GameView
         world.setScale(0.2f);
 
         jumpHeight = 0.42f;
-        player = new AnchoredObjectView(jumpHeight, state.vitamins.selectedDeck, state.exercises.selectedDesign, world);
+        player = new AnchoredObjectView(jumpHeight, state.decks.selectedDeck, state.wheels.selectedDesign, world);
 
         playerWidth = 50 * uiScaleY;
 

@@ -118,7 +118,7 @@ public class HillDriveView extends GameView {
         character = new Character(app, riderState);
 
         panel = new PanelView();
-        panel.setPet(gameState.meals.pet);
+        panel.setPet(gameState.pets.pet);
 
         pixelsPerUnit = uiScaleX * 60f;
 

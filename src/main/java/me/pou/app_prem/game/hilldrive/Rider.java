@@ -66,7 +66,7 @@ public class Rider {
 		this.pet = pet;
 		this.pixelsPerUnit = pixelsPerUnit;
 
-		CarData data = state.snacks.current;
+		CarData data = state.cars.current;
 		BaseCar model = data.getCar();
 		float unit = scale * App.scaleX / pixelsPerUnit;
 

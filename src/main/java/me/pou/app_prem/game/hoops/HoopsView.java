@@ -139,7 +139,7 @@ public class HoopsView extends GameView {
         physicsWorld.setContinuousPhysics(true);
         setupCollisionListener();
 
-        BallItem ballItem = gameState.brushes.selected.getBall();
+        BallItem ballItem = gameState.balls.selected.getBall();
         bonusAmount = ballItem.getLabelColor();
         bonusPosition = ballItem.getScale();
         ballBitmap = ballItem.getImage();

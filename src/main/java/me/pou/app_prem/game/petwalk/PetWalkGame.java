@@ -44,7 +44,7 @@ public class PetWalkGame extends BaseCharacter {
 	public JSONObject getPayload() {
 		JSONObject payload = Racer.createPayload(app);
 		try {
-			payload.put("pet", PanelView.toJson(app.gameState.meals.pet));
+			payload.put("pet", PanelView.toJson(app.gameState.pets.pet));
 		} catch (JSONException ignored) {
 		}
 		return payload;

@@ -112,7 +112,7 @@ public class PetWalkView extends GameView {
         playerShadow = new PanelView();
         playerShadow.setAlpha(0.5f);
         playerShadow.setScale(1f);
-        playerShadow.setPet(state.meals.pet);
+        playerShadow.setPet(state.pets.pet);
         slowSpeed = 9 * uiScaleY;
         fastSpeed = 15 * uiScaleY;
         speedThreshold = 200 * uiScaleY;

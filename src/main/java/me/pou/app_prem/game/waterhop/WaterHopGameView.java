@@ -116,7 +116,7 @@ public class WaterHopGameView extends GameView {
         hopper.setScale(.3f);
 
         // Sprites
-        Floater buoy = gameState.balloons.selected;
+        Floater buoy = gameState.floaters.selected;
         buoyBitmap = buoy.loadIcon(app);
         Bitmap buoyCoinBitmap = AppUtils.loadAssetBitmap("coin/coin_sm.png");
         Bitmap buoyClockBitmap = AppUtils.loadAssetBitmap("games/fall/clock.png");
