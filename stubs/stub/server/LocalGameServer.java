@@ -95,9 +95,7 @@ public class LocalGameServer {
 
 	/** Stops serving and forgets everything. */
 	public static void stop() {
-		if (server != null)
-			server.stop(0);
-		server = null;
+		goDown();
 		synchronized (accounts) {
 			accounts.clear();
 			sessions.clear();
