@@ -20,6 +20,7 @@ import app.util2.SequenceCounter;
 import me.pou.app_prem.Host;
 import me.pou.app_prem.game.Coin;
 import me.pou.app_prem.game.GameOverScreen;
+import me.pou.app_prem.game.GameView;
 import me.pou.app_prem.game.sadtap.SadTapView;
 import stub.server.LocalGameServer;
 
@@ -39,21 +40,8 @@ public class LeaderboardTest {
 
 		host.tap(440, 40); // Info
 		host.tap(86, 460); // Games
-		Online.tapRow(host, Online.game(host, 5)); // Sad Tap
-		host.tap(240, 685); // Play
-		SadTapView game = (SadTapView) host.view();
-		// tap the sad faces until the score may be uploaded (25), then let the time run out
-		SequenceCounter score = (SequenceCounter) Online.field(game, "scoreCounter");
-		Coin[] cells = (Coin[]) Online.field(game, "cells");
-		for (int taps = 0; taps < 60 && score.getValue() < 25; taps++)
-			for (int i = 0; i < cells.length; i++)
-				if (cells[i].gFil) {
-					host.tap(i % 6 * 80 + 40, 245 + i / 6 * 80 + 40);
-					break;
-				}
-		int mine = score.getValue();
-		for (int s = 0; s < 120 && game.overlay == null; s++)
-			host.waitSeconds(1);
+		int mine = playSadTap(host);
+		GameView game = (GameView) host.view();
 		if (game.overlay instanceof OfferEvent)
 			host.tap(240, 537); // OK to the achievement the score earned
 		assertTrue(game.overlay instanceof GameOverScreen);
@@ -88,20 +76,8 @@ public class LeaderboardTest {
 		LocalGameServer.goDown();
 
 		host.tap(86, 460); // Games
-		Online.tapRow(host, Online.game(host, 5)); // Sad Tap
-		host.tap(240, 685); // Play
-		SadTapView game = (SadTapView) host.view();
-		SequenceCounter score = (SequenceCounter) Online.field(game, "scoreCounter");
-		Coin[] cells = (Coin[]) Online.field(game, "cells");
-		for (int taps = 0; taps < 60 && score.getValue() < 25; taps++)
-			for (int i = 0; i < cells.length; i++)
-				if (cells[i].gFil) {
-					host.tap(i % 6 * 80 + 40, 245 + i / 6 * 80 + 40);
-					break;
-				}
-		int mine = score.getValue();
-		for (int s = 0; s < 120 && game.overlay == null; s++)
-			host.waitSeconds(1);
+		int mine = playSadTap(host);
+		GameView game = (GameView) host.view();
 		Online.waitFor(host, () -> host.dialog() != null); // the score can't be sent: connection lost
 		host.button(1);
 		if (game.overlay instanceof OfferEvent)
@@ -119,5 +95,24 @@ public class LeaderboardTest {
 		assertEquals(1, rows.size());
 		assertEquals("Bob", rows.get(0).gameName);
 		assertEquals(mine, rows.get(0).pouWidth);
+	}
+
+	/** Sad Tap from the games list: taps the sad faces until the score may be uploaded (25), then lets the time run out; returns that score. */
+	private static int playSadTap(Host host) throws Exception {
+		Online.tapRow(host, Online.game(host, 5)); // Sad Tap
+		host.tap(240, 685); // Play
+		SadTapView game = (SadTapView) host.view();
+		SequenceCounter score = (SequenceCounter) Online.field(game, "scoreCounter");
+		Coin[] cells = (Coin[]) Online.field(game, "cells");
+		for (int taps = 0; taps < 60 && score.getValue() < 25; taps++)
+			for (int i = 0; i < cells.length; i++)
+				if (cells[i].gFil) {
+					host.tap(i % 6 * 80 + 40, 245 + i / 6 * 80 + 40);
+					break;
+				}
+		int mine = score.getValue();
+		for (int s = 0; s < 120 && game.overlay == null; s++)
+			host.waitSeconds(1);
+		return mine;
 	}
 }
