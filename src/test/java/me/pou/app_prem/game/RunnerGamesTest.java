@@ -92,7 +92,7 @@ public class RunnerGamesTest {
 	}
 
 	/** Sky Hop: whether the hop three cells on (a left tap) lands on a platform of the next row. */
-	private static boolean leftIsSafe(GameView game) {
+	public static boolean leftIsSafe(GameView game) {
 		boolean odd = (Boolean) field(game, "oddLayout"); // rows of three and four cells, in turn
 		IntUnaryOperator rowStart = r -> odd ? (r + 1) / 2 * 3 + r / 2 * 4 : (r + 1) / 2 * 4 + r / 2 * 3;
 		int cell = ((SequenceCounter) field(game, "playerCell")).getValue() + 3, row = ((SequenceCounter) field(game, "playerRow")).getValue();

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import static me.pou.app_prem.game.Games.field;
+
 import android.Manifest;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
@@ -13,6 +15,8 @@ import android.bluetooth.BluetoothSocket;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.DhcpInfo;
 import android.net.wifi.WifiManager;
 
@@ -39,6 +43,7 @@ import game.GameSave;
 import graphics.Sprite;
 import me.pou.app_prem.Host;
 import me.pou.app_prem.game.GameView;
+import me.pou.app_prem.game.RunnerGamesTest;
 import stub.peer.PeerDevice;
 
 /**
@@ -49,9 +54,11 @@ import stub.peer.PeerDevice;
 public class MultiplayerTest {
 
 	private static final int PET_WALK = 24;
+	private static final int SKY_HOP = 20;
 
 	private Host host;
 	private GameSave save;
+	private int game = PET_WALK;
 	private PeerDevice peer;
 
 	@After
@@ -63,8 +70,9 @@ public class MultiplayerTest {
 	}
 
 	/**
-	 * Starts the app on a loopback Wi-Fi network and opens the multiplayer screen of Pet Walk from
-	 * its info screen, as the PvP button would (GameType.isPremium() keeps that button hidden).
+	 * Starts the app on a loopback Wi-Fi network and opens the multiplayer screen of the game (Pet
+	 * Walk, or Sky Hop) from its info screen, as the PvP button would (GameType.isPremium() keeps
+	 * that button hidden).
 	 */
 	private void openMultiplayer() {
 		host = new Host();
@@ -75,7 +83,7 @@ public class MultiplayerTest {
 		dhcp.ipAddress = 0x0100007F;
 		dhcp.netmask = 0xFFFFFFFF;
 		shadowOf((WifiManager) host.app.getApplicationContext().getSystemService(Context.WIFI_SERVICE)).setDhcpInfo(dhcp);
-		save = (GameSave) host.app.gameState.games.findById(PET_WALK);
+		save = (GameSave) host.app.gameState.games.findById(game);
 		host.app.switchToProvidedView(save, host.app.gameState);
 		host.step(500);
 		GameView view = (GameView) host.view();
@@ -120,7 +128,7 @@ public class MultiplayerTest {
 	private PeerDevice.Link hostAndConnect() throws Exception {
 		openMultiplayer();
 		tapWidget(0);
-		peer = new PeerDevice("Peer", PET_WALK, look());
+		peer = new PeerDevice("Peer", game, look());
 		List<String> found = peer.discover(1000);
 		for (int i = 0; i < 5 && found.isEmpty(); i++)
 			found = peer.discover(1000);
@@ -266,5 +274,32 @@ public class MultiplayerTest {
 		waitFor(0.5);
 		assertTrue(host.describe(), host.view().overlay instanceof MultiplayerLobbyScreen);
 		assertEquals(1, save.winCount.getValue());
+	}
+
+	@Test
+	public void skyHopShowsTheFollowedPeersNameOverTheTimeBarOnceThePlayerIsOut() throws Exception {
+		game = SKY_HOP;
+		PeerDevice.Link link = hostAndConnect();
+		peer.join(link);
+		waitForPlayer();
+		tapLobbyIcon("startButton");
+		assertNotNull(link.await(342, 4000));
+		waitFor(0.5);
+		GameView view = (GameView) host.view();
+		for (int hops = 0; hops < 50 && !(Boolean) field(view, "localFinished"); hops++) { // into the clouds
+			while (!(Boolean) field(view, "inputEnabled") && !(Boolean) field(view, "localFinished"))
+				host.step(50);
+			host.tap(RunnerGamesTest.leftIsSafe(view) ? 360 : 120, 600);
+		}
+		waitFor(1.5);
+
+		// The camera follows the peer, whose name sits in the time bar at the bottom.
+		Bitmap screen = host.shot("sky-hop-follows-peer");
+		int white = 0;
+		for (int x = 180; x < 300; x++)
+			for (int y = 760; y < 800; y++)
+				if (screen.getPixel(x, y) == Color.WHITE)
+					white++;
+		assertTrue(white > 0);
 	}
 }

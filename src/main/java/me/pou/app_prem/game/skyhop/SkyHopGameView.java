@@ -901,12 +901,12 @@ public class SkyHopGameView extends GameView {
             player.drawInterpolated(canvas, vsync);
             canvas.restore();
             // HUD
-            if (focusedPlayer != null) {
-                focusedNameLabel.draw(canvas);
-            }
             canvas.drawRect(0, barTop10, ownProgress, barBottom10, progressPaint);
             canvas.drawRect(ownProgress, barTop10, width, barBottom10, remainingPaint);
             timeLabel.draw(canvas);
+            if (focusedPlayer != null) {
+                focusedNameLabel.draw(canvas);
+            }
         }
         super.drawScene(canvas, vsync);
     }
