@@ -92,7 +92,7 @@ public class RunnerGamesTest {
 	}
 
 	/** Sky Hop: whether the hop three cells on (a left tap) lands on a platform of the next row. */
-	public static boolean leftIsSafe(GameView game) {
+	private static boolean leftIsSafe(GameView game) {
 		boolean odd = (Boolean) field(game, "oddLayout"); // rows of three and four cells, in turn
 		IntUnaryOperator rowStart = r -> odd ? (r + 1) / 2 * 3 + r / 2 * 4 : (r + 1) / 2 * 4 + r / 2 * 3;
 		int cell = ((SequenceCounter) field(game, "playerCell")).getValue() + 3, row = ((SequenceCounter) field(game, "playerRow")).getValue();
@@ -110,13 +110,18 @@ public class RunnerGamesTest {
 			host.tap(leftIsSafe(game) ? 120 : 360, 600); // left: three cells on, right: four
 		}
 		assertEquals(8, game.scoreCounter.getValue()); // the row reached
-		for (int hops = 0; hops < 50 && game.overlay == null; hops++) { // now off the platforms
-			while (!(Boolean) field(game, "inputEnabled") && game.overlay == null)
+		hopIntoTheClouds(host, game);
+		host.waitSeconds(2);
+		Games.assertGameOver(host, game, coins);
+	}
+
+	/** Sky Hop: hops off the platforms until the player falls (it is out then). */
+	public static void hopIntoTheClouds(Host host, GameView game) {
+		for (int hops = 0; hops < 50 && !(Boolean) field(game, "localFinished"); hops++) {
+			while (!(Boolean) field(game, "inputEnabled") && !(Boolean) field(game, "localFinished"))
 				host.step(50);
 			host.tap(leftIsSafe(game) ? 360 : 120, 600);
 		}
-		host.waitSeconds(2);
-		Games.assertGameOver(host, game, coins);
 	}
 
 	@Test

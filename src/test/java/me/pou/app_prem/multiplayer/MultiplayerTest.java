@@ -6,8 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import static me.pou.app_prem.game.Games.field;
-
 import android.Manifest;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
@@ -285,12 +283,7 @@ public class MultiplayerTest {
 		tapLobbyIcon("startButton");
 		assertNotNull(link.await(342, 4000));
 		waitFor(0.5);
-		GameView view = (GameView) host.view();
-		for (int hops = 0; hops < 50 && !(Boolean) field(view, "localFinished"); hops++) { // into the clouds
-			while (!(Boolean) field(view, "inputEnabled") && !(Boolean) field(view, "localFinished"))
-				host.step(50);
-			host.tap(RunnerGamesTest.leftIsSafe(view) ? 360 : 120, 600);
-		}
+		RunnerGamesTest.hopIntoTheClouds(host, (GameView) host.view());
 		waitFor(1.5);
 
 		// The camera follows the peer, whose name sits in the time bar at the bottom.
