@@ -20,12 +20,14 @@ public class RemoveItemSlot extends ActionButton {
 	}
 	
 	/**
-	 * Clears both the saved choice and the worn item, then closes the menu.
+	 * Clears both the saved choice and the worn item, marks the look changed, then closes the menu.
 	 */
 	@Override
 	public void onTouch(float x, float y) {
 		app.soundController.playSound(SoundEffects.clickSound);
 		state.necklaces.selected = null;
+		state.flagE = true;
+		state.flagD = true;
 		pou.setNecklace(null);
 		view.clearOverlay();
 	}

@@ -76,8 +76,9 @@ public class ClothesTest {
 	/** A black scarf round the neck (Neckwear, Scarves, Black, Black; Neckwear, none). */
 	@Test
 	public void neckwearIsBoughtWornAndTakenOff() throws Exception {
-		buyWearRemove("dress-neckwear", 1499, s -> s.necklaces.selected, 0x2b2b2b, new int[] {140, 430, 340, 510}, true,
+		Host host = buyWearRemove("dress-neckwear", 1499, s -> s.necklaces.selected, 0x2b2b2b, new int[] {140, 430, 340, 510}, true,
 				SHOP_BELOW, new int[] {87, 565, 87, 215, 87, 215, 240, 240}, CLOSET, 240, 675, 120, 240);
+		assertTrue(host.app.gameState.flagE); // the look changed since the restart: the next cloud save sends it
 	}
 
 	/** White shoes on both feet (Shoes, the first kind, Black, Brown, White; Shoes, none). */

@@ -72,7 +72,7 @@ final class Wardrobe {
 	 * WORN then holds it and it is drawn as about colour RGB in BOX, also after a restart when KEPT; OFF opens the list
 	 * where the taps REMOVE take it off, and it is gone.
 	 */
-	static void buyWearRemove(String name, int price, Function<GameState, Object> worn, int rgb, int[] box, boolean kept,
+	static Host buyWearRemove(String name, int price, Function<GameState, Object> worn, int rgb, int[] box, boolean kept,
 			Consumer<Host> on, int[] buy, Consumer<Host> off, int... remove) throws IOException {
 		Host host = startInBedroom();
 		on.accept(host);
@@ -90,6 +90,7 @@ final class Wardrobe {
 		tap(host, remove);
 		assertNull(worn.apply(host.app.gameState));
 		assertTrue(pixels(host, name + "-off", rgb, box) < 50);
+		return host;
 	}
 
 	/** Saves what shows as NAME and counts the pixels of about colour RGB in BOX (left, top, right, bottom): hundreds where an item is drawn. */
