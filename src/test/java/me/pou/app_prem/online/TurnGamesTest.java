@@ -57,6 +57,7 @@ public class TurnGamesTest {
 
 	/** Bob takes his turn in the game in the list: the cell at x, y, then the green check. */
 	private void bobMoves(float x, float y) throws Exception {
+		Online.waitFor(host, () -> host.view().overlay instanceof GameScreen); // the list, reloaded after his last move
 		host.tap(240, 305); // the game in the list
 		Online.waitFor(host, () -> host.view().overlay instanceof FlowGame);
 		host.tap(x, y);
